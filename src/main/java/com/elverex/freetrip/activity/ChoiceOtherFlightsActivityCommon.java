@@ -1,0 +1,63 @@
+package com.elverex.freetrip.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elverex.freetrip.R;
+import com.elverex.freetrip.object.FlightConditionParam;
+
+/**
+ * Variant that loads candidate flights from the server and offers sorting and filtering.
+ */
+public class ChoiceOtherFlightsActivityCommon extends ChoiceOtherFlightsActivity {
+	@Override
+	protected void initViews(Intent intent) {
+		super.initViews(intent);
+
+		// Loading starts immediately after the base views are bound, with the spinner covering the
+		// hidden root.
+		mAnimationLoadingView.show();
+		getAllTripsByCity();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			// Each tab sets mSortType before onTypeCick, because list selection reads that field.
+			case R.id.OtherlayoutSortPrice:
+				mSortType = 0;
+				viewEndTime.setVisibility(View.GONE);
+				viewPrice.setVisibility(View.VISIBLE);
+				viewStartTime.setVisibility(View.GONE);
+				onTypeCick(mSortType);
+				break;
+
+			case R.id.OtherlayoutSortStartTime:
+				mSortType = 1;
+				viewEndTime.setVisibility(View.GONE);
+				viewPrice.setVisibility(View.GONE);
+				viewStartTime.setVisibility(View.VISIBLE);
+				onTypeCick(mSortType);
+				break;
+			case R.id.OtherlayoutSortEndTime:
+				mSortType = 2;
+				viewEndTime.setVisibility(View.VISIBLE);
+				viewPrice.setVisibility(View.GONE);
+				viewStartTime.setVisibility(View.GONE);
+				onTypeCick(mSortType);
+				break;
+			case R.id.imgBtnChoiceCondition:
+				// Current filters are passed in, and the result returns through onActivityResult
+				// with REQ_CODE_CHANGE_CONDITION.
+				Intent intent = new Intent(ChoiceOtherFlightsActivityCommon.this, ChoiceFlightsConditionActivity.class);
+				FlightConditionParam value = new FlightConditionParam();
+				value.setDirectOrNot(mDirectOrNot);
+				value.setJsonStrAirLines(mAirLines);
+				intent.putExtra("params", value);
+				startActivityForResult(intent, REQ_CODE_CHANGE_CONDITION);
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.elverex.freetrip.activity.pois;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.elverex.freetrip.fragment.NearbyPoiDetailsFragment;
+import com.up.freetrip.domain.poi.Spot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class POIDetailNearByPoisActivity extends PoisBaseActivity{
+
+	protected NearbyPoiDetailsFragment mPoiScenceFragment;
+	protected NearbyPoiDetailsFragment mPoiRestaurantFragment;
+	protected NearbyPoiDetailsFragment mPoiHotelFragment;
+	protected NearbyPoiDetailsFragment mPoiShoppingFragment;
+	protected NearbyPoiDetailsFragment mPoiAmusementFragment;
+	protected static final String STAT_NAME="POI列表";
+	
+	@Override
+	public String getStatPageName() {
+		return STAT_NAME;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void findViews() {
+		super.findViews();
+		mHeader.setMiddleText("附近看看");
+	}
+
+	@Override
+	public void getIntents() {
+		Intent intent = getIntent();
+		if (intent != null) {
+			Bundle bdl = intent.getExtras();
+			// Reads the spot under "PoiObj" with a capital P, which differs from the "poiObj" key
+			// used elsewhere. Callers must use this exact spelling.
+			mSpot = (Spot) bdl.getSerializable("PoiObj");
+			// If categoryType is absent, the category defaults to 2000.
+			mCategoryType = bdl.getInt("categoryType", 2000);
+		}
+		
+	}
+
+	@Override
+	protected void getSpotList() {
+		// This needs initFragment to have run first, or the fragment fields are null. A category
+		// other than 2000, 2001, 2003, 2006 or 2007 sends no request.
+		switch (mCategoryType) {
+		case 2000: {
+			mPoiScenceFragment.sendRequest(mPoiFilterRequest);
+			break;
+		}
+		case 2001: {
+			mPoiHotelFragment.sendRequest(mPoiFilterRequest);
+			break;
+		}
+		case 2003: {
+			mPoiRestaurantFragment.sendRequest(mPoiFilterRequest);
+			break;
+		}
+		case 2007: {
+			mPoiAmusementFragment.sendRequest(mPoiFilterRequest);
+			break;
+		}
+		case 2006: {
+			mPoiShoppingFragment.sendRequest(mPoiFilterRequest);
+			break;
+		}
+		}
+		
+	}
+	
+	/**
+	 * Every fragment gets its own category code and the same mSpot and mPoiFilterRequest. So
+	 * getIntents must have set mSpot before this runs.
+	 */
+	@Override
+	public void initFragment() {
+		mPoiScenceFragment = new NearbyPoiDetailsFragment();
+		Bundle bd = new Bundle();
+		bd.putInt("keyCategory", 2000);
+		bd.putSerializable("keySelfSpot", mSpot);
+		bd.putSerializable("keyFilter", mPoiFilterRequest);
+		mPoiScenceFragment.setArguments(bd);
+		
+		mPoiRestaurantFragment = new NearbyPoiDetailsFragment();
+		Bundle bd1 = new Bundle();
+		bd1.putInt("keyCategory", 2003);
+		bd1.putSerializable("keySelfSpot", mSpot);
+		bd1.putSerializable("keyFilter", mPoiFilterRequest);
+		mPoiRestaurantFragment.setArguments(bd1);
+		
+		mPoiHotelFragment = new NearbyPoiDetailsFragment();
+		Bundle bd2 = new Bundle();
+		bd2.putInt("keyCategory", 2001);
+		bd2.putSerializable("keySelfSpot", mSpot);
+		bd2.putSerializable("keyFilter", mPoiFilterRequest);
+		mPoiHotelFragment.setArguments(bd2);
+		
+		mPoiShoppingFragment = new NearbyPoiDetailsFragment();
+		Bundle bd3 = new Bundle();
+		bd3.putInt("keyCategory", 2006);
+		bd3.putSerializable("keySelfSpot", mSpot);
+		bd3.putSerializable("keyFilter", mPoiFilterRequest);
+		mPoiShoppingFragment.setArguments(bd3);
+		
+		mPoiAmusementFragment = new NearbyPoiDetailsFragment();
+		Bundle bd4 = new Bundle();
+		bd4.putInt("keyCategory", 2007);
+		bd4.putSerializable("keySelfSpot", mSpot);
+		bd4.putSerializable("keyFilter", mPoiFilterRequest);
+		mPoiAmusementFragment.setArguments(bd4);
+		
+		// Pager order is 2000, 2003, 2006, 2007, 2001. The hotel page comes last even though it is
+		// created third.
+		List<Fragment> mFragmentList = new ArrayList<Fragment>();
+		mFragmentList.add(mPoiScenceFragment);
+		mFragmentList.add(mPoiRestaurantFragment);
+		mFragmentList.add(mPoiShoppingFragment);
+		mFragmentList.add(mPoiAmusementFragment);
+		mFragmentList.add(mPoiHotelFragment);
+		
+		mViewPageAdapter.setDatas(mFragmentList);
+	}
+
+}

@@ -1,0 +1,83 @@
+package com.elverex.freetrip.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.elverex.freetrip.R;
+import com.elverex.freetrip.activity.MainActivity;
+
+/**
+ * Function：初始导航 Fragment
+ */
+@SuppressLint("ValidFragment")
+public class InitViewPagetFragment extends Fragment implements View.OnClickListener{
+	
+	private int position;
+	
+	/**
+	 * Position picks the background page: 0 to 3 map to page_one through page_four.
+	 */
+	public InitViewPagetFragment(int position) {
+		super();
+		this.position = position;
+	}
+
+	/**
+	 * The no-argument constructor leaves position at 0, so the first page's background is shown.
+	 */
+	public InitViewPagetFragment() {
+		
+	}
+
+	// 背景资源都来自 drawable
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.initial_viewpager, null);
+		ImageView init_Bg = (ImageView) view.findViewById(R.id.init_Bg);
+		
+		switch (position) {
+		case 0:
+			init_Bg.setBackgroundResource(R.drawable.page_one);
+			break;
+		case 1:
+			init_Bg.setBackgroundResource(R.drawable.page_two);
+			break;
+		case 2:
+			init_Bg.setBackgroundResource(R.drawable.page_three);
+			break;
+		case 3:
+			init_Bg.setBackgroundResource(R.drawable.page_four);
+			break;
+		// Positions outside 0 to 3 leave the image with no background.
+		default:
+			break;
+		}
+		
+		
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// Both skip views open MainActivity the same way.
+		case R.id.skipMainActivity:
+		case R.id.skipMainActivityGo:
+			Intent intent2 = new Intent(getActivity(),MainActivity.class);  
+			startActivity(intent2);
+			break;
+		default:
+			
+			break;
+		}
+		
+	}
+	
+}

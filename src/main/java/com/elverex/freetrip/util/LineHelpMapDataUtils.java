@@ -1,0 +1,198 @@
+package com.elverex.freetrip.util;
+
+import com.elverex.freetrip.object.SpotTypeContent;
+import com.elverex.freetrip.util.journey.JourneyUtils;
+import com.elverex.freetrip.util.theme.ThemeUtils;
+import com.up.freetrip.domain.journey.Journey;
+import com.up.freetrip.domain.metadata.City;
+import com.up.freetrip.domain.metadata.Theme;
+import com.up.freetrip.domain.poi.Spot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splits one city's spots into buckets keyed by category type. The buckets are only appended to,
+ * so call clear before calling init again or they accumulate.
+ */
+public class LineHelpMapDataUtils {
+    private List<Spot> mSpotsNoneType;
+    private List<Spot> mSpotsThemes = new ArrayList<>();
+    private List<Spot> mSpotsHotel = new ArrayList<>();
+    private List<Spot> mSpotsShopping = new ArrayList<>();
+    private List<Spot> mSpotsScene = new ArrayList<>();
+    private List<Spot> mSpotsEntertainment = new ArrayList<>();
+    private List<Spot> mSpotsRestaunant = new ArrayList<>();
+    private List<Spot> mSpotsTraffics = new ArrayList<>();
+    private City mCity;
+
+    public void init(List<Spot> spots, City city) {
+        // Kept by reference as the -1 ("全部") bucket, so later changes to the caller's list show
+        // through.
+        mSpotsNoneType = spots;
+        mCity = city;
+        splitSpots();
+
+    }
+
+    public void clear() {
+        mSpotsNoneType = null;
+        mSpotsHotel.clear();
+        mSpotsShopping.clear();
+        mSpotsScene.clear();
+        mSpotsEntertainment.clear();
+        mSpotsRestaunant.clear();
+        mSpotsTraffics.clear();
+        mSpotsThemes.clear();
+    }
+
+    /**
+     * Codes match inflateTitleDatas. An unknown type returns null, and -1 is null before init and
+     * after clear.
+     */
+    public List<Spot> getSpotsByType(int type) {
+        List<Spot> spots = null;
+        switch (type) {
+            case -1:
+                spots = mSpotsNoneType;
+                break;
+            case 0:
+                spots = mSpotsThemes;
+                break;
+            case 1:
+                spots = mSpotsTraffics;
+                break;
+            case 2000:
+                spots = mSpotsScene;
+                break;
+            case 2001:
+                spots = mSpotsHotel;
+                break;
+            case 2003:
+                spots = mSpotsRestaunant;
+                break;
+            case 2006:
+                spots = mSpotsShopping;
+                break;
+            case 2007:
+                spots = mSpotsEntertainment;
+                break;
+
+        }
+        return spots;
+    }
+
+    private void splitSpots() {
+
+        if (mSpotsNoneType != null) {
+            for (Spot s : mSpotsNoneType) {
+                // Every spot needs a non-null category. Types not listed below appear only in the
+                // -1 bucket.
+                int type = s.getCategory().getType();
+                switch (type) {
+                    case 2000:
+                        mSpotsScene.add(s);
+                        break;
+                    case 2001:
+                        mSpotsHotel.add(s);
+                        break;
+                    case 2003:
+                        mSpotsRestaunant.add(s);
+                        break;
+                    case 2006:
+                        mSpotsShopping.add(s);
+                        break;
+                    case 2007:
+                        mSpotsEntertainment.add(s);
+                        break;
+                    // These category types all go to the single traffic bucket, type 1.
+                    case 2002:
+                    case 2004:
+                    case 2005:
+                    case 2009:
+                    case 2010:
+                        mSpotsTraffics.add(s);
+                        break;
+
+                }
+            }
+         // The theme bucket is filled only when a spot list was given.
+         initSpoThemes();
+        }
+    }
+    /**
+     * 确认心愿愿清单
+     */
+    private void initSpoThemes() {
+        // The theme bucket stays empty when there is no journey for mCity, the journey has no
+        // themes, or the user selected none.
+        Journey journey = JourneyUtils.getTargetsJourney(mCity);
+        if (journey != null) {
+            List<Theme> themes = journey.getThemes();
+            if (themes != null && themes.size() > 0) {
+                checkThemes(themes);
+            }
+        }
+    }
+    /**
+     * 确认主题
+     */
+    private void checkThemes(List<Theme> themes) {
+        List<Theme> selectThemes = ThemeUtils.getThemesUserSelect(themes);
+        if (selectThemes != null && selectThemes.size() > 0) {
+            initCheckSpots(selectThemes);
+        }
+    }
+
+    /**
+     * @param selectThemes 用户选择的主题
+     */
+    private void initCheckSpots(List<Theme> selectThemes) {
+        // Spots without themes are skipped. A spot is added once even if it matches several
+        // selected themes.
+        for (Spot spot : mSpotsNoneType) {
+            List<Theme> articlThemes = spot.getThemes();
+            if (articlThemes == null) {
+                continue;
+            }
+            //确认该地点的主题是否包含用户所选的主题
+            boolean isContainsTheme = isContains(articlThemes, selectThemes);
+            if (isContainsTheme) {
+                mSpotsThemes.add(spot);
+            }
+        }
+    }
+
+    /**
+     * 遍历每个主题，与选择的主题匹配，如果有一个吻合，即可
+     */
+    private boolean isContains(List<Theme> spotThemes, List<Theme> selectThemes) {
+        boolean isContains = false;
+        for (Theme spotTheme : selectThemes) {
+            // Matching relies on Theme.equals, because List.contains uses it.
+            if (spotThemes.contains(spotTheme)) {
+                isContains = true;
+                break;
+            }
+        }
+
+        return isContains;
+    }
+
+    /**
+     * This list sets the tab order, and each type here needs a matching case in getSpotsByType.
+     */
+    public List<SpotTypeContent> inflateTitleDatas() {
+        List<SpotTypeContent> titleContents = new ArrayList<>();
+        titleContents.add(new SpotTypeContent().setTitle("全部").setType(-1));
+        titleContents.add(new SpotTypeContent().setTitle("心愿清单").setType(0));
+        titleContents.add(new SpotTypeContent().setTitle("景点").setType(2000));
+        titleContents.add(new SpotTypeContent().setTitle("美食").setType(2003));
+        titleContents.add(new SpotTypeContent().setTitle("酒店").setType(2001));
+        titleContents.add(new SpotTypeContent().setTitle("购物").setType(2006));
+        titleContents.add(new SpotTypeContent().setTitle("娱乐").setType(2007));
+        titleContents.add(new SpotTypeContent().setTitle("交通").setType(1));
+        return titleContents;
+    }
+
+}

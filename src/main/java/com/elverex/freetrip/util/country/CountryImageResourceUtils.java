@@ -1,0 +1,7 @@
+package com.elverex.freetrip.util.country;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CountryImageResourceUtils {
+}
