@@ -1,5 +1,6 @@
 package com.elverex.freetrip.core.ovrp;
 
+import com.elverex.freetrip.core.ovrp.distanceManager.DistanceManager;
 import com.elverex.freetrip.core.util.ArrayUtil;
 
 public class TwoOptimize {

@@ -21,6 +21,14 @@ public class ModelInfos {
 		modelClass.add(DBRate.class);
 		modelClass.add(DBSpot.class);
 		modelClass.add(DBTheme.class);
+		modelClass.add(DBAccount.class);
+		modelClass.add(DBCity.class);
+		modelClass.add(DBCountryCode.class);
+		modelClass.add(DBEditTempJourney.class);
+		modelClass.add(DBForeignCity.class);
+		modelClass.add(DBRecordJourneyState.class);
+		modelClass.add(DBUserJourney.class);
+		modelClass.add(DBUserThemes.class);
 
 		return modelClass;
 	}

@@ -267,6 +267,8 @@ public class RouteOptimizer {
                     cityPosition, spotList, 0.008333334F, startTime);
         }
         tmpRoute.setScheduledSpots(sortOVRPSpots);
+        // The lunch index is found on the times of the new order.
+        RouteUtils.updateRouteTime(tmpRoute);
 
         //再插入中餐
         int insertPosition = RecommendRestaurantUtils.getInstance()

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.util.SpotUtils;
 import com.elverex.freetrip.util.StringUtils;
+import com.up.freetrip.domain.metadata.Category;
 
 /**
  * A tag for POIs. It builds its own view in findViews instead of going through findSubViews, and

@@ -46,14 +46,14 @@ public class InnerVerticalPager extends VerticalPager {
 				int count = getAdapter().getCount();
 
 				// At either end, let the parent pager take over the drag that leaves this pager
-				if (mCurItem == 0) {
+				if (getCurrentItem() == 0) {
 					if (moveY > downY) {
 						getParent().requestDisallowInterceptTouchEvent(false);
 					} else {
 						getParent().requestDisallowInterceptTouchEvent(true);
 
 					}
-				} else if (mCurItem == count - 1) {
+				} else if (getCurrentItem() == count - 1) {
 					if (moveY < downY) {
 						getParent().requestDisallowInterceptTouchEvent(false);
 					} else {

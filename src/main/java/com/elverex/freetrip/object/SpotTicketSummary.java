@@ -1,0 +1,63 @@
+package com.elverex.freetrip.object;
+
+import com.up.freetrip.domain.FreeTrip;
+import com.up.freetrip.domain.item.Ticket;
+
+import java.util.List;
+
+/**
+ * 行程预订中一个地点的门票
+ */
+public class SpotTicketSummary extends FreeTrip {
+
+	private int type;
+	private long poiId;
+	private String title;
+	private long cityId;
+	private float consumption;
+	private List<Ticket> tickets;
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public long getPoiId() {
+		return poiId;
+	}
+
+	public void setPoiId(long poiId) {
+		this.poiId = poiId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public long getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(long cityId) {
+		this.cityId = cityId;
+	}
+
+	public float getConsumption() {
+		return consumption;
+	}
+
+	public void setConsumption(float consumption) {
+		this.consumption = consumption;
+	}
+
+	public List<Ticket> getTickets() {
+		return tickets;
+	}
+
+	public void setTickets(List<Ticket> tickets) {
+		this.tickets = tickets;
+	}
+}

@@ -1,0 +1,47 @@
+package com.up.freetrip.domain.item;
+
+import com.up.freetrip.domain.FreeTrip;
+import com.up.freetrip.domain.metadata.Country;
+
+/**
+ * 保险
+ */
+public class Insurance extends FreeTrip {
+
+	private String title;
+	private float sellPrice; // 售价
+	private String link; // 购买地址
+	private Country country; // 适用国家
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public float getSellPrice() {
+		return sellPrice;
+	}
+
+	public void setSellPrice(float sellPrice) {
+		this.sellPrice = sellPrice;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public Country getCountry() {
+		return country;
+	}
+
+	public void setCountry(Country country) {
+		this.country = country;
+	}
+}

@@ -1,0 +1,93 @@
+package com.up.freetrip.domain.item;
+
+import com.up.freetrip.domain.FreeTrip;
+import com.up.freetrip.domain.poi.Spot;
+import com.up.freetrip.domain.metadata.Provider;
+
+/**
+ * 接送机服务
+ */
+public class PickupService extends FreeTrip {
+
+	private String title;
+	private int category;
+	private float price;
+	private String link; // 预订地址
+	private Provider provider; // 供应商
+	private Spot station; // 接送的机场或车站
+	private Integer hasReturn; // 是否含返程
+	private int minPeoplesCount;
+	private int maxPeoplesCount;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getCategory() {
+		return category;
+	}
+
+	public void setCategory(int category) {
+		this.category = category;
+	}
+
+	public float getPrice() {
+		return price;
+	}
+
+	public void setPrice(float price) {
+		this.price = price;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public Provider getProvider() {
+		return provider;
+	}
+
+	public void setProvider(Provider provider) {
+		this.provider = provider;
+	}
+
+	public Spot getStation() {
+		return station;
+	}
+
+	public void setStation(Spot station) {
+		this.station = station;
+	}
+
+	public Integer getHasReturn() {
+		return hasReturn;
+	}
+
+	public void setHasReturn(Integer hasReturn) {
+		this.hasReturn = hasReturn;
+	}
+
+	public int getMinPeoplesCount() {
+		return minPeoplesCount;
+	}
+
+	public void setMinPeoplesCount(int minPeoplesCount) {
+		this.minPeoplesCount = minPeoplesCount;
+	}
+
+	public int getMaxPeoplesCount() {
+		return maxPeoplesCount;
+	}
+
+	public void setMaxPeoplesCount(int maxPeoplesCount) {
+		this.maxPeoplesCount = maxPeoplesCount;
+	}
+}

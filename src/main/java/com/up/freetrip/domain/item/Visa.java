@@ -1,0 +1,37 @@
+package com.up.freetrip.domain.item;
+
+import com.up.freetrip.domain.FreeTrip;
+
+/**
+ * 签证
+ */
+public class Visa extends FreeTrip {
+
+	private String visaName;
+	private float sellPrice; // 售价
+	private String link; // 办理地址
+
+	public String getVisaName() {
+		return visaName;
+	}
+
+	public void setVisaName(String visaName) {
+		this.visaName = visaName;
+	}
+
+	public float getSellPrice() {
+		return sellPrice;
+	}
+
+	public void setSellPrice(float sellPrice) {
+		this.sellPrice = sellPrice;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+}

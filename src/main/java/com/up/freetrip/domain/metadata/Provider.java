@@ -1,0 +1,28 @@
+package com.up.freetrip.domain.metadata;
+
+import com.up.freetrip.domain.FreeTrip;
+
+/**
+ * 供应商
+ */
+public class Provider extends FreeTrip {
+
+	private String providerName;
+	private String logo;
+
+	public String getProviderName() {
+		return providerName;
+	}
+
+	public void setProviderName(String providerName) {
+		this.providerName = providerName;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+}

@@ -1,0 +1,57 @@
+package com.up.freetrip.domain.push;
+
+import com.up.freetrip.domain.FreeTrip;
+
+import java.util.List;
+
+/**
+ * 推送消息的内容
+ */
+public class MessageContent extends FreeTrip {
+
+	private String title;
+	private String description;
+	private String link;
+	private long journeyId;
+	private List<MainItem> mainItems;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public long getJourneyId() {
+		return journeyId;
+	}
+
+	public void setJourneyId(long journeyId) {
+		this.journeyId = journeyId;
+	}
+
+	public List<MainItem> getMainItems() {
+		return mainItems;
+	}
+
+	public void setMainItems(List<MainItem> mainItems) {
+		this.mainItems = mainItems;
+	}
+}

@@ -1,0 +1,19 @@
+package com.up.freetrip.domain.weather;
+
+import com.up.freetrip.domain.FreeTrip;
+
+/**
+ * 一天的预报
+ */
+public class ForecastVerbose extends FreeTrip {
+
+	private String icon;
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+}

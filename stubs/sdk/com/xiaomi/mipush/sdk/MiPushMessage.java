@@ -1,0 +1,37 @@
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Xiaomi's push message (the push service is not available here): what a
+ * RECEIVE_MESSAGE or MESSAGE_ARRIVED broadcast carries in its extra "message".
+ */
+public class MiPushMessage implements Serializable {
+
+	private String topic;
+	private String alias;
+	private String title;
+	private String description;
+	private String content;
+	private Map<String, String> extra = new HashMap<String, String>();
+
+	public String getTopic() { return topic; }
+	public void setTopic(String topic) { this.topic = topic; }
+	public String getAlias() { return alias; }
+	public void setAlias(String alias) { this.alias = alias; }
+	public String getTitle() { return title; }
+	public void setTitle(String title) { this.title = title; }
+	public String getDescription() { return description; }
+	public void setDescription(String description) { this.description = description; }
+	public String getContent() { return content; }
+	public void setContent(String content) { this.content = content; }
+	public Map<String, String> getExtra() { return extra; }
+
+	@Override
+	public String toString() {
+		return "topic=" + topic + ", alias=" + alias + ", title=" + title + ", description=" + description
+				+ ", content=" + content + ", extra=" + extra;
+	}
+}
