@@ -3,7 +3,8 @@ package com.elverex.freetrip.activity;
 import android.os.Bundle;
 
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.fragment.ChoiceCountryFragment;
+import com.elverex.freetrip.activity.make.NTActivityForMakeJourney;
+import com.elverex.freetrip.fragment.main.ChoiceCountryFragment;
 
 /**
  * Hosts ChoiceCountryFragment and tags it with ACTIVITY_FROM under KEY_FROM, so the fragment can

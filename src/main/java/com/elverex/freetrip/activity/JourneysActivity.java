@@ -14,7 +14,8 @@ import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
 import com.elverex.freetrip.util.journey.MakeBudgetOrderFilter;
 import com.elverex.freetrip.util.journey.MakeDefaultFilter;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.activity.journey.JourneyAllActivity;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,7 +109,7 @@ public class JourneysActivity extends NTActivity implements
 		}
 		mJourneyLoader.setJourneyListLoaderListener(this);
 
-		mJourneysAdapter = new JourneysAdapter(this);
+		mJourneysAdapter = new JourneysAdapter(this, 0);
 
 		mJourneyListView.setAdapter(mJourneysAdapter);
 		mJourneyListView.setOnScrollListener(new PauseOnScrollListener(

@@ -57,7 +57,7 @@ public class LineHelperMorePlaceActivityByThemeIds extends LineHelperMorePlaceAc
 		List<Long> itemIds = new ArrayList<Long>();
 		// Only items of type 2110 are collected, and the same type is sent as the "type"
 		// parameter. If none match, an empty id list is still posted.
-		MainItem[] mainItems = mMessageContent.getMainItems();
+		List<MainItem> mainItems = mMessageContent.getMainItems();
 		for (MainItem mainItem : mainItems) {
 			int itemType = mainItem.getItemType();
 			if (itemType == 2110) {

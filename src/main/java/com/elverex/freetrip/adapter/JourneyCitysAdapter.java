@@ -94,7 +94,7 @@ public class JourneyCitysAdapter extends BaseAdapter {
 		String coverUrl = city.getCoverUrl();
 		// A missing cover URL falls back to one taken from the city's resources.
 		if(TextUtils.isEmpty(coverUrl)){
-			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(city.getResources())), mViewHolder.ivBackground);
+			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(city.getResources() == null || city.getResources().isEmpty() ? null : city.getResources().get(0))), mViewHolder.ivBackground);
 		}else{
 			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(coverUrl), mViewHolder.ivBackground);	
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.activity.BookingTicketActivity;
+import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.util.StringUtils;
 import com.up.freetrip.domain.item.Insurance;
 import com.up.freetrip.domain.metadata.Country;

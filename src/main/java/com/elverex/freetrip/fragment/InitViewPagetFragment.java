@@ -59,7 +59,11 @@ public class InitViewPagetFragment extends Fragment implements View.OnClickListe
 		default:
 			break;
 		}
-		
+		view.findViewById(R.id.skipMainActivity).setOnClickListener(this);
+		View go = view.findViewById(R.id.skipMainActivityGo);
+		go.setOnClickListener(this);
+		// 最后一页才显示进入按钮
+		go.setVisibility(position == 3 ? View.VISIBLE : View.GONE);
 		
 		return view;
 	}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.elverex.freetrip.FreeTripApp;
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.activity.pois.POIDetailActivity;
+import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
 import com.elverex.freetrip.activity.pois.PoiSearchActivity;
 import com.elverex.freetrip.adapter.POIsAdapter;
 import com.elverex.freetrip.http.HttpConnection;

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.elverex.freetrip.FreeTripApp;
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.activity.pois.POIDetailActivity;
-import com.elverex.freetrip.activity.pois.PoiDetailActivityForLineHelp;
-import com.elverex.freetrip.activity.pois.PoiDetailsJourneyDetailsAddSpotActivity;
+import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
+import com.elverex.freetrip.activity.poidetails.PoiDetailActivityForLineHelp;
+import com.elverex.freetrip.activity.poidetails.PoiDetailsJourneyDetailsAddSpotActivity;
 import com.elverex.freetrip.activity.pois.PoiSearchActivity;
 import com.elverex.freetrip.adapter.POIsAdapter;
 import com.elverex.freetrip.http.HttpConnection;

@@ -16,7 +16,9 @@ import com.up.freetrip.domain.traffic.TrafficTrip;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LineUtils {
 	/**
@@ -489,6 +491,19 @@ public class LineUtils {
 		}
 
 		return cities;
+	}
+
+	/** 返回团中去重后的行程城市id，团或节点为空时返回null */
+	public static Set<Long> getTeamCityIds(Team tm) {
+		List<City> cities = getTeamCities(tm);
+		if (cities == null) {
+			return null;
+		}
+		Set<Long> cityIds = new LinkedHashSet<Long>();
+		for (City city : cities) {
+			cityIds.add(city.getCityId());
+		}
+		return cityIds;
 	}
 
 	/** 返回已选团中指定位置节点的交通 */

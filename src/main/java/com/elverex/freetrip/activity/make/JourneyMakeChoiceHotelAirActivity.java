@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.view.CustomizeJourneyHeadItem;
+import com.elverex.freetrip.view.headeritem.CustomizeJourneyHeadItem;
 import com.up.freetrip.domain.traffic.TrafficTrip;
 
 import java.util.ArrayList;

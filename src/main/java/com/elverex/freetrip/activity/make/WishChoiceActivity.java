@@ -17,7 +17,7 @@ import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.StatisticUtils;
 import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
-import com.elverex.freetrip.view.CustomizeJourneyHeadItem;
+import com.elverex.freetrip.view.headeritem.CustomizeJourneyHeadItem;
 import com.elverex.freetrip.view.dialog.NTDialog;
 import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
 import com.elverex.freetrip.view.loadingview.MakeJourneyLoadingView;
@@ -99,7 +99,7 @@ public abstract class WishChoiceActivity extends NTActivityForMakeJourney implem
 
 		mWishGridView = (GridView) findViewById(R.id.act_wish_choice_gridView);
 		mChoiceWishAdapter = new JourneyMakeChoiceWishAdapter(
-				mContext);
+				mContext, null);
 		mWishGridView.setAdapter(mChoiceWishAdapter);
 
 		// 制造按钮点击事件

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.NTActivity;
-import com.elverex.freetrip.activity.pois.POIDetailActivity;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.MapWebView;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
@@ -85,7 +85,7 @@ public class JourneyMapDetailActivity extends NTActivity implements HeadItem.OnH
      * 点击气泡的回调
      */
     @Override
-    public void onClickMap(long id) {
+    public void onInfoBoxClick(long id) {
         // Only positive ids are matched. Every spot whose POI id equals the id starts its own
         // detail page, so duplicate ids open one page per match.
         if (id > 0 && mRoute != null) {
@@ -102,6 +102,14 @@ public class JourneyMapDetailActivity extends NTActivity implements HeadItem.OnH
                 }
             }
         }
+    }
+
+    @Override
+    public void onMarkerClick(long spotId, int index) {
+    }
+
+    @Override
+    public void onMapMove(double lat, double lng, double radius) {
     }
 
     private static final String STAT_NAME = "景点地图连线";

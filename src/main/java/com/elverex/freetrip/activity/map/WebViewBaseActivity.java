@@ -182,6 +182,11 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 		initViewColor(1000);
 	}
 	
+	/** 显示其他地图导航按钮 */
+	protected void showIntentOtherMapBtn() {
+		mOtherMapNavigition.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * 是否显示交通描述详情
 	 * @param isShow

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.activity.BookingTicketActivity;
+import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.activity.NTActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.adapter.PushBaseExpandableAdapter;
@@ -394,7 +394,7 @@ public class PushBaseActivity extends NTActivity implements CustomerTitleView.On
 	}
 
 	@Override
-	public void onLoadPicupSuccess(PickupService[] pickupServices) {
+	public void onLoadPickupSuccess(PickupService[] pickupServices) {
 		if (pickupServices != null && pickupServices.length > 0) {
 			LogUtils.println("onLoadPicupSuccess ...length = "
 					+ pickupServices.length);

@@ -158,7 +158,16 @@ public class HotLineCitysFragment extends NTFragment implements OnTaskFinishList
      *            服务器返回的消息
      */
     @Override
-    public void onFinish(Object what, int code, Object message, Object flag) {
+    public void onHttpRequestSuccess(int status, int code, Object message, Object flag) {
+        onFinish("success", code, message, flag);
+    }
+
+    @Override
+    public void onHttpRequestFailed(int status, int code, Object message, Object flag) {
+        onFinish("failed", code, message, flag);
+    }
+
+    private void onFinish(Object what, int code, Object message, Object flag) {
         // The progress bar is hidden on every outcome, success or failure.
         mProgressBar.setVisibility(View.INVISIBLE);
         // 获取数据成功情况下, 则加入城市集合，并且更新城市列表

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.activity.JourneyAllActivity;
+import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.adapter.JourneysAdapter;
 import com.elverex.freetrip.fragment.NTFragment;
 import com.elverex.freetrip.util.ArrayUtils;
 import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
 import com.elverex.freetrip.util.journey.RecommendDefaultFilter;
-import com.elverex.freetrip.view.AnimationLoadingView;
+import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.JourneysActivity;
 import com.elverex.freetrip.fragment.NTFragment;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.wheel.AbstractWheelView;
 import com.elverex.freetrip.view.wheel.OnWheelChangedListener;
 import com.elverex.freetrip.view.wheel.OnWheelClickedListener;

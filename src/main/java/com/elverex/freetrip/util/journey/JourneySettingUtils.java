@@ -47,7 +47,7 @@ public class JourneySettingUtils {
 	
 	public void getAndBuildTrafficRoute(TripTrafficBuilder.OnTrafficBuildListener listener){
 		
-		List<Long> fright = new ArrayList<Long>();
+		List<TrafficRouteStation> fright = new ArrayList<TrafficRouteStation>();
 		mTripTrafficBuilder.build(mJourney,fright,listener);
 	}
 	

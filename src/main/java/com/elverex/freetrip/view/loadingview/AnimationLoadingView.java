@@ -60,6 +60,10 @@ public class AnimationLoadingView extends RelativeLayout implements
 		return isShowing;
 	}
 
+	public void setCancleTouchOutside(boolean touchOutsideCancle) {
+		mTouchOutsideCancle = touchOutsideCancle;
+	}
+
 	public void dismiss() {
 		// Does nothing when not showing.
 		stop();
@@ -75,7 +79,7 @@ public class AnimationLoadingView extends RelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.dialogBg) {
+		if (v.getId() == R.id.viewdialogBg) {
 			if (mTouchOutsideCancle) {
 				stop();
 			}

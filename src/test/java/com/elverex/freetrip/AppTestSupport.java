@@ -1,0 +1,93 @@
+package com.elverex.freetrip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * What the job tests share: the app's background requests run on real threads against the backend
+ * replacement (stubs/backend), and their results, the view animations and the delayed posts reach
+ * the main thread only while the tests run its looper and step the window's view animations.
+ */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Runs the main looper (and the activity's view animations, when given) until the condition holds; fails after 15 s. */
+	public static void waitUntil(Activity activity, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			step(activity, 100);
+		}
+	}
+
+	/** Lets the app run for the given time on the main thread's clock. */
+	public static void run(Activity activity, long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			step(activity, 100);
+		}
+	}
+
+	private static void step(Activity activity, long millis) throws InterruptedException {
+		Thread.sleep(15);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		if (activity != null && !activity.isFinishing()) {
+			animate(activity.getWindow().getDecorView());
+		}
+	}
+
+	/** Robolectric draws no frames, so the view animations are stepped here; an ended one calls its listener. */
+	private static void animate(View view) {
+		Animation animation = view.getAnimation();
+		if (animation != null && !animation.hasEnded()) {
+			animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				animate(group.getChildAt(i));
+			}
+		}
+	}
+
+	/** The texts of the visible text views under root, in layout order. */
+	public static List<String> visibleTexts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
