@@ -22,6 +22,7 @@ import com.elverex.freetrip.util.cache.DiskCache;
 import com.elverex.freetrip.util.cache.cacheaware.DefaultDiskCache;
 import com.elverex.freetrip.util.cache.cacheaware.DiskCacheAware;
 import com.elverex.freetrip.util.cache.cacheaware.LruDiskCache;
+import com.elverex.freetrip.util.country.CountryManager;
 import com.elverex.freetrip.util.display.CircleBitmapDisplayer;
 import com.elverex.freetrip.util.display.GrayBitmapDisplayer;
 import com.elverex.freetrip.util.display.SaveBitmapDisplayer;
@@ -387,6 +388,8 @@ public class FreeTripApp extends Application implements Observer{
 		UPLocationUtils.getInstance().resume();
 		// 初始化磁盘缓存路径
 		initDiskCache();
+		// 解压内置的国家封面图片
+		CountryManager.getInstance().inflateDefaultCountry();
 		
 		// 初始化数据库
 		ActiveAndroid.initialize(this, false);
@@ -409,8 +412,8 @@ public class FreeTripApp extends Application implements Observer{
 		// 兼容旧版本的登录状态
 		if(SPUtilsLoginStatus.isLogin() && SPUtilsLoginStatus.isFirstLogin()) {
 			SPUtilsLoginStatus.loginOut();
-			SPUtilsLoginStatus.setIsFirstLogin(false);
 		}
+		SPUtilsLoginStatus.setIsFirstLogin(false);
 	}
 	
 	

@@ -43,9 +43,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement of the app's backend (which can't be had here): its data set, read from data.json
- * (class path, else stubs/backend/data.json), with the references between objects joined up and
- * the helpers the handlers share (paging, distances, thin copies, opening hours).
+ * Replacement of the app's backend (which can't be had here): its data set, read from the file that
+ * the system property backend.data names, else data.json (class path, else stubs/backend/), with
+ * the references between objects joined up and the helpers the handlers share (paging, distances,
+ * thin copies, opening hours).
  */
 class Data {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -94,9 +95,10 @@ class Data {
 	}
 
 	static Data load() throws IOException {
-		InputStream in = Data.class.getResourceAsStream("/data.json");
+		String file = System.getProperty("backend.data");
+		InputStream in = file == null ? Data.class.getResourceAsStream("/data.json") : null;
 		if (in == null) {
-			in = new FileInputStream(new File(System.getProperty("backend.data", "stubs/backend/data.json")));
+			in = new FileInputStream(new File(file == null ? "stubs/backend/data.json" : file));
 		}
 		JsonObject root;
 		try {

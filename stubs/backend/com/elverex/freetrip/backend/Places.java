@@ -213,7 +213,7 @@ class Places {
 	}
 
 	/**
-	 * 附近某类地点：按城市、排除的地点、价格、星级、评分、半径筛选，sortType 0 距离、1 评论数、
+	 * 附近某类地点：按城市、排除的地点、价格、星级（-1 为不限）、评分、半径筛选，sortType 0 距离、1 评论数、
 	 * 2 评分、3 价格从低到高、4 价格从高到低
 	 */
 	List<Spot> nearby(BackendServer.Req q) {
@@ -233,7 +233,7 @@ class Places {
 					&& !exclude.contains(s.getPoiId())
 					&& (!(minPrice > 0) || s.getConsumption() >= minPrice)
 					&& (!(maxPrice >= 0) || s.getConsumption() <= maxPrice)
-					&& (stars == null || stars.isEmpty() || stars.contains((float) Math.round(s.getStar())))
+					&& (stars == null || stars.isEmpty() || stars.contains(-1f) || stars.contains((float) Math.round(s.getStar())))
 					&& (!(point > 0) || s.getPoint() >= point)) {
 				list.add(s);
 			}

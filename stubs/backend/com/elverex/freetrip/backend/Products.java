@@ -440,8 +440,11 @@ class Products {
 		return Data.page(list, q.start(), q.count());
 	}
 
+	/** 打开一条消息取它的内容，此后算已读 */
 	synchronized PushMessage message(BackendServer.Req q) {
-		return withState(push(q.lng("pushId")));
+		PushMessage p = push(q.lng("pushId"));
+		mRead.add(p.getPushId());
+		return withState(p);
 	}
 
 	synchronized Integer unread() {

@@ -13,10 +13,16 @@ public class AMapLocation extends Location {
 	private String address;
 	private String city;
 	private String country;
-	private final AMapLocException exception = new AMapLocException(0);
+	private final AMapLocException exception;
 
 	public AMapLocation(String provider) {
+		this(provider, 0);
+	}
+
+	/** A fix that failed: errorCode is not 0 and there are no coordinates. */
+	AMapLocation(String provider, int errorCode) {
 		super(provider);
+		exception = new AMapLocException(errorCode);
 	}
 
 	public String getAddress() { return address; }

@@ -10,10 +10,13 @@ import java.util.List;
 /**
  * Stand-in for AMap's location manager (there is no location device here). The position is the
  * one that the system property "amap.location" names, in AMap's coordinates (GCJ-02):
- * "latitude,longitude[,city[,country[,address]]]". Without it there is no fix. A request gets
- * that fix once, on the main thread.
+ * "latitude,longitude[,city[,country[,address]]]". Without it there is no fix: a request is
+ * answered with a failed fix (error code not 0) instead. A request gets its answer once, on the
+ * main thread.
  */
 public class LocationManagerProxy {
+
+	private static final int NO_FIX = 1;
 
 	private final List<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,8 +37,8 @@ public class LocationManagerProxy {
 			@Override
 			public void run() {
 				AMapLocation fix = getLastKnownLocation(provider);
-				if (fix != null && listeners.contains(listener)) {
-					listener.onLocationChanged(fix);
+				if (listeners.contains(listener)) {
+					listener.onLocationChanged(fix != null ? fix : new AMapLocation(provider, NO_FIX));
 				}
 			}
 		});

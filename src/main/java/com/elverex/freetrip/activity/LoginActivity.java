@@ -16,6 +16,7 @@ import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.share.ShareJourneyActivity;
 import com.elverex.freetrip.fragment.main.UserJourneyFragment;
 import com.elverex.freetrip.push.PushMessageManager;
+import com.elverex.freetrip.util.LoginUtils;
 import com.elverex.freetrip.util.ToastUtils;
 import com.elverex.freetrip.util.UserInfoUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
@@ -188,6 +189,8 @@ public class LoginActivity extends NTActivity implements View.OnClickListener, P
 		// run after the result is set.
 		userLoginSkip(account);
 		SPUtilsLoginStatus.setUserInfo(account);
+		// 帐号编号存到启动页读取的位置
+		LoginUtils.getInstance().setAccount(account);
 		UserInfoUtils.initUserInfoToken(mContext);
 		DBUserJourneyUtils.getInstance().updateAccountIds();
 		mAnimLoading.dismiss();

@@ -42,7 +42,7 @@ public class NearbyLineHelpFragment extends NearbyPoisBaseFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if (mSpotList != null && position >= 0 && position < mSpotList.size() - 1){
+        if (mSpotList != null && position >= 0 && position < mSpotList.size()){
             // The detail screen gets the spot as "poiObj", an origin value of 2 and booking
             // enabled.
             Intent intent = new Intent();

@@ -43,4 +43,17 @@ public class LocalPois extends FreeTrip {
 	public void setType(Integer type) {
 		this.type = type;
 	}
+
+	/**
+	 * 同一地点（id 相同）视为同一条，搜索结果据此去重
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof LocalPois && ((LocalPois) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 }

@@ -36,16 +36,35 @@ public class StatisticUtils implements OnTaskFinishListener {
         return mInstance;
     }
 
+    /**
+     * 启动时上传本地存下的统计，其它功能的统计先存在本地，等下次启动一起上传
+     */
     public synchronized void sendReport(final int retry, final Context ctx) {
-
+        new Thread() {
+            @Override
+            public void run() {
+                if (retry == Statistics.FN_LAUNCH) {
+                    upload(dbInstance.getAll(), ctx);
+                } else {
+                    dbInstance.save(retry);
+                }
+            }
+        }.start();
     }
 
+    /**
+     * 离开的页面在后台超过30秒后再回到前台，算一次新的启动
+     */
     public void onPageStart(String pageName) {
-
+        if (mPauseName.equals(pageName) && System.currentTimeMillis() - mPauseTime > time_out_mills) {
+            sendReport(Statistics.FN_LAUNCH, FreeTripApp.getInstance());
+        }
+        mPauseName = "";
     }
 
     public void onPageEnd(String pageName) {
-
+        mPauseTime = System.currentTimeMillis();
+        mPauseName = pageName;
     }
 
     /**
@@ -64,18 +83,34 @@ public class StatisticUtils implements OnTaskFinishListener {
         }
     }
 
+    /**
+     * 记下这次启动，随下次启动上传
+     */
     private void saveLaunch() {
-
+        dbInstance.save(Statistics.FN_LAUNCH);
     }
 
     @Override
     public void onHttpRequestSuccess(final int httpCode, final int code, final Object result, final Object flag) {
-
+        new Thread() {
+            @Override
+            public void run() {
+                // 已上传的统计从本地删除
+                dbInstance.clear();
+                saveLaunch();
+            }
+        }.start();
     }
 
     @Override
     public void onHttpRequestFailed(final int httpCode, final int code, final Object msg, final Object flag) {
-
+        // 上传失败的统计留在本地，下次启动再传
+        new Thread() {
+            @Override
+            public void run() {
+                saveLaunch();
+            }
+        }.start();
     }
 
 }

@@ -63,6 +63,7 @@ public class ModelTest {
 
 	@Test
 	public void saveUpdatesTheRowOfTheSamePrimaryKeyAndRollsBackWithoutSuccess() {
+		int bundled = DBCountry.getAllDBCountry().size();
 		Country country = new Country();
 		country.setCountryId(86);
 		country.setCountryName("中国");
@@ -71,7 +72,7 @@ public class ModelTest {
 		country.setCountryName("中华");
 		new DBCountry(country).save();
 
-		assertEquals(1, DBCountry.getAllDBCountry().size());
+		assertEquals(bundled + 1, DBCountry.getAllDBCountry().size());
 		assertEquals(86, DBCountry.getCountryIdByName("中华"));
 		assertEquals(-1, DBCountry.getCountryIdByName("中国"));
 		assertEquals(-1, DBCountry.getCountryIdByName("x' or '1'='1"));

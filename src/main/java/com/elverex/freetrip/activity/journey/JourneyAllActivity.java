@@ -465,6 +465,10 @@ public class JourneyAllActivity extends NTActivity implements
 				// The delete and the insert commit together. If either throws, endTransaction runs
 				// without success being set, the transaction rolls back, and the old row stays.
 				ActiveAndroid.beginTransaction();
+				// setTripJourney has set the shown journey's id to -1, so the copy is kept under
+				// mJourneyId, the id getLocalJourney looks it up by.
+				journey = (Journey) JsonUtils.json2bean(JsonUtils.bean2json(journey), Journey.class);
+				journey.setJourneyId(mJourneyId);
 				DBJourney mDBJourney = Model.load(DBJourney.class,
 						journey.getJourneyId());
 				if (null != mDBJourney) {

@@ -595,8 +595,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 
 	@SuppressWarnings("deprecation")
 	private void handleOptimize() {
-		if (!FastDoubleClick.isFastDoubleClick())
-			optimizedJourney();
+		optimizedJourney();
 	}
 
 	@SuppressWarnings("deprecation")

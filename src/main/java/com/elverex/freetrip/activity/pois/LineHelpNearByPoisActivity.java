@@ -125,8 +125,9 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
 
     @Override
     protected void initFragment() {
-        // Tabs appear in the order added: scenic, food, shopping, amusement, hotel. The codes
-        // given to each fragment must match the cases in getSpotList.
+        // Tabs appear in the order added: scenic, food, amusement, shopping, hotel, the pages that
+        // PoisBaseActivity.currentCategoryItem shows for each code. The codes given to each
+        // fragment must match the cases in getSpotList.
         List<Fragment> mFragmentList = new ArrayList<Fragment>(5);
 
         // 推荐景点
@@ -156,7 +157,6 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
         bd2.putSerializable("keySelfSpot", mSpot);
         bd2.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiShoppingFragment.setArguments(bd2);
-        mFragmentList.add(mPoiShoppingFragment);
 
         // 娱乐
         mPoiAmusementFragment = new NearbyLineHelpFragment();
@@ -166,6 +166,7 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
         bd3.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiAmusementFragment.setArguments(bd3);
         mFragmentList.add(mPoiAmusementFragment);
+        mFragmentList.add(mPoiShoppingFragment);
 
         // 推荐酒店
         mPoiHotelFragment = new NearbyLineHelpFragment();

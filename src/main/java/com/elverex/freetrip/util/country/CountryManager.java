@@ -20,6 +20,7 @@ import com.elverex.freetrip.util.RateUtils;
 import com.elverex.freetrip.util.UPZipUtils;
 import com.elverex.freetrip.util.cache.CachedImageLoader;
 import com.elverex.freetrip.util.cache.DiskCache;
+import com.elverex.freetrip.util.theme.ThemeManager;
 import com.up.freetrip.domain.metadata.Country;
 
 import java.io.File;
@@ -223,6 +224,11 @@ public class CountryManager implements OnTaskFinishListener{
                     
                     UpdateCountryResourceTask task = new UpdateCountryResourceTask(listCountry);
                     task.excute();
+
+                    // update the themes of each country
+                    for (Country country : listCountry) {
+                        ThemeManager.getInstance().updateThemes(country.getCountryId());
+                    }
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.elverex.freetrip.util.journey;
 import com.elverex.freetrip.object.JourneyWrapper;
 import com.elverex.freetrip.util.LogUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
+import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.elverex.freetrip.util.synchronize.JourneyQueue;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
@@ -91,6 +92,12 @@ public class JourneyUtils{
 	}
 	
 	public static void scanningUserJourney(){
+		// Only a signed-in user's journeys are synced: new ones (no server id) go up whole, changed
+		// ones as a delta against their synced copy.
+		if(SPUtilsLoginStatus.isLogin()){
+			uploadJourney(DBUserJourneyUtils.getInstance().getUploadJourney(), JourneyWrapper.OPERAT_TYPE_ADD);
+			uploadJourney(DBUserJourneyUtils.getInstance().getDeltaUploadJourney(), JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA);
+		}
     }
 	
 	/**
