@@ -27,6 +27,10 @@ public class ReplacePOIActivityPlaneHotel extends ReplacePOIActivity {
 		if (hotels != null) {
 			mSpotList.addAll(hotels);
 		}
+		// every hotel gets an unchecked box, as the list of ReplacePOIActivityCommon does on each page
+		for (int i = 0; i < mSpotList.size(); i++) {
+			isSelected.put(i, false);
+		}
 		mPOIsAdapter.setPois(mSpotList);
 		mPOIsAdapter.setCheckBoxInit(isSelected);
 		poiNearLayoutCondication.setVisibility(View.GONE);

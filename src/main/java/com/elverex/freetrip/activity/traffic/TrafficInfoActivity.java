@@ -431,14 +431,14 @@ public class TrafficInfoActivity extends NTActivity implements OnTaskFinishListe
 	 */
 	private void completeBtnClick() {
 		// A new journey holding only mEditRoute, so index 0 in replaced() is always that route;
-		// group and child still point TripManager at the edited position.
+		// the child points TripManager at the edited position in it.
 		mJourney = new Journey();
 		List<Route> routes = new ArrayList<Route>();
 		routes.add(mEditRoute);
 		mJourney.setRoutes(routes);
 		TripManager tm = new TripManager();
 		tm.setJourney(mJourney);
-		tm.setEditedIndex(mGroupIndex, mChildIndex);
+		tm.setEditedIndex(mChildIndex, 0);
 		// Placeholder spots carrying only a category; the result comes back through
 		// onAirPrereplace and onAirReplaceSuccess or onAirReplaceFailed.
 		Spot depSpot = new Spot();
