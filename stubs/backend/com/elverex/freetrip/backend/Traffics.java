@@ -23,7 +23,8 @@ import java.util.List;
  * Replacement of the app's backend (which can't be had here): traffic computed from positions.
  * Legs between spots: road distance = 1.4 x straight line, a speed for the transportation, a fee
  * from the city's taxi and bus prices. Routes between cities: flights between airports and trains
- * between stations at fixed daily departure times, direct or with one stop at a hub airport.
+ * between stations at fixed daily departure times, direct or with one stop at a hub airport, and a
+ * train to a city with an airport followed by a flight.
  */
 class Traffics {
 	static final int DRIVE = 1000;
@@ -211,6 +212,10 @@ class Traffics {
 				list.add(route(trip(TRAIN, depRail, arrRail, (long) (slot * Data.HOUR), 0)));
 			}
 		}
+		TrafficRoute railAir = railAir(dep, arr, depRail, arrAir, dist);
+		if (railAir != null) {
+			list.add(railAir);
+		}
 		Collections.sort(list, new Comparator<TrafficRoute>() {
 			@Override
 			public int compare(TrafficRoute a, TrafficRoute b) {
@@ -237,6 +242,40 @@ class Traffics {
 			}
 		}
 		return best;
+	}
+
+	/**
+	 * 先乘早班火车到有机场的城市，再从那里的机场飞往目的地（两站之间自行换乘）：火车不超过 1000 公里、
+	 * 总路程不超过直达的 1.5 倍的城市中总路程最短的；没有时为 null
+	 */
+	private TrafficRoute railAir(City dep, City arr, Spot depRail, Spot arrAir, double direct) {
+		if (depRail == null || arrAir == null) {
+			return null;
+		}
+		City best = null;
+		double bestDist = direct * 1.5;
+		for (City c : d.cities) {
+			double rail = Data.meters(dep.getPosition(), c.getPosition());
+			double via = rail + Data.meters(c.getPosition(), arr.getPosition());
+			if (c.getCityId() != dep.getCityId() && c.getCityId() != arr.getCityId()
+					&& d.station(c.getCityId(), Category.TYPE_TRAIN_STATION) != null
+					&& d.station(c.getCityId(), Category.TYPE_AIRPORT) != null && rail < 1000000 && via < bestDist
+					&& Data.meters(c.getPosition(), arr.getPosition()) > 100000) {
+				best = c;
+				bestDist = via;
+			}
+		}
+		if (best == null) {
+			return null;
+		}
+		TrafficTrip first = trip(TRAIN, depRail, d.station(best.getCityId(), Category.TYPE_TRAIN_STATION), (long) (TRAIN_SLOTS[0] * Data.HOUR), 0);
+		// 换乘到机场留三小时
+		long next = first.getArrTime() + 3 * Data.HOUR;
+		next = (next + MINUTES_5 - 1) / MINUTES_5 * MINUTES_5;
+		List<TrafficTrip> trips = new ArrayList<TrafficTrip>();
+		trips.add(first);
+		trips.add(trip(FLIGHT, d.station(best.getCityId(), Category.TYPE_AIRPORT), arrAir, next % Data.DAY, 1));
+		return route(trips);
 	}
 
 	/**

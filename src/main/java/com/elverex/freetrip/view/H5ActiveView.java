@@ -51,6 +51,7 @@ public class H5ActiveView extends RelativeLayout implements View.OnClickListener
 	}
 
     public void startAndGetUrl() {
+        new H5ActivityLoader().load(mContext, this);
     }
 
 	/**

@@ -6,7 +6,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.route.RouteUtils;
+import com.up.freetrip.domain.journey.Journey;
 
 /**
  * 用于其他地方跳入做路线的编辑页面，按了返回键或者完成时，跳转到JourneyAllActivity
@@ -14,11 +16,23 @@ import com.elverex.freetrip.util.route.RouteUtils;
  */
 public class JourneyEditExActivityForLineHelp extends JourneyEditExActivity {
 
+    /**
+     * The journey as it came: the editor takes the hotels and big traffic out of its own copy, so
+     * leaving without saving hands this one back.
+     */
+    private String mOriginJourneyStr;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mOriginJourneyStr = journeyStr;
+        super.onCreate(savedInstanceState);
+    }
+
     @Override
     public void onClick(View v) {
         // 点击了完成
         if (v.getId() == R.id.edit_finish_image) {
-            returnBack();
+            returnUnchanged();
         } else if (v.getId() == R.id.act_edit_save_journey) {
             // With edits, the journey goes through save first. onHotelBuildFinish also ends in
             // returnBack.
@@ -26,7 +40,7 @@ public class JourneyEditExActivityForLineHelp extends JourneyEditExActivity {
                 // 行程有改动
                 onClickSaveBtn();
             } else {
-                returnBack();
+                returnUnchanged();
             }
         } else {
             super.onClick(v);
@@ -45,12 +59,17 @@ public class JourneyEditExActivityForLineHelp extends JourneyEditExActivity {
         // The back key is consumed and always leads to JourneyAllActivity instead of finishing
         // normally.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            returnBack();
+            returnUnchanged();
             onKeyDown = true;
         } else {
             onKeyDown = super.onKeyDown(keyCode, event);
         }
         return onKeyDown;
+    }
+
+    private void returnUnchanged() {
+        mJourney = (Journey) JsonUtils.json2bean(mOriginJourneyStr, Journey.class);
+        returnBack();
     }
 
     /**
