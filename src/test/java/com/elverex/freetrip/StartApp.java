@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -72,6 +73,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		PNG_DIR.mkdirs();
+		// 原生图形的 JNI 常量先在主线程载入：若由图片加载线程先载入，进程会中止
+		BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open("point_start.png"));
 		System.out.println("\n######## 首次启动 ########");
 		final Activity launcher = launch();
 		AppTestSupport.waitUntil(launcher, new Callable<Boolean>() {
