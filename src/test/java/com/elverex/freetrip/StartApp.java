@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,11 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +35,14 @@ import java.util.concurrent.Callable;
 /**
  * The start (README, "Start"): starts the backend replacement and runs the app under Robolectric
  * from the launcher activity of its manifest, with the manifest's FreeTripApp, and prints what each
- * screen shows, with a PNG of it in build/start: a first launch (the guide pages, then the home
+ * screen shows: a first launch (the guide pages, then the home
  * screen's four tabs), then WeChat sign-in, and the next launch with the signed-in account. Not a
  * test: surefire runs it only when named (-Dtest=StartApp). The position and the WeChat profile come
  * from amap.location and wechat.profile (README); unset, a position in Bangkok and a sample profile
  * stand for them.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-	private static final File PNG_DIR = new File("build/start");
 	private final List<ActivityController<? extends Activity>> mScreens = new ArrayList<ActivityController<? extends Activity>>();
 	private int mShown;
 
@@ -72,9 +64,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		PNG_DIR.mkdirs();
-		// 原生图形的 JNI 常量先在主线程载入：若由图片加载线程先载入，进程会中止
-		BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open("point_start.png"));
 		System.out.println("\n######## 首次启动 ########");
 		final Activity launcher = launch();
 		AppTestSupport.waitUntil(launcher, new Callable<Boolean>() {
@@ -150,18 +139,12 @@ public class StartApp {
 		}
 	}
 
-	/** Prints the visible texts of a screen (Robolectric keeps every tab's view visible, so a tab is shown by its own view) and saves its PNG. */
-	private void show(String title, View root) throws IOException {
+	/** Prints the visible texts of a screen (Robolectric keeps every tab's view visible, so a tab is shown by its own view). */
+	private void show(String title, View root) {
 		mShown++;
-		File png = new File(PNG_DIR, String.format("%02d-%s.png", mShown, title.replace(' ', '-')));
-		System.out.println("\n== " + title + " == (" + png + ")");
+		System.out.println("\n== " + mShown + " " + title + " ==");
 		for (String text : AppTestSupport.visibleTexts(root)) {
 			System.out.println("  " + text);
 		}
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream(png);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }

@@ -96,6 +96,7 @@ public class JourneySettingUtils {
 				} else if (s.getPoiId() == arrivePid) {
 					trafficRouteStation.setArrCityId(s.getCity().getCityId());// 对应的到达状态的城市Id
 					ScheduledSpot mScheduledSpotArrive = new ScheduledSpot();
+					mScheduledSpotArrive.setStartTime(trips.get(trips.size() - 1).getArrTime());
 					mScheduledSpotArrive.setSpot(s);
 					// 到达交通和其中途信息
 					trafficRouteStation.setArrScheduledSpot(mScheduledSpotArrive);
