@@ -41,7 +41,7 @@ public class NearbyPoiDetailsFragment extends NearbyPoisBaseFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if (mSpotList != null && position >= 0 && position < mSpotList.size() - 1){
+        if (mSpotList != null && position >= 0 && position < mSpotList.size()){
             
             // Extras go partly into the bundle and partly straight onto the intent; both end up in
             // the same extras.

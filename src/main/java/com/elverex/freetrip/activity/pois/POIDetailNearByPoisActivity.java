@@ -119,13 +119,14 @@ public class POIDetailNearByPoisActivity extends PoisBaseActivity{
 		bd4.putSerializable("keyFilter", mPoiFilterRequest);
 		mPoiAmusementFragment.setArguments(bd4);
 		
-		// Pager order is 2000, 2003, 2006, 2007, 2001. The hotel page comes last even though it is
-		// created third.
+		// Pager order is 2000, 2003, 2007, 2006, 2001, the pages that
+		// PoisBaseActivity.currentCategoryItem shows for each code. The hotel page comes last even
+		// though it is created third.
 		List<Fragment> mFragmentList = new ArrayList<Fragment>();
 		mFragmentList.add(mPoiScenceFragment);
 		mFragmentList.add(mPoiRestaurantFragment);
-		mFragmentList.add(mPoiShoppingFragment);
 		mFragmentList.add(mPoiAmusementFragment);
+		mFragmentList.add(mPoiShoppingFragment);
 		mFragmentList.add(mPoiHotelFragment);
 		
 		mViewPageAdapter.setDatas(mFragmentList);
