@@ -23,6 +23,8 @@ import java.util.concurrent.Callable;
  */
 public final class AppTestSupport {
 
+	private static long sLastGuardedTap;
+
 	private AppTestSupport() {
 	}
 
@@ -64,6 +66,20 @@ public final class AppTestSupport {
 				animate(group.getChildAt(i));
 			}
 		}
+	}
+
+	/**
+	 * Taps a view whose handler takes one tap a second (util.FastDoubleClick, on real time, shared by
+	 * all tests of a run): first waits out the second since the previous such tap.
+	 */
+	public static void tapGuarded(Activity activity, View view) throws Exception {
+		waitUntil(activity, new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > sLastGuardedTap + 1100;
+			}
+		});
+		view.performClick();
+		sLastGuardedTap = System.currentTimeMillis();
 	}
 
 	/** The texts of the visible text views under root, in layout order. */

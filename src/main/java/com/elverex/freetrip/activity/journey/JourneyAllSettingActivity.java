@@ -289,7 +289,7 @@ public class JourneyAllSettingActivity extends NTActivity implements
             // 离开城市
             Intent intentDepCity = new Intent();
             intentDepCity.setClass(this, PopuCityActivity.class);
-            intentDepCity.putExtra("keyCity", mArrCity);
+            intentDepCity.putExtra("keyCity", mDepCity);
             startActivityForResult(intentDepCity, 275);
             break;
         case R.id.journeyAllSettingReturnCityLayout:

@@ -114,7 +114,7 @@ public class JourneyAllActivityTest {
 		detail.findViewById(R.id.journeyAllEditJourney).performClick();
 		next(detail, JourneyEditExActivity.class);
 		assertEquals(detail.mTripManager.getmJourneyJson(), JourneyEditExActivity.journeyStr);
-		detail.findViewById(R.id.journeyAllBooking).performClick();
+		AppTestSupport.tapGuarded(detail, detail.findViewById(R.id.journeyAllBooking));
 		next(detail, JourneyBookingActivity.class);
 		assertEquals(detail.mTripManager.getmJourneyJson(), JourneyBookingActivity.mJourneyStr);
 		detail.findViewById(R.id.journeyAllBtnShareWeixin).performClick();

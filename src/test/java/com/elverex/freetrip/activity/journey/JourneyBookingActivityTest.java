@@ -268,7 +268,7 @@ public class JourneyBookingActivityTest {
 			}
 		});
 		AppTestSupport.run(detail, 300);
-		detail.findViewById(R.id.journeyAllBooking).performClick();
+		AppTestSupport.tapGuarded(detail, detail.findViewById(R.id.journeyAllBooking));
 		ActivityController<JourneyBookingActivity> controller = Robolectric.buildActivity(JourneyBookingActivity.class,
 				next(detail, JourneyBookingActivity.class)).setup();
 		final JourneyBookingActivity booking = controller.get();

@@ -1,0 +1,291 @@
+package com.elverex.freetrip.activity.journey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elverex.freetrip.AppTestSupport;
+import com.elverex.freetrip.R;
+import com.elverex.freetrip.activity.PopuActivity;
+import com.elverex.freetrip.activity.PopuCityActivity;
+import com.elverex.freetrip.backend.BackendServer;
+import com.elverex.freetrip.http.HttpConnection;
+import com.elverex.freetrip.http.HttpDataTaskSync;
+import com.elverex.freetrip.object.CalendarData;
+import com.elverex.freetrip.util.CalendarUtils;
+import com.elverex.freetrip.util.JsonUtils;
+import com.elverex.freetrip.util.db.DBUserJourneyUtils;
+import com.elverex.freetrip.util.journey.JourneyDemoUtils;
+import com.elverex.freetrip.util.journey.JourneyUtils;
+import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
+import com.elverex.freetrip.view.wheel.AbstractWheelView;
+import com.up.freetrip.domain.account.Account;
+import com.up.freetrip.domain.journey.Journey;
+import com.up.freetrip.domain.journey.Route;
+import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.traffic.TrafficRoute;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Journey settings: a new date and cities rebuild the traffic between cities; a rename; a kept proposal's cities and preferences. */
+@RunWith(RobolectricTestRunner.class)
+public class JourneySettingActivityTest {
+
+	@BeforeClass
+	public static void startBackend() throws IOException {
+		BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		BackendServer.stop();
+	}
+
+	@Test
+	public void newDateAndCitiesRebuildTheTraffic() throws Exception {
+		signIn();
+		final String uuid = storeDemoJourney();
+		JourneySettingActivity setting = open(uuid);
+		assertTrue(AppTestSupport.visibleTexts(setting.getWindow().getDecorView()).containsAll(Arrays.asList("北京", "曼谷-清迈6日经典游")));
+
+		// a year later, on the 10th
+		setting.findViewById(R.id.journeySettingDepDateRelative).performClick();
+		PopuActivity date = Robolectric.buildActivity(PopuActivity.class, nextForResult(setting, 274)).setup().get();
+		AbstractWheelView year = (AbstractWheelView) date.findViewById(R.id.activity_popup_wheelYear);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		((AbstractWheelView) date.findViewById(R.id.activity_popup_wheelDay)).setCurrentItem(9);
+		date.findViewById(R.id.actPopuSure).performClick();
+		result(setting, date, 274);
+		String day = ((TextView) setting.findViewById(R.id.journeySettingDepDate)).getText().toString().trim();
+		assertTrue(day, day.endsWith("-10"));
+
+		// from Shanghai, back to Guangzhou
+		pickCity(setting, R.id.journeySettingDepCityRelative, 275, 1);
+		pickCity(setting, R.id.journeySettingReturnCityRelative, 4136, 2);
+		assertEquals("上海", ((TextView) setting.findViewById(R.id.journeySettingDepCity)).getText().toString());
+		assertEquals("广州", ((TextView) setting.findViewById(R.id.journeySettingReturnCity)).getText().toString());
+
+		setting.findViewById(R.id.journeySettingBtnSure).performClick();
+		waitFinished(setting);
+		Journey saved = DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid);
+		CalendarData dep = CalendarUtils.getTodayFormat(saved.getDepartureDateTime());
+		assertEquals(day, Integer.parseInt(dep.getYear()) + "-" + Integer.parseInt(dep.getMonth()) + "-" + Integer.parseInt(dep.getDay()));
+		List<Route> routes = saved.getRoutes();
+		List<ScheduledSpot> first = routes.get(0).getScheduledSpots();
+		List<ScheduledSpot> last = routes.get(routes.size() - 1).getScheduledSpots();
+		assertEquals("上海浦东国际机场", first.get(0).getSpot().getTitle());
+		assertEquals("曼谷素万那普国际机场", first.get(1).getSpot().getTitle());
+		TrafficRoute out = first.get(0).getTrafficRoute();
+		assertEquals(2, out.getTrips().get(0).getDepCity().getCityId());
+		// the day goes on from the landing
+		assertEquals(out.getArriveTime(), first.get(1).getStartTime());
+		assertTrue(first.get(2).getStartTime() > first.get(1).getStartTime());
+		assertEquals("清迈国际机场", last.get(last.size() - 2).getSpot().getTitle());
+		assertEquals("广州白云国际机场", last.get(last.size() - 1).getSpot().getTitle());
+		for (Route r : routes) {
+			for (ScheduledSpot ss : r.getScheduledSpots()) {
+				assertTrue(!"北京首都国际机场".equals(ss.getSpot().getTitle()));
+			}
+		}
+		// and the signed-in user's journey goes up to the server
+		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid).getJourneyId() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void renameIsKeptOnlyWhenTheServerAnswers200() throws Exception {
+		signIn();
+		final String uuid = storeDemoJourney();
+		// the start-up sync uploads the local journey
+		JourneyUtils.scanningUserJourney();
+		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid).getJourneyId() > 0;
+			}
+		});
+		long journeyId = DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid).getJourneyId();
+		JourneySettingActivity setting = open(uuid);
+
+		JourneyRenameActivity rename = rename(setting, "清迈慢生活");
+		assertEquals("清迈慢生活", ((TextView) setting.findViewById(R.id.journeySettingJourneyName)).getText().toString());
+		assertEquals("清迈慢生活", DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid).getJourneyName());
+		assertEquals("清迈慢生活", server(journeyId).getJourneyName());
+
+		// once the server no longer holds the journey, the name stays as it was
+		HttpDataTaskSync remove = new HttpDataTaskSync(HttpConnection.HttpMethod.GET, "/journey/journeys/remove",
+				RuntimeEnvironment.getApplication(), 0);
+		remove.addParam("journeyIds", "[" + journeyId + "]");
+		assertEquals(200, remove.execute().getHttpCode());
+		rename = rename(setting, "不会保存");
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(!rename.isFinishing());
+		assertEquals("清迈慢生活", DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid).getJourneyName());
+	}
+
+	@Test
+	public void keptProposalGetsItsTrafficFromTheChosenCityAndPreferences() throws Exception {
+		signIn();
+		Intent proposal = new Intent();
+		proposal.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, 9004L);
+		proposal.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_RECOMMEND);
+		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, proposal).setup().get();
+		AppTestSupport.waitUntil(detail, new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
+			}
+		});
+		detail.findViewById(R.id.btnCollectionJourneyLinear).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JourneyAllSettingActivity.class.getName(), next.getComponent().getClassName());
+		final JourneyAllSettingActivity setting = Robolectric.buildActivity(JourneyAllSettingActivity.class, next).setup().get();
+		assertEquals("北京", ((TextView) setting.findViewById(R.id.journeyAllSettingDepCity)).getText().toString());
+
+		// back to Shanghai, from Guangzhou (the picker opens on the city it changes), cheap hotels, cheapest direct flights
+		setting.findViewById(R.id.journeyAllSettingReturnCityLayout).performClick();
+		PopuCityActivity city = Robolectric.buildActivity(PopuCityActivity.class, nextForResult(setting, 4136)).setup().get();
+		((AbstractWheelView) city.findViewById(R.id.activity_popup_wheelMonth)).setCurrentItem(1);
+		city.findViewById(R.id.actPopuSure).performClick();
+		result(setting, city, 4136);
+		setting.findViewById(R.id.journeyAllSettingDepCityLayout).performClick();
+		city = Robolectric.buildActivity(PopuCityActivity.class, nextForResult(setting, 275)).setup().get();
+		AbstractWheelView cities = (AbstractWheelView) city.findViewById(R.id.activity_popup_wheelMonth);
+		assertEquals(0, cities.getCurrentItem());
+		cities.setCurrentItem(2);
+		city.findViewById(R.id.actPopuSure).performClick();
+		result(setting, city, 275);
+		assertEquals("广州", ((TextView) setting.findViewById(R.id.journeyAllSettingDepCity)).getText().toString());
+		assertEquals("上海", ((TextView) setting.findViewById(R.id.journeyAllSettingReturnCity)).getText().toString());
+		setting.findViewById(R.id.choiceHotelAirRadioHotelPrice).performClick();
+		setting.findViewById(R.id.choiceHotelAirRadioAirPrice).performClick();
+		setting.findViewById(R.id.choiceHotelAirIsDirect).performClick();
+		setting.findViewById(R.id.journeyAllSettingSureLayout).performClick();
+		AppTestSupport.waitUntil(setting, new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(setting).peekNextStartedActivity() != null;
+			}
+		});
+		next = shadowOf(setting).getNextStartedActivity();
+		assertEquals(JourneyAllActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(JourneyAllActivity.TYPE_MAKE, next.getIntExtra(JourneyAllActivity.KEY_IN_TYPE, -1));
+		Journey kept = JourneyAllActivity.mJourney;
+		assertEquals("广州", kept.getDepartureCity().getCityName());
+		assertEquals(0, kept.getHotelPreference().getPreference());
+		ScheduledSpot airport = kept.getRoutes().get(0).getScheduledSpots().get(0);
+		assertEquals("广州白云国际机场", airport.getSpot().getTitle());
+		assertEquals(1, airport.getTrafficRoute().getTrips().size());
+		List<ScheduledSpot> lastDay = kept.getRoutes().get(kept.getRoutes().size() - 1).getScheduledSpots();
+		assertEquals("上海浦东国际机场", lastDay.get(lastDay.size() - 1).getSpot().getTitle());
+	}
+
+	/** Types the name on the rename screen opened from the settings and saves it; its result goes back to the settings. */
+	private static JourneyRenameActivity rename(JourneySettingActivity setting, String name) throws Exception {
+		setting.findViewById(R.id.journeySettingJourneyNameLinear).performClick();
+		final JourneyRenameActivity rename = Robolectric.buildActivity(JourneyRenameActivity.class, nextForResult(setting, 1234))
+				.setup().get();
+		((EditText) rename.findViewById(R.id.activityReNameEditText)).setText(name);
+		rename.findViewById(R.id.activityReNameSave).performClick();
+		AppTestSupport.waitUntil(rename, new Callable<Boolean>() {
+			public Boolean call() {
+				return rename.isFinishing() || ShadowToast.getLatestToast() != null;
+			}
+		});
+		if (rename.isFinishing()) {
+			result(setting, rename, 1234);
+		}
+		return rename;
+	}
+
+	private static void pickCity(JourneySettingActivity setting, int row, int requestCode, int index) {
+		setting.findViewById(row).performClick();
+		PopuCityActivity city = Robolectric.buildActivity(PopuCityActivity.class, nextForResult(setting, requestCode)).setup().get();
+		((AbstractWheelView) city.findViewById(R.id.activity_popup_wheelMonth)).setCurrentItem(index);
+		city.findViewById(R.id.actPopuSure).performClick();
+		result(setting, city, requestCode);
+	}
+
+	private static Intent nextForResult(Activity from, int requestCode) {
+		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull(next);
+		assertEquals(requestCode, next.requestCode);
+		// the same start, in the list of all starts
+		shadowOf(from).getNextStartedActivity();
+		return next.intent;
+	}
+
+	/** Hands the finished screen's result to the screen that started it. */
+	private static void result(Activity to, Activity from, int requestCode) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	private static void waitFinished(final Activity activity) throws Exception {
+		AppTestSupport.waitUntil(activity, new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	/** The journey settings as My journeys opens them. */
+	private static JourneySettingActivity open(String uuid) {
+		Journey journey = DBUserJourneyUtils.getInstance().getJourneyByUUID(uuid);
+		Intent intent = new Intent();
+		intent.putExtra(JourneySettingActivity.KEY_JOURNEY_ID, journey.getJourneyId());
+		intent.putExtra(JourneySettingActivity.KEY_JOURNEY_UUID, uuid);
+		intent.putExtra(JourneySettingActivity.KEY_IN_TYPE, JourneySettingActivity.KEY_IN_USER_JOURNEY);
+		return Robolectric.buildActivity(JourneySettingActivity.class, intent).setup().get();
+	}
+
+	/** My journeys keeps the server's demo journey on the device; returns its uuid. */
+	private static String storeDemoJourney() throws Exception {
+		final boolean[] stored = new boolean[1];
+		JourneyDemoUtils.getInstance().getUserJourneyDemo(RuntimeEnvironment.getApplication(),
+				new JourneyDemoUtils.OnGetJourneyDemoSuccess() {
+					public void getJourneyDemoSuccess() {
+						stored[0] = true;
+					}
+				});
+		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return stored[0];
+			}
+		});
+		return DBUserJourneyUtils.getInstance().getJourneySummary(0, 10).get(0).getUuId();
+	}
+
+	private static Journey server(long journeyId) throws Exception {
+		HttpDataTaskSync get = new HttpDataTaskSync(HttpConnection.HttpMethod.GET, "/journey/journey/account",
+				RuntimeEnvironment.getApplication(), 0);
+		get.addParam("journeyId", journeyId);
+		return JsonUtils.json2bean(get.execute().getMessage(), Journey.class);
+	}
+
+	private static void signIn() {
+		Account account = new Account();
+		account.setAccountId(77);
+		account.setAlias("小明");
+		SPUtilsLoginStatus.setUserInfo(account);
+	}
+}
