@@ -13,8 +13,7 @@ import com.elverex.freetrip.util.ArrayUtils;
 import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
 import com.elverex.freetrip.util.journey.MakeByThemeAndCityFilter;
-import com.elverex.freetrip.activity.journey.JourneyAllActivity;
-import com.elverex.freetrip.view.headeritem.HeadItem;
+import com.elverex.freetrip.view.HeadItem;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.up.freetrip.domain.journey.Journey;
@@ -118,7 +117,7 @@ public class JourneyChoiceActivity extends NTActivity implements
         mProgressBar = (ProgressBar) findViewById(R.id.activity_journey_choice_progressBar);
         mListView = (PullToRefreshListView) findViewById(R.id.activity_journey_choice_refreshListView);
         mListView.setOnRefreshListener(this);
-        mJourneysAdapter = new JourneysAdapter(this, 0);
+        mJourneysAdapter = new JourneysAdapter(this);
         mListView.setAdapter(mJourneysAdapter);
         mListView.setOnItemClickListener(this);
         mHeadItem.setMiddleAndBack(getString(R.string.title_choice_journey));

@@ -13,8 +13,8 @@ import android.view.View;
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.FreeTripApp;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.adapter.ViewPageAdapter;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.fragment.InitialFragment;
 import com.elverex.freetrip.fragment.main.ChoiceCountryFragment;
 import com.elverex.freetrip.fragment.main.LineHelpFragment;
@@ -22,30 +22,17 @@ import com.elverex.freetrip.fragment.main.PlaneAddHotelFragment;
 import com.elverex.freetrip.fragment.main.UserJourneyFragment;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The launcher: a first launch pages the guide into the home screen's four tabs; a signed-in launch goes straight home. */
 @RunWith(RobolectricTestRunner.class)
-public class InitialActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class InitialActivityTest extends WithBackend {
 
 	@Test
 	public void firstLaunchPagesTheGuideIntoTheHomeScreen() throws Exception {

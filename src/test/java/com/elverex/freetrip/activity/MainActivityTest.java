@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.FreeTripApp;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.db.model.DBCountry;
 import com.elverex.freetrip.util.cache.DiskCache;
@@ -22,8 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /** The home screen: its tabs by the radio buttons and by PREINDEX, back twice to exit, and the update check. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class MainActivityTest extends WithBackend {
 
 	@Test
 	public void tabsFollowThePreIndexAndTheRadioButtonsAndBackTwiceExits() throws Exception {

@@ -9,16 +9,14 @@ import android.widget.EditText;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.backend.BackendServer;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.up.freetrip.domain.account.Account;
 import com.up.freetrip.domain.journey.Journey;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** Asking for a custom trip: sign-in first, then the request sent; a form missing the name is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class TravelCustomServiceActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class TravelCustomServiceActivityTest extends WithBackend {
 
 	@Before
 	public void journeyFromBooking() {

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.map.MapAnnotation;
-import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
+import com.elverex.freetrip.activity.pois.POIDetailActivity;
 import com.elverex.freetrip.object.CityToMapLine;
 import com.elverex.freetrip.util.FastDoubleClick;
 import com.elverex.freetrip.util.LogUtils;

@@ -15,11 +15,11 @@ import android.widget.ExpandableListView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.map.ImageTextBigMapActivity;
 import com.elverex.freetrip.activity.share.ShareJourneyActivity;
 import com.elverex.freetrip.activity.traffic.TrafficInfoActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.db.model.DBJourney;
 import com.elverex.freetrip.http.HttpConnection;
 import com.elverex.freetrip.http.HttpDataTaskSync;
@@ -32,8 +32,6 @@ import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.push.PushMessage;
 import com.up.freetrip.domain.traffic.TrafficRoute;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** Viewing a journey: from My journeys, from a proposal and from a push message, and what the screen leads on to. */
 @RunWith(RobolectricTestRunner.class)
-public class JourneyAllActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class JourneyAllActivityTest extends WithBackend {
 
 	@Test
 	public void myJourneyShowsDaysSpotsAndTraffic() throws Exception {

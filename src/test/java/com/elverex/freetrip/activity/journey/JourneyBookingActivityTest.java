@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.RecommendGoodsActivity;
 import com.elverex.freetrip.activity.ScenicSpotDiscountActivity;
 import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.activity.poidetails.HotelPOIDetailsActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.object.MakeJourneyParams;
 import com.elverex.freetrip.util.journey.JourneyFilter;
@@ -41,8 +41,6 @@ import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,17 +58,7 @@ import java.util.concurrent.Callable;
 
 /** The booking page of a journey, opened from its detail: what it offers, a hotel's booking link, and the buy-now page. */
 @RunWith(RobolectricTestRunner.class)
-public class JourneyBookingActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class JourneyBookingActivityTest extends WithBackend {
 
 	@Test
 	public void twoCityJourneyListsItsGoods() throws Exception {

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.NewAddDayChoiceCityActivity;
 import com.elverex.freetrip.activity.pois.AddLocationPoisActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.fragment.AddLocationPoisFragment;
 import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.http.HttpConnection;
@@ -38,8 +38,6 @@ import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,17 +55,7 @@ import java.util.concurrent.Callable;
 /** Editing a journey from its detail: spots deleted, moved and added, a day added, a day's order optimised, the change saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
-public class JourneyEditTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class JourneyEditTest extends WithBackend {
 
 	@After
 	public void noPosition() {

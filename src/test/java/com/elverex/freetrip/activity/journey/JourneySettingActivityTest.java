@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.PopuActivity;
 import com.elverex.freetrip.activity.PopuCityActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.http.HttpConnection;
 import com.elverex.freetrip.http.HttpDataTaskSync;
 import com.elverex.freetrip.object.CalendarData;
@@ -31,8 +31,6 @@ import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.traffic.TrafficRoute;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Journey settings: a new date and cities rebuild the traffic between cities; a rename; a kept proposal's cities and preferences. */
 @RunWith(RobolectricTestRunner.class)
-public class JourneySettingActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class JourneySettingActivityTest extends WithBackend {
 
 	@Test
 	public void newDateAndCitiesRebuildTheTraffic() throws Exception {

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.HotLineJourneysActivity;
 import com.elverex.freetrip.activity.LoginActivity;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.PopuActivity;
 import com.elverex.freetrip.activity.PopuCityActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.object.MakeJourneyParams;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
@@ -41,8 +41,6 @@ import com.up.freetrip.domain.metadata.Country;
 import com.up.freetrip.domain.metadata.Theme;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +51,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,17 +59,7 @@ import java.util.concurrent.Callable;
 
 /** Making a journey: the country tab, the hot lines, cities, days, themes and the generated plan. */
 @RunWith(RobolectricTestRunner.class)
-public class MakeJourneyTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class MakeJourneyTest extends WithBackend {
 
 	@After
 	public void noPosition() {

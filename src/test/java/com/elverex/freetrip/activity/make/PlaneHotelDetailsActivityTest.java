@@ -12,38 +12,25 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.PopuPlaneHotelChioceDateActivity;
 import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.TimesUtils;
 import com.elverex.freetrip.view.wheel.WheelView;
 import com.up.freetrip.domain.journey.Journey;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** A flight+hotel package: its detail, its booking page, another departure date, and the journey the server composes from it. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaneHotelDetailsActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class PlaneHotelDetailsActivityTest extends WithBackend {
 
 	private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
 		AppTestSupport.waitUntil(activity, new Callable<Boolean>() {

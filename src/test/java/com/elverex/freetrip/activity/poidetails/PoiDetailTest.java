@@ -11,39 +11,26 @@ import android.widget.ListView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.HotelCommentActivity;
 import com.elverex.freetrip.activity.item.BookingTicketActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** A place's detail: a spot's tickets and day tour, a hotel's comments and booking link. */
 @RunWith(RobolectricTestRunner.class)
-public class PoiDetailTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class PoiDetailTest extends WithBackend {
 
 	/** The thin spot a list of the journey hands over. */
 	private static Intent detailOf(long poiId, String title, int type, double lat, double lng) {

@@ -16,40 +16,27 @@ import android.widget.PopupWindow;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.poidetails.PoiDetailActivityForLineHelp;
 import com.elverex.freetrip.adapter.ViewPageAdapter;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.fragment.main.LineHelpFragmentTest;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.up.freetrip.domain.poi.Spot;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** Nearby places from the third tab: the list of one kind, sorted by distance from the position. */
 @RunWith(RobolectricTestRunner.class)
-public class LineHelpNearByPoisActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class LineHelpNearByPoisActivityTest extends WithBackend {
 
 	@Before
 	public void freshStart() {

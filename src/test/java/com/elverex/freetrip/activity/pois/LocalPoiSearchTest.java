@@ -12,33 +12,20 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.up.freetrip.domain.poi.Spot;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** Searching a place of the destination's country by name, with the search memory. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalPoiSearchTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class LocalPoiSearchTest extends WithBackend {
 
 	private static LocalPoiSearchActivityIntentToDetail open() {
 		Intent intent = new Intent();

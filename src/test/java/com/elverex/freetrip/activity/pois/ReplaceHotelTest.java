@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.object.CityWrapper;
 import com.up.freetrip.domain.journey.Route;
@@ -22,14 +22,11 @@ import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,17 +34,7 @@ import java.util.concurrent.Callable;
 
 /** A journey's hotel replaced by one picked from the list after a star filter. */
 @RunWith(RobolectricTestRunner.class)
-public class ReplaceHotelTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class ReplaceHotelTest extends WithBackend {
 
 	@Test
 	public void hotelReplacedAfterStarFilter() throws Exception {

@@ -8,15 +8,13 @@ import android.content.Intent;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.LoginActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.JsonUtils;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.metadata.City;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Sharing a journey to WeChat: sign-in first, then the share link from the server, handed to WeChat. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareJourneyActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class ShareJourneyActivityTest extends WithBackend {
 
 	@After
 	public void clearWechat() {

@@ -16,18 +16,16 @@ import android.widget.PopupWindow;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.activity.map.WebViewJourneyDetailActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.journey.JourneyDemoUtils;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.TrafficRoute;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The traffic of a leg of the journey: its details, another train or flight chosen for it, booking and the transfer map. */
 @RunWith(RobolectricTestRunner.class)
-public class TrafficInfoActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class TrafficInfoActivityTest extends WithBackend {
 
 	@Test
 	public void anotherTrainIsChosenAfterAFilterAndASort() throws Exception {

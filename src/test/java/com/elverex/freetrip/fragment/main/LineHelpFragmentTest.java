@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.ChoiceOverseasDestinationActivity;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.journey.JourneyEditExActivityForLineHelp;
 import com.elverex.freetrip.activity.poidetails.PoiDetailActivityForLineHelp;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.UPLocationUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
@@ -28,9 +28,7 @@ import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,20 +47,11 @@ import java.util.concurrent.Callable;
 
 /** The third tab (help on the way): the located city, its weather, today's part of a journey there. */
 @RunWith(RobolectricTestRunner.class)
-public class LineHelpFragmentTest {
+public class LineHelpFragmentTest extends WithBackend {
 
 	/** 在曼谷大皇宫旁 */
 	public static final String BANGKOK = "13.7465,100.493,曼谷,泰国";
 
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
 
 	@Before
 	public void freshStart() {

@@ -17,23 +17,20 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.LoginActivity;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.item.BannerShareWebViewActivity;
 import com.elverex.freetrip.activity.share.ShareBannerActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.up.freetrip.domain.activity.Activity;
 import com.up.freetrip.domain.item.Line;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,17 +38,7 @@ import java.util.concurrent.Callable;
 
 /** The second tab: flight+hotel packages with their filters and sorts, and the banner carousel. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaneAddHotelFragmentTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class PlaneAddHotelFragmentTest extends WithBackend {
 
 	private MainActivity mMain;
 	private View mTab;

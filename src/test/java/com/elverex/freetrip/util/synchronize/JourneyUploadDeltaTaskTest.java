@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.elverex.freetrip.FreeTripApp;
-import com.elverex.freetrip.backend.BackendServer;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.http.HttpConnection;
 import com.elverex.freetrip.http.HttpDataTaskSync;
 import com.elverex.freetrip.object.JourneyWrapper;
@@ -16,28 +16,15 @@ import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.up.freetrip.domain.account.Account;
 import com.up.freetrip.domain.journey.Journey;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.UUID;
 
 /** A saved edit sent as a delta, when the server has deleted the journey (60000) or holds a newer one (60001). */
 @RunWith(RobolectricTestRunner.class)
-public class JourneyUploadDeltaTaskTest {
-
-	@BeforeClass
-	public static void startBackend() throws IOException {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class JourneyUploadDeltaTaskTest extends WithBackend {
 
 	@Test
 	public void journeyDeletedOnTheServerIsRemovedHere() throws Exception {
