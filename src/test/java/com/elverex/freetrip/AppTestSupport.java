@@ -3,6 +3,7 @@ package com.elverex.freetrip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.TextView;
+
+import com.elverex.freetrip.activity.journey.JourneyAllActivity;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +85,18 @@ public final class AppTestSupport {
 		});
 		view.performClick();
 		sLastGuardedTap = System.currentTimeMillis();
+	}
+
+	/** Opens the journey screen and waits for its journey and its detail page. */
+	public static JourneyAllActivity openJourney(Intent intent) throws Exception {
+		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, intent).setup().get();
+		waitUntil(detail, new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
+			}
+		});
+		run(detail, 300);
+		return detail;
 	}
 
 	/** The texts of the visible text views under root, in layout order. */

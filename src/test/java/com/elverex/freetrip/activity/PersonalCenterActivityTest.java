@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.backend.BackendServer;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.util.cache.DiskCache;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.up.freetrip.domain.account.Account;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import java.io.FileOutputStream;
 
 /** The personal centre: the cache size and its clearing, the about part, and signing out. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class PersonalCenterActivityTest extends WithBackend {
 
 	@Test
 	public void clearsCacheAndSignsOut() throws Exception {

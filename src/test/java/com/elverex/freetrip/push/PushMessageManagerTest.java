@@ -17,15 +17,13 @@ import android.widget.GridView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.LineHelperMorePlaceActivityByThemeIds;
 import com.elverex.freetrip.activity.item.PushBookingTicketActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.up.freetrip.domain.account.Account;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +37,9 @@ import java.util.concurrent.Callable;
 
 /** A message handed to the push stand-in reaches the Baidu receiver, the manager, a notification and the message's screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageManagerTest {
+public class PushMessageManagerTest extends WithBackend {
 
 	private Application mApp;
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
 
 	@Before
 	public void appInBackground() throws Exception {

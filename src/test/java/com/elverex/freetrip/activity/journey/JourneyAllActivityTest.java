@@ -51,7 +51,7 @@ public class JourneyAllActivityTest extends WithBackend {
 	public void myJourneyShowsDaysSpotsAndTraffic() throws Exception {
 		// My journeys opens a journey of the signed-in user that this device does not hold
 		signIn();
-		final JourneyAllActivity detail = open(personal(9001));
+		final JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
 		final ExpandableListView days = (ExpandableListView) detail.findViewById(R.id.imageTextExpandable);
 		assertEquals(6, days.getExpandableListAdapter().getGroupCount());
 		List<String> first = AppTestSupport.visibleTexts(days);
@@ -75,7 +75,7 @@ public class JourneyAllActivityTest extends WithBackend {
 	@Test
 	public void detailOpensMapGuideAndTheNextScreens() throws Exception {
 		signIn();
-		final JourneyAllActivity detail = open(personal(9001));
+		final JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
 		Journey journey = detail.mTripManager.getJourney();
 
 		detail.findViewById(R.id.journeyDetailHeaderTxtMap).performClick();
@@ -132,7 +132,7 @@ public class JourneyAllActivityTest extends WithBackend {
 		Intent intent = new Intent();
 		intent.putExtra("journey_id", 9004L);
 		intent.putExtra("in_type", 1);
-		JourneyAllActivity detail = open(intent);
+		JourneyAllActivity detail = AppTestSupport.openJourney(intent);
 		assertTrue(AppTestSupport.visibleTexts(detail.findViewById(R.id.imageTextExpandable)).contains("乘新干线玩转两大城市"));
 		assertEquals(View.GONE, detail.findViewById(R.id.journeyAllEditJourney).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btnShareJourneyLinear).getVisibility());
@@ -169,7 +169,7 @@ public class JourneyAllActivityTest extends WithBackend {
 		message.setPushId(9104);
 		message.setType(1005);
 		message.setPushTargetType(2004);
-		JourneyAllActivity detail = open(new JourneyEventHandler(RuntimeEnvironment.getApplication(), message).getIntent());
+		JourneyAllActivity detail = AppTestSupport.openJourney(new JourneyEventHandler(RuntimeEnvironment.getApplication(), message).getIntent());
 		assertEquals("东京-大阪6日游", detail.mTripManager.getJourney().getJourneyName());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnCollectionJourneyLinear).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btnShareJourneyLinear).getVisibility());
@@ -221,18 +221,6 @@ public class JourneyAllActivityTest extends WithBackend {
 		intent.putExtra("in_type", 0);
 		intent.putExtra("journey_id", journeyId);
 		return intent;
-	}
-
-	/** Opens the screen and waits for its journey. */
-	private static JourneyAllActivity open(Intent intent) throws Exception {
-		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(detail, new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
-			}
-		});
-		AppTestSupport.run(detail, 300);
-		return detail;
 	}
 
 	private static Intent next(Activity from, Class<?> type) {

@@ -248,13 +248,7 @@ public class JourneyBookingActivityTest extends WithBackend {
 
 	/** Opens the journey's detail, and from there its booking page. */
 	private static ActivityController<JourneyBookingActivity> booking(Intent journey) throws Exception {
-		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, journey).setup().get();
-		AppTestSupport.waitUntil(detail, new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
-			}
-		});
-		AppTestSupport.run(detail, 300);
+		final JourneyAllActivity detail = AppTestSupport.openJourney(journey);
 		AppTestSupport.tapGuarded(detail, detail.findViewById(R.id.journeyAllBooking));
 		ActivityController<JourneyBookingActivity> controller = Robolectric.buildActivity(JourneyBookingActivity.class,
 				next(detail, JourneyBookingActivity.class)).setup();

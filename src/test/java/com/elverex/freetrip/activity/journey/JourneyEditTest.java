@@ -64,7 +64,7 @@ public class JourneyEditTest extends WithBackend {
 
 	@Test
 	public void spotDeletedAndMovedRetimeTheDay() throws Exception {
-		JourneyAllActivity detail = open(personal(9001));
+		JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
 		ShadowActivity.IntentForResult asked = editor(detail);
 		JourneyEditExActivity edit = build(JourneyEditExActivity.class, asked.intent);
 		pickDay(edit, 1);
@@ -102,7 +102,7 @@ public class JourneyEditTest extends WithBackend {
 	public void dayAndSpotAddedFromTheLists() throws Exception {
 		// the place picker lists places around the phone: it is in Chiang Mai's old town
 		System.setProperty("amap.location", "18.7877,98.9931,清迈,泰国");
-		JourneyAllActivity detail = open(personal(9001));
+		JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
 		ShadowActivity.IntentForResult asked = editor(detail);
 		JourneyEditExActivity edit = build(JourneyEditExActivity.class, asked.intent);
 
@@ -146,7 +146,7 @@ public class JourneyEditTest extends WithBackend {
 
 	@Test
 	public void dayOrderOptimisedOnThePhone() throws Exception {
-		JourneyAllActivity detail = open(personal(9001));
+		JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
 		JourneyEditExActivity edit = build(JourneyEditExActivity.class, editor(detail).intent);
 		pickDay(edit, 1);
 		drag(edit, "大皇宫", "郑王庙");
@@ -171,7 +171,7 @@ public class JourneyEditTest extends WithBackend {
 	public void savedEditReachesTheServerAsADelta() throws Exception {
 		signIn();
 		final long journeyId = storedJourney();
-		final JourneyAllActivity detail = open(personal(journeyId));
+		final JourneyAllActivity detail = AppTestSupport.openJourney(personal(journeyId));
 		ShadowActivity.IntentForResult asked = editor(detail);
 		JourneyEditExActivity edit = build(JourneyEditExActivity.class, asked.intent);
 		pickDay(edit, 1);
@@ -198,7 +198,7 @@ public class JourneyEditTest extends WithBackend {
 
 	@Test
 	public void lineHelpEditorLeftUnchangedKeepsHotelsAndTraffic() throws Exception {
-		JourneyAllActivity detail = open(personal(9001));
+		JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
 		JourneyEditExActivity.journeyStr = detail.mTripManager.getmJourneyJson();
 		JourneyEditExActivityForLineHelp edit = build(JourneyEditExActivityForLineHelp.class, new Intent());
 		edit.findViewById(R.id.edit_finish_image).performClick();
@@ -221,9 +221,9 @@ public class JourneyEditTest extends WithBackend {
 	private static long storedJourney() throws Exception {
 		Intent proposal = new Intent().putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_RECOMMEND)
 				.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, 9001L);
-		final Journey journey = open(proposal).mTripManager.getJourney();
+		final Journey journey = AppTestSupport.openJourney(proposal).mTripManager.getJourney();
 		JourneyAllActivity.mJourney = journey;
-		JourneyAllActivity made = open(new Intent().putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_MAKE));
+		JourneyAllActivity made = AppTestSupport.openJourney(new Intent().putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_MAKE));
 		made.findViewById(R.id.journeyAllActivityBack).performClick();
 		AppTestSupport.waitUntil(made, new Callable<Boolean>() {
 			public Boolean call() {
@@ -236,17 +236,6 @@ public class JourneyEditTest extends WithBackend {
 	private static Intent personal(long journeyId) {
 		return new Intent().putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_PERSONAL)
 				.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, journeyId);
-	}
-
-	private static JourneyAllActivity open(Intent intent) throws Exception {
-		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(detail, new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
-			}
-		});
-		AppTestSupport.run(detail, 300);
-		return detail;
 	}
 
 	/** The detail's edit button asks for the editor. */

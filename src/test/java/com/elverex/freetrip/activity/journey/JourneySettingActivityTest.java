@@ -137,12 +137,7 @@ public class JourneySettingActivityTest extends WithBackend {
 		Intent proposal = new Intent();
 		proposal.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, 9004L);
 		proposal.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_RECOMMEND);
-		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, proposal).setup().get();
-		AppTestSupport.waitUntil(detail, new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
-			}
-		});
+		final JourneyAllActivity detail = AppTestSupport.openJourney(proposal);
 		detail.findViewById(R.id.btnCollectionJourneyLinear).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(JourneyAllSettingActivity.class.getName(), next.getComponent().getClassName());

@@ -11,12 +11,10 @@ import android.widget.ListView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
-import com.elverex.freetrip.backend.BackendServer;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.up.freetrip.domain.account.Account;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import java.util.concurrent.Callable;
 
 /** The message centre: its list and unread count, and a tapped message opening its goods screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCenterActivityTest {
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class MessageCenterActivityTest extends WithBackend {
 
 	@Test
 	public void listOpensAMessageAndCountsItRead() throws Exception {

@@ -191,13 +191,7 @@ public class TrafficInfoActivityTest extends WithBackend {
 		intent.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_PERSONAL);
 		intent.putExtra(JourneyAllActivity.KEY_JOURNEY_UUID, uuid);
 		intent.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, -1L);
-		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(detail, new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.mTripManager.getJourney() != null && detail.mViewPager.getAdapter().getCount() == 1;
-			}
-		});
-		AppTestSupport.run(detail, 300);
+		final JourneyAllActivity detail = AppTestSupport.openJourney(intent);
 		return detail;
 	}
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
-import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.journey.JourneyUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
@@ -23,9 +23,7 @@ import com.up.freetrip.domain.account.Account;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import java.util.concurrent.Callable;
 
 /** My journeys (the fourth tab): the local list with the demo journey, a delete, and the upload of a new journey. */
 @RunWith(RobolectricTestRunner.class)
-public class UserJourneyFragmentTest {
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
+public class UserJourneyFragmentTest extends WithBackend {
 
 	@Before
 	public void signIn() {
