@@ -319,6 +319,12 @@ class Data {
 		return null;
 	}
 
+	/** 城市所在国家的汇率（1 元人民币合多少当地货币）；国内城市为 1 */
+	float rate(long cityId) {
+		long country = countryOfCity.get(cityId);
+		return country == 0 ? 1 : country(country).getRate();
+	}
+
 	/** 嵌在其它对象里的城市：不带景点和主题 */
 	City thinCity(long id) {
 		City full = city(id);

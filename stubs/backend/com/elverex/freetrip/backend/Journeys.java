@@ -3,6 +3,7 @@ package com.elverex.freetrip.backend;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.up.freetrip.domain.Constants;
+import com.up.freetrip.domain.account.Account;
 import com.up.freetrip.domain.item.Line;
 import com.up.freetrip.domain.item.Team;
 import com.up.freetrip.domain.item.TeamNode;
@@ -44,6 +45,9 @@ class Journeys {
 	private final Map<Long, Journey> mStored = new LinkedHashMap<Long, Journey>();
 	private final Set<Long> mDeleted = new HashSet<Long>();
 	private final Map<String, Long> mShared = new HashMap<String, Long>();
+	/** 上传行程的令牌（按行程编号），令牌所属的帐号（设备登记时得知） */
+	private final Map<Long, String> mOwners = new HashMap<Long, String>();
+	private final Map<String, Long> mAccounts = new HashMap<String, Long>();
 	private long mNextJourneyId = 100001;
 	private long mNextId = 1000001;
 
@@ -283,7 +287,7 @@ class Journeys {
 				if (!lastDay && hotel != null) {
 					long start = clock + (at == null ? 0 : mTraffics.leg(at, hotel, 0).getDuration());
 					list.add(scheduled(hotel, start, start + Data.stay(hotel)));
-					budget += hotel.getConsumption() * currency(city);
+					budget += hotel.getConsumption() / d.rate(city.getCityId());
 				}
 				if (ret != null) {
 					addStations(list, ret);
@@ -311,7 +315,7 @@ class Journeys {
 				r.setTotalCost(cost);
 				r.setTotalTime(list.isEmpty() ? 0 : list.get(list.size() - 1).getEndTime() - list.get(0).getStartTime());
 				routes.add(r);
-				budget += cost * currency(city);
+				budget += cost / d.rate(city.getCityId());
 			}
 			prev = city;
 		}
@@ -373,12 +377,6 @@ class Journeys {
 
 	private static int dayCount(Plan p, int i) {
 		return i < p.dayCounts.size() && p.dayCounts.get(i) > 0 ? p.dayCounts.get(i) : 1;
-	}
-
-	/** 当地价格折成人民币 */
-	private float currency(City city) {
-		Long country = d.countryOfCity.get(city.getCityId());
-		return country == 0 ? 1 : d.country(country).getRate();
 	}
 
 	/** 城市里可游玩的地点：匹配的主题多的在前，其次著名、评分高 */
@@ -481,7 +479,28 @@ class Journeys {
 			}
 		}
 		mStored.put(j.getJourneyId(), j);
+		mOwners.put(j.getJourneyId(), q.token);
 		return j;
+	}
+
+	/** 设备登记：请求的令牌属于登记的帐号 */
+	synchronized void bind(BackendServer.Req q) {
+		mAccounts.put(q.token, q.<Account>json("jsonAccount", Account.class).getAccountId());
+	}
+
+	/** 请求令牌的帐号的行程概要（不带每天的安排）：同一令牌或同一帐号的令牌上传的 */
+	synchronized List<Journey> accountJourneys(BackendServer.Req q) {
+		Long account = mAccounts.get(q.token);
+		List<Journey> list = new ArrayList<Journey>();
+		for (Journey j : mStored.values()) {
+			String owner = mOwners.get(j.getJourneyId());
+			if (q.token.equals(owner) || account != null && account.equals(mAccounts.get(owner))) {
+				Journey summary = Data.copy(j, Journey.class);
+				summary.setRoutes(null);
+				list.add(summary);
+			}
+		}
+		return list;
 	}
 
 	private void applyDelta(Journey old, Journey delta) {

@@ -72,7 +72,7 @@ class Places {
 			r.setRateId(c.getCityId());
 			r.setRateName(country == null ? "人民币" : country.getCurrency());
 			r.setSymbol(country == null ? "¥" : country.getSymbol());
-			r.setVal(country == null ? 1 : country.getRate());
+			r.setVal(d.rate(c.getCityId()));
 			list.add(r);
 		}
 		return list;
@@ -213,7 +213,7 @@ class Places {
 	}
 
 	/**
-	 * 附近某类地点：按城市、排除的地点、价格、星级（-1 为不限）、评分、半径筛选，sortType 0 距离、1 评论数、
+	 * 附近某类地点：按城市、排除的地点、价格（人民币）、星级（-1 为不限）、评分、半径筛选，sortType 0 距离、1 评论数、
 	 * 2 评分、3 价格从低到高、4 价格从高到低
 	 */
 	List<Spot> nearby(BackendServer.Req q) {
@@ -231,8 +231,8 @@ class Places {
 			if ((type == -1 || s.getCategory().getType() == type)
 					&& (cityId <= 0 || s.getCity().getCityId() == cityId)
 					&& !exclude.contains(s.getPoiId())
-					&& (!(minPrice > 0) || s.getConsumption() >= minPrice)
-					&& (!(maxPrice >= 0) || s.getConsumption() <= maxPrice)
+					&& (!(minPrice > 0) || s.getConsumption() / d.rate(s.getCity().getCityId()) >= minPrice)
+					&& (!(maxPrice >= 0) || s.getConsumption() / d.rate(s.getCity().getCityId()) <= maxPrice)
 					&& (stars == null || stars.isEmpty() || stars.contains(-1f) || stars.contains((float) Math.round(s.getStar())))
 					&& (!(point > 0) || s.getPoint() >= point)) {
 				list.add(s);

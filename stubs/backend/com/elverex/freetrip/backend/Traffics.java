@@ -295,8 +295,9 @@ class Traffics {
 		long arrTz = arrCity.getTimeZone() / 1000;
 		long arrLocal = depTime + duration + (arrTz - depTz) * 1000;
 		int hour = (int) (depTime / Data.HOUR);
-		// 早班贵、晚班便宜
-		float price = (float) (mode == FLIGHT ? 400 + km * 0.5 : 30 + km * 0.35) * (hour < 10 ? 1.1f : hour < 16 ? 1f : 0.85f);
+		// 早班贵、晚班便宜；机票以人民币计，火车票以出发地的货币计
+		float price = (float) (mode == FLIGHT ? 400 + km * 0.5 : (30 + km * 0.35) * d.rate(depCity.getCityId()))
+				* (hour < 10 ? 1.1f : hour < 16 ? 1f : 0.85f);
 		long country = d.countryOfCity.get(depCity.getCityId());
 		String operatorCode = mode == FLIGHT ? d.airline.get(country)[0] : "RW";
 		String operator = mode == FLIGHT ? d.airline.get(country)[1]
@@ -380,7 +381,7 @@ class Traffics {
 		return route(trips);
 	}
 
-	/** 由一段或多段交通组成一条大交通；总时长从第一段出发算到最后一段到达 */
+	/** 由一段或多段交通组成一条大交通；总时长从第一段出发算到最后一段到达，费用折成人民币 */
 	TrafficRoute route(List<TrafficTrip> trips) {
 		TrafficTrip first = trips.get(0);
 		TrafficTrip last = trips.get(trips.size() - 1);
@@ -396,7 +397,7 @@ class Traffics {
 			}
 			elapsed += dep - clock + t.getDuration();
 			clock = dep + t.getDuration();
-			fee += t.getPrice();
+			fee += t.getTransportation() == FLIGHT ? t.getPrice() : t.getPrice() / d.rate(t.getDepCity().getCityId());
 			dist += t.getTripDist();
 		}
 		days = (int) Math.floorDiv(first.getDepTime() + elapsed + (last.getArrTimezone() - first.getDepTimezone()) * 1000, Data.DAY);

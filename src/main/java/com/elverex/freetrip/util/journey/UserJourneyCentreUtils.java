@@ -1,8 +1,14 @@
 package com.elverex.freetrip.util.journey;
 
+import com.elverex.freetrip.FreeTripApp;
+import com.elverex.freetrip.http.HttpConnection;
+import com.elverex.freetrip.http.HttpDataTask;
+import com.elverex.freetrip.http.OnTaskFinishListener;
+import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.listener.RequestSummarySuccessListener;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
+import com.up.freetrip.domain.http.HTTPConsts;
 import com.up.freetrip.domain.journey.Journey;
 
 import java.util.ArrayList;
@@ -12,7 +18,7 @@ import java.util.List;
  *  User的行程概要管理器 <br>
  */
 
-public class UserJourneyCentreUtils {
+public class UserJourneyCentreUtils implements OnTaskFinishListener {
 
     /**
      * A single instance is kept in this static field and created on the first getInstance call.
@@ -69,7 +75,22 @@ public class UserJourneyCentreUtils {
 
 	/** 发送 请求User的行程概要数据请求 */
     public void sendRequestGetJourneySummary() {
-        // Nothing is fetched here; registered listeners are notified directly.
+        HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.GET, this,
+                HTTPConsts.U_JOURNEY_JOURNEYS_ACCOUNT_GET, FreeTripApp.getInstance(), FLAG_USER_JOURNEY_SUMMARY);
+        task.execute();
+    }
+
+	/** 保存账户的行程概要，再通知观察器 */
+    @Override
+    public void onHttpRequestSuccess(int status, int code, Object msg, Object flag) {
+        Journey[] journeys = JsonUtils.json2bean((String) msg, Journey[].class);
+        updataOrGetUserJourneySummary(FLAG_JOURNEY_SUMMARY_UPDATA, 0, 0, journeys);
+        loadComplete();
+    }
+
+	/** 请求失败时观察器照旧读本地的行程概要 */
+    @Override
+    public void onHttpRequestFailed(int status, int code, Object msg, Object flag) {
         loadComplete();
     }
 

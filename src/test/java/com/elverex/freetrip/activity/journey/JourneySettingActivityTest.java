@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** Journey settings: a new date and cities rebuild the traffic between cities; a rename; a kept proposal's cities and preferences. */
@@ -104,7 +105,12 @@ public class JourneySettingActivityTest extends WithBackend {
 	@Test
 	public void renameIsKeptOnlyWhenTheServerAnswers200() throws Exception {
 		signIn();
-		final String uuid = storeDemoJourney();
+		// a journey of the user's own, made from the sample
+		Journey own = DBUserJourneyUtils.getInstance().getJourneyByUUID(storeDemoJourney());
+		own.setIsDemo(Journey.NO_DEMO);
+		own.setUuId(UUID.randomUUID().toString());
+		DBUserJourneyUtils.getInstance().saveUserJourney(own);
+		final String uuid = own.getUuId();
 		// the start-up sync uploads the local journey
 		JourneyUtils.scanningUserJourney();
 		AppTestSupport.waitUntil(null, new Callable<Boolean>() {

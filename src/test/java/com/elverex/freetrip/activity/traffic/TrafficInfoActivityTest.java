@@ -73,9 +73,9 @@ public class TrafficInfoActivityTest extends WithBackend {
 		ListView sorts = (ListView) popup().findViewById(R.id.trafficSortLv);
 		assertEquals("[出发时间, 晚, 早]", AppTestSupport.visibleTexts(sorts.getAdapter().getView(1, null, sorts)).toString());
 		sorts.performItemClick(null, 1, 1);
-		assertEquals("[火车, 18:00, 华南蓬火车站, 22:45, 清迈火车站, 曼谷-清迈, 234]",
+		assertEquals("[火车, 18:00, 华南蓬火车站, 22:45, 清迈火车站, 曼谷-清迈, 1,169]",
 				AppTestSupport.visibleTexts(list.getAdapter().getView(0, null, list)).toString());
-		assertEquals("[火车, 7:30, 华南蓬火车站, 12:15, 清迈火车站, 曼谷-清迈, 303]",
+		assertEquals("[火车, 7:30, 华南蓬火车站, 12:15, 清迈火车站, 曼谷-清迈, 1,513]",
 				AppTestSupport.visibleTexts(list.getAdapter().getView(3, null, list)).toString());
 
 		// its details, confirmed, and put in place of the leg

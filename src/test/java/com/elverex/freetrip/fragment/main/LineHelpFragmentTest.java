@@ -58,15 +58,9 @@ public class LineHelpFragmentTest extends WithBackend {
 		startAfresh();
 	}
 
-	/**
-	 * The location and journey singletons outlive a test: no screen of an earlier test holds the
-	 * location any more, and the journeys that earlier tests saved are gone.
-	 */
+	/** The location singleton outlives a test: no screen of an earlier test holds the location any more. */
 	public static void startAfresh() {
 		UPLocationUtils.getInstance().pause();
-		for (String uuid : DBUserJourneyUtils.getInstance().getUuidList()) {
-			DBUserJourneyUtils.getInstance().deleteJourneyByUUID(uuid);
-		}
 	}
 
 	@After

@@ -16,6 +16,8 @@ import com.elverex.freetrip.R;
 import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
+import com.elverex.freetrip.util.TokenUtils;
+import com.elverex.freetrip.util.UserInfoUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.journey.JourneyUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-/** My journeys (the fourth tab): the local list with the demo journey, a delete, and the upload of a new journey. */
+/** My journeys (the fourth tab): the local list with the demo journey, a delete, the upload of a new journey and the download of the account's. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJourneyFragmentTest extends WithBackend {
 
@@ -102,6 +104,49 @@ public class UserJourneyFragmentTest extends WithBackend {
 		assertEquals("新行程", stored.getJourneyName());
 		assertEquals(0, stored.getModify());
 		assertFalse(stored.getJourneyId() <= 0);
+	}
+
+	@Test
+	public void accountJourneysComeBackToTheListAndTheSampleStaysOnThePhone() throws Exception {
+		// signed in with the token that the backend gave this phone
+		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return TokenUtils.getAccessToken(RuntimeEnvironment.getApplication()) != null;
+			}
+		});
+		signIn();
+		UserInfoUtils.initUserInfoToken(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent().putExtra(MainActivity.PREINDEX, MainActivity.TAB_IDX_ME);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final UserJourneyFragment tab = (UserJourneyFragment) main.getSupportFragmentManager().getFragments().get(3);
+		AppTestSupport.waitUntil(main, new Callable<Boolean>() {
+			public Boolean call() {
+				return AppTestSupport.visibleTexts(tab.getView()).toString().contains("(范例)");
+			}
+		});
+		final Journey mine = journey("大阪三日", -1);
+		DBUserJourneyUtils.getInstance().saveUserJourney(mine);
+		JourneyUtils.scanningUserJourney();
+		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return DBUserJourneyUtils.getInstance().getJourneyIdByUuid(mine.getUuId()) > 0;
+			}
+		});
+		// the sample journey is not uploaded: it keeps its local id
+		for (Journey j : DBUserJourneyUtils.getInstance().getJourneySummary(0, 10)) {
+			assertTrue(j.getIsDemo() != 1 || j.getJourneyId() < 0);
+		}
+
+		// the phone loses its copy; a refresh of the list brings the account's journey back
+		DBUserJourneyUtils.getInstance().deleteJourneyByUUID(mine.getUuId());
+		tab.onRefresh();
+		AppTestSupport.waitUntil(main, new Callable<Boolean>() {
+			public Boolean call() {
+				return AppTestSupport.visibleTexts(tab.getView()).contains("大阪三日");
+			}
+		});
+		assertTrue(DBUserJourneyUtils.getInstance().getJourneyIdByUuid(mine.getUuId()) > 0);
+		assertTrue(AppTestSupport.visibleTexts(tab.getView()).toString().contains("(范例)"));
 	}
 
 	private static Journey journey(String name, long journeyId) {
