@@ -18,15 +18,10 @@ public class MiPushMessage implements Serializable {
 	private Map<String, String> extra = new HashMap<String, String>();
 
 	public String getTopic() { return topic; }
-	public void setTopic(String topic) { this.topic = topic; }
 	public String getAlias() { return alias; }
-	public void setAlias(String alias) { this.alias = alias; }
 	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
 	public String getDescription() { return description; }
-	public void setDescription(String description) { this.description = description; }
 	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
 	public Map<String, String> getExtra() { return extra; }
 
 	@Override

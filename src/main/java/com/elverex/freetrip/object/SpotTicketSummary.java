@@ -17,10 +17,6 @@ public class SpotTicketSummary extends FreeTrip {
 	private float consumption;
 	private List<Ticket> tickets;
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public long getPoiId() {
 		return poiId;
 	}
@@ -35,22 +31,6 @@ public class SpotTicketSummary extends FreeTrip {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public long getCityId() {
-		return cityId;
-	}
-
-	public void setCityId(long cityId) {
-		this.cityId = cityId;
-	}
-
-	public float getConsumption() {
-		return consumption;
-	}
-
-	public void setConsumption(float consumption) {
-		this.consumption = consumption;
 	}
 
 	public List<Ticket> getTickets() {

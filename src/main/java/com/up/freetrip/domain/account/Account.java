@@ -62,100 +62,48 @@ public class Account extends FreeTrip {
 		return password;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getFullName() {
-		return fullName;
 	}
 
 	public void setFullName(String fullName) {
 		this.fullName = fullName;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getCountry() {
-		return country;
 	}
 
 	public void setCountry(String country) {
 		this.country = country;
 	}
 
-	public String getLanguagePreference() {
-		return languagePreference;
-	}
-
 	public void setLanguagePreference(String languagePreference) {
 		this.languagePreference = languagePreference;
-	}
-
-	public String getWeixin() {
-		return weixin;
 	}
 
 	public void setWeixin(String weixin) {
 		this.weixin = weixin;
 	}
 
-	public String getUidWeixin() {
-		return uidWeixin;
-	}
-
 	public void setUidWeixin(String uidWeixin) {
 		this.uidWeixin = uidWeixin;
-	}
-
-	public Channel getChannel() {
-		return channel;
 	}
 
 	public void setChannel(Channel channel) {
 		this.channel = channel;
 	}
 
-	public int getLastLoginDeviceType() {
-		return lastLoginDeviceType;
-	}
-
 	public void setLastLoginDeviceType(int lastLoginDeviceType) {
 		this.lastLoginDeviceType = lastLoginDeviceType;
-	}
-
-	public String getLastLoginDeviceCode() {
-		return lastLoginDeviceCode;
 	}
 
 	public void setLastLoginDeviceCode(String lastLoginDeviceCode) {
 		this.lastLoginDeviceCode = lastLoginDeviceCode;
 	}
 
-	public String getLastLoginDeviceId() {
-		return lastLoginDeviceId;
-	}
-
 	public void setLastLoginDeviceId(String lastLoginDeviceId) {
 		this.lastLoginDeviceId = lastLoginDeviceId;
-	}
-
-	public String getLastLoginAppId() {
-		return lastLoginAppId;
 	}
 
 	public void setLastLoginAppId(String lastLoginAppId) {

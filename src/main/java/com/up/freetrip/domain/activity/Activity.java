@@ -16,31 +16,15 @@ public class Activity extends FreeTrip {
 		return activityName;
 	}
 
-	public void setActivityName(String activityName) {
-		this.activityName = activityName;
-	}
-
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 
 	public String getBanner() {
 		return banner;
 	}
 
-	public void setBanner(String banner) {
-		this.banner = banner;
-	}
-
 	public String getCoverUrl() {
 		return coverUrl;
-	}
-
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
 	}
 }

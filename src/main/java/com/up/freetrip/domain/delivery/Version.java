@@ -60,23 +60,11 @@ public class Version extends FreeTrip {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getAppUrl() {
 		return appUrl;
 	}
 
-	public void setAppUrl(String appUrl) {
-		this.appUrl = appUrl;
-	}
-
 	public String getCheckSum() {
 		return checkSum;
-	}
-
-	public void setCheckSum(String checkSum) {
-		this.checkSum = checkSum;
 	}
 }

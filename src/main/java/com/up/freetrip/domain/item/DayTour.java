@@ -26,72 +26,36 @@ public class DayTour extends FreeTrip {
 		return itemId;
 	}
 
-	public void setItemId(long itemId) {
-		this.itemId = itemId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public float getPrice() {
 		return price;
 	}
 
-	public void setPrice(float price) {
-		this.price = price;
-	}
-
 	public float getOriginalPrice() {
 		return originalPrice;
-	}
-
-	public void setOriginalPrice(float originalPrice) {
-		this.originalPrice = originalPrice;
 	}
 
 	public String getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public Provider getProvider() {
 		return provider;
-	}
-
-	public void setProvider(Provider provider) {
-		this.provider = provider;
 	}
 
 	public String getProposalReason() {
 		return proposalReason;
 	}
 
-	public void setProposalReason(String proposalReason) {
-		this.proposalReason = proposalReason;
-	}
-
 	public int getTakeDate() {
 		return takeDate;
 	}
 
-	public void setTakeDate(int takeDate) {
-		this.takeDate = takeDate;
-	}
-
 	public int getTurnBack() {
 		return turnBack;
-	}
-
-	public void setTurnBack(int turnBack) {
-		this.turnBack = turnBack;
 	}
 
 	public List<Spot> getSpots() {

@@ -17,31 +17,15 @@ public class Insurance extends FreeTrip {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public float getSellPrice() {
 		return sellPrice;
-	}
-
-	public void setSellPrice(float sellPrice) {
-		this.sellPrice = sellPrice;
 	}
 
 	public String getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public Country getCountry() {
 		return country;
-	}
-
-	public void setCountry(Country country) {
-		this.country = country;
 	}
 }

@@ -29,40 +29,20 @@ public class Line extends FreeTrip {
 		return itemId;
 	}
 
-	public void setItemId(long itemId) {
-		this.itemId = itemId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getCoverUrl() {
 		return coverUrl;
 	}
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
-	}
-
 	public String getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public Provider getProvider() {
 		return provider;
-	}
-
-	public void setProvider(Provider provider) {
-		this.provider = provider;
 	}
 
 	public Country getCountry() {
@@ -77,24 +57,12 @@ public class Line extends FreeTrip {
 		return remainCount;
 	}
 
-	public void setRemainCount(int remainCount) {
-		this.remainCount = remainCount;
-	}
-
 	public int getTotalCount() {
 		return totalCount;
 	}
 
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
-	}
-
 	public List<Resource> getResources() {
 		return resources;
-	}
-
-	public void setResources(List<Resource> resources) {
-		this.resources = resources;
 	}
 
 	public List<Team> getTeams() {

@@ -19,47 +19,23 @@ public class Necessary extends FreeTrip {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getShortTitle() {
 		return shortTitle;
-	}
-
-	public void setShortTitle(String shortTitle) {
-		this.shortTitle = shortTitle;
 	}
 
 	public int getCategory() {
 		return category;
 	}
 
-	public void setCategory(int category) {
-		this.category = category;
-	}
-
 	public float getPrice() {
 		return price;
-	}
-
-	public void setPrice(float price) {
-		this.price = price;
 	}
 
 	public String getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public Provider getProvider() {
 		return provider;
-	}
-
-	public void setProvider(Provider provider) {
-		this.provider = provider;
 	}
 }

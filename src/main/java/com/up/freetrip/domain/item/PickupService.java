@@ -23,40 +23,20 @@ public class PickupService extends FreeTrip {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public int getCategory() {
 		return category;
-	}
-
-	public void setCategory(int category) {
-		this.category = category;
 	}
 
 	public float getPrice() {
 		return price;
 	}
 
-	public void setPrice(float price) {
-		this.price = price;
-	}
-
 	public String getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public Provider getProvider() {
 		return provider;
-	}
-
-	public void setProvider(Provider provider) {
-		this.provider = provider;
 	}
 
 	public Spot getStation() {
@@ -71,23 +51,11 @@ public class PickupService extends FreeTrip {
 		return hasReturn;
 	}
 
-	public void setHasReturn(Integer hasReturn) {
-		this.hasReturn = hasReturn;
-	}
-
 	public int getMinPeoplesCount() {
 		return minPeoplesCount;
 	}
 
-	public void setMinPeoplesCount(int minPeoplesCount) {
-		this.minPeoplesCount = minPeoplesCount;
-	}
-
 	public int getMaxPeoplesCount() {
 		return maxPeoplesCount;
-	}
-
-	public void setMaxPeoplesCount(int maxPeoplesCount) {
-		this.maxPeoplesCount = maxPeoplesCount;
 	}
 }

@@ -24,10 +24,6 @@ public class Team extends FreeTrip {
 		return teamId;
 	}
 
-	public void setTeamId(long teamId) {
-		this.teamId = teamId;
-	}
-
 	public City getDepCity() {
 		return depCity;
 	}
@@ -48,40 +44,20 @@ public class Team extends FreeTrip {
 		return dayCount;
 	}
 
-	public void setDayCount(int dayCount) {
-		this.dayCount = dayCount;
-	}
-
 	public int getNightCount() {
 		return nightCount;
-	}
-
-	public void setNightCount(int nightCount) {
-		this.nightCount = nightCount;
 	}
 
 	public float getPrice() {
 		return price;
 	}
 
-	public void setPrice(float price) {
-		this.price = price;
-	}
-
 	public float getOriginalPrice() {
 		return originalPrice;
 	}
 
-	public void setOriginalPrice(float originalPrice) {
-		this.originalPrice = originalPrice;
-	}
-
 	public List<TeamNode> getNodes() {
 		return nodes;
-	}
-
-	public void setNodes(List<TeamNode> nodes) {
-		this.nodes = nodes;
 	}
 
 	public int getIsChecked() {

@@ -15,23 +15,11 @@ public class Visa extends FreeTrip {
 		return visaName;
 	}
 
-	public void setVisaName(String visaName) {
-		this.visaName = visaName;
-	}
-
 	public float getSellPrice() {
 		return sellPrice;
 	}
 
-	public void setSellPrice(float sellPrice) {
-		this.sellPrice = sellPrice;
-	}
-
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 }

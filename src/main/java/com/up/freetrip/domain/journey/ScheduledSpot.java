@@ -75,10 +75,6 @@ public class ScheduledSpot extends FreeTrip {
 		this.trafficRoute = trafficRoute;
 	}
 
-	public long getNextSpotId() {
-		return nextSpotId;
-	}
-
 	public void setNextSpotId(long nextSpotId) {
 		this.nextSpotId = nextSpotId;
 	}

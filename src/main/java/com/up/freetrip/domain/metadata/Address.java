@@ -23,10 +23,6 @@ public class Address extends FreeTrip {
 		return state;
 	}
 
-	public void setState(String state) {
-		this.state = state;
-	}
-
 	public String getCity() {
 		return city;
 	}

@@ -14,15 +14,7 @@ public class Currency extends FreeTrip {
 		return denomination;
 	}
 
-	public void setDenomination(float denomination) {
-		this.denomination = denomination;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 }

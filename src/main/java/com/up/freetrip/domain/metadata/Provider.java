@@ -14,15 +14,7 @@ public class Provider extends FreeTrip {
 		return providerName;
 	}
 
-	public void setProviderName(String providerName) {
-		this.providerName = providerName;
-	}
-
 	public String getLogo() {
 		return logo;
-	}
-
-	public void setLogo(String logo) {
-		this.logo = logo;
 	}
 }

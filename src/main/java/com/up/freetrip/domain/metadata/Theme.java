@@ -95,15 +95,7 @@ public class Theme extends FreeTrip {
 		return belonging;
 	}
 
-	public void setBelonging(int belonging) {
-		this.belonging = belonging;
-	}
-
 	public int getChecked() {
 		return checked;
-	}
-
-	public void setChecked(int checked) {
-		this.checked = checked;
 	}
 }

@@ -19,39 +19,19 @@ public class MessageContent extends FreeTrip {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getDescription() {
 		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public String getLink() {
 		return link;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public long getJourneyId() {
 		return journeyId;
 	}
 
-	public void setJourneyId(long journeyId) {
-		this.journeyId = journeyId;
-	}
-
 	public List<MainItem> getMainItems() {
 		return mainItems;
-	}
-
-	public void setMainItems(List<MainItem> mainItems) {
-		this.mainItems = mainItems;
 	}
 }

@@ -93,24 +93,12 @@ public class PushMessage extends FreeTrip {
 		this.accountId = accountId;
 	}
 
-	public Account getAccount() {
-		return account;
-	}
-
 	public void setAccount(Account account) {
 		this.account = account;
 	}
 
-	public String getAlias() {
-		return alias;
-	}
-
 	public void setAlias(String alias) {
 		this.alias = alias;
-	}
-
-	public String getTag() {
-		return tag;
 	}
 
 	public void setTag(String tag) {

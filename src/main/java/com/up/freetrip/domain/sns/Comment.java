@@ -16,31 +16,15 @@ public class Comment extends FreeTrip {
 		return score;
 	}
 
-	public void setScore(float score) {
-		this.score = score;
-	}
-
 	public String getAccountAlias() {
 		return accountAlias;
-	}
-
-	public void setAccountAlias(String accountAlias) {
-		this.accountAlias = accountAlias;
 	}
 
 	public String getPositive() {
 		return positive;
 	}
 
-	public void setPositive(String positive) {
-		this.positive = positive;
-	}
-
 	public String getNegative() {
 		return negative;
-	}
-
-	public void setNegative(String negative) {
-		this.negative = negative;
 	}
 }

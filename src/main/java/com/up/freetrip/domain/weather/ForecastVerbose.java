@@ -12,8 +12,4 @@ public class ForecastVerbose extends FreeTrip {
 	public String getIcon() {
 		return icon;
 	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
 }

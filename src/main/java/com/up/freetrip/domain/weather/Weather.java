@@ -12,8 +12,4 @@ public class Weather extends FreeTrip {
 	public float getTmp() {
 		return tmp;
 	}
-
-	public void setTmp(float tmp) {
-		this.tmp = tmp;
-	}
 }

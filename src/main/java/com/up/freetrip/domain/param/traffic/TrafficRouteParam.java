@@ -28,10 +28,6 @@ public class TrafficRouteParam extends FreeTrip {
 		this.arrCityId = arrCityId;
 	}
 
-	public long getDepDate() {
-		return depDate;
-	}
-
 	public void setDepDate(long depDate) {
 		this.depDate = depDate;
 	}
