@@ -7,58 +7,58 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class CalendarData extends FreeTrip {
 
-	private String year;
-	private String month;
-	private String day;
-	private String ee;
+    private String year;
+    private String month;
+    private String day;
+    private String ee;
 
-	public CalendarData() {
-	}
+    public CalendarData() {
+    }
 
-	public CalendarData(String year, String month, String day, String ee) {
-		this.year = year;
-		this.month = month;
-		this.day = day;
-		this.ee = ee;
-	}
+    public CalendarData(String year, String month, String day, String ee) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.ee = ee;
+    }
 
-	public String getYear() {
-		return year;
-	}
+    public String getYear() {
+        return year;
+    }
 
-	public void setYear(String year) {
-		this.year = year;
-	}
+    public void setYear(String year) {
+        this.year = year;
+    }
 
-	public String getMonth() {
-		return month;
-	}
+    public String getMonth() {
+        return month;
+    }
 
-	public void setMonth(String month) {
-		this.month = month;
-	}
+    public void setMonth(String month) {
+        this.month = month;
+    }
 
-	public String getDay() {
-		return day;
-	}
+    public String getDay() {
+        return day;
+    }
 
-	public void setDay(String day) {
-		this.day = day;
-	}
+    public void setDay(String day) {
+        this.day = day;
+    }
 
-	public String getEe() {
-		return ee;
-	}
+    public String getEe() {
+        return ee;
+    }
 
-	public void setEe(String ee) {
-		this.ee = ee;
-	}
+    public void setEe(String ee) {
+        this.ee = ee;
+    }
 
-	/**
-	 * 如“2024-03-05 周二”
-	 */
-	@Override
-	public String toString() {
-		return year + "-" + month + "-" + day + " " + ee;
-	}
+    /**
+     * 如“2024-03-05 周二”
+     */
+    @Override
+    public String toString() {
+        return year + "-" + month + "-" + day + " " + ee;
+    }
 }

@@ -8,31 +8,31 @@ import com.up.freetrip.domain.metadata.City;
  */
 public class CityWrapper extends FreeTrip {
 
-	private City city;
-	private int cityInDay;
-	private boolean checked;
+    private City city;
+    private int cityInDay;
+    private boolean checked;
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public int getCityInDay() {
-		return cityInDay;
-	}
+    public int getCityInDay() {
+        return cityInDay;
+    }
 
-	public void setCityInDay(int cityInDay) {
-		this.cityInDay = cityInDay;
-	}
+    public void setCityInDay(int cityInDay) {
+        this.cityInDay = cityInDay;
+    }
 
-	public boolean isChecked() {
-		return checked;
-	}
+    public boolean isChecked() {
+        return checked;
+    }
 
-	public void setIsChecked(boolean checked) {
-		this.checked = checked;
-	}
+    public void setIsChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

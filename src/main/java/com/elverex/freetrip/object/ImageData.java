@@ -7,22 +7,22 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class ImageData extends FreeTrip {
 
-	private String imageUri;
-	private String imageDescription;
+    private String imageUri;
+    private String imageDescription;
 
-	public String getImageUri() {
-		return imageUri;
-	}
+    public String getImageUri() {
+        return imageUri;
+    }
 
-	public void setImageUri(String imageUri) {
-		this.imageUri = imageUri;
-	}
+    public void setImageUri(String imageUri) {
+        this.imageUri = imageUri;
+    }
 
-	public String getImageDescription() {
-		return imageDescription;
-	}
+    public String getImageDescription() {
+        return imageDescription;
+    }
 
-	public void setImageDescription(String imageDescription) {
-		this.imageDescription = imageDescription;
-	}
+    public void setImageDescription(String imageDescription) {
+        this.imageDescription = imageDescription;
+    }
 }

@@ -7,40 +7,40 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class PlaneMonth extends FreeTrip {
 
-	private int id;
-	private String text;
-	private long monthStartMills;
-	private long monthEndMills;
+    private int id;
+    private String text;
+    private long monthStartMills;
+    private long monthEndMills;
 
-	public int getId() {
-		return id;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public void setId(int id) {
-		this.id = id;
-	}
+    public void setId(int id) {
+        this.id = id;
+    }
 
-	public String getText() {
-		return text;
-	}
+    public String getText() {
+        return text;
+    }
 
-	public void setText(String text) {
-		this.text = text;
-	}
+    public void setText(String text) {
+        this.text = text;
+    }
 
-	public long getMonthStartMills() {
-		return monthStartMills;
-	}
+    public long getMonthStartMills() {
+        return monthStartMills;
+    }
 
-	public void setMonthStartMills(long monthStartMills) {
-		this.monthStartMills = monthStartMills;
-	}
+    public void setMonthStartMills(long monthStartMills) {
+        this.monthStartMills = monthStartMills;
+    }
 
-	public long getMonthEndMills() {
-		return monthEndMills;
-	}
+    public long getMonthEndMills() {
+        return monthEndMills;
+    }
 
-	public void setMonthEndMills(long monthEndMills) {
-		this.monthEndMills = monthEndMills;
-	}
+    public void setMonthEndMills(long monthEndMills) {
+        this.monthEndMills = monthEndMills;
+    }
 }

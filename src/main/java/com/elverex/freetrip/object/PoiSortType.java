@@ -7,31 +7,31 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class PoiSortType extends FreeTrip {
 
-	private int sortType;
-	private String name;
-	private boolean checked;
+    private int sortType;
+    private String name;
+    private boolean checked;
 
-	public int getSortType() {
-		return sortType;
-	}
+    public int getSortType() {
+        return sortType;
+    }
 
-	public void setSortType(int sortType) {
-		this.sortType = sortType;
-	}
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public boolean isChecked() {
-		return checked;
-	}
+    public boolean isChecked() {
+        return checked;
+    }
 
-	public void setChecked(boolean checked) {
-		this.checked = checked;
-	}
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

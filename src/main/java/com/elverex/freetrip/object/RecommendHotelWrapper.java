@@ -11,49 +11,49 @@ import java.util.List;
  */
 public class RecommendHotelWrapper extends FreeTrip {
 
-	private City city;
-	private List<CityWrapper> cityWrappers;
-	private long depTime;
-	private int dayCount;
-	private List<Spot> spots;
+    private City city;
+    private List<CityWrapper> cityWrappers;
+    private long depTime;
+    private int dayCount;
+    private List<Spot> spots;
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public List<CityWrapper> getCityWrappers() {
-		return cityWrappers;
-	}
+    public List<CityWrapper> getCityWrappers() {
+        return cityWrappers;
+    }
 
-	public void setCityWrappers(List<CityWrapper> cityWrappers) {
-		this.cityWrappers = cityWrappers;
-	}
+    public void setCityWrappers(List<CityWrapper> cityWrappers) {
+        this.cityWrappers = cityWrappers;
+    }
 
-	public long getDepTime() {
-		return depTime;
-	}
+    public long getDepTime() {
+        return depTime;
+    }
 
-	public void setDepTime(long depTime) {
-		this.depTime = depTime;
-	}
+    public void setDepTime(long depTime) {
+        this.depTime = depTime;
+    }
 
-	public int getDayCount() {
-		return dayCount;
-	}
+    public int getDayCount() {
+        return dayCount;
+    }
 
-	public void setDayCount(int dayCount) {
-		this.dayCount = dayCount;
-	}
+    public void setDayCount(int dayCount) {
+        this.dayCount = dayCount;
+    }
 
-	public List<Spot> getSpots() {
-		return spots;
-	}
+    public List<Spot> getSpots() {
+        return spots;
+    }
 
-	public void setSpots(List<Spot> spots) {
-		this.spots = spots;
-	}
+    public void setSpots(List<Spot> spots) {
+        this.spots = spots;
+    }
 }

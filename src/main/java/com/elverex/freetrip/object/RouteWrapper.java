@@ -10,90 +10,90 @@ import java.util.List;
  */
 public class RouteWrapper extends FreeTrip {
 
-	private long routeId;
-	private int sequenceNumber;
-	private int modify;
-	private Float totalCost;
-	private Long totalTime;
-	private String overView;
-	private String word;
-	private City city;
-	private List<City> cities;
-	private List<ScheduledSpotWrapper> seqenceSpotHolder;
+    private long routeId;
+    private int sequenceNumber;
+    private int modify;
+    private Float totalCost;
+    private Long totalTime;
+    private String overView;
+    private String word;
+    private City city;
+    private List<City> cities;
+    private List<ScheduledSpotWrapper> seqenceSpotHolder;
 
-	public long getRouteId() {
-		return routeId;
-	}
+    public long getRouteId() {
+        return routeId;
+    }
 
-	public void setRouteId(long routeId) {
-		this.routeId = routeId;
-	}
+    public void setRouteId(long routeId) {
+        this.routeId = routeId;
+    }
 
-	public void setSequenceNumber(int sequenceNumber) {
-		this.sequenceNumber = sequenceNumber;
-	}
+    public void setSequenceNumber(int sequenceNumber) {
+        this.sequenceNumber = sequenceNumber;
+    }
 
-	public int getModify() {
-		return modify;
-	}
+    public int getModify() {
+        return modify;
+    }
 
-	public void setModify(int modify) {
-		this.modify = modify;
-	}
+    public void setModify(int modify) {
+        this.modify = modify;
+    }
 
-	public Float getTotalCost() {
-		return totalCost;
-	}
+    public Float getTotalCost() {
+        return totalCost;
+    }
 
-	public void setTotalCost(Float totalCost) {
-		this.totalCost = totalCost;
-	}
+    public void setTotalCost(Float totalCost) {
+        this.totalCost = totalCost;
+    }
 
-	public Long getTotalTime() {
-		return totalTime;
-	}
+    public Long getTotalTime() {
+        return totalTime;
+    }
 
-	public void setTotalTime(Long totalTime) {
-		this.totalTime = totalTime;
-	}
+    public void setTotalTime(Long totalTime) {
+        this.totalTime = totalTime;
+    }
 
-	public String getOverView() {
-		return overView;
-	}
+    public String getOverView() {
+        return overView;
+    }
 
-	public void setOverView(String overView) {
-		this.overView = overView;
-	}
+    public void setOverView(String overView) {
+        this.overView = overView;
+    }
 
-	public String getWord() {
-		return word;
-	}
+    public String getWord() {
+        return word;
+    }
 
-	public void setWord(String word) {
-		this.word = word;
-	}
+    public void setWord(String word) {
+        this.word = word;
+    }
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public List<City> getCities() {
-		return cities;
-	}
+    public List<City> getCities() {
+        return cities;
+    }
 
-	public void setCities(List<City> cities) {
-		this.cities = cities;
-	}
+    public void setCities(List<City> cities) {
+        this.cities = cities;
+    }
 
-	public List<ScheduledSpotWrapper> getSeqenceSpotHolder() {
-		return seqenceSpotHolder;
-	}
+    public List<ScheduledSpotWrapper> getSeqenceSpotHolder() {
+        return seqenceSpotHolder;
+    }
 
-	public void setSeqenceSpotHolder(List<ScheduledSpotWrapper> seqenceSpotHolder) {
-		this.seqenceSpotHolder = seqenceSpotHolder;
-	}
+    public void setSeqenceSpotHolder(List<ScheduledSpotWrapper> seqenceSpotHolder) {
+        this.seqenceSpotHolder = seqenceSpotHolder;
+    }
 }

@@ -9,58 +9,58 @@ import com.up.freetrip.domain.metadata.City;
  */
 public class ScheduledSpotWrapper extends FreeTrip {
 
-	private int type;
-	private int dayGroup;
-	private int index;
-	private City city;
-	private ScheduledSpot scheduledSpot;
-	private boolean newAdd;
+    private int type;
+    private int dayGroup;
+    private int index;
+    private City city;
+    private ScheduledSpot scheduledSpot;
+    private boolean newAdd;
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 
-	public void setType(int type) {
-		this.type = type;
-	}
+    public void setType(int type) {
+        this.type = type;
+    }
 
-	public int getDayGroup() {
-		return dayGroup;
-	}
+    public int getDayGroup() {
+        return dayGroup;
+    }
 
-	public void setDayGroup(int dayGroup) {
-		this.dayGroup = dayGroup;
-	}
+    public void setDayGroup(int dayGroup) {
+        this.dayGroup = dayGroup;
+    }
 
-	public int getIndex() {
-		return index;
-	}
+    public int getIndex() {
+        return index;
+    }
 
-	public void setIndex(int index) {
-		this.index = index;
-	}
+    public void setIndex(int index) {
+        this.index = index;
+    }
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public ScheduledSpot getScheduledSpot() {
-		return scheduledSpot;
-	}
+    public ScheduledSpot getScheduledSpot() {
+        return scheduledSpot;
+    }
 
-	public void setScheduledSpot(ScheduledSpot scheduledSpot) {
-		this.scheduledSpot = scheduledSpot;
-	}
+    public void setScheduledSpot(ScheduledSpot scheduledSpot) {
+        this.scheduledSpot = scheduledSpot;
+    }
 
-	public boolean isNewAdd() {
-		return newAdd;
-	}
+    public boolean isNewAdd() {
+        return newAdd;
+    }
 
-	public void setIsNewAdd(boolean newAdd) {
-		this.newAdd = newAdd;
-	}
+    public void setIsNewAdd(boolean newAdd) {
+        this.newAdd = newAdd;
+    }
 }

@@ -8,22 +8,22 @@ import com.up.freetrip.domain.poi.Spot;
  */
 public class SpotHolder extends FreeTrip {
 
-	private Spot spot;
-	private boolean checked;
+    private Spot spot;
+    private boolean checked;
 
-	public Spot getSpot() {
-		return spot;
-	}
+    public Spot getSpot() {
+        return spot;
+    }
 
-	public void setSpot(Spot spot) {
-		this.spot = spot;
-	}
+    public void setSpot(Spot spot) {
+        this.spot = spot;
+    }
 
-	public boolean isChecked() {
-		return checked;
-	}
+    public boolean isChecked() {
+        return checked;
+    }
 
-	public void setChecked(boolean checked) {
-		this.checked = checked;
-	}
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -10,34 +10,34 @@ import java.util.List;
  */
 public class SpotTicketSummary extends FreeTrip {
 
-	private int type;
-	private long poiId;
-	private String title;
-	private long cityId;
-	private float consumption;
-	private List<Ticket> tickets;
+    private int type;
+    private long poiId;
+    private String title;
+    private long cityId;
+    private float consumption;
+    private List<Ticket> tickets;
 
-	public long getPoiId() {
-		return poiId;
-	}
+    public long getPoiId() {
+        return poiId;
+    }
 
-	public void setPoiId(long poiId) {
-		this.poiId = poiId;
-	}
+    public void setPoiId(long poiId) {
+        this.poiId = poiId;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public List<Ticket> getTickets() {
-		return tickets;
-	}
+    public List<Ticket> getTickets() {
+        return tickets;
+    }
 
-	public void setTickets(List<Ticket> tickets) {
-		this.tickets = tickets;
-	}
+    public void setTickets(List<Ticket> tickets) {
+        this.tickets = tickets;
+    }
 }

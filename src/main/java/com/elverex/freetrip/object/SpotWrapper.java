@@ -10,31 +10,31 @@ import java.util.List;
  */
 public class SpotWrapper extends FreeTrip {
 
-	private int customerCode;
-	private int lunchOrDinner;
-	private List<Spot> spots;
+    private int customerCode;
+    private int lunchOrDinner;
+    private List<Spot> spots;
 
-	public int getCustomerCode() {
-		return customerCode;
-	}
+    public int getCustomerCode() {
+        return customerCode;
+    }
 
-	public void setCustomerCode(int customerCode) {
-		this.customerCode = customerCode;
-	}
+    public void setCustomerCode(int customerCode) {
+        this.customerCode = customerCode;
+    }
 
-	public int getLunchOrDinner() {
-		return lunchOrDinner;
-	}
+    public int getLunchOrDinner() {
+        return lunchOrDinner;
+    }
 
-	public void setLunchOrDinner(int lunchOrDinner) {
-		this.lunchOrDinner = lunchOrDinner;
-	}
+    public void setLunchOrDinner(int lunchOrDinner) {
+        this.lunchOrDinner = lunchOrDinner;
+    }
 
-	public List<Spot> getSpots() {
-		return spots;
-	}
+    public List<Spot> getSpots() {
+        return spots;
+    }
 
-	public void setSpots(List<Spot> spots) {
-		this.spots = spots;
-	}
+    public void setSpots(List<Spot> spots) {
+        this.spots = spots;
+    }
 }

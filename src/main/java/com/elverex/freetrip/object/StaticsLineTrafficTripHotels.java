@@ -11,22 +11,22 @@ import java.util.List;
  */
 public class StaticsLineTrafficTripHotels extends FreeTrip {
 
-	private List<TrafficTrip> trafficTrip;
-	private List<Spot> spots;
+    private List<TrafficTrip> trafficTrip;
+    private List<Spot> spots;
 
-	public List<TrafficTrip> getTrafficTrip() {
-		return trafficTrip;
-	}
+    public List<TrafficTrip> getTrafficTrip() {
+        return trafficTrip;
+    }
 
-	public void setTrafficTrip(List<TrafficTrip> trafficTrip) {
-		this.trafficTrip = trafficTrip;
-	}
+    public void setTrafficTrip(List<TrafficTrip> trafficTrip) {
+        this.trafficTrip = trafficTrip;
+    }
 
-	public List<Spot> getSpots() {
-		return spots;
-	}
+    public List<Spot> getSpots() {
+        return spots;
+    }
 
-	public void setSpots(List<Spot> spots) {
-		this.spots = spots;
-	}
+    public void setSpots(List<Spot> spots) {
+        this.spots = spots;
+    }
 }

@@ -10,40 +10,40 @@ import java.util.List;
  */
 public class PickUpDayTourTickerWrapper extends FreeTrip {
 
-	private int day;
-	private long date;
-	private City city;
-	private List<PickUpDayTourTicker> pickUpDayTourTickers;
+    private int day;
+    private long date;
+    private City city;
+    private List<PickUpDayTourTicker> pickUpDayTourTickers;
 
-	public int getDay() {
-		return day;
-	}
+    public int getDay() {
+        return day;
+    }
 
-	public void setDay(int day) {
-		this.day = day;
-	}
+    public void setDay(int day) {
+        this.day = day;
+    }
 
-	public long getDate() {
-		return date;
-	}
+    public long getDate() {
+        return date;
+    }
 
-	public void setDate(long date) {
-		this.date = date;
-	}
+    public void setDate(long date) {
+        this.date = date;
+    }
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public List<PickUpDayTourTicker> getPickUpDayTourTickers() {
-		return pickUpDayTourTickers;
-	}
+    public List<PickUpDayTourTicker> getPickUpDayTourTickers() {
+        return pickUpDayTourTickers;
+    }
 
-	public void setPickUpDayTourTickers(List<PickUpDayTourTicker> pickUpDayTourTickers) {
-		this.pickUpDayTourTickers = pickUpDayTourTickers;
-	}
+    public void setPickUpDayTourTickers(List<PickUpDayTourTicker> pickUpDayTourTickers) {
+        this.pickUpDayTourTickers = pickUpDayTourTickers;
+    }
 }

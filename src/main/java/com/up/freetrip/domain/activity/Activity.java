@@ -7,24 +7,24 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Activity extends FreeTrip {
 
-	private String activityName; // 活动名称
-	private String link; // 活动页地址
-	private String banner; // 横幅图片
-	private String coverUrl; // 封面
+    private String activityName; // 活动名称
+    private String link; // 活动页地址
+    private String banner; // 横幅图片
+    private String coverUrl; // 封面
 
-	public String getActivityName() {
-		return activityName;
-	}
+    public String getActivityName() {
+        return activityName;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public String getBanner() {
-		return banner;
-	}
+    public String getBanner() {
+        return banner;
+    }
 
-	public String getCoverUrl() {
-		return coverUrl;
-	}
+    public String getCoverUrl() {
+        return coverUrl;
+    }
 }

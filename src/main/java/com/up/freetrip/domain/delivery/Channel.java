@@ -7,22 +7,22 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Channel extends FreeTrip {
 
-	private long channelId;
-	private String name; // 渠道名称
+    private long channelId;
+    private String name; // 渠道名称
 
-	public long getChannelId() {
-		return channelId;
-	}
+    public long getChannelId() {
+        return channelId;
+    }
 
-	public void setChannelId(long channelId) {
-		this.channelId = channelId;
-	}
+    public void setChannelId(long channelId) {
+        this.channelId = channelId;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 }

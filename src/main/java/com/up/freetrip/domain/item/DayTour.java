@@ -11,58 +11,58 @@ import java.util.List;
  */
 public class DayTour extends FreeTrip {
 
-	private long itemId;
-	private String title;
-	private float price;
-	private float originalPrice; // 原价
-	private String link; // 预订地址
-	private Provider provider; // 供应商
-	private String proposalReason; // 推荐理由
-	private int takeDate = -1; // 最早可订日期，见 Ticket.TODAY、Ticket.TOMORROW，-1表示无数据
-	private int turnBack = 1; // 0表示不可退改
-	private List<Spot> spots; // 包含的景点
+    private long itemId;
+    private String title;
+    private float price;
+    private float originalPrice; // 原价
+    private String link; // 预订地址
+    private Provider provider; // 供应商
+    private String proposalReason; // 推荐理由
+    private int takeDate = -1; // 最早可订日期，见 Ticket.TODAY、Ticket.TOMORROW，-1表示无数据
+    private int turnBack = 1; // 0表示不可退改
+    private List<Spot> spots; // 包含的景点
 
-	public long getItemId() {
-		return itemId;
-	}
+    public long getItemId() {
+        return itemId;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public float getPrice() {
-		return price;
-	}
+    public float getPrice() {
+        return price;
+    }
 
-	public float getOriginalPrice() {
-		return originalPrice;
-	}
+    public float getOriginalPrice() {
+        return originalPrice;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public Provider getProvider() {
-		return provider;
-	}
+    public Provider getProvider() {
+        return provider;
+    }
 
-	public String getProposalReason() {
-		return proposalReason;
-	}
+    public String getProposalReason() {
+        return proposalReason;
+    }
 
-	public int getTakeDate() {
-		return takeDate;
-	}
+    public int getTakeDate() {
+        return takeDate;
+    }
 
-	public int getTurnBack() {
-		return turnBack;
-	}
+    public int getTurnBack() {
+        return turnBack;
+    }
 
-	public List<Spot> getSpots() {
-		return spots;
-	}
+    public List<Spot> getSpots() {
+        return spots;
+    }
 
-	public void setSpots(List<Spot> spots) {
-		this.spots = spots;
-	}
+    public void setSpots(List<Spot> spots) {
+        this.spots = spots;
+    }
 }

@@ -13,71 +13,71 @@ import java.util.List;
  */
 public class Line extends FreeTrip {
 
-	private long itemId;
-	private String title;
-	private String coverUrl;
-	private String link; // 预订地址
-	private Provider provider; // 供应商
-	private Country country;
-	private int remainCount; // 剩余数量
-	private int totalCount; // 总数量
-	private List<Resource> resources;
-	private List<Team> teams; // 团期
-	private List<TrafficTrip> trafficTrips; // 可选航班
+    private long itemId;
+    private String title;
+    private String coverUrl;
+    private String link; // 预订地址
+    private Provider provider; // 供应商
+    private Country country;
+    private int remainCount; // 剩余数量
+    private int totalCount; // 总数量
+    private List<Resource> resources;
+    private List<Team> teams; // 团期
+    private List<TrafficTrip> trafficTrips; // 可选航班
 
-	public long getItemId() {
-		return itemId;
-	}
+    public long getItemId() {
+        return itemId;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getCoverUrl() {
-		return coverUrl;
-	}
+    public String getCoverUrl() {
+        return coverUrl;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public Provider getProvider() {
-		return provider;
-	}
+    public Provider getProvider() {
+        return provider;
+    }
 
-	public Country getCountry() {
-		return country;
-	}
+    public Country getCountry() {
+        return country;
+    }
 
-	public void setCountry(Country country) {
-		this.country = country;
-	}
+    public void setCountry(Country country) {
+        this.country = country;
+    }
 
-	public int getRemainCount() {
-		return remainCount;
-	}
+    public int getRemainCount() {
+        return remainCount;
+    }
 
-	public int getTotalCount() {
-		return totalCount;
-	}
+    public int getTotalCount() {
+        return totalCount;
+    }
 
-	public List<Resource> getResources() {
-		return resources;
-	}
+    public List<Resource> getResources() {
+        return resources;
+    }
 
-	public List<Team> getTeams() {
-		return teams;
-	}
+    public List<Team> getTeams() {
+        return teams;
+    }
 
-	public void setTeams(List<Team> teams) {
-		this.teams = teams;
-	}
+    public void setTeams(List<Team> teams) {
+        this.teams = teams;
+    }
 
-	public List<TrafficTrip> getTrafficTrips() {
-		return trafficTrips;
-	}
+    public List<TrafficTrip> getTrafficTrips() {
+        return trafficTrips;
+    }
 
-	public void setTrafficTrips(List<TrafficTrip> trafficTrips) {
-		this.trafficTrips = trafficTrips;
-	}
+    public void setTrafficTrips(List<TrafficTrip> trafficTrips) {
+        this.trafficTrips = trafficTrips;
+    }
 }

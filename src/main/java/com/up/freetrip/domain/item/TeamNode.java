@@ -12,31 +12,31 @@ import java.util.List;
  */
 public class TeamNode extends FreeTrip {
 
-	private City city;
-	private List<Spot> hotels; // 入住酒店
-	private List<TrafficTrip> traffics; // 到达该城市的交通
+    private City city;
+    private List<Spot> hotels; // 入住酒店
+    private List<TrafficTrip> traffics; // 到达该城市的交通
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public List<Spot> getHotels() {
-		return hotels;
-	}
+    public List<Spot> getHotels() {
+        return hotels;
+    }
 
-	public void setHotels(List<Spot> hotels) {
-		this.hotels = hotels;
-	}
+    public void setHotels(List<Spot> hotels) {
+        this.hotels = hotels;
+    }
 
-	public List<TrafficTrip> getTraffics() {
-		return traffics;
-	}
+    public List<TrafficTrip> getTraffics() {
+        return traffics;
+    }
 
-	public void setTraffics(List<TrafficTrip> traffics) {
-		this.traffics = traffics;
-	}
+    public void setTraffics(List<TrafficTrip> traffics) {
+        this.traffics = traffics;
+    }
 }

@@ -7,19 +7,19 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Visa extends FreeTrip {
 
-	private String visaName;
-	private float sellPrice; // 售价
-	private String link; // 办理地址
+    private String visaName;
+    private float sellPrice; // 售价
+    private String link; // 办理地址
 
-	public String getVisaName() {
-		return visaName;
-	}
+    public String getVisaName() {
+        return visaName;
+    }
 
-	public float getSellPrice() {
-		return sellPrice;
-	}
+    public float getSellPrice() {
+        return sellPrice;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 }

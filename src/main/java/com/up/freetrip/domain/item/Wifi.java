@@ -8,24 +8,24 @@ import com.up.freetrip.domain.metadata.Country;
  */
 public class Wifi extends FreeTrip {
 
-	private String title;
-	private float sellPrice; // 售价
-	private String link; // 购买地址
-	private Country country; // 适用国家
+    private String title;
+    private float sellPrice; // 售价
+    private String link; // 购买地址
+    private Country country; // 适用国家
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public float getSellPrice() {
-		return sellPrice;
-	}
+    public float getSellPrice() {
+        return sellPrice;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public Country getCountry() {
-		return country;
-	}
+    public Country getCountry() {
+        return country;
+    }
 }

@@ -9,31 +9,31 @@ import java.util.List;
  */
 public class Leg extends FreeTrip {
 
-	private int coordinateSystem;
-	private List<Coordinate> polyline; // 路线的折线
-	private List<Maneuver> maneuvers; // 导航步骤
+    private int coordinateSystem;
+    private List<Coordinate> polyline; // 路线的折线
+    private List<Maneuver> maneuvers; // 导航步骤
 
-	public int getCoordinateSystem() {
-		return coordinateSystem;
-	}
+    public int getCoordinateSystem() {
+        return coordinateSystem;
+    }
 
-	public void setCoordinateSystem(int coordinateSystem) {
-		this.coordinateSystem = coordinateSystem;
-	}
+    public void setCoordinateSystem(int coordinateSystem) {
+        this.coordinateSystem = coordinateSystem;
+    }
 
-	public List<Coordinate> getPolyline() {
-		return polyline;
-	}
+    public List<Coordinate> getPolyline() {
+        return polyline;
+    }
 
-	public void setPolyline(List<Coordinate> polyline) {
-		this.polyline = polyline;
-	}
+    public void setPolyline(List<Coordinate> polyline) {
+        this.polyline = polyline;
+    }
 
-	public List<Maneuver> getManeuvers() {
-		return maneuvers;
-	}
+    public List<Maneuver> getManeuvers() {
+        return maneuvers;
+    }
 
-	public void setManeuvers(List<Maneuver> maneuvers) {
-		this.maneuvers = maneuvers;
-	}
+    public void setManeuvers(List<Maneuver> maneuvers) {
+        this.maneuvers = maneuvers;
+    }
 }

@@ -7,13 +7,13 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Maneuver extends FreeTrip {
 
-	private String instruction; // 文字说明
+    private String instruction; // 文字说明
 
-	public String getInstruction() {
-		return instruction;
-	}
+    public String getInstruction() {
+        return instruction;
+    }
 
-	public void setInstruction(String instruction) {
-		this.instruction = instruction;
-	}
+    public void setInstruction(String instruction) {
+        this.instruction = instruction;
+    }
 }

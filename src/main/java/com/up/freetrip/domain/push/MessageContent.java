@@ -9,29 +9,29 @@ import java.util.List;
  */
 public class MessageContent extends FreeTrip {
 
-	private String title;
-	private String description;
-	private String link;
-	private long journeyId;
-	private List<MainItem> mainItems;
+    private String title;
+    private String description;
+    private String link;
+    private long journeyId;
+    private List<MainItem> mainItems;
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public long getJourneyId() {
-		return journeyId;
-	}
+    public long getJourneyId() {
+        return journeyId;
+    }
 
-	public List<MainItem> getMainItems() {
-		return mainItems;
-	}
+    public List<MainItem> getMainItems() {
+        return mainItems;
+    }
 }

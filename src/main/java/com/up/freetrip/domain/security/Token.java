@@ -7,14 +7,14 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Token extends FreeTrip {
 
-	private String accessToken;
-	private long expiresIn; // 有效时长
+    private String accessToken;
+    private long expiresIn; // 有效时长
 
-	public String getAccessToken() {
-		return accessToken;
-	}
+    public String getAccessToken() {
+        return accessToken;
+    }
 
-	public long getExpiresIn() {
-		return expiresIn;
-	}
+    public long getExpiresIn() {
+        return expiresIn;
+    }
 }

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class Forecast extends FreeTrip {
 
-	private List<ForecastVerbose> verboses;
+    private List<ForecastVerbose> verboses;
 
-	public List<ForecastVerbose> getVerboses() {
-		return verboses;
-	}
+    public List<ForecastVerbose> getVerboses() {
+        return verboses;
+    }
 
-	public void setVerboses(List<ForecastVerbose> verboses) {
-		this.verboses = verboses;
-	}
+    public void setVerboses(List<ForecastVerbose> verboses) {
+        this.verboses = verboses;
+    }
 }

@@ -7,9 +7,9 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class ForecastVerbose extends FreeTrip {
 
-	private String icon;
+    private String icon;
 
-	public String getIcon() {
-		return icon;
-	}
+    public String getIcon() {
+        return icon;
+    }
 }

@@ -7,9 +7,9 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Weather extends FreeTrip {
 
-	private float tmp; // 温度
+    private float tmp; // 温度
 
-	public float getTmp() {
-		return tmp;
-	}
+    public float getTmp() {
+        return tmp;
+    }
 }

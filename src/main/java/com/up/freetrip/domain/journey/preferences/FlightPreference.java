@@ -7,22 +7,22 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class FlightPreference extends FreeTrip {
 
-	private int preference;
-	private int isDirect; // 1表示只要直飞
+    private int preference;
+    private int isDirect; // 1表示只要直飞
 
-	public int getPreference() {
-		return preference;
-	}
+    public int getPreference() {
+        return preference;
+    }
 
-	public void setPreference(int preference) {
-		this.preference = preference;
-	}
+    public void setPreference(int preference) {
+        this.preference = preference;
+    }
 
-	public int getIsDirect() {
-		return isDirect;
-	}
+    public int getIsDirect() {
+        return isDirect;
+    }
 
-	public void setIsDirect(int isDirect) {
-		this.isDirect = isDirect;
-	}
+    public void setIsDirect(int isDirect) {
+        this.isDirect = isDirect;
+    }
 }

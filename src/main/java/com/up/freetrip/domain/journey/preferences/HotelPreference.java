@@ -7,13 +7,13 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class HotelPreference extends FreeTrip {
 
-	private int preference;
+    private int preference;
 
-	public int getPreference() {
-		return preference;
-	}
+    public int getPreference() {
+        return preference;
+    }
 
-	public void setPreference(int preference) {
-		this.preference = preference;
-	}
+    public void setPreference(int preference) {
+        this.preference = preference;
+    }
 }

@@ -11,31 +11,31 @@ import java.util.List;
  */
 public class SpotCityParam extends FreeTrip {
 
-	private int seq;
-	private City city;
-	private List<Spot> spots;
+    private int seq;
+    private City city;
+    private List<Spot> spots;
 
-	public int getSeq() {
-		return seq;
-	}
+    public int getSeq() {
+        return seq;
+    }
 
-	public void setSeq(int seq) {
-		this.seq = seq;
-	}
+    public void setSeq(int seq) {
+        this.seq = seq;
+    }
 
-	public City getCity() {
-		return city;
-	}
+    public City getCity() {
+        return city;
+    }
 
-	public void setCity(City city) {
-		this.city = city;
-	}
+    public void setCity(City city) {
+        this.city = city;
+    }
 
-	public List<Spot> getSpots() {
-		return spots;
-	}
+    public List<Spot> getSpots() {
+        return spots;
+    }
 
-	public void setSpots(List<Spot> spots) {
-		this.spots = spots;
-	}
+    public void setSpots(List<Spot> spots) {
+        this.spots = spots;
+    }
 }

@@ -7,36 +7,36 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class TrafficRouteParam extends FreeTrip {
 
-	private long depCityId;
-	private long arrCityId;
-	private long depDate;
-	private long depTime;
+    private long depCityId;
+    private long arrCityId;
+    private long depDate;
+    private long depTime;
 
-	public long getDepCityId() {
-		return depCityId;
-	}
+    public long getDepCityId() {
+        return depCityId;
+    }
 
-	public void setDepCityId(long depCityId) {
-		this.depCityId = depCityId;
-	}
+    public void setDepCityId(long depCityId) {
+        this.depCityId = depCityId;
+    }
 
-	public long getArrCityId() {
-		return arrCityId;
-	}
+    public long getArrCityId() {
+        return arrCityId;
+    }
 
-	public void setArrCityId(long arrCityId) {
-		this.arrCityId = arrCityId;
-	}
+    public void setArrCityId(long arrCityId) {
+        this.arrCityId = arrCityId;
+    }
 
-	public void setDepDate(long depDate) {
-		this.depDate = depDate;
-	}
+    public void setDepDate(long depDate) {
+        this.depDate = depDate;
+    }
 
-	public long getDepTime() {
-		return depTime;
-	}
+    public long getDepTime() {
+        return depTime;
+    }
 
-	public void setDepTime(long depTime) {
-		this.depTime = depTime;
-	}
+    public void setDepTime(long depTime) {
+        this.depTime = depTime;
+    }
 }
