@@ -7,40 +7,24 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Activity extends FreeTrip {
 
-	private String activityName; // 活动名称
-	private String link; // 活动页地址
-	private String banner; // 横幅图片
-	private String coverUrl; // 封面
+    private String activityName; // 活动名称
+    private String link; // 活动页地址
+    private String banner; // 横幅图片
+    private String coverUrl; // 封面
 
-	public String getActivityName() {
-		return activityName;
-	}
+    public String getActivityName() {
+        return activityName;
+    }
 
-	public void setActivityName(String activityName) {
-		this.activityName = activityName;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public String getBanner() {
+        return banner;
+    }
 
-	public void setLink(String link) {
-		this.link = link;
-	}
-
-	public String getBanner() {
-		return banner;
-	}
-
-	public void setBanner(String banner) {
-		this.banner = banner;
-	}
-
-	public String getCoverUrl() {
-		return coverUrl;
-	}
-
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
-	}
+    public String getCoverUrl() {
+        return coverUrl;
+    }
 }

@@ -11,94 +11,58 @@ import java.util.List;
  */
 public class DayTour extends FreeTrip {
 
-	private long itemId;
-	private String title;
-	private float price;
-	private float originalPrice; // 原价
-	private String link; // 预订地址
-	private Provider provider; // 供应商
-	private String proposalReason; // 推荐理由
-	private int takeDate = -1; // 最早可订日期，见 Ticket.TODAY、Ticket.TOMORROW，-1表示无数据
-	private int turnBack = 1; // 0表示不可退改
-	private List<Spot> spots; // 包含的景点
+    private long itemId;
+    private String title;
+    private float price;
+    private float originalPrice; // 原价
+    private String link; // 预订地址
+    private Provider provider; // 供应商
+    private String proposalReason; // 推荐理由
+    private int takeDate = -1; // 最早可订日期，见 Ticket.TODAY、Ticket.TOMORROW，-1表示无数据
+    private int turnBack = 1; // 0表示不可退改
+    private List<Spot> spots; // 包含的景点
 
-	public long getItemId() {
-		return itemId;
-	}
+    public long getItemId() {
+        return itemId;
+    }
 
-	public void setItemId(long itemId) {
-		this.itemId = itemId;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public float getPrice() {
+        return price;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public float getOriginalPrice() {
+        return originalPrice;
+    }
 
-	public float getPrice() {
-		return price;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public void setPrice(float price) {
-		this.price = price;
-	}
+    public Provider getProvider() {
+        return provider;
+    }
 
-	public float getOriginalPrice() {
-		return originalPrice;
-	}
+    public String getProposalReason() {
+        return proposalReason;
+    }
 
-	public void setOriginalPrice(float originalPrice) {
-		this.originalPrice = originalPrice;
-	}
+    public int getTakeDate() {
+        return takeDate;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public int getTurnBack() {
+        return turnBack;
+    }
 
-	public void setLink(String link) {
-		this.link = link;
-	}
+    public List<Spot> getSpots() {
+        return spots;
+    }
 
-	public Provider getProvider() {
-		return provider;
-	}
-
-	public void setProvider(Provider provider) {
-		this.provider = provider;
-	}
-
-	public String getProposalReason() {
-		return proposalReason;
-	}
-
-	public void setProposalReason(String proposalReason) {
-		this.proposalReason = proposalReason;
-	}
-
-	public int getTakeDate() {
-		return takeDate;
-	}
-
-	public void setTakeDate(int takeDate) {
-		this.takeDate = takeDate;
-	}
-
-	public int getTurnBack() {
-		return turnBack;
-	}
-
-	public void setTurnBack(int turnBack) {
-		this.turnBack = turnBack;
-	}
-
-	public List<Spot> getSpots() {
-		return spots;
-	}
-
-	public void setSpots(List<Spot> spots) {
-		this.spots = spots;
-	}
+    public void setSpots(List<Spot> spots) {
+        this.spots = spots;
+    }
 }

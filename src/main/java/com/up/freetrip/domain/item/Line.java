@@ -13,103 +13,71 @@ import java.util.List;
  */
 public class Line extends FreeTrip {
 
-	private long itemId;
-	private String title;
-	private String coverUrl;
-	private String link; // 预订地址
-	private Provider provider; // 供应商
-	private Country country;
-	private int remainCount; // 剩余数量
-	private int totalCount; // 总数量
-	private List<Resource> resources;
-	private List<Team> teams; // 团期
-	private List<TrafficTrip> trafficTrips; // 可选航班
+    private long itemId;
+    private String title;
+    private String coverUrl;
+    private String link; // 预订地址
+    private Provider provider; // 供应商
+    private Country country;
+    private int remainCount; // 剩余数量
+    private int totalCount; // 总数量
+    private List<Resource> resources;
+    private List<Team> teams; // 团期
+    private List<TrafficTrip> trafficTrips; // 可选航班
 
-	public long getItemId() {
-		return itemId;
-	}
+    public long getItemId() {
+        return itemId;
+    }
 
-	public void setItemId(long itemId) {
-		this.itemId = itemId;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getCoverUrl() {
+        return coverUrl;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public String getCoverUrl() {
-		return coverUrl;
-	}
+    public Provider getProvider() {
+        return provider;
+    }
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
-	}
+    public Country getCountry() {
+        return country;
+    }
 
-	public String getLink() {
-		return link;
-	}
+    public void setCountry(Country country) {
+        this.country = country;
+    }
 
-	public void setLink(String link) {
-		this.link = link;
-	}
+    public int getRemainCount() {
+        return remainCount;
+    }
 
-	public Provider getProvider() {
-		return provider;
-	}
+    public int getTotalCount() {
+        return totalCount;
+    }
 
-	public void setProvider(Provider provider) {
-		this.provider = provider;
-	}
+    public List<Resource> getResources() {
+        return resources;
+    }
 
-	public Country getCountry() {
-		return country;
-	}
+    public List<Team> getTeams() {
+        return teams;
+    }
 
-	public void setCountry(Country country) {
-		this.country = country;
-	}
+    public void setTeams(List<Team> teams) {
+        this.teams = teams;
+    }
 
-	public int getRemainCount() {
-		return remainCount;
-	}
+    public List<TrafficTrip> getTrafficTrips() {
+        return trafficTrips;
+    }
 
-	public void setRemainCount(int remainCount) {
-		this.remainCount = remainCount;
-	}
-
-	public int getTotalCount() {
-		return totalCount;
-	}
-
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
-	}
-
-	public List<Resource> getResources() {
-		return resources;
-	}
-
-	public void setResources(List<Resource> resources) {
-		this.resources = resources;
-	}
-
-	public List<Team> getTeams() {
-		return teams;
-	}
-
-	public void setTeams(List<Team> teams) {
-		this.teams = teams;
-	}
-
-	public List<TrafficTrip> getTrafficTrips() {
-		return trafficTrips;
-	}
-
-	public void setTrafficTrips(List<TrafficTrip> trafficTrips) {
-		this.trafficTrips = trafficTrips;
-	}
+    public void setTrafficTrips(List<TrafficTrip> trafficTrips) {
+        this.trafficTrips = trafficTrips;
+    }
 }

@@ -8,40 +8,24 @@ import com.up.freetrip.domain.metadata.Country;
  */
 public class PhoneCard extends FreeTrip {
 
-	private String title;
-	private float sellPrice; // 售价
-	private String link; // 购买地址
-	private Country country; // 适用国家
+    private String title;
+    private float sellPrice; // 售价
+    private String link; // 购买地址
+    private Country country; // 适用国家
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public float getSellPrice() {
+        return sellPrice;
+    }
 
-	public float getSellPrice() {
-		return sellPrice;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public void setSellPrice(float sellPrice) {
-		this.sellPrice = sellPrice;
-	}
-
-	public String getLink() {
-		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
-	}
-
-	public Country getCountry() {
-		return country;
-	}
-
-	public void setCountry(Country country) {
-		this.country = country;
-	}
+    public Country getCountry() {
+        return country;
+    }
 }

@@ -9,49 +9,29 @@ import java.util.List;
  */
 public class MessageContent extends FreeTrip {
 
-	private String title;
-	private String description;
-	private String link;
-	private long journeyId;
-	private List<MainItem> mainItems;
+    private String title;
+    private String description;
+    private String link;
+    private long journeyId;
+    private List<MainItem> mainItems;
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
+    public long getJourneyId() {
+        return journeyId;
+    }
 
-	public String getLink() {
-		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
-	}
-
-	public long getJourneyId() {
-		return journeyId;
-	}
-
-	public void setJourneyId(long journeyId) {
-		this.journeyId = journeyId;
-	}
-
-	public List<MainItem> getMainItems() {
-		return mainItems;
-	}
-
-	public void setMainItems(List<MainItem> mainItems) {
-		this.mainItems = mainItems;
-	}
+    public List<MainItem> getMainItems() {
+        return mainItems;
+    }
 }

@@ -7,22 +7,14 @@ import com.up.freetrip.domain.FreeTrip;
  */
 public class Token extends FreeTrip {
 
-	private String accessToken;
-	private long expiresIn; // 有效时长
+    private String accessToken;
+    private long expiresIn; // 有效时长
 
-	public String getAccessToken() {
-		return accessToken;
-	}
+    public String getAccessToken() {
+        return accessToken;
+    }
 
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
-	}
-
-	public long getExpiresIn() {
-		return expiresIn;
-	}
-
-	public void setExpiresIn(long expiresIn) {
-		this.expiresIn = expiresIn;
-	}
+    public long getExpiresIn() {
+        return expiresIn;
+    }
 }
