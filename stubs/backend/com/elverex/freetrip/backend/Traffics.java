@@ -122,15 +122,28 @@ class Traffics {
 
 	// ----- 城市之间 -----
 
-	/** 大交通：每组参数一条，按航班偏好从可选交通中挑 */
+	/**
+	 * 大交通：每组参数一条，按航班偏好从可选交通中挑。参数的时刻因段而异（应用按行程算出）：去程（国内到国外）
+	 * 是目的地第一天第一个地点的开始，要在它之前一小时到达；回程（国外到国内）是最后一个地点的结束，之后一小时
+	 * 出发；其余是两天之间的一段，时刻是前一天最后一个地点的结束，这一段在新的一天 9 点（与组成行程时一样）后出发，
+	 * 14 点前到达，下午还排得下当天的地点。
+	 */
 	List<TrafficRoute> routesForParams(BackendServer.Req q) {
 		List<TrafficRouteParam> params = q.json("jsonTrafficRouteParams", new TypeToken<List<TrafficRouteParam>>() {
 		}.getType());
 		FlightPreference pref = q.json("jsonFlightPreference", FlightPreference.class);
 		List<TrafficRoute> list = new ArrayList<TrafficRoute>();
 		for (TrafficRouteParam p : params) {
-			// 从上一地点到车站、机场留一小时
-			list.add(choose(options(p.getDepCityId(), p.getArrCityId()), p.getDepTime() + Data.HOUR, pref));
+			List<TrafficRoute> options = options(p.getDepCityId(), p.getArrCityId());
+			boolean fromHome = d.countryOfCity.get(p.getDepCityId()) == 0;
+			boolean toHome = d.countryOfCity.get(p.getArrCityId()) == 0;
+			if (fromHome && !toHome) {
+				list.add(choose(options, 0, p.getDepTime() - Data.HOUR, pref));
+			} else if (toHome && !fromHome) {
+				list.add(choose(options, p.getDepTime() + Data.HOUR, Long.MAX_VALUE, pref));
+			} else {
+				list.add(choose(options, 9 * Data.HOUR, 14 * Data.HOUR, pref));
+			}
 		}
 		return list;
 	}
@@ -140,11 +153,15 @@ class Traffics {
 		return Data.page(options(q.lng("depCityId"), q.lng("arrCityId")), q.start(), q.count());
 	}
 
-	/**
-	 * 在 after（当地时刻）之后出发的交通中挑一条：偏好 0 最便宜、1 舒适（直达且不早于 9 点）、2 最快、
-	 * 其它最早出发；isDirect 为 1 时只要直达。没有可选交通时为 null。
-	 */
 	TrafficRoute choose(List<TrafficRoute> options, long after, FlightPreference pref) {
+		return choose(options, after, Long.MAX_VALUE, pref);
+	}
+
+	/**
+	 * 在 after（出发地当地时刻）之后出发、arriveBy（到达地当地时刻，次日加一天）之前到达的交通中挑一条：偏好
+	 * 0 最便宜、1 舒适（直达且不早于 9 点）、2 最快、其它最早出发；isDirect 为 1 时只要直达。没有可选交通时为 null。
+	 */
+	TrafficRoute choose(List<TrafficRoute> options, long after, long arriveBy, FlightPreference pref) {
 		final int preference = pref == null ? 3 : pref.getPreference();
 		boolean direct = pref != null && pref.getIsDirect() == 1 || preference == 1;
 		if (preference == 1) {
@@ -152,15 +169,20 @@ class Traffics {
 		}
 		List<TrafficRoute> list = new ArrayList<TrafficRoute>();
 		for (TrafficRoute r : options) {
-			if (r.getDepartureTime() >= after && (!direct || r.getTrips().size() == 1)) {
+			if (r.getDepartureTime() >= after && arrival(r) <= arriveBy && (!direct || r.getTrips().size() == 1)) {
 				list.add(r);
 			}
 		}
 		if (list.isEmpty()) {
-			// 当天赶不上时取最早的一班
+			// 当天赶不上时取最早的一班；限到达时刻的只留最早到的一班
 			for (TrafficRoute r : options) {
 				if (!direct || r.getTrips().size() == 1) {
-					list.add(r);
+					if (arriveBy < Long.MAX_VALUE && !list.isEmpty() && arrival(r) < arrival(list.get(0))) {
+						list.clear();
+					}
+					if (arriveBy == Long.MAX_VALUE || list.isEmpty()) {
+						list.add(r);
+					}
 				}
 			}
 		}
@@ -178,6 +200,11 @@ class Traffics {
 			}
 		});
 		return list.get(0);
+	}
+
+	/** 到达时刻（到达地当地时刻，跨天的加上天数） */
+	private static long arrival(TrafficRoute r) {
+		return r.getArriveTime() + r.getAcrossDays() * Data.DAY;
 	}
 
 	/** 直达航班、经枢纽转机的航班和火车，按出发时刻排序 */

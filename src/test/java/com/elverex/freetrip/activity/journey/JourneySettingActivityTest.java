@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.WithBackend;
+import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.PopuActivity;
 import com.elverex.freetrip.activity.PopuCityActivity;
 import com.elverex.freetrip.http.HttpConnection;
@@ -144,6 +146,8 @@ public class JourneySettingActivityTest extends WithBackend {
 		proposal.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, 9004L);
 		proposal.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_RECOMMEND);
 		final JourneyAllActivity detail = AppTestSupport.openJourney(proposal);
+		// the first place of the first day (after the two airports) and the last place before the flight home
+		long firstPlaceStart = detail.mTripManager.getJourney().getRoutes().get(0).getScheduledSpots().get(2).getStartTime();
 		detail.findViewById(R.id.btnCollectionJourneyLinear).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(JourneyAllSettingActivity.class.getName(), next.getComponent().getClassName());
@@ -185,6 +189,24 @@ public class JourneySettingActivityTest extends WithBackend {
 		assertEquals(1, airport.getTrafficRoute().getTrips().size());
 		List<ScheduledSpot> lastDay = kept.getRoutes().get(kept.getRoutes().size() - 1).getScheduledSpots();
 		assertEquals("上海浦东国际机场", lastDay.get(lastDay.size() - 1).getSpot().getTitle());
+		// the flights fit the places: landing an hour before the first place, leaving an hour after the last
+		assertTrue(airport.getTrafficRoute().getArriveTime() <= firstPlaceStart - 3600000L);
+		ScheduledSpot flightHome = lastDay.get(lastDay.size() - 2);
+		assertTrue(flightHome.getTrafficRoute().getDepartureTime() >= lastDay.get(lastDay.size() - 3).getEndTime() + 3600000L);
+		// and every place of every day, the train between Tokyo and Osaka included, starts before midnight
+		for (Route r : kept.getRoutes()) {
+			for (ScheduledSpot ss : r.getScheduledSpots()) {
+				assertTrue(ss.getSpot().getTitle(), ss.getStartTime() < 24 * 3600000L);
+			}
+		}
+
+		// back from the kept journey: the home screen, which the manifest keeps single in its task
+		JourneyAllActivity made = Robolectric.buildActivity(JourneyAllActivity.class, next).setup().get();
+		made.findViewById(R.id.journeyAllActivityBack).performClick();
+		Intent home = shadowOf(made).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
 	}
 
 	/** Types the name on the rename screen opened from the settings and saves it; its result goes back to the settings. */
