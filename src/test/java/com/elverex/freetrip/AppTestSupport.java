@@ -13,12 +13,17 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
+import com.elverex.freetrip.db.model.DBRate;
+import com.elverex.freetrip.util.RateUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -97,6 +102,24 @@ public final class AppTestSupport {
 		});
 		run(detail, 300);
 		return detail;
+	}
+
+	/**
+	 * Syncs the exchange rates as the phone's start does; RateUtils' caches, which are static and so
+	 * outlive a test, are emptied first.
+	 */
+	public static void syncRates() throws Exception {
+		for (String cache : new String[] { "mCacheValue", "mCacheRate", "mCacheSymbol", "mCacheName" }) {
+			Field field = RateUtils.class.getDeclaredField(cache);
+			field.setAccessible(true);
+			((Map<?, ?>) field.get(null)).clear();
+		}
+		new RateUtils().fetchRate(RuntimeEnvironment.getApplication());
+		waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return DBRate.getVal(1101) == 5f;
+			}
+		});
 	}
 
 	/** The texts of the visible text views under root, in layout order. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -69,6 +70,8 @@ public class PoiDetailTest extends WithBackend {
 		List<String> texts = AppTestSupport.visibleTexts(spot.getWindow().getDecorView());
 		assertTrue(texts.contains("大皇宫门票 成人票"));
 		assertTrue(texts.contains("曼谷大皇宫+卧佛寺+郑王庙一日游"));
+		// the ticket's price is held in yuan
+		assertTrue(AppTestSupport.visibleTexts(tickets.getAdapter().getView(1, null, tickets)).containsAll(Arrays.asList("CNY", "100")));
 		tickets.performItemClick(tickets.getChildAt(1), 1, 1);
 		Intent booking = shadowOf(spot).getNextStartedActivity();
 		assertEquals(BookingTicketActivity.class.getName(), booking.getComponent().getClassName());

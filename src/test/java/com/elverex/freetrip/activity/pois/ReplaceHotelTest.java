@@ -38,6 +38,7 @@ public class ReplaceHotelTest extends WithBackend {
 
 	@Test
 	public void hotelReplacedAfterStarFilter() throws Exception {
+		AppTestSupport.syncRates();
 		Intent intent = new Intent();
 		intent.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_PERSONAL);
 		intent.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, 9001L);
@@ -88,6 +89,8 @@ public class ReplaceHotelTest extends WithBackend {
 		assertTrue(chosen.getPoiId() != oldHotel.getPoiId());
 
 		ListView rows = list.mPullToRefreshListView.getRefreshableView();
+		// 3,500 baht a night, at 5 baht a yuan
+		assertTrue(AppTestSupport.visibleTexts(list.mPOIsAdapter.getView(0, null, rows)).contains("CNY 700起"));
 		list.mPOIsAdapter.getView(0, null, rows).findViewById(R.id.checkBoxItem).performClick();
 		list.findViewById(R.id.replaceSureBtn).performClick();
 		list.mPopuWindow.getContentView().findViewById(R.id.hotelPopuSure).performClick();
