@@ -97,8 +97,8 @@ public class JourneyBookingActivityTest extends WithBackend {
 		List<List<String>> second = day(days, 1);
 		assertEquals(Arrays.asList("D2", date(booking, 1, "yyyy年MM月dd日"), "曼谷"), second.get(0));
 		assertEquals("曼谷大皇宫+卧佛寺+郑王庙一日游", second.get(1).get(0));
-		assertEquals(Arrays.asList("大皇宫", "起", "CNY", "500", "查看"), second.get(2));
-		assertEquals(Arrays.asList("卧佛寺", "起", "CNY", "650", "查看"), second.get(3));
+		assertEquals(Arrays.asList("大皇宫", "CNY", "500", "起", "查看"), second.get(2));
+		assertEquals(Arrays.asList("卧佛寺", "CNY", "650", "起", "查看"), second.get(3));
 		assertEquals(1, day(days, 2).size());
 		assertEquals("清迈机场往返接送 专车", day(days, 5).get(1).get(0));
 

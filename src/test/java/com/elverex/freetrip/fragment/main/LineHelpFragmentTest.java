@@ -170,6 +170,9 @@ public class LineHelpFragmentTest extends WithBackend {
 			}
 		});
 		assertEquals(View.GONE, tab.findViewById(R.id.otw_db_RelativeLayout).getVisibility());
+		// the hint shows, and nothing of a journey
+		List<String> texts = AppTestSupport.visibleTexts(tab);
+		assertTrue(texts.toString(), texts.contains("暂时无法获取你的位置") && !texts.contains("更换行程") && !texts.contains("前一天"));
 
 		tab.findViewById(R.id.otw_CurrentCity).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivity();
@@ -180,6 +183,8 @@ public class LineHelpFragmentTest extends WithBackend {
 				return AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("曼谷");
 			}
 		});
+		// the countries beside the cities
+		assertTrue(AppTestSupport.visibleTexts(picker.findViewById(R.id.actChoiceOverSeaListView)).contains("泰国"));
 		GridView cities = (GridView) picker.findViewById(R.id.gv_HotCitys);
 		int cell = 0;
 		while (!AppTestSupport.visibleTexts(cities.getChildAt(cell)).contains("曼谷")) {

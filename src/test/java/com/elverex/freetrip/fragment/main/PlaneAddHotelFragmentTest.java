@@ -76,6 +76,9 @@ public class PlaneAddHotelFragmentTest extends WithBackend {
 		openTab();
 		// no saved filter: lowest price first
 		expectTitles("新加坡4天3晚 机票+酒店", "泰国曼谷+普吉岛6天5晚 机票+酒店", "日本东京+大阪7天6晚 机票+酒店");
+		// the list has room below the banner: its first row is laid out
+		AppTestSupport.run(mMain, 200);
+		assertTrue(AppTestSupport.visibleTexts(mTab).contains("新加坡4天3晚 机票+酒店"));
 
 		mTab.findViewById(R.id.fragHotelPlaneFilter).performClick();
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

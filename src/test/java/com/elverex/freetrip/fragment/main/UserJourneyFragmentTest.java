@@ -64,6 +64,7 @@ public class UserJourneyFragmentTest extends WithBackend {
 			}
 		});
 		assertTrue(AppTestSupport.visibleTexts(tab.getView()).contains("小游"));
+		assertFalse(AppTestSupport.visibleTexts(tab.getView()).contains(main.getString(R.string.string_click_login)));
 		assertTrue(AppTestSupport.visibleTexts(tab.getView()).contains("2个行程"));
 
 		// a tap on the row opens the journey
