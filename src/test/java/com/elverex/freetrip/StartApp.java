@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
  * from the launcher activity of its manifest, with the manifest's FreeTripApp, and prints what each
  * screen shows: a first launch (the guide pages, then the home screen's four tabs), WeChat sign-in,
  * the next launch with the signed-in account, a ready-made journey kept with other dates and cities
- * (its booking page and hotel list too), the places near the phone, a launch after the account's
+ * (its booking page and hotel list too), the destination picker and the places near the phone, a launch after the account's
  * journeys were gone from the phone, and sign-out. Not a test: surefire runs it only when named
  * (-Dtest=StartApp). The position and the WeChat profile come from amap.location and wechat.profile
  * (README); unset, a position in Bangkok and a sample profile stand for them.
@@ -108,8 +108,16 @@ public class StartApp {
 		System.out.println("\n######## 收藏一个现成的行程：日本，换日期和出发、返回城市 ########");
 		keepReadyMadeJourney(main);
 
-		System.out.println("\n######## 在途帮助：附近的酒店和景点 ########");
-		for (int category : new int[] { 2, 0 }) {
+		System.out.println("\n######## 在途帮助：更换目的地，附近的酒店和景点 ########");
+		main.findViewById(R.id.rbOnlineHelp).performClick();
+		AppTestSupport.run(main, 1000);
+		main.findViewById(R.id.otw_CurrentCity).performClick();
+		Activity destinations = follow(main);
+		AppTestSupport.run(destinations, 2000);
+		show("更换目的地", destinations.getWindow().getDecorView());
+		destinations.onBackPressed();
+		close(destinations);
+		for (int category : System.getProperty("amap.location").trim().isEmpty() ? new int[0] : new int[] { 2, 0 }) {
 			nearby(main, category);
 		}
 
@@ -248,8 +256,6 @@ public class StartApp {
 
 	/** 在途帮助 → 附近 (the grid's cell: 0 景点, 2 酒店): the list at the phone's position, and the first place's detail. */
 	private void nearby(MainActivity main, int cell) throws Exception {
-		main.findViewById(R.id.rbOnlineHelp).performClick();
-		AppTestSupport.run(main, 1000);
 		((GridView) main.findViewById(R.id.otw_NearbyGridView)).performItemClick(null, cell, cell);
 		final Activity nearby = follow(main);
 		ViewPager pages = (ViewPager) nearby.findViewById(R.id.nearbyPoisViewPager);
