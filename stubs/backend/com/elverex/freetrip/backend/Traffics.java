@@ -174,16 +174,18 @@ class Traffics {
 			}
 		}
 		if (list.isEmpty()) {
-			// 当天赶不上时取最早的一班；限到达时刻的只留最早到的一班
+			// 当天赶不上时取最早的一班；限到达时刻的取最早到的一班
 			for (TrafficRoute r : options) {
 				if (!direct || r.getTrips().size() == 1) {
-					if (arriveBy < Long.MAX_VALUE && !list.isEmpty() && arrival(r) < arrival(list.get(0))) {
-						list.clear();
-					}
-					if (arriveBy == Long.MAX_VALUE || list.isEmpty()) {
-						list.add(r);
-					}
+					list.add(r);
 				}
+			}
+			if (arriveBy < Long.MAX_VALUE && !list.isEmpty()) {
+				TrafficRoute first = list.get(0);
+				for (TrafficRoute r : list) {
+					first = arrival(r) < arrival(first) ? r : first;
+				}
+				return first;
 			}
 		}
 		if (list.isEmpty()) {
