@@ -1,5 +1,6 @@
 package com.elverex.freetrip;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import com.elverex.freetrip.activity.LoginActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.db.model.DBRate;
 import com.elverex.freetrip.util.RateUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -102,6 +105,20 @@ public final class AppTestSupport {
 		});
 		run(detail, 300);
 		return detail;
+	}
+
+	/** The sign-in screen that the given screen asked for: WeChat tapped, and its result handed back to that screen. */
+	public static void signInWithWechat(Activity from) throws Exception {
+		ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+		login.findViewById(R.id.loginWeChatBtn).performClick();
+		waitUntil(login, new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		shadowOf(from).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	/**

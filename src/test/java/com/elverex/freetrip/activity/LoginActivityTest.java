@@ -23,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** WeChat sign-in from My journeys: the account stored and shown, the guest's journeys kept; no WeChat client refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,21 +47,10 @@ public class LoginActivityTest extends WithBackend {
 		AppTestSupport.run(main, 300);
 		Fragment me = main.getSupportFragmentManager().getFragments().get(3);
 		me.getView().findViewById(R.id.meJourneyIcon).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
-
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
-		login.findViewById(R.id.loginWeChatBtn).performClick();
-		AppTestSupport.waitUntil(login, new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		AppTestSupport.signInWithWechat(main);
 		assertTrue(SPUtilsLoginStatus.isLogin());
 		assertEquals(Math.abs("o6_wx1001".hashCode()), SPUtilsLoginStatus.getUserId());
 		assertNotNull(DBUserJourneyUtils.getInstance().getJourneyByUUID("guest-journey"));
-
-		shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals("小林", ((TextView) me.getView().findViewById(R.id.meJourneyText)).getText().toString());
 	}
 

@@ -2,7 +2,6 @@ package com.elverex.freetrip.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -58,17 +56,7 @@ public class TravelCustomServiceActivityTest extends WithBackend {
 		System.setProperty("wechat.profile", "unionid=o6_wx3003,nickname=周周,headimgurl=,sex=0,city=Hangzhou,country=CN,language=zh_CN");
 		final TravelCustomServiceActivity custom = open("周先生", "13800138000");
 		custom.findViewById(R.id.travelCustomSendJourney).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(custom).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
-		login.findViewById(R.id.loginWeChatBtn).performClick();
-		AppTestSupport.waitUntil(login, new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-
-		shadowOf(custom).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		AppTestSupport.signInWithWechat(custom);
 		AppTestSupport.waitUntil(custom, new Callable<Boolean>() {
 			public Boolean call() {
 				return custom.isFinishing();

@@ -2,14 +2,12 @@ package com.elverex.freetrip.activity.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.WithBackend;
-import com.elverex.freetrip.activity.LoginActivity;
 import com.elverex.freetrip.util.JsonUtils;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.metadata.City;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,17 +47,7 @@ public class ShareJourneyActivityTest extends WithBackend {
 		Intent intent = new Intent().putExtra(ShareJourneyActivity.AUTO_SHARE_TYPE, ShareBaseAct.AUTO_SHARE_TYPE_FRIEND);
 
 		final ShareJourneyActivity share = Robolectric.buildActivity(ShareJourneyActivity.class, intent).setup().get();
-		ShadowActivity.IntentForResult asked = shadowOf(share).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
-		login.findViewById(R.id.loginWeChatBtn).performClick();
-		AppTestSupport.waitUntil(login, new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-
-		shadowOf(share).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		AppTestSupport.signInWithWechat(share);
 		AppTestSupport.waitUntil(share, new Callable<Boolean>() {
 			public Boolean call() {
 				return share.isFinishing();
