@@ -437,7 +437,7 @@ class Journeys {
 
 	/**
 	 * 上传行程。新行程（journeyId 不大于 0，或同 uuId 的已存行程）整体保存，配上服务器编号、版本，回
-	 * 整个行程；modify 为 2 的增量先比版本：比服务器旧时回 60001 和服务器的行程，已删除的回 60000，
+	 * 整个行程（用户的行程，不再是范例）；modify 为 2 的增量先比版本：比服务器旧时回 60001 和服务器的行程，已删除的回 60000，
 	 * 否则逐项应用，回带上新编号和新版本的增量。
 	 */
 	synchronized Journey upload(BackendServer.Req q) {
@@ -473,6 +473,7 @@ class Journeys {
 		j.setVersion(old != null ? old.getVersion() + 1 : 1);
 		j.setModify(Journey.MODIFY_NULL);
 		j.setOwner(Journey.OWNER_USER);
+		j.setIsDemo(Journey.NO_DEMO);
 		if (j.getRoutes() != null) {
 			for (Route r : j.getRoutes()) {
 				assignIds(r, false);

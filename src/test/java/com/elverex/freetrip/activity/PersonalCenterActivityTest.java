@@ -12,10 +12,8 @@ import com.elverex.freetrip.AppTestSupport;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.util.cache.DiskCache;
-import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.up.freetrip.domain.account.Account;
-import com.up.freetrip.domain.journey.Journey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The personal centre: the cache size and its clearing, the about part, and signing out, which leaves the phone its sample journey. */
+/** The personal centre: the cache size and its clearing, the about part, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest extends WithBackend {
 
 	@Test
 	public void clearsCacheAndSignsOut() throws Exception {
-		// the phone's sample journey, from before the sign-in
-		Journey sample = new Journey();
-		sample.setUuId("sample");
-		sample.setJourneyName("曼谷-清迈6日经典游");
-		sample.setIsDemo(1);
-		DBUserJourneyUtils.getInstance().saveUserJourney(sample);
 		Account account = new Account();
 		account.setAccountId(4242);
 		SPUtilsLoginStatus.setUserInfo(account);
-		DBUserJourneyUtils.getInstance().updateAccountIds();
 		File http = DiskCache.getInstance().getDiskCacheDir(RuntimeEnvironment.getApplication(), "http");
 		http.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(http, "cached"));
@@ -67,7 +58,5 @@ public class PersonalCenterActivityTest extends WithBackend {
 		assertFalse(SPUtilsLoginStatus.isLogin());
 		assertEquals(View.INVISIBLE, signOut.getVisibility());
 		assertEquals(centre.getString(R.string.string_login_exit_success), ShadowToast.getTextOfLatestToast());
-		// signed out, the phone still lists its sample journey
-		assertEquals("曼谷-清迈6日经典游", DBUserJourneyUtils.getInstance().getJourneySummary(0, 5).get(0).getJourneyName());
 	}
 }

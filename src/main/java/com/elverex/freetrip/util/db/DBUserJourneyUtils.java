@@ -939,10 +939,10 @@ public class DBUserJourneyUtils {
 	 * @return
 	 */
 	public List<Journey> getUploadJourney() {
-		// Selects rows with a negative journeyid, sample journeys left out. A journeyid of 0 matches
-		// neither this query nor getDeltaUploadJourney, which takes positive ids with modify = 2.
+		// Selects rows with a negative journeyid. A journeyid of 0 matches neither this query nor
+		// getDeltaUploadJourney, which takes positive ids with modify = 2.
 		String sql = "select json from _nt_user_journey"
-				+ " where journeyid < 0 and accountId = " + SPUtilsLoginStatus.getUserId() + " and journeyIsDemo != 1";
+				+ " where journeyid < 0 and accountId = " + SPUtilsLoginStatus.getUserId();
 		SQLiteDatabase db = this.getSqLiteDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 		try {
@@ -1046,9 +1046,9 @@ public class DBUserJourneyUtils {
 	 */
 	public void updateAccountIds() {
 		// Rows stored under a negative accountId become owned by the current user id; rows of
-		// other accounts, and the phone's sample journey, are left as they are.
+		// other accounts are left as they are.
 		String sql = "update _nt_user_journey set accountId="
-				+ SPUtilsLoginStatus.getUserId() + " where accountId < 0 and journeyIsDemo != 1";
+				+ SPUtilsLoginStatus.getUserId() + " where accountId < 0";
 		SQLiteDatabase db = this.getSqLiteDatabase();
 		try {
 			db.execSQL(sql);

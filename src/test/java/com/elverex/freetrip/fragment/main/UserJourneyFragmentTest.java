@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -108,7 +109,7 @@ public class UserJourneyFragmentTest extends WithBackend {
 	}
 
 	@Test
-	public void accountJourneysComeBackToTheListAndTheSampleStaysOnThePhone() throws Exception {
+	public void theSampleAndNewJourneysBecomeTheAccountsAndComeBack() throws Exception {
 		// signed in with the token that the backend gave this phone
 		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
 			public Boolean call() {
@@ -122,32 +123,30 @@ public class UserJourneyFragmentTest extends WithBackend {
 		final UserJourneyFragment tab = (UserJourneyFragment) main.getSupportFragmentManager().getFragments().get(3);
 		AppTestSupport.waitUntil(main, new Callable<Boolean>() {
 			public Boolean call() {
-				return AppTestSupport.visibleTexts(tab.getView()).toString().contains("(范例)");
+				return AppTestSupport.visibleTexts(tab.getView()).contains("曼谷-清迈6日经典游(范例)");
 			}
 		});
 		final Journey mine = journey("大阪三日", -1);
 		DBUserJourneyUtils.getInstance().saveUserJourney(mine);
 		JourneyUtils.scanningUserJourney();
+		// the sample is uploaded with the account's new journeys
 		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
 			public Boolean call() {
-				return DBUserJourneyUtils.getInstance().getJourneyIdByUuid(mine.getUuId()) > 0;
+				return DBUserJourneyUtils.getInstance().getUploadJourney().isEmpty();
 			}
 		});
-		// the sample journey is not uploaded: it keeps its local id
-		for (Journey j : DBUserJourneyUtils.getInstance().getJourneySummary(0, 10)) {
-			assertTrue(j.getIsDemo() != 1 || j.getJourneyId() < 0);
-		}
 
-		// the phone loses its copy; a refresh of the list brings the account's journey back
-		DBUserJourneyUtils.getInstance().deleteJourneyByUUID(mine.getUuId());
+		// the phone loses its copies; a refresh of the list brings the account's journeys back, the sample as an ordinary one
+		for (Journey j : DBUserJourneyUtils.getInstance().getJourneySummary(0, 10)) {
+			DBUserJourneyUtils.getInstance().deleteJourneyByUUID(j.getUuId());
+		}
 		tab.onRefresh();
 		AppTestSupport.waitUntil(main, new Callable<Boolean>() {
 			public Boolean call() {
-				return AppTestSupport.visibleTexts(tab.getView()).contains("大阪三日");
+				return AppTestSupport.visibleTexts(tab.getView()).containsAll(Arrays.asList("大阪三日", "曼谷-清迈6日经典游"));
 			}
 		});
 		assertTrue(DBUserJourneyUtils.getInstance().getJourneyIdByUuid(mine.getUuId()) > 0);
-		assertTrue(AppTestSupport.visibleTexts(tab.getView()).toString().contains("(范例)"));
 	}
 
 	private static Journey journey(String name, long journeyId) {
