@@ -196,6 +196,9 @@ class Data {
 					if (m.getCity() != null) {
 						m.setCity(thinCity(m.getCity().getCityId()));
 					}
+					if (m.getStartTime() >= 0) {
+						m.setStartTime(daysFromToday(m.getStartTime()));
+					}
 				}
 			}
 			pushes.add(p);

@@ -124,8 +124,8 @@ class Traffics {
 
 	/**
 	 * 大交通：每组参数一条，按航班偏好从可选交通中挑。参数的时刻因段而异（应用按行程算出）：去程（国内到国外）
-	 * 是目的地第一天第一个地点的开始，要在它之前一小时到达；回程（国外到国内）是最后一个地点的结束，之后一小时
-	 * 出发；其余是两天之间的一段，时刻是前一天最后一个地点的结束，这一段在新的一天 9 点（与组成行程时一样）后出发，
+	 * 是目的地第一天第一个地点的开始，要在它之前一小时到达；回程（国外到国内）是最后一个地点的结束，加上从它到
+	 * 机场的车程，之后一小时出发（参数不说最后一个是哪个地点，车程取城市里离机场最远的地点的）；其余是两天之间的一段，时刻是前一天最后一个地点的结束，这一段在新的一天 9 点（与组成行程时一样）后出发，
 	 * 14 点前到达，下午还排得下当天的地点。
 	 */
 	List<TrafficRoute> routesForParams(BackendServer.Req q) {
@@ -140,12 +140,23 @@ class Traffics {
 			if (fromHome && !toHome) {
 				list.add(choose(options, 0, p.getDepTime() - Data.HOUR, pref));
 			} else if (toHome && !fromHome) {
-				list.add(choose(options, p.getDepTime() + Data.HOUR, Long.MAX_VALUE, pref));
+				list.add(choose(options, p.getDepTime() + longestRide(p.getDepCityId()) + Data.HOUR, Long.MAX_VALUE, pref));
 			} else {
 				list.add(choose(options, 9 * Data.HOUR, 14 * Data.HOUR, pref));
 			}
 		}
 		return list;
+	}
+
+	/** 城市里的地点到机场的车程中最长的，按应用的估法：直线距离，1.5 公里内步行 50 米/分钟，其余驾车 500 米/分钟 */
+	private long longestRide(long cityId) {
+		Spot airport = d.station(cityId, Category.TYPE_AIRPORT);
+		long longest = 0;
+		for (Spot s : d.spotsOfCity(cityId)) {
+			double m = airport == null ? 0 : Data.meters(s.getPosition(), airport.getPosition());
+			longest = Math.max(longest, (long) (m / (m < 1500 ? 50 : 500) * 60000));
+		}
+		return longest;
 	}
 
 	/** 两城市间全部可选交通，按出发时刻排序 */

@@ -22,6 +22,7 @@ import com.elverex.freetrip.http.HttpDataTaskSync;
 import com.elverex.freetrip.object.CalendarData;
 import com.elverex.freetrip.util.CalendarUtils;
 import com.elverex.freetrip.util.JsonUtils;
+import com.elverex.freetrip.util.TrafficUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.journey.JourneyDemoUtils;
 import com.elverex.freetrip.util.journey.JourneyUtils;
@@ -189,10 +190,12 @@ public class JourneySettingActivityTest extends WithBackend {
 		assertEquals(1, airport.getTrafficRoute().getTrips().size());
 		List<ScheduledSpot> lastDay = kept.getRoutes().get(kept.getRoutes().size() - 1).getScheduledSpots();
 		assertEquals("上海浦东国际机场", lastDay.get(lastDay.size() - 1).getSpot().getTitle());
-		// the flights fit the places: landing an hour before the first place, leaving an hour after the last
+		// the flights fit the places: landing an hour before the first place, leaving an hour after the last and the ride to the airport
 		assertTrue(airport.getTrafficRoute().getArriveTime() <= firstPlaceStart - 3600000L);
 		ScheduledSpot flightHome = lastDay.get(lastDay.size() - 2);
-		assertTrue(flightHome.getTrafficRoute().getDepartureTime() >= lastDay.get(lastDay.size() - 3).getEndTime() + 3600000L);
+		ScheduledSpot lastPlace = lastDay.get(lastDay.size() - 3);
+		assertTrue(flightHome.getTrafficRoute().getDepartureTime()
+				>= lastPlace.getEndTime() + TrafficUtils.getDuration(lastPlace.getSpot(), flightHome.getSpot()) + 3600000L);
 		// and every place of every day, the train between Tokyo and Osaka included, starts before midnight
 		for (Route r : kept.getRoutes()) {
 			for (ScheduledSpot ss : r.getScheduledSpots()) {

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,6 +65,11 @@ public class MessageCenterActivityTest extends WithBackend {
 			}
 		});
 		assertTrue(AppTestSupport.visibleTexts(goods.getWindow().getDecorView()).contains("酒店、门票、接机、一日游与WiFi"));
+		// the ticket's day, with its date
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 31);
+		assertEquals(Arrays.asList("D2", new SimpleDateFormat("yyyy年MM月dd日").format(day.getTime())),
+				AppTestSupport.visibleTexts(tours.getExpandableListAdapter().getGroupView(0, true, null, tours)).subList(0, 2));
 
 		// back in the list, the opened message no longer counts as unread
 		controller.pause().resume();
