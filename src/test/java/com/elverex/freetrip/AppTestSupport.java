@@ -142,12 +142,19 @@ public final class AppTestSupport {
 	/** The texts of the visible text views under root, in layout order. */
 	public static List<String> visibleTexts(View root) {
 		List<String> texts = new ArrayList<String>();
-		collect(root, texts);
+		collect(root, texts, false);
 		return texts;
 	}
 
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
+	/** The texts that a user sees under root: of the visible text views that have a size, in layout order. */
+	public static List<String> shownTexts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts, true);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts, boolean sized) {
+		if (view.getVisibility() != View.VISIBLE || sized && (view.getWidth() == 0 || view.getHeight() == 0)) {
 			return;
 		}
 		if (view instanceof TextView) {
@@ -159,7 +166,7 @@ public final class AppTestSupport {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), texts);
+				collect(group.getChildAt(i), texts, sized);
 			}
 		}
 	}

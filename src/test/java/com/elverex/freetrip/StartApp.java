@@ -368,8 +368,9 @@ public class StartApp {
 	}
 
 	/**
-	 * Prints the visible texts of a screen (Robolectric keeps every tab's view visible, so a tab is shown by its own
-	 * view); a list prints each row that its adapter binds, a row a line, as scrolling through it shows them.
+	 * Prints the texts that a screen shows, of the visible views that have a size (Robolectric keeps every tab's view
+	 * visible, so a tab is shown by its own view); a list prints each row that its adapter binds, laid out at the
+	 * list's width, a row a line, as scrolling through it shows them.
 	 */
 	private void show(String title, View root) {
 		mShown++;
@@ -378,25 +379,28 @@ public class StartApp {
 			ExpandableListView list = (ExpandableListView) root;
 			ExpandableListAdapter adapter = list.getExpandableListAdapter();
 			for (int group = 0; group < adapter.getGroupCount(); group++) {
-				row(adapter.getGroupView(group, true, null, list));
+				row(adapter.getGroupView(group, true, null, list), list);
 				for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-					row(adapter.getChildView(group, child, false, null, list));
+					row(adapter.getChildView(group, child, false, null, list), list);
 				}
 			}
 		} else if (root instanceof ListView) {
 			ListView list = (ListView) root;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				row(list.getAdapter().getView(i, null, list));
+				row(list.getAdapter().getView(i, null, list), list);
 			}
 		} else {
-			for (String text : AppTestSupport.visibleTexts(root)) {
+			for (String text : AppTestSupport.shownTexts(root)) {
 				System.out.println("  " + text);
 			}
 		}
 	}
 
-	private static void row(View row) {
-		List<String> texts = AppTestSupport.visibleTexts(row);
+	private static void row(View row, View list) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		List<String> texts = AppTestSupport.shownTexts(row);
 		if (!texts.isEmpty()) {
 			System.out.println("  | " + String.join("  ", texts));
 		}
