@@ -1,6 +1,7 @@
 package com.elverex.freetrip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,12 @@ public final class AppTestSupport {
 				animate(group.getChildAt(i));
 			}
 		}
+	}
+
+	/** Taps a control as a user does: it is shown on the screen with a size. */
+	public static void tap(View view) {
+		assertTrue(view + " is not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		view.performClick();
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class TravelCustomServiceActivityTest extends WithBackend {
 	public void requestSentAfterSignIn() throws Exception {
 		System.setProperty("wechat.profile", "unionid=o6_wx3003,nickname=周周,headimgurl=,sex=0,city=Hangzhou,country=CN,language=zh_CN");
 		final TravelCustomServiceActivity custom = open("周先生", "13800138000");
-		custom.findViewById(R.id.travelCustomSendJourney).performClick();
+		AppTestSupport.tap(custom.findViewById(R.id.travelCustomSendJourney));
 		AppTestSupport.signInWithWechat(custom);
 		AppTestSupport.waitUntil(custom, new Callable<Boolean>() {
 			public Boolean call() {
@@ -71,7 +71,7 @@ public class TravelCustomServiceActivityTest extends WithBackend {
 		account.setAccountId(42);
 		SPUtilsLoginStatus.setUserInfo(account);
 		TravelCustomServiceActivity custom = open("", "13800138000");
-		custom.findViewById(R.id.travelCustomSendJourney).performClick();
+		AppTestSupport.tap(custom.findViewById(R.id.travelCustomSendJourney));
 		AppTestSupport.run(custom, 500);
 		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 		assertFalse(custom.isFinishing());

@@ -84,7 +84,7 @@ public class JourneyBookingActivityTest extends WithBackend {
 				hotels.get(0).subList(0, 4));
 		assertEquals(Arrays.asList("清迈古城精品酒店", date(booking, 3, "yyyy.MM.dd") + "-" + date(booking, 5, "MM.dd"), "清迈", "2晚"),
 				hotels.get(1).subList(0, 4));
-		assertEquals("[[保险, 30, 预订], [电话卡, 59, 预订], [签证, 260, 预订], [WiFi, 15, 预订]]",
+		assertEquals("[[保险, CNY, 30, 预订], [电话卡, CNY, 59, 预订], [签证, CNY, 260, 预订], [WiFi, CNY, 15, 预订]]",
 				rows(list(booking, R.id.beforeGoodsListView)).toString());
 		assertEquals("泰国曼谷+普吉岛6天5晚 机票+酒店", rows(list(booking, R.id.recommendLineListView)).get(0).get(0));
 		// the current campaign's banner opens its page

@@ -64,7 +64,7 @@ public class JourneySettingActivityTest extends WithBackend {
 		AbstractWheelView year = (AbstractWheelView) date.findViewById(R.id.activity_popup_wheelYear);
 		year.setCurrentItem(year.getCurrentItem() + 1);
 		((AbstractWheelView) date.findViewById(R.id.activity_popup_wheelDay)).setCurrentItem(9);
-		date.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(date.findViewById(R.id.actPopuSure));
 		result(setting, date, 274);
 		String day = ((TextView) setting.findViewById(R.id.journeySettingDepDate)).getText().toString().trim();
 		assertTrue(day, day.endsWith("-10"));
@@ -156,24 +156,24 @@ public class JourneySettingActivityTest extends WithBackend {
 		assertEquals("北京", ((TextView) setting.findViewById(R.id.journeyAllSettingDepCity)).getText().toString());
 
 		// back to Shanghai, from Guangzhou (the picker opens on the city it changes), cheap hotels, cheapest direct flights
-		setting.findViewById(R.id.journeyAllSettingReturnCityLayout).performClick();
+		AppTestSupport.tap(setting.findViewById(R.id.journeyAllSettingReturnCityLayout));
 		PopuCityActivity city = Robolectric.buildActivity(PopuCityActivity.class, nextForResult(setting, 4136)).setup().get();
 		((AbstractWheelView) city.findViewById(R.id.activity_popup_wheelMonth)).setCurrentItem(1);
-		city.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(city.findViewById(R.id.actPopuSure));
 		result(setting, city, 4136);
-		setting.findViewById(R.id.journeyAllSettingDepCityLayout).performClick();
+		AppTestSupport.tap(setting.findViewById(R.id.journeyAllSettingDepCityLayout));
 		city = Robolectric.buildActivity(PopuCityActivity.class, nextForResult(setting, 275)).setup().get();
 		AbstractWheelView cities = (AbstractWheelView) city.findViewById(R.id.activity_popup_wheelMonth);
 		assertEquals(0, cities.getCurrentItem());
 		cities.setCurrentItem(2);
-		city.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(city.findViewById(R.id.actPopuSure));
 		result(setting, city, 275);
 		assertEquals("广州", ((TextView) setting.findViewById(R.id.journeyAllSettingDepCity)).getText().toString());
 		assertEquals("上海", ((TextView) setting.findViewById(R.id.journeyAllSettingReturnCity)).getText().toString());
-		setting.findViewById(R.id.choiceHotelAirRadioHotelPrice).performClick();
-		setting.findViewById(R.id.choiceHotelAirRadioAirPrice).performClick();
-		setting.findViewById(R.id.choiceHotelAirIsDirect).performClick();
-		setting.findViewById(R.id.journeyAllSettingSureLayout).performClick();
+		AppTestSupport.tap(setting.findViewById(R.id.choiceHotelAirRadioHotelPrice));
+		AppTestSupport.tap(setting.findViewById(R.id.choiceHotelAirRadioAirPrice));
+		AppTestSupport.tap(setting.findViewById(R.id.choiceHotelAirIsDirect));
+		AppTestSupport.tap(setting.findViewById(R.id.journeyAllSettingSureLayout));
 		AppTestSupport.waitUntil(setting, new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(setting).peekNextStartedActivity() != null;
@@ -234,7 +234,7 @@ public class JourneySettingActivityTest extends WithBackend {
 		setting.findViewById(row).performClick();
 		PopuCityActivity city = Robolectric.buildActivity(PopuCityActivity.class, nextForResult(setting, requestCode)).setup().get();
 		((AbstractWheelView) city.findViewById(R.id.activity_popup_wheelMonth)).setCurrentItem(index);
-		city.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(city.findViewById(R.id.actPopuSure));
 		result(setting, city, requestCode);
 	}
 

@@ -113,7 +113,7 @@ public class MakeJourneyTest extends WithBackend {
 		PopuActivity date = next(days, PopuActivity.class).get();
 		AbstractWheelView dayWheel = (AbstractWheelView) date.findViewById(R.id.activity_popup_wheelDay);
 		dayWheel.setCurrentItem(dayWheel.getCurrentItem() + 1);
-		date.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(date.findViewById(R.id.actPopuSure));
 		returnResult(days, date);
 		String depDate = ((TextView) header.findViewById(R.id.day_choice_time)).getText().toString().trim();
 		dayController.resume();
@@ -126,7 +126,7 @@ public class MakeJourneyTest extends WithBackend {
 		dayController.pause();
 		PopuCityActivity returnCity = next(days, PopuCityActivity.class).get();
 		((AbstractWheelView) returnCity.findViewById(R.id.activity_popup_wheelMonth)).setCurrentItem(2);
-		returnCity.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(returnCity.findViewById(R.id.actPopuSure));
 		returnResult(days, returnCity);
 		dayController.resume();
 		assertEquals("广州", ((TextView) footer.findViewById(R.id.itemDepOrArrCityName)).getText().toString());
@@ -141,7 +141,7 @@ public class MakeJourneyTest extends WithBackend {
 		}
 		// the second city dragged above the first
 		drag(cityDays, 2, 1);
-		days.findViewById(R.id.dayNextStep).performClick();
+		AppTestSupport.tap(days.findViewById(R.id.dayNextStep));
 
 		// themes: one must-visit place and one experience
 		final ThemeChoiceActivity themes = next(days, ThemeChoiceActivity.class).get();
@@ -155,7 +155,7 @@ public class MakeJourneyTest extends WithBackend {
 		cell(places, "古城寺庙").findViewById(R.id.itemCheckedImage).performClick();
 		themes.findViewById(R.id.themeChoiceExperience).performClick();
 		cell(experiences, "美食探索").findViewById(R.id.itemCheckedImage).performClick();
-		themes.findViewById(R.id.themeChoiceNextStep).performClick();
+		AppTestSupport.tap(themes.findViewById(R.id.themeChoiceNextStep));
 		AppTestSupport.waitUntil(themes, new Callable<Boolean>() {
 			public Boolean call() {
 				return themes.isFinishing();
@@ -245,7 +245,7 @@ public class MakeJourneyTest extends WithBackend {
 
 		// the date picker opened without a date stands on 2015-1-1, which is past
 		PopuActivity date = Robolectric.buildActivity(PopuActivity.class).setup().get();
-		date.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(date.findViewById(R.id.actPopuSure));
 		assertFalse(date.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -65,7 +65,7 @@ public class PlaneHotelDetailsActivityTest extends WithBackend {
 				shadowOf((WebView) web.findViewById(R.id.actHotelBookingWebView)).getLastLoadedUrl());
 
 		// the cheapest team (from 上海) is preselected; the date picker offers the other date from 上海
-		detail.findViewById(R.id.planeHotelNextStep).performClick();
+		AppTestSupport.tap(detail.findViewById(R.id.planeHotelNextStep));
 		PlaneHotelDateCityActivity dateCity = Robolectric.buildActivity(PlaneHotelDateCityActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals("上海", ((TextView) dateCity.findViewById(R.id.dateCityDepCity)).getText().toString());
@@ -74,15 +74,15 @@ public class PlaneHotelDetailsActivityTest extends WithBackend {
 		PopuPlaneHotelChioceDateActivity picker = Robolectric.buildActivity(PopuPlaneHotelChioceDateActivity.class, pick)
 				.setup().get();
 		((WheelView) picker.findViewById(R.id.activityPopupDatePrice)).setCurrentItem(1);
-		picker.findViewById(R.id.actPopuSure).performClick();
+		AppTestSupport.tap(picker.findViewById(R.id.actPopuSure));
 		shadowOf(dateCity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("4,799", ((TextView) dateCity.findViewById(R.id.dateCityPrice)).getText().toString());
 		String depDate = ((TextView) dateCity.findViewById(R.id.dateCitytime)).getText().toString();
 
-		dateCity.findViewById(R.id.dayCityNextStep).performClick();
+		AppTestSupport.tap(dateCity.findViewById(R.id.dayCityNextStep));
 		final ThemeChoicePlanHotelActivity themes = Robolectric.buildActivity(ThemeChoicePlanHotelActivity.class,
 				shadowOf(dateCity).getNextStartedActivity()).setup().get();
-		themes.findViewById(R.id.themeChoiceNextStep).performClick();
+		AppTestSupport.tap(themes.findViewById(R.id.themeChoiceNextStep));
 		AppTestSupport.waitUntil(themes, new Callable<Boolean>() {
 			public Boolean call() {
 				return themes.isFinishing();

@@ -41,11 +41,11 @@ public class MessageCenterActivityTest extends WithBackend {
 		final MessageCenterActivity center = controller.get();
 		AppTestSupport.waitUntil(center, new Callable<Boolean>() {
 			public Boolean call() {
-				return AppTestSupport.visibleTexts(center.getWindow().getDecorView()).contains("浅草、上野与东京地标")
+				return AppTestSupport.shownTexts(center.getWindow().getDecorView()).contains("浅草、上野与东京地标")
 						&& "3".equals(unread(center));
 			}
 		});
-		List<String> texts = AppTestSupport.visibleTexts(center.getWindow().getDecorView());
+		List<String> texts = AppTestSupport.shownTexts(center.getWindow().getDecorView());
 		// newest first; the broadcast that was never stored for this account is not listed
 		assertTrue(texts.indexOf("酒店、门票与接机为你备好了") < texts.indexOf("乘新干线玩转两大城市"));
 		assertFalse(texts.contains("东京大阪线路限时特惠"));

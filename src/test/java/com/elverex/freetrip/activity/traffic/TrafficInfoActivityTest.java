@@ -49,7 +49,7 @@ public class TrafficInfoActivityTest extends WithBackend {
 		TrafficInfoActivity info = Robolectric.buildActivity(TrafficInfoActivity.class, legIntent).setup().get();
 		assertTrue(texts(info).containsAll(Arrays.asList("RW947", "10:00", "华南蓬火车站", "清迈火车站")));
 
-		info.findViewById(R.id.trafficDetailsSelectOtherBtn).performClick();
+		AppTestSupport.tap(info.findViewById(R.id.trafficDetailsSelectOtherBtn));
 		Intent otherIntent = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(ChoiceOtherTrafficActivityCommon.class.getName(), otherIntent.getComponent().getClassName());
 		final ChoiceOtherTrafficActivityCommon other = Robolectric.buildActivity(ChoiceOtherTrafficActivityCommon.class, otherIntent)
@@ -62,14 +62,14 @@ public class TrafficInfoActivityTest extends WithBackend {
 		});
 
 		// trains first, then the latest departure
-		other.findViewById(R.id.trafficChoiceFilterLayout).performClick();
+		AppTestSupport.tap(other.findViewById(R.id.trafficChoiceFilterLayout));
 		View filter = popup();
 		ListView ways = (ListView) filter.findViewById(R.id.trafficFilterRightLv);
 		assertEquals("火车优先", AppTestSupport.visibleTexts(ways.getAdapter().getView(2, null, ways)).get(0));
 		ways.performItemClick(null, 2, 2);
 		filter.findViewById(R.id.trafficFilterSure).performClick();
 		assertEquals(4, list.getAdapter().getCount());
-		other.findViewById(R.id.trafficChoiceSortLayout).performClick();
+		AppTestSupport.tap(other.findViewById(R.id.trafficChoiceSortLayout));
 		ListView sorts = (ListView) popup().findViewById(R.id.trafficSortLv);
 		assertEquals("[出发时间, 晚, 早]", AppTestSupport.visibleTexts(sorts.getAdapter().getView(1, null, sorts)).toString());
 		sorts.performItemClick(null, 1, 1);
@@ -84,15 +84,15 @@ public class TrafficInfoActivityTest extends WithBackend {
 		TrafficInfoChoiceActivity choice = Robolectric.buildActivity(TrafficInfoChoiceActivity.class, choiceIntent).setup().get();
 		AppTestSupport.run(choice, 300);
 		assertTrue(texts(choice).containsAll(Arrays.asList("RW143", "18:00", "确认更换")));
-		choice.findViewById(R.id.trafficDetailsSelectOtherBtn).performClick();
+		AppTestSupport.tap(choice.findViewById(R.id.trafficDetailsSelectOtherBtn));
 		result(other, choiceIntent, choice);
-		other.findViewById(R.id.trafficDetailsReplaceBtn).performClick();
+		AppTestSupport.tap(other.findViewById(R.id.trafficDetailsReplaceBtn));
 		result(info, otherIntent, other);
 		AppTestSupport.run(info, 300);
 		assertTrue(texts(info).contains("RW143"));
 
 		// arriving at 22:45 is too late for the temple of that day
-		info.findViewById(R.id.trafficInfoComplete).performClick();
+		AppTestSupport.tap(info.findViewById(R.id.trafficInfoComplete));
 		Dialog warn = ShadowDialog.getLatestDialog();
 		ListView warnings = (ListView) warn.findViewById(R.id.warnDialogListView);
 		assertTrue(AppTestSupport.visibleTexts(warnings.getAdapter().getView(0, null, warnings)).containsAll(
@@ -128,7 +128,7 @@ public class TrafficInfoActivityTest extends WithBackend {
 		assertTrue(url, url.contains("from=%E6%B8%85%E8%BF%88") && url.contains("flight=MN815") && url.contains("type=oneWay"));
 
 		// by train to Bangkok and from there by air, with the way from the station to the airport on the map
-		info.findViewById(R.id.trafficDetailsSelectOtherBtn).performClick();
+		AppTestSupport.tap(info.findViewById(R.id.trafficDetailsSelectOtherBtn));
 		Intent otherIntent = shadowOf(info).getNextStartedActivityForResult().intent;
 		final ChoiceOtherTrafficActivityCommon other = Robolectric.buildActivity(ChoiceOtherTrafficActivityCommon.class, otherIntent)
 				.setup().get();
@@ -148,9 +148,9 @@ public class TrafficInfoActivityTest extends WithBackend {
 		list.performItemClick(null, railAir, railAir);
 		Intent choiceIntent = shadowOf(other).getNextStartedActivityForResult().intent;
 		TrafficInfoChoiceActivity choice = Robolectric.buildActivity(TrafficInfoChoiceActivity.class, choiceIntent).setup().get();
-		choice.findViewById(R.id.trafficDetailsSelectOtherBtn).performClick();
+		AppTestSupport.tap(choice.findViewById(R.id.trafficDetailsSelectOtherBtn));
 		result(other, choiceIntent, choice);
-		other.findViewById(R.id.trafficDetailsReplaceBtn).performClick();
+		AppTestSupport.tap(other.findViewById(R.id.trafficDetailsReplaceBtn));
 		result(info, otherIntent, other);
 		AppTestSupport.waitUntil(info, new Callable<Boolean>() {
 			public Boolean call() {
