@@ -18,6 +18,8 @@ import com.elverex.freetrip.activity.LoginActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.db.model.DBRate;
 import com.elverex.freetrip.util.RateUtils;
+import com.elverex.freetrip.util.db.DBUserJourneyUtils;
+import com.elverex.freetrip.util.journey.JourneyDemoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +128,23 @@ public final class AppTestSupport {
 			}
 		});
 		shadowOf(from).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+	}
+
+	/** My journeys keeps the server's demo journey on the device; returns its uuid. */
+	public static String storeDemoJourney() throws Exception {
+		final boolean[] stored = new boolean[1];
+		JourneyDemoUtils.getInstance().getUserJourneyDemo(RuntimeEnvironment.getApplication(),
+				new JourneyDemoUtils.OnGetJourneyDemoSuccess() {
+					public void getJourneyDemoSuccess() {
+						stored[0] = true;
+					}
+				});
+		waitUntil(null, new Callable<Boolean>() {
+			public Boolean call() {
+				return stored[0];
+			}
+		});
+		return DBUserJourneyUtils.getInstance().getJourneySummary(0, 10).get(0).getUuId();
 	}
 
 	/**

@@ -379,22 +379,7 @@ public class JourneyEditTest extends WithBackend {
 
 	/** Holds the spot's drag handle and drops it on the row of the other spot. */
 	private static void drag(JourneyEditExActivity edit, String title, String onto) throws Exception {
-		ListView spots = spots(edit);
-		View handle = row(spots, title).findViewById(R.id.tv_drag_handler);
-		int[] at = new int[2];
-		int[] list = new int[2];
-		handle.getLocationInWindow(at);
-		spots.getLocationInWindow(list);
-		float x = at[0] - list[0] + handle.getWidth() / 2f;
-		float y = at[1] - list[1] + handle.getHeight() / 2f;
-		View target = row(spots, onto);
-		float to = target.getTop() + target.getHeight() / 2f;
-		touch(spots, MotionEvent.ACTION_DOWN, x, y);
-		for (int i = 1; i <= 5; i++) {
-			touch(spots, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 5);
-		}
-		touch(spots, MotionEvent.ACTION_UP, x, to);
-		AppTestSupport.run(edit, 300);
+		dragHandle(edit, title, row(spots(edit), onto), 5, 0);
 	}
 
 	/** The list of places of one category in the place picker, once its first page has come. */
@@ -418,6 +403,11 @@ public class JourneyEditTest extends WithBackend {
 
 	/** Holds the spot's drag handle and takes it to the left, onto a day of the day list. */
 	private static void dragToDay(JourneyEditExActivity edit, String title, int day) throws Exception {
+		dragHandle(edit, title, ((ListView) edit.findViewById(R.id.journeyEditExGroupListView)).getChildAt(day), 10, 250);
+	}
+
+	/** Moves the spot's drag handle in the given steps down or up to the target's middle, and the given distance to the left. */
+	private static void dragHandle(JourneyEditExActivity edit, String title, View target, int steps, float left) throws Exception {
 		ListView spots = spots(edit);
 		View handle = row(spots, title).findViewById(R.id.tv_drag_handler);
 		int[] at = new int[2];
@@ -426,13 +416,12 @@ public class JourneyEditTest extends WithBackend {
 		spots.getLocationInWindow(list);
 		float x = at[0] - list[0] + handle.getWidth() / 2f;
 		float y = at[1] - list[1] + handle.getHeight() / 2f;
-		View target = ((ListView) edit.findViewById(R.id.journeyEditExGroupListView)).getChildAt(day);
 		float to = target.getTop() + target.getHeight() / 2f;
 		touch(spots, MotionEvent.ACTION_DOWN, x, y);
-		for (int i = 1; i <= 10; i++) {
-			touch(spots, MotionEvent.ACTION_MOVE, x - i * 25, y + (to - y) * i / 10);
+		for (int i = 1; i <= steps; i++) {
+			touch(spots, MotionEvent.ACTION_MOVE, x - left * i / steps, y + (to - y) * i / steps);
 		}
-		touch(spots, MotionEvent.ACTION_UP, x - 250, to);
+		touch(spots, MotionEvent.ACTION_UP, x - left, to);
 		AppTestSupport.run(edit, 300);
 	}
 

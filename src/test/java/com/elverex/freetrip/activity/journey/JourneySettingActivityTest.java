@@ -24,7 +24,6 @@ import com.elverex.freetrip.util.CalendarUtils;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.TrafficUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
-import com.elverex.freetrip.util.journey.JourneyDemoUtils;
 import com.elverex.freetrip.util.journey.JourneyUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.elverex.freetrip.view.wheel.AbstractWheelView;
@@ -54,7 +53,7 @@ public class JourneySettingActivityTest extends WithBackend {
 	@Test
 	public void newDateAndCitiesRebuildTheTraffic() throws Exception {
 		signIn();
-		final String uuid = storeDemoJourney();
+		final String uuid = AppTestSupport.storeDemoJourney();
 		JourneySettingActivity setting = open(uuid);
 		assertTrue(AppTestSupport.visibleTexts(setting.getWindow().getDecorView()).containsAll(Arrays.asList("北京", "曼谷-清迈6日经典游")));
 
@@ -109,7 +108,7 @@ public class JourneySettingActivityTest extends WithBackend {
 	public void renameIsKeptOnlyWhenTheServerAnswers200() throws Exception {
 		signIn();
 		// a journey of the user's own, made from the sample
-		Journey own = DBUserJourneyUtils.getInstance().getJourneyByUUID(storeDemoJourney());
+		Journey own = DBUserJourneyUtils.getInstance().getJourneyByUUID(AppTestSupport.storeDemoJourney());
 		own.setIsDemo(Journey.NO_DEMO);
 		own.setUuId(UUID.randomUUID().toString());
 		DBUserJourneyUtils.getInstance().saveUserJourney(own);
@@ -269,23 +268,6 @@ public class JourneySettingActivityTest extends WithBackend {
 		intent.putExtra(JourneySettingActivity.KEY_JOURNEY_UUID, uuid);
 		intent.putExtra(JourneySettingActivity.KEY_IN_TYPE, JourneySettingActivity.KEY_IN_USER_JOURNEY);
 		return Robolectric.buildActivity(JourneySettingActivity.class, intent).setup().get();
-	}
-
-	/** My journeys keeps the server's demo journey on the device; returns its uuid. */
-	private static String storeDemoJourney() throws Exception {
-		final boolean[] stored = new boolean[1];
-		JourneyDemoUtils.getInstance().getUserJourneyDemo(RuntimeEnvironment.getApplication(),
-				new JourneyDemoUtils.OnGetJourneyDemoSuccess() {
-					public void getJourneyDemoSuccess() {
-						stored[0] = true;
-					}
-				});
-		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
-			public Boolean call() {
-				return stored[0];
-			}
-		});
-		return DBUserJourneyUtils.getInstance().getJourneySummary(0, 10).get(0).getUuId();
 	}
 
 	private static Journey server(long journeyId) throws Exception {

@@ -20,8 +20,6 @@ import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.activity.map.WebViewJourneyDetailActivity;
-import com.elverex.freetrip.util.db.DBUserJourneyUtils;
-import com.elverex.freetrip.util.journey.JourneyDemoUtils;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.TrafficRoute;
@@ -174,19 +172,7 @@ public class TrafficInfoActivityTest extends WithBackend {
 
 	/** The server's demo journey, kept on the device and opened from My journeys. */
 	private static JourneyAllActivity openJourney() throws Exception {
-		final boolean[] stored = new boolean[1];
-		JourneyDemoUtils.getInstance().getUserJourneyDemo(RuntimeEnvironment.getApplication(),
-				new JourneyDemoUtils.OnGetJourneyDemoSuccess() {
-					public void getJourneyDemoSuccess() {
-						stored[0] = true;
-					}
-				});
-		AppTestSupport.waitUntil(null, new Callable<Boolean>() {
-			public Boolean call() {
-				return stored[0];
-			}
-		});
-		String uuid = DBUserJourneyUtils.getInstance().getJourneySummary(0, 10).get(0).getUuId();
+		String uuid = AppTestSupport.storeDemoJourney();
 		Intent intent = new Intent();
 		intent.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_PERSONAL);
 		intent.putExtra(JourneyAllActivity.KEY_JOURNEY_UUID, uuid);
