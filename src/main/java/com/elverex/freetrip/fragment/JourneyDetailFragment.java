@@ -581,20 +581,20 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
     {
         if (cityWrappers != null && hotelSpot != null)
         {
-            // 得到ScheduledSpot的wrapper
-            ScheduledSpot scheduledSpot = new ScheduledSpot();
-            // 设置id为-1使得在完成edit后生成新的route走生成开始时间的逻辑
-            scheduledSpot.setScheduledSpotId(-1);
-            scheduledSpot.setSpot(hotelSpot);
-
             // 获得数据
             Journey journey = mContext.mTripManager.getJourney();
             List<Route> routes = journey.getRoutes();
 
-            // The same ScheduledSpot instance is appended to every day listed in cityWrappers.
+            // Each day listed in cityWrappers gets its own ScheduledSpot, numbered last in that day.
             // getCityInDay is used directly as the index into routes.
             for (int i = 0; i < cityWrappers.size(); i++)
             {
+                // 得到ScheduledSpot的wrapper
+                ScheduledSpot scheduledSpot = new ScheduledSpot();
+                // 设置id为-1使得在完成edit后生成新的route走生成开始时间的逻辑
+                scheduledSpot.setScheduledSpotId(-1);
+                scheduledSpot.setSpot(hotelSpot);
+
                 CityWrapper cityWrapper = cityWrappers.get(i);
                 int cityInDay = cityWrapper.getCityInDay();
 
@@ -607,6 +607,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
                     scheduledSpots.remove(scheduledSpots.size() - 1);
                 }
                 scheduledSpots.add(scheduledSpot);
+                RouteUtils.updateSpotSequence(route);
                 RouteUtils.updateRouteTime(route);
             }
 

@@ -105,10 +105,22 @@ public class ReplaceHotelTest extends WithBackend {
 		});
 
 		shadowOf(journey).receiveResult(replaceIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertHotelLast(journey, cityWrappers, chosen);
+
+		// kept on 返回, and still each day's last place when 我的 opens the journey again
+		journey.findViewById(R.id.journeyAllActivityBack).performClick();
+		Intent reopen = new Intent();
+		reopen.putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_PERSONAL);
+		reopen.putExtra(JourneyAllActivity.KEY_JOURNEY_UUID, journey.mTripManager.getJourney().getUuId());
+		reopen.putExtra(JourneyAllActivity.KEY_JOURNEY_ID, 9001L);
+		assertHotelLast(AppTestSupport.openJourney(reopen), cityWrappers, chosen);
+	}
+
+	private static void assertHotelLast(JourneyAllActivity journey, List<CityWrapper> days, Spot hotel) {
 		List<Route> routes = journey.mTripManager.getJourney().getRoutes();
-		for (CityWrapper day : cityWrappers) {
+		for (CityWrapper day : days) {
 			List<ScheduledSpot> spots = routes.get(day.getCityInDay()).getScheduledSpots();
-			assertEquals(chosen.getPoiId(), spots.get(spots.size() - 1).getSpot().getPoiId());
+			assertEquals(hotel.getPoiId(), spots.get(spots.size() - 1).getSpot().getPoiId());
 		}
 	}
 
