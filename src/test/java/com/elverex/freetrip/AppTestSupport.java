@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elverex.freetrip.activity.LoginActivity;
@@ -84,10 +89,49 @@ public final class AppTestSupport {
 		}
 	}
 
-	/** Taps a control as a user does: it is shown on the screen with a size. */
+	/**
+	 * Taps a control as a user does: it is shown on the screen with a size, and a finger goes down and up at its
+	 * middle, which lies on the screen once a scrolling parent has brought it there; whatever lies over it or
+	 * holds the touch gets the tap instead.
+	 */
 	public static void tap(View view) {
 		assertTrue(view + " is not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-		view.performClick();
+		assertTrue(view + " shows no word or picture", showsSomething(view));
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View window = view.getRootView();
+		assertTrue(view + " is off the screen", x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight());
+		touch(window, x, y);
+	}
+
+	/** Whether a view shows a word, a picture or a colour, of its own or in a child that has a size. */
+	private static boolean showsSomething(View view) {
+		if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+			return false;
+		}
+		boolean shows = view.getBackground() != null
+				|| view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				|| view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null
+				|| view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
+		for (int i = 0; !shows && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shows = showsSomething(((ViewGroup) view).getChildAt(i));
+		}
+		return shows;
+	}
+
+	/** A finger goes down and up at a point of the window, and the clicks that it posts run. */
+	private static void touch(View window, float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+			window.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	/**
@@ -100,11 +144,11 @@ public final class AppTestSupport {
 				return System.currentTimeMillis() > sLastGuardedTap + 1100;
 			}
 		});
-		view.performClick();
+		tap(view);
 		sLastGuardedTap = System.currentTimeMillis();
 	}
 
-	/** Opens the journey screen and waits for its journey and its detail page. */
+	/** Opens the journey screen, waits for its journey and its detail page, and turns the detail's cover page. */
 	public static JourneyAllActivity openJourney(Intent intent) throws Exception {
 		final JourneyAllActivity detail = Robolectric.buildActivity(JourneyAllActivity.class, intent).setup().get();
 		waitUntil(detail, new Callable<Boolean>() {
@@ -113,6 +157,10 @@ public final class AppTestSupport {
 			}
 		});
 		run(detail, 300);
+		if (detail.findViewById(R.id.frontCoverNextPage).isShown()) {
+			tap(detail.findViewById(R.id.frontCoverNextPage));
+			run(detail, 600);
+		}
 		return detail;
 	}
 

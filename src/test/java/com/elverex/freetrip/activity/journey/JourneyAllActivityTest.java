@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -18,9 +19,11 @@ import com.elverex.freetrip.R;
 import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.map.ImageTextBigMapActivity;
+import com.elverex.freetrip.activity.poidetails.RestaurantPOIDetailsActivity;
 import com.elverex.freetrip.activity.share.ShareJourneyActivity;
 import com.elverex.freetrip.activity.traffic.TrafficInfoActivity;
 import com.elverex.freetrip.db.model.DBJourney;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.http.HttpConnection;
 import com.elverex.freetrip.http.HttpDataTaskSync;
 import com.elverex.freetrip.push.handler.JourneyEventHandler;
@@ -29,6 +32,9 @@ import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
 import com.elverex.freetrip.view.MapWebView;
 import com.up.freetrip.domain.account.Account;
 import com.up.freetrip.domain.journey.Journey;
+import com.up.freetrip.domain.journey.Route;
+import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.push.PushMessage;
 import com.up.freetrip.domain.traffic.TrafficRoute;
 
@@ -38,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -124,6 +132,55 @@ public class JourneyAllActivityTest extends WithBackend {
 			}
 		});
 		assertTrue(detail.mIsEdit);
+	}
+
+	@Test
+	public void recommendedLunchIsAdoptedIntoItsDay() throws Exception {
+		signIn();
+		final JourneyAllActivity detail = AppTestSupport.openJourney(personal(9004));
+		final ExpandableListView days = (ExpandableListView) detail.findViewById(R.id.imageTextExpandable);
+		// the lunch proposed on the last day
+		days.setSelectedGroup(5);
+		AppTestSupport.run(detail, 1000);
+		AppTestSupport.tap(((RecyclerView) lunch(days).findViewById(R.id.recommendFoodLunch)).getChildAt(0));
+		Intent detailIntent = next(detail, RestaurantPOIDetailsActivity.class);
+		Spot restaurant = (Spot) detailIntent.getSerializableExtra("poiObj");
+		RestaurantPOIDetailsActivity card = Robolectric.buildActivity(RestaurantPOIDetailsActivity.class, detailIntent).setup().get();
+		AppTestSupport.run(card, 300);
+		AppTestSupport.tap(card.findViewById(R.id.poiDetailBtnAdopt));
+		assertEquals("已采用", ShadowToast.getTextOfLatestToast());
+		assertEquals(JourneyDetailFragment.RESP_CODE_ADOPT_RESTAURANT, shadowOf(card).getResultCode());
+
+		shadowOf(detail).receiveResult(detailIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		int[] place = placeOf(detail, restaurant);
+		// kept on 返回, in the same place when My journeys opens the journey again
+		detail.findViewById(R.id.journeyAllActivityBack).performClick();
+		assertEquals(Arrays.toString(place), Arrays.toString(placeOf(AppTestSupport.openJourney(personal(9004)), restaurant)));
+	}
+
+	/** The row on screen that proposes restaurants for lunch. */
+	private static View lunch(ExpandableListView days) {
+		for (int i = 0; i < days.getChildCount(); i++) {
+			View cards = days.getChildAt(i).findViewById(R.id.recommendFoodLunch);
+			if (cards != null && cards.isShown()) {
+				return days.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no lunch proposed on screen");
+	}
+
+	/** The day and the place in it of a spot of the journey. */
+	private static int[] placeOf(JourneyAllActivity detail, Spot spot) {
+		List<Route> routes = detail.mTripManager.getJourney().getRoutes();
+		for (int day = 0; day < routes.size(); day++) {
+			List<ScheduledSpot> spots = routes.get(day).getScheduledSpots();
+			for (int i = 0; i < spots.size(); i++) {
+				if (spots.get(i).getSpot() != null && spots.get(i).getSpot().getPoiId() == spot.getPoiId()) {
+					return new int[] { day, i };
+				}
+			}
+		}
+		throw new AssertionError(spot.getTitle() + " not in the journey");
 	}
 
 	@Test

@@ -168,6 +168,24 @@ public class JourneyEditTest extends WithBackend {
 	}
 
 	@Test
+	public void dayDeletedWhileTheDaysAreEdited() throws Exception {
+		JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
+		JourneyEditExActivity edit = build(JourneyEditExActivity.class, editor(detail).intent);
+		ListView days = (ListView) edit.findViewById(R.id.journeyEditExGroupListView);
+		assertEquals(6, days.getAdapter().getCount());
+		click(edit, edit.findViewById(R.id.journeyEditExEditGroup));
+		edit.findViewById(R.id.studyEdtiGroupEditOk).performClick();
+		// the third day's 删除 opens its menu
+		View day = ((ListView) edit.findViewById(R.id.journeyEditExSortGroup)).getChildAt(2);
+		AppTestSupport.tap(day.findViewById(R.id.itemJourneyEditSortListIcon));
+		AppTestSupport.run(edit, 300);
+		tapDelete(edit, day);
+		click(edit, edit.findViewById(R.id.journeyEditExEditDone));
+		assertTrue(days.isShown());
+		assertEquals(5, days.getAdapter().getCount());
+	}
+
+	@Test
 	public void savedEditReachesTheServerAsADelta() throws Exception {
 		signIn();
 		final long journeyId = storedJourney();
@@ -369,12 +387,16 @@ public class JourneyEditTest extends WithBackend {
 		}
 		touch(spots, MotionEvent.ACTION_UP, x - 300, y);
 		AppTestSupport.run(edit, 300);
+		tapDelete(edit, row);
+		assertFalse(titles(edit).contains(title));
+	}
+
+	/** Taps the 删除 of the row's menu, which comes before the row's own content. */
+	private static void tapDelete(JourneyEditExActivity edit, View row) throws Exception {
 		ArrayList<View> buttons = new ArrayList<View>();
 		row.findViewsWithText(buttons, "删除", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, buttons.size());
-		buttons.get(0).performClick();
+		AppTestSupport.tap(buttons.get(0));
 		AppTestSupport.run(edit, 300);
-		assertFalse(titles(edit).contains(title));
 	}
 
 	/** Holds the spot's drag handle and drops it on the row of the other spot. */

@@ -62,6 +62,7 @@ public class JourneySettingActivityTest extends WithBackend {
 		PopuActivity date = Robolectric.buildActivity(PopuActivity.class, nextForResult(setting, 274)).setup().get();
 		AbstractWheelView year = (AbstractWheelView) date.findViewById(R.id.activity_popup_wheelYear);
 		year.setCurrentItem(year.getCurrentItem() + 1);
+		AppTestSupport.run(date, 300);
 		((AbstractWheelView) date.findViewById(R.id.activity_popup_wheelDay)).setCurrentItem(9);
 		AppTestSupport.tap(date.findViewById(R.id.actPopuSure));
 		result(setting, date, 274);

@@ -77,7 +77,8 @@ public class TrafficInfoActivityTest extends WithBackend {
 				AppTestSupport.visibleTexts(list.getAdapter().getView(3, null, list)).toString());
 
 		// its details, confirmed, and put in place of the leg
-		list.performItemClick(null, 0, 0);
+		AppTestSupport.run(other, 300);
+		AppTestSupport.tap(list.getChildAt(0));
 		Intent choiceIntent = shadowOf(other).getNextStartedActivityForResult().intent;
 		TrafficInfoChoiceActivity choice = Robolectric.buildActivity(TrafficInfoChoiceActivity.class, choiceIntent).setup().get();
 		AppTestSupport.run(choice, 300);
