@@ -157,11 +157,16 @@ public final class AppTestSupport {
 			}
 		});
 		run(detail, 300);
+		turnCover(detail);
+		return detail;
+	}
+
+	/** Turns the detail's cover page with 下一页, when it lies over the detail, as a user does before tapping the detail. */
+	public static void turnCover(JourneyAllActivity detail) throws InterruptedException {
 		if (detail.findViewById(R.id.frontCoverNextPage).isShown()) {
 			tap(detail.findViewById(R.id.frontCoverNextPage));
 			run(detail, 600);
 		}
-		return detail;
 	}
 
 	/** The sign-in screen that the given screen asked for: WeChat tapped, and its result handed back to that screen. */

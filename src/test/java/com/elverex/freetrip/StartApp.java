@@ -208,9 +208,7 @@ public class StartApp {
 		waitForJourney(kept);
 		show("收藏的行程", kept.findViewById(R.id.imageTextExpandable));
 
-		// past the cover page to the detail's 预订
-		AppTestSupport.tap(kept.findViewById(R.id.frontCoverNextPage));
-		AppTestSupport.run(kept, 600);
+		AppTestSupport.turnCover(kept);
 		AppTestSupport.tapGuarded(kept, kept.findViewById(R.id.journeyAllBooking));
 		final Activity booking = follow(kept);
 		AppTestSupport.run(booking, 3000);

@@ -179,7 +179,7 @@ public class JourneyEditTest extends WithBackend {
 		View day = ((ListView) edit.findViewById(R.id.journeyEditExSortGroup)).getChildAt(2);
 		AppTestSupport.tap(day.findViewById(R.id.itemJourneyEditSortListIcon));
 		AppTestSupport.run(edit, 300);
-		tapDelete(edit, day);
+		tapDelete(edit, day, 2);
 		click(edit, edit.findViewById(R.id.journeyEditExEditDone));
 		assertTrue(days.isShown());
 		assertEquals(5, days.getAdapter().getCount());
@@ -387,14 +387,15 @@ public class JourneyEditTest extends WithBackend {
 		}
 		touch(spots, MotionEvent.ACTION_UP, x - 300, y);
 		AppTestSupport.run(edit, 300);
-		tapDelete(edit, row);
+		tapDelete(edit, row, 1);
 		assertFalse(titles(edit).contains(title));
 	}
 
-	/** Taps the 删除 of the row's menu, which comes before the row's own content. */
-	private static void tapDelete(JourneyEditExActivity edit, View row) throws Exception {
+	/** Taps the 删除 of the row's menu, which comes before the row's own content; the row shows the word so often. */
+	private static void tapDelete(JourneyEditExActivity edit, View row, int count) throws Exception {
 		ArrayList<View> buttons = new ArrayList<View>();
 		row.findViewsWithText(buttons, "删除", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(count, buttons.size());
 		AppTestSupport.tap(buttons.get(0));
 		AppTestSupport.run(edit, 300);
 	}
