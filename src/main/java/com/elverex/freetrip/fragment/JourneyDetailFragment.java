@@ -519,6 +519,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
             // The restaurant goes right after the child that was clicked, stored in
             // onClickRecommendRestaurant.
             scheduledSpots.add(clickChildPosition + 1 , scheduledSpot);
+            RouteUtils.updateSpotSequence(route);
 
             // 去掉缓存中movePosition
             RecommendRestaurantUtils.getInstance().removeSpotWrapper(clickGroupPosition, clickChildPosition);

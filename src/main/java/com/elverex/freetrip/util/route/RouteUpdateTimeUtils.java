@@ -292,7 +292,7 @@ public class RouteUpdateTimeUtils {
      * @return 是否大交通在路线的最前一段
      */
     private static boolean bigTrafficInStart(List<ScheduledSpot> scheduledSpots) {
-        if (scheduledSpots.size() <= 2) {
+        if (scheduledSpots.size() < 2) {
             return false;
         }
         Spot preSpot = scheduledSpots.get(0).getSpot();

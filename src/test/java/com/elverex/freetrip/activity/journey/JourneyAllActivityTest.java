@@ -135,14 +135,14 @@ public class JourneyAllActivityTest extends WithBackend {
 	}
 
 	@Test
-	public void recommendedLunchIsAdoptedIntoItsDay() throws Exception {
+	public void recommendedDinnerIsAdoptedIntoItsDay() throws Exception {
 		signIn();
 		final JourneyAllActivity detail = AppTestSupport.openJourney(personal(9004));
 		final ExpandableListView days = (ExpandableListView) detail.findViewById(R.id.imageTextExpandable);
-		// the lunch proposed on the last day
-		days.setSelectedGroup(5);
+		// the dinner proposed on the second day after its fourth place, 明治神宫
+		days.setSelectedChild(1, 3, true);
 		AppTestSupport.run(detail, 1000);
-		AppTestSupport.tap(((RecyclerView) lunch(days).findViewById(R.id.recommendFoodLunch)).getChildAt(0));
+		AppTestSupport.tap(((RecyclerView) dinner(days).findViewById(R.id.imageTextRecommendFoodDinner)).getChildAt(0));
 		Intent detailIntent = next(detail, RestaurantPOIDetailsActivity.class);
 		Spot restaurant = (Spot) detailIntent.getSerializableExtra("poiObj");
 		RestaurantPOIDetailsActivity card = Robolectric.buildActivity(RestaurantPOIDetailsActivity.class, detailIntent).setup().get();
@@ -152,21 +152,21 @@ public class JourneyAllActivityTest extends WithBackend {
 		assertEquals(JourneyDetailFragment.RESP_CODE_ADOPT_RESTAURANT, shadowOf(card).getResultCode());
 
 		shadowOf(detail).receiveResult(detailIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
-		int[] place = placeOf(detail, restaurant);
+		assertEquals("[1, 4]", Arrays.toString(placeOf(detail, restaurant)));
 		// kept on 返回, in the same place when My journeys opens the journey again
 		detail.findViewById(R.id.journeyAllActivityBack).performClick();
-		assertEquals(Arrays.toString(place), Arrays.toString(placeOf(AppTestSupport.openJourney(personal(9004)), restaurant)));
+		assertEquals("[1, 4]", Arrays.toString(placeOf(AppTestSupport.openJourney(personal(9004)), restaurant)));
 	}
 
-	/** The row on screen that proposes restaurants for lunch. */
-	private static View lunch(ExpandableListView days) {
+	/** The row on screen that proposes restaurants for dinner. */
+	private static View dinner(ExpandableListView days) {
 		for (int i = 0; i < days.getChildCount(); i++) {
-			View cards = days.getChildAt(i).findViewById(R.id.recommendFoodLunch);
+			View cards = days.getChildAt(i).findViewById(R.id.imageTextRecommendFoodDinner);
 			if (cards != null && cards.isShown()) {
 				return days.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no lunch proposed on screen");
+		throw new AssertionError("no dinner proposed on screen");
 	}
 
 	/** The day and the place in it of a spot of the journey. */

@@ -170,6 +170,7 @@ public class JourneyEditTest extends WithBackend {
 	@Test
 	public void dayDeletedWhileTheDaysAreEdited() throws Exception {
 		JourneyAllActivity detail = AppTestSupport.openJourney(personal(9001));
+		List<String> hotels = lastTitles(detail.mTripManager.getJourney());
 		JourneyEditExActivity edit = build(JourneyEditExActivity.class, editor(detail).intent);
 		ListView days = (ListView) edit.findViewById(R.id.journeyEditExGroupListView);
 		assertEquals(6, days.getAdapter().getCount());
@@ -183,6 +184,30 @@ public class JourneyEditTest extends WithBackend {
 		click(edit, edit.findViewById(R.id.journeyEditExEditDone));
 		assertTrue(days.isShown());
 		assertEquals(5, days.getAdapter().getCount());
+
+		// the other days keep their own hotels, the deleted day's hotel goes with it
+		save(edit);
+		hotels.remove(2);
+		assertEquals(hotels, lastTitles(JourneyAllActivity.mJourney));
+	}
+
+	@Test
+	public void flightOnlyDayKeepsItsTimesWhenAnotherDayIsEdited() throws Exception {
+		// made as the journey maker makes it: Osaka, then Sapporo, whose first day holds only the flight there
+		HttpDataTaskSync task = new HttpDataTaskSync(HttpConnection.HttpMethod.POST, "/journey/journeys/minor/customize", RuntimeEnvironment.getApplication(), 0);
+		task.addParam("jsonCityIds", "[1402,1403]");
+		task.addParam("jsonDayCounts", "[2,2]");
+		task.addParam("depCityId", 3);
+		JourneyAllActivity.mJourney = JsonUtils.json2bean(task.execute().getMessage(), Journey[].class)[0];
+		JourneyAllActivity detail = AppTestSupport.openJourney(new Intent().putExtra(JourneyAllActivity.KEY_IN_TYPE, JourneyAllActivity.TYPE_MAKE));
+		Route flight = detail.mTripManager.getJourney().getRoutes().get(2);
+		assertEquals(Arrays.asList("关西国际机场", "新千岁机场", "札幌京王广场酒店"), titles(flight));
+		List<String> times = times(flight);
+		JourneyEditExActivity edit = build(JourneyEditExActivity.class, editor(detail).intent);
+		pickDay(edit, 1);
+		swipeAndDelete(edit, titles(edit).get(0));
+		save(edit);
+		assertEquals(times.subList(0, 2), times(JourneyAllActivity.mJourney.getRoutes().get(2)));
 	}
 
 	@Test
@@ -359,6 +384,24 @@ public class JourneyEditTest extends WithBackend {
 			titles.add(SpotUtils.getSpotTitle(ss.getSpot()));
 		}
 		return titles;
+	}
+
+	/** The last place of each day but the last, which ends with the flight home. */
+	private static List<String> lastTitles(Journey journey) {
+		List<String> list = new ArrayList<String>();
+		for (Route route : journey.getRoutes().subList(0, journey.getRoutes().size() - 1)) {
+			list.add(last(titles(route)));
+		}
+		return list;
+	}
+
+	/** The start and end of each place of the day. */
+	private static List<String> times(Route route) {
+		List<String> times = new ArrayList<String>();
+		for (ScheduledSpot ss : route.getScheduledSpots()) {
+			times.add(ss.getStartTime() + "-" + ss.getEndTime());
+		}
+		return times;
 	}
 
 	private static String last(List<String> list) {

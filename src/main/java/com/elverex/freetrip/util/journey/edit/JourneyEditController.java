@@ -185,12 +185,31 @@ public class JourneyEditController {
 
 	/** 删除某个route */
 	public void deleteRoute(int group, RouteEditor.OnRouteEditListener l) {
+		moveHotel(group, -1);
 		mRouteEditor.removeRoute(mSequenceSpotList, group, l);
 	}
 
 	/** 改变route位置 */
 	public void swapeRoute(int from, int to, RouteEditor.OnRouteEditListener l) {
+		moveHotel(from, to);
 		mRouteEditor.swapeRoute(from, to, mSequenceSpotList, l);
+	}
+
+	/** The saved hotels are keyed by day index, so each moves with its day; to -1 drops the day's hotel. */
+	private void moveHotel(int from, int to) {
+		List<ScheduledSpot> hotels = new ArrayList<ScheduledSpot>();
+		for (int i = 0; i < mSequenceSpotList.size(); i++) {
+			hotels.add(mJourneyHotelsMap.remove(i));
+		}
+		ScheduledSpot hotel = hotels.remove(from);
+		if (to >= 0) {
+			hotels.add(to, hotel);
+		}
+		for (int i = 0; i < hotels.size(); i++) {
+			if (hotels.get(i) != null) {
+				mJourneyHotelsMap.put(i, hotels.get(i));
+			}
+		}
 	}
 
 	/** 增加route */
