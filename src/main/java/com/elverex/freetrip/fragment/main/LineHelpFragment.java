@@ -221,7 +221,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
     }
 
     /**
-     * The theme loading view shown here is dismissed in onResume.
+     * The theme loading view shown here is dismissed in onResume, or where no detail opens.
      */
     private void getSpotByTheme(Theme theme) {
         mThemeLoadingView.show();
@@ -1314,9 +1314,11 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
                     intent.setClass(mContext, PoiDetailActivityForLineHelp.class);
                     startActivity(intent);
                 } else {
+                    mThemeLoadingView.dismiss();
                     ToastUtils.toastDetails(mContext, "获取失败，点击重试");
                 }
             } else {
+                mThemeLoadingView.dismiss();
                 ToastUtils.toastDetails(mContext, "获取失败，点击重试");
             }
         }
@@ -1404,6 +1406,8 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
         } else if ((Integer) flag == FLAG_GET_SPEMCEl_THEMES) {
             mLayoutNasseryPlace.setVisibility(View.GONE);
             otw_nasseryPlace.setVisibility(View.GONE);
+        } else if ((Integer) flag == FLAG_GET_SPOT_BY_THEME) {
+            mThemeLoadingView.dismiss();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elverex.freetrip.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.elverex.freetrip.activity.ChoiceOverseasDestinationActivity;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.journey.JourneyEditExActivityForLineHelp;
 import com.elverex.freetrip.activity.poidetails.PoiDetailActivityForLineHelp;
+import com.elverex.freetrip.backend.BackendServer;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.UPLocationUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
@@ -151,6 +153,29 @@ public class LineHelpFragmentTest extends WithBackend {
 		added.findViewById(R.id.button_Right).performClick();
 		assertEquals(JourneyEditExActivityForLineHelp.class.getName(),
 				shadowOf(poi).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedThemeRequestLeavesTheThemesTappable() throws Exception {
+		MainActivity main = openTabInBangkok();
+		// Robolectric's TabHost leaves every tab's content shown, the last one on top; a phone shows the current one only
+		for (int other : new int[] { R.id.makeJourneyFragment, R.id.hotSaleFragment, R.id.meJourneyFragment }) {
+			main.findViewById(other).setVisibility(View.GONE);
+		}
+		RecyclerView places = (RecyclerView) main.findViewById(R.id.linehelpFragment).findViewById(R.id.otw_nasseryPlace);
+		BackendServer.stop();
+		try {
+			AppTestSupport.tap(places.getChildAt(0));
+			AppTestSupport.run(main, 1500);
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			BackendServer.start();
+		}
+		// 再点一次：这次打开主题的第一个地点
+		AppTestSupport.tap(places.getChildAt(0));
+		AppTestSupport.run(main, 1500);
+		assertEquals(PoiDetailActivityForLineHelp.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
