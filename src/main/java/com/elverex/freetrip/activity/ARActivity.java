@@ -54,8 +54,8 @@ public class ARActivity extends NTActivity implements SatelliteMenuItem.OnItemCh
 	 * mPostTypes[i].
 	 */
 	private PostLoader.PostType[] mPostTypes = { PostLoader.PostType.POST_FOOD, PostLoader.PostType.POST_HOTEL,
-			PostLoader.PostType.POST_SENCE, PostLoader.PostType.POST_PLAN, PostLoader.PostType.POST_SHOPPING,
-			PostLoader.PostType.POST_AMUSEMENT };
+			PostLoader.PostType.POST_SENCE, PostLoader.PostType.POST_AMUSEMENT, PostLoader.PostType.POST_SHOPPING,
+			PostLoader.PostType.POST_PLAN };
 	private int[] mFilterResIds = { R.drawable.ic_filter_food, R.drawable.ic_filter_hotel, R.drawable.ic_filter_sence,
 			R.drawable.ic_filter_amusement, R.drawable.ic_filter_shopping };
 
