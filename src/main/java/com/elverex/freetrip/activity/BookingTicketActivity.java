@@ -189,7 +189,7 @@ public class BookingTicketActivity extends NTActivity implements CustomerTitleVi
 				((NTWaitingDialog) mWaitingDialog).showImageOnly(this.mTicket);
 				STAT_NAME = "预订-门票跳转";
 			}
-			else if (type.equals(BOOKING_TYPE_TRANSFER))
+			else if (type.equals(BOOKING_TYPE_TRANSFER) && this.mDayTour == null)
 			{
 				((NTWaitingDialog) mWaitingDialog).showImageOnly(this.mPickupService);
 				STAT_NAME = "预订-接送机跳转";

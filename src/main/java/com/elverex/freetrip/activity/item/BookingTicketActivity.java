@@ -154,7 +154,8 @@ public class BookingTicketActivity extends NTActivity implements
 			} else if (type.equals(BOOKING_TYPE_TICKET)) {
 				((NTWaitingDialog) mWaitingDialog).showImageOnly(mTicket);
 				STAT_NAME = "预订-门票跳转";
-			} else if (type.equals(BOOKING_TYPE_TRANSFER)) {
+			} else if (type.equals(BOOKING_TYPE_TRANSFER) && mDayTour == null) {
+				// Day tours come with this type too (ScenicSpotDiscountActivity), told apart by key_dayTour.
 				((NTWaitingDialog) mWaitingDialog).showImageOnly(mPickupService);
 				STAT_NAME = "预订-接送机跳转";
 			} else if (type.equals(BOOKING_TYPE_TRANSFER)) {
