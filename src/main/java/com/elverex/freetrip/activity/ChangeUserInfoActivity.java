@@ -113,7 +113,7 @@ public class ChangeUserInfoActivity extends NTActivity implements View.OnClickLi
 			createMkdirsFile();
 			Intent intentMapDepot = new Intent();
 			intentMapDepot.setAction(Intent.ACTION_PICK);
-			intentMapDepot.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			intentMapDepot.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(intentMapDepot, REQUEST_CODE_MAP);
 			break;
 		default:
