@@ -189,6 +189,7 @@ public class CityJourneyActivity extends NTActivity implements PullToRefreshBase
 		} else {
 			Toast.makeText(mContext, "出现异常", Toast.LENGTH_SHORT).show();
 		}
+		mJourneyListView.onRefreshComplete();
 	}
 	@Override
 	public String getStatPageName() {
