@@ -299,6 +299,7 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements Obser
 		// After that, taps within one second of the load finishing are ignored.
 		if (lastTime - begainTimes >= 1000) {
 			// 参观偏好配置
+			checkedTheme.clear();
 			for (ThemeHolder holder : mThemesPreference) {
 				if (holder.isChecked()) {
 					checkedTheme.add(holder.getTheme());
@@ -473,6 +474,8 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements Obser
 					loadThemeDataFailed();
 				}
 			}
+		} else if (FLAG_GET_THEME == (Integer) flag) {
+			loadThemeDataFailed();
 		}
 	}
 
