@@ -455,6 +455,7 @@ public class JourneyAllActivity extends NTActivity implements TripLoader.OnJourn
 			// the network.
 			saveJourney2Local(journey);
 			mAdaper.setDatas(mListFragment);
+			mViewPager.setCurrentItem(mPagerIndex, true);
 		}
 	}
 
