@@ -126,7 +126,7 @@ public class JourneyChoiceActivity extends NTActivity implements
 
     private void sendRequest(int startIndex) {
         mJourneyLoader.setFilter(mMakeByThemeAndCityFilter);
-        mJourneyLoader.loadJourneys(0, 1);
+        mJourneyLoader.loadJourneys(startIndex, 1);
     }
 
     /**
