@@ -92,6 +92,7 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 		journey = null;
 		if (mJourney == null) {
 			this.finish();
+			return;
 		}
 		
 		mDepDate = mJourney.getDepartureDateTime();
@@ -370,13 +371,14 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 			
 			int toDay = routeHolderToList.get(routeHolderToList.size() - 1).getToDay();
 			
-			// Concatenates year, a two-digit month and the day. Month 3 with day 15 gives a string
+			// Concatenates year, a two-digit month and a two-digit day. Month 3 with day 15 gives a string
 			// ending in "0315".
 			String strTime = null;
+			String strDay = (timeDay < 10 ? "0" : "") + timeDay;
 			if (timeMonth < 10) {
-				strTime = timeYear + "0" + timeMonth + timeDay;
+				strTime = timeYear + "0" + timeMonth + strDay;
 			} else {
-				strTime = timeYear + "" + timeMonth + timeDay;
+				strTime = timeYear + "" + timeMonth + strDay;
 			}
 			mDepDate = TimesUtils.getMillsecondTime(strTime);
 			
@@ -495,6 +497,8 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
+		} else {
+			onLoadJourneysFailed(filter);
 		}
 	}
 
