@@ -156,7 +156,7 @@ public class JourneyOutLineActivity extends NTActivity implements
 			}
 			// 根据具体原因设置内容
 			String proposalReason = mJourney.getProposalReason();
-			if (proposalReason != null && proposalReason.length() >= 0) {
+			if (proposalReason != null && proposalReason.length() > 0) {
 				mOnLineJourneyPurposes.setText(proposalReason);
 				layoutPurpose.setVisibility(View.VISIBLE);
 				mOnLineJourneyPurposes.setVisibility(View.VISIBLE);
