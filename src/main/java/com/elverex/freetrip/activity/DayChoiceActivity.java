@@ -29,7 +29,7 @@ import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
 import com.elverex.freetrip.util.journey.MakeByThemeAndCityFilter;
 import com.elverex.freetrip.view.AnimationLoadingView;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.ItemViewDayChoice;
 import com.elverex.freetrip.view.JourneyLoadingView;
 import com.elverex.freetrip.view.bottomView.BottomView;

@@ -13,7 +13,7 @@ import com.elverex.freetrip.util.ArrayUtils;
 import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
 import com.elverex.freetrip.util.journey.MakeByThemeAndCityFilter;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.up.freetrip.domain.journey.Journey;

@@ -26,7 +26,7 @@ import com.elverex.freetrip.util.journey.JourneyEditReplaceFilter;
 import com.elverex.freetrip.util.journey.JourneyFilter;
 import com.elverex.freetrip.util.journey.JourneyListLoader;
 import com.elverex.freetrip.util.route.RouteUtils;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.MapWebView;
 import com.elverex.freetrip.view.dslv.DragSortController;
 import com.elverex.freetrip.view.dslv.DragSortListView;

@@ -20,7 +20,7 @@ import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.LocalCityUtils;
 import com.elverex.freetrip.util.LogUtils;
 import com.elverex.freetrip.util.UPLocationUtils;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 

@@ -26,7 +26,7 @@ import com.elverex.freetrip.util.cache.CachedImageLoader;
 import com.elverex.freetrip.util.theme.ThemeManager;
 import com.elverex.freetrip.view.AnimationLoadingView;
 import com.elverex.freetrip.view.DoubleBufferImageView;
-import com.elverex.freetrip.view.HeadItem;
+import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.bottomView.BottomView;
 import com.elverex.freetrip.view.carousel.Carousel;
 import com.elverex.freetrip.view.carousel.CarouselAdapter;
