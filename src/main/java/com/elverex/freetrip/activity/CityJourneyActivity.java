@@ -172,6 +172,7 @@ public class CityJourneyActivity extends NTActivity implements PullToRefreshBase
 	public void onLoadJourneysSuccess(Journey[] arrJourney,
 			JourneyFilter filter) {
 		mProgressBar.setVisibility(View.INVISIBLE);
+		mLayoutNoNetTips.setVisibility(View.GONE);
 		List<Journey> list = ArrayUtils.getArrayList(arrJourney);
 		// The adapter takes the loader's array as its whole list.
 		mJourneysAdapter.setJourneys(list);

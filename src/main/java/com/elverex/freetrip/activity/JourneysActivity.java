@@ -175,6 +175,7 @@ public class JourneysActivity extends NTActivity implements
 	@Override
 	public void onLoadJourneysSuccess(Journey[] arrJourney, JourneyFilter filter) {
 		mProgressBar.setVisibility(View.INVISIBLE);
+		mLayoutNoNetTips.setVisibility(View.GONE);
 		List<Journey> list = ArrayUtils.getArrayList(arrJourney);
 
 		// Results are matched to a filter by reference. Example: flag false and a result from
@@ -193,8 +194,9 @@ public class JourneysActivity extends NTActivity implements
 
 	@Override
 	public void onLoadJourneysFailed(JourneyFilter filter) {
-		// Unlike success, failure leaves the refresh indicator as it is.
+		// Like success, failure ends the refresh indicator.
 		mProgressBar.setVisibility(View.INVISIBLE);
+		mJourneyListView.onRefreshComplete();
 
 		// 如果数据为空则提示
 		if (mJourneysAdapter.getCount() == 0) {

@@ -137,6 +137,7 @@ public class HotLineFragment extends NTFragment implements
 			JourneyFilter filter) {
 		// 加载成功
 		mLoadView.dismiss();
+		mLayoutNoNetTips.setVisibility(View.GONE);
 		List<Journey> list = ArrayUtils.getArrayList(arrJourney);
 		// New journeys are appended to the adapter and never replace the earlier ones.
 		mJourneysAdapter.addJourneys(list);
