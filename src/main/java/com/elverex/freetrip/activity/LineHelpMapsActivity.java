@@ -269,6 +269,7 @@ public class LineHelpMapsActivity extends NTActivity implements LineHelpMapRecyc
         mPagerAdapter = new LineHelpMapPagerAdapter(mContext, mZoomPosition);
 
         mViewPager.setAdapter(mPagerAdapter);
+        oldIndex = index;
         mPagerAdapter.updateDatas(content);
         mMapWebView.drawMap(content, index);
     }
@@ -353,6 +354,14 @@ public class LineHelpMapsActivity extends NTActivity implements LineHelpMapRecyc
         UPLocationUtils.getInstance().addObserver(this);
         UPLocationUtils.getInstance().setRequestLocationInfo(true);
         UPLocationUtils.getInstance().resume();
+    }
+
+    @Override
+    public void onPause() {
+        UPLocationUtils.getInstance().deleteObserver(this);
+        UPLocationUtils.getInstance().setRequestLocationInfo(false);
+        UPLocationUtils.getInstance().pause();
+        super.onPause();
     }
 
     @Override
