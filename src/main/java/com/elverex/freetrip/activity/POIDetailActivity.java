@@ -428,7 +428,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 mHeadImage.setVisibility(View.VISIBLE);
                 mPoiHeadNoLoading.setVisibility(View.GONE);
 
-                mHeadImage.init(this, arr, mSpot.getCategory().getType());
+                mHeadImage.init(this, arr, categoryType);
             } else {
                 mHeadImage.setVisibility(View.GONE);
                 mPoiHeadNoLoading.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 findViewById(R.id.layout_telephone).setVisibility(View.GONE);
             }
             //基本信息网站
-            if (!TextUtils.isEmpty(mSpot.getWebSite()) && category.getType() != 2001) {
+            if (!TextUtils.isEmpty(mSpot.getWebSite()) && categoryType != 2001) {
                 isBaseInfoLayoutShow = true;
                 ViewUtils.str2XmlView(mSpot.getWebSite(), mWebsite,
                         getResources().getString(R.string.poi_website));
@@ -633,6 +633,9 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                     }
                 }
             }
+        }
+        if (j == 0) {
+            return null;
         }
         return imageUrls;
     }
@@ -766,7 +769,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                             mHeadImage.setVisibility(View.VISIBLE);
                             mPoiHeadNoLoading.setVisibility(View.GONE);
 
-                            mHeadImage.init(this, arrayRes, mSpot.getCategory().getType());
+                            mHeadImage.init(this, arrayRes, categoryType);
                         } else {
                             mHeadImage.setVisibility(View.GONE);
                             mPoiHeadNoLoading.setVisibility(View.VISIBLE);
