@@ -116,6 +116,8 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 		mPopuViewCancle.setOnClickListener(this);
 		initDataForYear();
 		initDataForMonth();
+		selectedIndexDay = valueDay - 1;
+		initDataForDay();
 	}
 	/**
 	 * 月
@@ -145,18 +147,20 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 		//年
 		datasForYears = new String[30];
 		// Thirty years from 2011: index 0 is "2011", index 29 is "2040", and 2015 is index 4.
+		int selectedIndexYear = 0;
 		for (int i = 0; i < datasForYears.length; i++) {
 			datasForYears[i] = String.valueOf(i + 2011);
 			if (datasForYears[i].equals(""+valueYear)) {
-				selectedIndexDay = i;
+				selectedIndexYear = i;
 			}
 		}
+		valueYear = selectedIndexYear;
 		ArrayWheelAdapter<String> viewAdapter = new ArrayWheelAdapter<String>(
 				mContext, datasForYears);
 		viewAdapter.setTextSize(20);
 		viewAdapter.setTextColor(Color.parseColor("#535353"));
 		mWheelViewYear.setViewAdapter(viewAdapter);
-		mWheelViewYear.setCurrentItem(selectedIndexDay);
+		mWheelViewYear.setCurrentItem(valueYear);
 	}
 
 	/**
@@ -175,8 +179,9 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 		viewAdapter.setTextSize(20);
 		viewAdapter.setTextColor(Color.parseColor("#535353"));
 		mWheelViewDay.setViewAdapter(viewAdapter);
-		// Converts the 1-based day to a wheel index: day 15 is index 14.
-		mWheelViewDay.setCurrentItem(valueDay-1);
+		// Keeps the chosen day, limited to the last day of this month.
+		selectedIndexDay = Math.min(selectedIndexDay, days - 1);
+		mWheelViewDay.setCurrentItem(selectedIndexDay);
 	}
 
 	@Override
@@ -197,6 +202,8 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 			break;
 		case R.id.activity_popup_wheelMonth:
 			selectedIndexMonth = itemIndex;
+			// initDataForMonth() rebuilds the wheel from valueMonth, so it follows the chosen month.
+			valueMonth = itemIndex + 1;
 			initDataForDay();
 			break;
 		case R.id.activity_popup_wheelDay:
