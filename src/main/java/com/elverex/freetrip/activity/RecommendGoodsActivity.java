@@ -408,6 +408,7 @@ public class RecommendGoodsActivity extends NTActivity implements CustomerTitleV
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		RecommendHotelLoader.getInstance().setOnFinishRequestHotelListener(null);
 		// The parsed journey is released with the screen; the static string was already cleared in
 		// init.
 		mJourney = null;
