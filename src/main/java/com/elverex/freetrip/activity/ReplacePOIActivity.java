@@ -205,6 +205,10 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
     private void sendRequest() {
         // A longitude or latitude of exactly 0 is treated as "no position", so no request is sent.
         if(mSpot == null || mLongitude == 0 || mLatitude == 0){
+            if (mLoadingView != null) {
+                mLoadingView.dismiss();
+            }
+            mPullToRefreshListView.onRefreshComplete();
             return;
         }
         HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.GET, this,
@@ -329,6 +333,8 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
                 int size = mSpotList.size();
                 int sum = arrSpot != null ? arrSpot.length : 0;
                 if (arrSpot != null && arrSpot.length > 0) {
+                    mPullToRefreshListView.setVisibility(View.VISIBLE);
+                    mLayoutNoNetTips.setVisibility(View.GONE);
                     for (int i = 0; i < arrSpot.length; i++) {
                         mSpotList.add(arrSpot[i]);
                     }
@@ -448,7 +454,9 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 					// 用搜索结果替换适配器中的列表
 					List<Spot> list = new ArrayList<Spot>(1);
 					list.add(spot);
-					// The adapter now shows only the search result. mSpotList is not changed.
+					// The adapter now shows only the search result, and mSpotList holds the same item.
+					mSpotList.clear();
+					mSpotList.addAll(list);
 					mPOIsAdapter.setPois(list);
 				}
 			}
@@ -566,10 +574,14 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 			public void onClick(View v) {
 				// 保存筛选等级到sp
 				SharePreferenceUtils.getInstence().saveFilterDistance(mContext, mDistanceIndex);
-				SharePreferenceUtils.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
-				SharePreferenceUtils.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
-				SharePreferenceUtils.getInstence().saveFilterStar(mContext, mStarLevel);
-				SharePreferenceUtils.getInstence().saveFilterPoint(mContext, mPointIndex);
+				if (mType == 2001 || mType == 2003) {
+					SharePreferenceUtils.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
+					SharePreferenceUtils.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
+				}
+				if (mType == 2001) {
+					SharePreferenceUtils.getInstence().saveFilterStar(mContext, mStarLevel);
+					SharePreferenceUtils.getInstence().saveFilterPoint(mContext, mPointIndex);
+				}
 				// 重新请求
 				isFromRefresh = false;
 				// Starts a fresh first page with the saved filters.
@@ -591,6 +603,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 			@Override
 			public void onDismiss() {
 				mCbFilterType.setChecked(false);
+				mDistanceIndex = SharePreferenceUtils.getInstence().getFilterDistanceIndex(mContext);
 			}
 		});
 		return popupWindow;
@@ -643,6 +656,14 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 		}
 	}
 
+	private void updateStarLevel(boolean isChecked, int star) {
+		if (isChecked) {
+			mStarLevel.add(star);
+		} else {
+			mStarLevel.remove((Integer) star);
+		}
+	}
+
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// -1; 0; 1; 2; 3; 4; 5;
@@ -666,24 +687,24 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 			// Any specific star unchecks "no limit", and its own callback then removes -1 from the
 			// list.
 			mStarNoLimit.setChecked(false);
-			mStarLevel.add(0);
+			updateStarLevel(isChecked, 0);
 			break;
 		case R.id.poiFilterHotelStarThreeBelow:
 			mStarNoLimit.setChecked(false);
-			mStarLevel.add(1);
-			mStarLevel.add(2);
+			updateStarLevel(isChecked, 1);
+			updateStarLevel(isChecked, 2);
 			break;
 		case R.id.poiFilterHotelStarThreeStar:
 			mStarNoLimit.setChecked(false);
-			mStarLevel.add(3);
+			updateStarLevel(isChecked, 3);
 			break;
 		case R.id.poiFilterHotelStarFourStar:
 			mStarNoLimit.setChecked(false);
-			mStarLevel.add(4);
+			updateStarLevel(isChecked, 4);
 			break;
 		case R.id.poiFilterHotelStarFiveStar:
 			mStarNoLimit.setChecked(false);
-			mStarLevel.add(5);
+			updateStarLevel(isChecked, 5);
 			break;
 		default:
 			break;

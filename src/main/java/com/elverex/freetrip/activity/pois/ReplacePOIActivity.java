@@ -239,6 +239,8 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
             int size=mSpotList.size();
             int sum=arrSpot != null ? arrSpot.length : 0;
             if (arrSpot != null && arrSpot.length > 0) {
+                mPullToRefreshListView.setVisibility(View.VISIBLE);
+                mLayoutNoNetTips.setVisibility(View.GONE);
                 for (Spot spot : arrSpot) {
                     mSpotList.add(spot);
                 }
@@ -485,6 +487,7 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
             @Override
             public void onDismiss() {
                 mCbFilterType.setChecked(false);
+                mDistanceIndex = SPUtilsPoiFilter.getInstence().getFilterDistanceIndex(mContext);
             }
         });
         return popupWindow;
