@@ -29,6 +29,7 @@ import com.up.freetrip.domain.item.PickupService;
 import com.up.freetrip.domain.item.Ticket;
 import com.up.freetrip.domain.statistics.Statistics;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class ScenicSpotDiscountActivity extends NTActivity implements View.OnCli
 	public final static Integer KEY_IN_TYPE_AIR = 1 ;
 	public final static Integer KEY_IN_TYPE_TICKET = 2 ;
 	public final static Integer KEY_IN_TYPE_DAY_TOUR = 3 ;
-	private static String SATA_NAME = "相关折扣";
+	private String SATA_NAME = "相关折扣";
 
 	private AnimationLoadingView mAnimLoading;
 	private PullToRefreshListView mListView ;
@@ -158,9 +159,19 @@ public class ScenicSpotDiscountActivity extends NTActivity implements View.OnCli
 		mListView.onRefreshComplete();
 		if(null != ticketList){
 			// A null list leaves the items already shown in place.
-			mTicketsList = DiscountWrapper.coverTicket2Wrapper(ticketList);
-			mTicketAdpater.setTicketData(mTicketsList);
+			appendWrappers(DiscountWrapper.coverTicket2Wrapper(ticketList));
 		}
+	}
+
+	private void appendWrappers(List<DiscountWrapper> wrappers){
+		if(mTicketsList == null){
+			mTicketsList = wrappers;
+		}else if(wrappers != null){
+			List<DiscountWrapper> merged = new ArrayList<DiscountWrapper>(mTicketsList);
+			merged.addAll(wrappers);
+			mTicketsList = merged;
+		}
+		mTicketAdpater.setTicketData(mTicketsList);
 	}
 
 	@Override
@@ -257,8 +268,7 @@ public class ScenicSpotDiscountActivity extends NTActivity implements View.OnCli
 			if (!TextUtils.isEmpty(dataStr)) {
 				PickupService[] transfers = (PickupService[]) JsonUtils.json2bean(dataStr,PickupService[].class);
 				List<PickupService> listTransfers = JsonUtils.arr2List(transfers);
-				mTicketsList = DiscountWrapper.coverTransfer2Wrapper(listTransfers);
-				mTicketAdpater.setTicketData(mTicketsList);
+				appendWrappers(DiscountWrapper.coverTransfer2Wrapper(listTransfers));
 			}
 		}
 	}
@@ -275,17 +285,18 @@ public class ScenicSpotDiscountActivity extends NTActivity implements View.OnCli
 	@Override
 	public void onDayTourSuccess(Map<Integer, List<DayTour>> dayTourList) {
 		mAnimLoading.dismiss();
+		mListView.onRefreshComplete();
 		if(null != dayTourList && dayTourList.size() > 0){
 			// Only the list stored under key 0 is shown, and other keys in the map are ignored. A
 			// map without key 0 passes null to the wrapper conversion.
 			List<DayTour> dayTours = dayTourList.get(0) ;
-			mTicketsList = DiscountWrapper.coverDayTour2Wrapper(dayTours) ;
-			mTicketAdpater.setTicketData(mTicketsList) ;
+			appendWrappers(DiscountWrapper.coverDayTour2Wrapper(dayTours)) ;
 		}
 	}
 
 	@Override
 	public void onDayTourFailed() {
 		mAnimLoading.dismiss();
+		mListView.onRefreshComplete();
 	}
 }
