@@ -81,8 +81,17 @@ public class ShareJourneyActivity extends NTActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_poi);
         ShareSDK.initSDK(this);
+        if (savedInstanceState != null) {
+            mJourneyJsonStr = savedInstanceState.getString(SHARE_JOURNEY);
+        }
         initViews(getIntent());
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(SHARE_JOURNEY, mJourneyStr);
     }
 
     private void initViews(Intent intent) {
