@@ -306,6 +306,7 @@ public class TrafficAirInfoActivity extends NTActivity implements OnTaskFinishLi
 			mImageNoDate.setVisibility(View.GONE);
 			// After this, the right button returns the replacement trip instead of cancelling.
 			isReplaceClick = true;
+			isFlightTicketUrlLoadComplete = false;
 			setTripInfo(mTripByCode);
 		}
 	}
