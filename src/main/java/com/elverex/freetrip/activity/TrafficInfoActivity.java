@@ -352,6 +352,10 @@ public class TrafficInfoActivity extends NTActivity implements
             // the row is child 2.
             int firstVisiblePosition = mTrafficDetailsListView.getFirstVisiblePosition();
             View view = mTrafficDetailsListView.getChildAt(mPosition - firstVisiblePosition);
+            if (view == null) {
+                mTrafficTrips.get(mPosition).setTraffic(traffic);
+                return;
+            }
             TextView smallTrafficDistance = (TextView) view.findViewById(R.id.smallTrafficDistance);
             RelativeLayout smallTrafficLinear = (RelativeLayout) view.findViewById(R.id.smallTrafficLinear);
             smallTrafficLinear.setVisibility(View.VISIBLE);
@@ -563,7 +567,7 @@ public class TrafficInfoActivity extends NTActivity implements
         String code = trafficTrip.getCode();
 
         // A request needs both cities and a non-empty flight code.
-        if (depCity != null && arrCity != null && !code.equals("")) {
+        if (depCity != null && arrCity != null && !TextUtils.isEmpty(code)) {
 
             // The loader is hidden by onHttpRequestFailed, or by onResume after returning from the
             // booking page.
@@ -633,7 +637,7 @@ public class TrafficInfoActivity extends NTActivity implements
         if (position + 1 < mTrafficTrips.size()) {
             TrafficTrip trafficTripNext = mTrafficTrips.get(position + 1);
 
-            long arrStationId = -1;
+            arrStationId = -1;
             List<TrafficTripNode> nodes = trafficTrip.getNodes();
             if (nodes != null && nodes.size() > 0) {
                 TrafficTripNode trafficTripNode = nodes.get(nodes.size() - 1);
@@ -644,7 +648,7 @@ public class TrafficInfoActivity extends NTActivity implements
                 arrStationId = trafficTrip.getArrStationId();
             }
 
-            long depStationId = -1;
+            depStationId = -1;
             List<TrafficTripNode> nodesNext = trafficTripNext.getNodes();
             if (nodesNext != null && nodesNext.size() > 0) {
                 TrafficTripNode trafficTripNode = nodesNext.get(0);
