@@ -127,8 +127,10 @@ public class TravelCustomServiceActivity extends NTActivity implements
 					mAnimLoading.show();
 					TripManager tm = new TripManager();
 					tm.loadJourneyDetail(this, mContext, mJourneyId, "/journey/journey/account");
-				} else 
+				} else {
+					mAnimLoading.dismiss();
 					mJourneyFailed.setVisibility(View.VISIBLE); 
+				}
 			} else 
 				setJourneyDepTime();
 		} else {
