@@ -255,6 +255,7 @@ public class WishChoiceActivity extends NTActivityForMakeJourney implements Comp
 		ThemeHolder holder = mThemeHolders.get(mCurrentPosition);
 		boolean isChecked = holder.isChecked();
 		holder.setChecked(isChecked ? false : true);
+		mCheckBox.setChecked(holder.isChecked());
 		Theme theme = holder.getTheme();
 		if (!isChecked) {
 			mThemeBottomAdapter.addTheme(theme);
