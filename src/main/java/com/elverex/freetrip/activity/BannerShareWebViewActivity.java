@@ -28,7 +28,8 @@ public class BannerShareWebViewActivity extends BookingTicketActivity
 			this.mActivity = (Activity) intent.getSerializableExtra(KEY_ACTIVITYS);
 			// The base onCreate calls this before initViews, so the link set here is the URL the
 			// web view opens.
-			this.mUrl = mActivity.getLink();
+			if (this.mActivity != null)
+				this.mUrl = mActivity.getLink();
 		}
 	}
 

@@ -24,7 +24,7 @@ public class BannerShareWebViewActivity extends BookingTicketActivity {
             // Runs inside the base onCreate before loadUrlBase, so mUrl must be set here for the
             // banner link to be loaded.
             mActivity = (Activity) intent.getSerializableExtra(KEY_ACTIVITYS);
-            mUrl = mActivity.getLink() ;
+            if (mActivity != null) mUrl = mActivity.getLink() ;
         }
     }
 
