@@ -224,10 +224,10 @@ public class JourneyAllSettingActivity extends NTActivity implements
         }
         // setDepCity writes mArrCity into the return-city label, and setReturnCity writes mDepCity
         // into the departure label.
-        setDepCity();
         if (mArrCity == null) {
             mArrCity = beijing;
         }
+        setDepCity();
         setReturnCity();
     }
 
@@ -247,7 +247,7 @@ public class JourneyAllSettingActivity extends NTActivity implements
         // The return label sits routes.size() - 1 days after departure, matching the return time
         // set in setUpdateJourney. With 4 routes it is 3 days later, and null routes give the same
         // day.
-        int indexDay = (routes == null ? 0 : (routes.size() - 1));
+        int indexDay = (routes == null || routes.isEmpty() ? 0 : (routes.size() - 1));
         CalendarData formatDay = CalendarUtils.getFormatDay(mIndexTimeYear,
                 mIndexTimeMonth, mIndexTimeDay, indexDay);
         int year = Integer.parseInt(formatDay.getYear());
