@@ -421,6 +421,7 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
                 break;
             case R.id.hotelPopuSure: {
                 List<CityWrapper> cityWrappers = mRecommendHotelAdoptAdapter.getCheckedCityToAdd();
+                mPopuWindow.dismiss();
                 // If no spot was chosen or no city was checked, the page closes without setting a
                 // result.
                 if (mRecommendHotelSpot == null || cityWrappers == null || cityWrappers.size() <= 0) {
@@ -501,6 +502,8 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
     public void onSpotTickerSuccess(Map<Long, List<Ticket>> tickets) {
         // Tickets, pickups and day tours are all merged into the one list the manager owns. After
         // each merge, the whole list is handed to the adapter again.
+        if (mBookingManager == null)
+            return;
         PickUpTicketUtils.mergeTicket(tickets, mBookingManager.getSpotTicketPoiIdList(), mBookingManager.getSpotTitleMap(), mBookingManager.getPickUpDayTourTickerList());
         mPickUpTicketAdapter.setPickupDayTourTickerData(mBookingManager.getPickUpDayTourTickerList());
     }
@@ -522,6 +525,8 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
      */
     @Override
     public void onPickupSuccess(Map<Long, List<PickupService>> pickupList) {
+        if (mBookingManager == null)
+            return;
         PickUpTicketUtils.addPickUpData(pickupList, mBookingManager.getSpotTicketPoiIdList(), mBookingManager.getPickUpDayTourTickerList());
         mPickUpTicketAdapter.setPickupDayTourTickerData(mBookingManager.getPickUpDayTourTickerList());
     }
@@ -543,6 +548,8 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
      */
     @Override
     public void onDayTourSuccess(Map<Integer, List<DayTour>> dayTourList) {
+        if (mBookingManager == null)
+            return;
         PickUpTicketUtils.addDayTourData(dayTourList, mBookingManager.getPickUpDayTourTickerList(), mBookingManager.getSpotDayTourPoiIdList());
         mPickUpTicketAdapter.setPickupDayTourTickerData(mBookingManager.getPickUpDayTourTickerList());
         //请求接送机方案
@@ -556,6 +563,8 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
      */
     @Override
     public void onDayTourFailed() {
+        if (mBookingManager == null)
+            return;
         //请求接送机方案
         PickUpLoader pickUpLoader = new PickUpLoader(mContext, this);
         pickUpLoader.getPickUpPlanList(mBookingManager.getPickupPoiId());
@@ -568,6 +577,8 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
 
     @Override
     public void onLineSuccess(List<Line> lineList) {
+        if (mBookingManager == null)
+            return;
         List<Line> recommendLineList = mBookingManager.getRecommendLineList();
         List<Line> makeLineList = mBookingManager.getMakeLineList();
         // Stays 0 when there is no custom line. In that case only lines with a null item or null
