@@ -178,7 +178,16 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 	}
 	
 	private void removeGroupEditStateByIndex(int index){
-		mGroupEditArray.delete(index);
+		SparseBooleanArray shifted = new SparseBooleanArray();
+		for (int i = 0; i < mGroupEditArray.size(); i++) {
+			int key = mGroupEditArray.keyAt(i);
+			if (key < index) {
+				shifted.put(key, mGroupEditArray.valueAt(i));
+			} else if (key > index) {
+				shifted.put(key - 1, mGroupEditArray.valueAt(i));
+			}
+		}
+		mGroupEditArray = shifted;
 		mJourneyEditController.warningStateDel(index);
 	}
 	
@@ -187,12 +196,15 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Only the keys "from" and "to" change: the value at "to" is overwritten and "from" becomes
-	 * absent, which reads back as false. Keys in between are not shifted.
+	 * Mirrors RouteEditor.swapeRoute, which removes the day at "from" and inserts it at "to": the
+	 * flag moves with its day and the keys in between shift by one toward "from".
 	 */
 	private void swapeGroupEditState(int from, int to){
 		boolean b = mGroupEditArray.get(from);
-		mGroupEditArray.delete(from);
+		int step = from < to ? 1 : -1;
+		for (int i = from; i != to; i += step) {
+			mGroupEditArray.put(i, mGroupEditArray.get(i + step));
+		}
 		mGroupEditArray.put(to, b);
 		mJourneyEditController.warningStateSwipe(from, to);
 	}
@@ -664,8 +676,6 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		
 		new RouteOptimizedUtils().optimizeJourney(currRoute, optimizeRoute, this);
 
-		// The day is marked unedited, so its overtime is next judged spot by spot.
-		updateGroupEditState(mCurrentGroupPosition, false);
 	}
 
 	/**
@@ -677,6 +687,8 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		RouteWrapper optimizeRouteWrapper = RouteUtils.route2RouteWapper(optimizeRoute, mCurrentGroupPosition, -1, null);
 		mSequenceSpotList.remove(mCurrentGroupPosition); 
 		mSequenceSpotList.add(mCurrentGroupPosition, optimizeRouteWrapper);
+		// The day is marked unedited, so its overtime is next judged spot by spot.
+		updateGroupEditState(mCurrentGroupPosition, false);
 		
 		mSortListAdapter.notifyChanged();
 		mNomalListAdapter.notifyChanged();
@@ -1084,6 +1096,8 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 	
 	
 	private void drawMapSpot(){
+		if (mSequenceSpotList.isEmpty())
+			return;
 		
 		RouteWrapper routeWrapper = (RouteWrapper) mSequenceSpotList.get(mCurrentGroupPosition);
 		List<ScheduledSpotWrapper> wrappers = routeWrapper.getSeqenceSpotHolder();

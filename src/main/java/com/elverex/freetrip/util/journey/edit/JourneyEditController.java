@@ -139,15 +139,25 @@ public class JourneyEditController {
 	}
 
 	public void warningStateDel(int index) {
-		// Higher keys are not shifted down.
-		mGroupWarning.delete(index);
+		// Higher keys are shifted down by one, as the routes after the deleted one are.
+		SparseBooleanArray shifted = new SparseBooleanArray();
+		for (int i = 0; i < mGroupWarning.size(); i++) {
+			int key = mGroupWarning.keyAt(i);
+			if (key != index) {
+				shifted.put(key > index ? key - 1 : key, mGroupWarning.valueAt(i));
+			}
+		}
+		mGroupWarning = shifted;
 	}
 
 	public void warningStateSwipe(int from, int to) {
-		// A missing key reads as false. The flag overwrites whatever is at to, and other keys are
-		// not shifted.
+		// A missing key reads as false. The flag moves with its route from "from" to "to", and the
+		// keys in between shift by one toward "from", as in RouteEditor.swapeRoute.
 		boolean b = mGroupWarning.get(from);
-		mGroupWarning.delete(from);
+		int step = from < to ? 1 : -1;
+		for (int i = from; i != to; i += step) {
+			mGroupWarning.put(i, mGroupWarning.get(i + step));
+		}
 		mGroupWarning.put(to, b);
 	}
 
