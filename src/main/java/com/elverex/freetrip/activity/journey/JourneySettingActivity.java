@@ -442,6 +442,7 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 		try {
 			if (journey == null || !JourneyUtils.isHaveRoutes(journey)) {
 				onBackPressed();
+				return;
 			}
 			// 保存此data至数据库
 			DBUserJourneyUtils.getInstance().updateJourneyJson(journey);
