@@ -284,7 +284,7 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 				//添加相同出发城市的team
 				if(team!=null){
 					City teamsCity = team.getDepCity();
-					if(teamsCity.getCityId()==depCity.getCityId()){
+					if(teamsCity==depCity||(teamsCity!=null&&depCity!=null&&teamsCity.getCityId()==depCity.getCityId())){
 						teamsList.add(team);
 					}
 				}
@@ -345,7 +345,7 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 			long teamdepCityId = depCity.getCityId();
 			for(Team teamChecked1:teamsList){
 				City depCity2 = teamChecked1.getDepCity();
-				if(depCity2.getCityId()==teamdepCityId){
+				if(depCity2!=null&&depCity2.getCityId()==teamdepCityId){
 					return true;
 				}
 			}
