@@ -183,6 +183,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 
 	@Override
 	public void onHttpRequestFailed(int status, int what, Object obj, Object flag) {
+		mAnimLoading.dismiss();
 		loadDataFailed();
 	}
 
@@ -265,16 +266,16 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 		int totalCount = mLine.getTotalCount();
 		int remainCount = mLine.getRemainCount();
 		String ht = "";
-		// remainCount is shown as the number bought, and totalCount minus remainCount as the
-		// number left. For example, total 50 and remain 20 give "20人已购买,剩余30".
-		if (remainCount > 0) {
-			ht += remainCount + "人已购买";
-		}
+		// totalCount minus remainCount is shown as the number bought, and remainCount as the
+		// number left. For example, total 50 and remain 20 give "30人已购买,剩余20".
 		if (totalCount > 0 && totalCount > remainCount) {
+			ht += (totalCount - remainCount) + "人已购买";
+		}
+		if (remainCount > 0) {
 			if (ht.length() > 0) {
 				ht += ",";
 			}
-			ht += "剩余" + (totalCount - remainCount);
+			ht += "剩余" + remainCount;
 		}
 		if (!TextUtils.isEmpty(ht)) {
 			mBuyNumber.setVisibility(View.VISIBLE);
@@ -306,7 +307,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			itemTrafficTitleStart.setVisibility(View.GONE);
 			trafficTitle.setVisibility(View.GONE);
 		}
-		// Runs after the outbound block, so trafficTitle ends up visible only when this list is
+		// Runs after the outbound block, so trafficTitle ends up visible when either list is
 		// non-empty.
 		List<TrafficTrip> listEnd =LineUtils.getTrafficTripsStartEnd(mLine.getTrafficTrips());
 		if (listEnd != null && listEnd.size() > 0) {
@@ -315,7 +316,8 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			trafficAdapterEnd.setTrafficDate(listEnd);
 		} else {
 			itemTrafficViewEnd.setVisibility(View.GONE);
-			trafficTitle.setVisibility(View.GONE);
+			if (listStart == null || listStart.size() == 0)
+				trafficTitle.setVisibility(View.GONE);
 		}
 		// Runs only after staticsLine has been set in onHttpRequestSuccess from the same line.
 		List<Spot> listHotel = staticsLine.getmHotels();
