@@ -197,7 +197,9 @@ public class ImageTextBigMapActivity extends NTActivity implements
 		// an out-of-range index redraws the route instead of showing a marker.
 		if(mGroupPosition!=selectRouteIndex){
 			mGroupPosition = selectRouteIndex;
-			mMapWebView.drawMapRoute(mRoute, -1,-1,getRecommendSpotList(mRoute));
+			recommendSpotList = getRecommendSpotList(mRoute);
+			cecommandCount = recommendSpotList != null ? recommendSpotList.size() : 0;
+			mMapWebView.drawMapRoute(mRoute, -1,-1,recommendSpotList);
 			if (scheduledSpots != null&& scheduledSpots.size()>selectIndex && selectIndex>=0) {
 				// Markers are indexed with the recommended spots ahead of the scheduled ones,
 				// hence the offset.
