@@ -77,6 +77,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 	public static final String KEY_TRAFFIC_OBJ = "otherTraffic";
 	
 	private boolean mIsTrafficDetailShow = false; // true 交通描述是打开的，false交通描述是关闭的
+	private boolean mIsModeClicked = false; // 用户是否已点击选择交通模式
 	private TrafficAdapter mTrafficDetailAdapter; // 交通描述adapter
 	
 	private View mOtherMapNavigition; // 交通详情页的查看其他地图
@@ -285,6 +286,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 	private void setClickMode(int mode) {
 		
 		mFlagMode = mode;
+		mIsModeClicked = true;
 		Traffic tempTraffic = mLegMap.get(mode);
 		
 		if (tempTraffic == null) {
@@ -379,11 +381,13 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 			Object data2) {
 		
 		System.out.println("");
+		openAlertDialog(R.string.no_detail_traffic_false);
 	}
 	
 	/**
 	 * Three outcomes. Null: bus is highlighted, only the spots are drawn, and the panel is hidden.
-	 * Non-empty route: cached under its own transportation code and drawn. Empty route: only the
+	 * Non-empty route: cached under its own transportation code and drawn, unless the user has
+	 * since chosen another mode, in which case it is only cached. Empty route: only the
 	 * spots are drawn, the panel is hidden and an alert is shown.
 	 */
 	protected void updateTraffic(Traffic traffic) {
@@ -399,6 +403,11 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 			String strLeg = traffic.getDirectionRoute();
 			if (strLeg != null) {
 				
+				if (mIsModeClicked && traffic.getTransportation() != mFlagMode) {
+					// 非当前选定模式的结果只缓存
+					mLegMap.put(traffic.getTransportation(), traffic);
+					return;
+				}
 				mLayoutTrafficDetail.setVisibility(View.VISIBLE);
 				
 				// 此次交通描述请求的必定是选定的模式
@@ -409,6 +418,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 				mWebView.drawTraffic(mSelfSpot, mOtherSpot,
 						traffic,
 						mFlagMode == 1001);
+				initViewColor(mFlagMode);
 			} else {
 				// 交通描述信息：1 画地图 2 弹出提示
 				mWebView.drawTraffic(mSelfSpot, mOtherSpot);

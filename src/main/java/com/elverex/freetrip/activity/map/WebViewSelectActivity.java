@@ -116,6 +116,7 @@ public class WebViewSelectActivity extends WebViewBaseActivity implements Search
             }
             showTrafficDetail(false);
             // The traffic detail panel is closed first, then a route is requested with mode 1000.
+            mFlagMode = 1000;
             requestTraffic(1000);
         }
         // The list is hidden after any tap, even when no positions are loaded.
