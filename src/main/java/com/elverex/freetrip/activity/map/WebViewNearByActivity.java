@@ -63,7 +63,7 @@ public class WebViewNearByActivity extends NTActivity
 		if (intent != null) {
 			// The key must match the sender. A missing extra leaves mPosition null, which
 			// findViews handles.
-			mPosition = (Position) intent.getExtras().getSerializable("PositionObj");
+			mPosition = (Position) intent.getSerializableExtra("PositionObj");
 		}
 	}
 
