@@ -71,7 +71,7 @@ public class GoogleMapNavigation extends MapNavigation {
                 param = "" + startPosition.getLatitude() + "," + startPosition.getLongitude();
 
                 if (!TextUtils.isEmpty(startSpotTitle)) {
-                    param += "(" + startSpotTitle + ")";
+                    param += "(" + Uri.encode(startSpotTitle) + ")";
                 }
             }
 
