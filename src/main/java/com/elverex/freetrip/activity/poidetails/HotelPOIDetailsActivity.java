@@ -71,6 +71,7 @@ public class HotelPOIDetailsActivity extends POIDetailActivity implements
                 break;
             case R.id.hotelPopuSure:// popwindow 确定按钮
                 List<CityWrapper> cityToAdd = recommendHotelAdoptAdapter.getCheckedCityToAdd();
+                mPopuWindow.dismiss();
                 // If no city is checked, the screen closes without setResult, so the caller gets
                 // the default cancelled result and no extras.
                 if (cityToAdd == null || cityToAdd.size() <= 0) {
