@@ -8,6 +8,7 @@ import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.res.Resource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,8 +42,8 @@ public class POIDetailsUtils {
      */
     public static String[] getBackgroundRes(List<Resource> mResources) {
         if (mResources == null || mResources.size() == 0) return null;
-        // The array is sized to the whole input, so slots after the last stored url stay null. For
-        // example, 10 resources holding 3 images give length 10 with 7 nulls.
+        // The array is sized to the whole input and trimmed to the stored urls before it is
+        // returned. For example, 10 resources holding 3 images give length 3.
         String[] imageUrls = new String[mResources.size()];
         int count = 0;
         for (int i = 0; i < mResources.size(); i++) {
@@ -56,7 +57,7 @@ public class POIDetailsUtils {
             // The loop breaks once count reaches 7, which is the cap of seven urls.
             if (count > 6) break;
         }
-        return imageUrls;
+        return Arrays.copyOf(imageUrls, count);
     }
 
     /**
@@ -69,7 +70,7 @@ public class POIDetailsUtils {
         int count = 0;
         List<Resource> list = new ArrayList<Resource>();
         for (Resource mResource : mResources) {
-            if (mResource.getType() == 1006) {
+            if (mResource != null && mResource.getType() == 1006) {
                 count++;
                 list.add(mResource);
                 // The loop stops after the 6th match; the order of the input list is kept.
