@@ -49,7 +49,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
      */
     private int insertGroupIndex = -1;// 新添加ScheduledSpot的GroupIndex
     /**
-     * Each successful insert appends here, and nothing in this class clears it.
+     * Each successful insert clears this list and then appends its own index.
      */
     private List<Integer> insertChildIndexs = new ArrayList<>();// 新添加ScheduledSpot
     // 的childIndex集合
@@ -337,6 +337,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
             route.setModify(2);// 修改已有的merge
 
             insertGroupIndex = routeIndex;
+            insertChildIndexs.clear();
             insertChildIndexs.add(i + 1);
 
             isInsertSuccess = true;

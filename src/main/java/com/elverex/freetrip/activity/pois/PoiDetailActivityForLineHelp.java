@@ -49,7 +49,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
 	
     /**
      * These mark where the spot was inserted and are handed to the edit screen. The group stays -1
-     * until an insert succeeds, and child indexes accumulate across inserts.
+     * until an insert succeeds, and each insert replaces the child index of the one before.
      */
     private int insertGroupIndex = -1;
     private List<Integer> insertChildIndexs = new ArrayList<Integer>();
@@ -266,6 +266,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
                    	    //记录该spot在组、索引位置
                    	    insertGroupIndex = groupIndex;
                    	    // This is the index the new spot now occupies.
+                   	    insertChildIndexs.clear();
                    	    insertChildIndexs.add(i + 1);
                    	    isSuccess = true;
                    	    break;
