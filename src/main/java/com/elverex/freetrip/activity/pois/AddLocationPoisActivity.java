@@ -124,7 +124,8 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
         // once a location arrives.
         mPosition = UPLocationUtils.getInstance().getPositionImmediateNoRequest();
         if (mPosition == null) {
-            // The observer is only added here. It is removed again in onPause.
+            // The observer is added here and again in onResume while no position is known. It is
+            // removed in onPause.
             UPLocationUtils.getInstance().addObserver(this);
             UPLocationUtils.getInstance().resume();
         } else {
@@ -189,9 +190,9 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		Bundle bd = new Bundle();
 		bd.putInt("key_type", 2000);
 		bd.putSerializable("key_position", this.mPosition);
-		// Each fragment starts on the first city, matching the CityHolder that getCitiesHolder
-		// marks as checked. setFragment guarantees the list is non-empty here.
-		bd.putSerializable("key_city", this.mCities.get(0));
+		// Each fragment starts on the city whose CityHolder is checked, the first one unless the
+		// user picked another. setFragment guarantees the list is non-empty here.
+		bd.putSerializable("key_city", getSelectedCity());
 		mScenceFragment.setArguments(bd);
 		mListFragment.add(mScenceFragment);
 
@@ -199,7 +200,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		Bundle bd1 = new Bundle();
 		bd1.putInt("key_type", 2003);
 		bd1.putSerializable("key_position", this.mPosition);
-		bd1.putSerializable("key_city", this.mCities.get(0));
+		bd1.putSerializable("key_city", getSelectedCity());
 		mRestaurantFragment.setArguments(bd1);
 		mListFragment.add(mRestaurantFragment);
 
@@ -207,7 +208,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		Bundle bd2 = new Bundle();
 		bd2.putInt("key_type", 2007);
 		bd2.putSerializable("key_position", this.mPosition);
-		bd2.putSerializable("key_city", this.mCities.get(0));
+		bd2.putSerializable("key_city", getSelectedCity());
 		mEntertainmentFragment.setArguments(bd2);
 		mListFragment.add(mEntertainmentFragment);
 
@@ -215,7 +216,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		Bundle bd3 = new Bundle();
 		bd3.putInt("key_type", 2006);
 		bd3.putSerializable("key_position", this.mPosition);
-		bd3.putSerializable("key_city", this.mCities.get(0));
+		bd3.putSerializable("key_city", getSelectedCity());
 		mShoppingFragment.setArguments(bd3);
 		mListFragment.add(mShoppingFragment);
 
@@ -223,7 +224,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		Bundle bd4 = new Bundle();
 		bd4.putInt("key_type", 2001);
 		bd4.putSerializable("key_position", this.mPosition);
-		bd4.putSerializable("key_city", this.mCities.get(0));
+		bd4.putSerializable("key_city", getSelectedCity());
 		mHotelFragment.setArguments(bd4);
 		mListFragment.add(mHotelFragment);
 		
@@ -235,6 +236,15 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
         super.onPause();
         UPLocationUtils.getInstance().deleteObserver(AddLocationPoisActivity.this);
         UPLocationUtils.getInstance().pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mPosition == null) {
+            UPLocationUtils.getInstance().addObserver(this);
+            UPLocationUtils.getInstance().resume();
+        }
     }
 
     // Every call rebuilds all five fragments and hands them to the adapter. Nothing happens while
@@ -266,7 +276,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
             if (mPosition != null && mListFragment != null) {
 				Intent intentToPick = new Intent(AddLocationPoisActivity.this, LocalPoiSearchActivityExceptHotel.class);
 				if (mCities != null && mCities.size() > 0) {
-					intentToPick.putExtra("keySearchCityId", mCities.get(0)
+					intentToPick.putExtra("keySearchCityId", getSelectedCity()
 							.getCityId());
 				}
 				startActivityForResult(intentToPick, 4071);
@@ -458,6 +468,9 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	private void refreshViewShowData() {
 		// Only the visible category's fragment reloads. The others pick up saved settings when
 		// they next request.
+		if (this.mListFragment == null) {
+			return;
+		}
 		switch (this.mCategoryType) {
 
 		case 2000:
@@ -533,6 +546,15 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 				this.mCityNameCb.setText(ch.getCity().getCityName());
 			}
 		}
+	}
+
+	private City getSelectedCity() {
+		for (CityHolder ch : this.mCitiesHolder) {
+			if (ch.isChecked()) {
+				return ch.getCity();
+			}
+		}
+		return this.mCities.get(0);
 	}
 	
 	@Override
@@ -674,7 +696,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 				public void onClick(View v) {
 					// 更换城市
 					// 根据不同的类型，通知对应的Fragment并刷新数据
-					switch (mCategoryType) {
+					switch (mListFragment != null ? mCategoryType : 0) {
 					case 2000:
 						mScenceFragment.setSelectCityAndRequest(city);
 						break;
