@@ -67,6 +67,7 @@ public class HotelPOIDetailsActivity extends POIDetailActivity implements Scenic
 
             case R.id.hotelPopuSure: //城市采纳
                 List<CityWrapper> cityWrappers = recommendHotelAdoptAdapter.getCheckedCityToAdd();
+                mPopuWindow.dismiss();
                 Intent intent;
                 // A null or empty selection finishes without calling setResult.
                 if(cityWrappers != null && cityWrappers.size() > 0){
