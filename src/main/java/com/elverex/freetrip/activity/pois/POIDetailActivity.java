@@ -468,10 +468,10 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 			String[] arr = getBackgourdRes(mSpot.getResources());
 
-			if (arr != null && arr.length > 0) {
+			if (arr != null && arr.length > 0 && arr[0] != null) {
 				mHeadImage.setVisibility(View.VISIBLE);
 				mPoiHeadNoLoading.setVisibility(View.GONE);
-				mHeadImage.init(this, arr, mSpot.getCategory().getType());
+				mHeadImage.init(this, arr, categoryType);
 			} else {
 				mHeadImage.setVisibility(View.GONE);
 				mPoiHeadNoLoading.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 			String webSite = mSpot.getWebSite();
 			// Category 2001 never shows a website.
-			if (!TextUtils.isEmpty(webSite) && !(category.getType() == 2001)) {// 酒店不显示网址
+			if (!TextUtils.isEmpty(webSite) && !(categoryType == 2001)) {// 酒店不显示网址
 				isBaseInfoLayoutShow = true;
 				// Only the displayed text is cut: a 100-character address shows as its first 70
 				// characters plus "...". The click handler opens the full address.
@@ -863,10 +863,10 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 					}
 					mSpot.setResources(resources);
 					String[] arrayRes = getBackgourdRes(mSpot.getResources());
-					if (arrayRes != null && arrayRes.length > 0) {
+					if (arrayRes != null && arrayRes.length > 0 && arrayRes[0] != null) {
 						mHeadImage.setVisibility(View.VISIBLE);
 						mPoiHeadNoLoading.setVisibility(View.GONE);
-						mHeadImage.init(this, arrayRes, mSpot.getCategory().getType());
+						mHeadImage.init(this, arrayRes, categoryType);
 
 					} else {
 						mHeadImage.setVisibility(View.GONE);
