@@ -25,7 +25,7 @@ public class PoiDetailsJourneyDetailsAddSpotActivity extends POIDetailActivity {
 			Category category = mSpot.getCategory();
 			// Type 2001 hides the add button and every other type shows it. With no spot, the
 			// button keeps the visibility it already had.
-			if (category.getType() != 2001) {
+			if (category == null || category.getType() != 2001) {
 				mBtnAdoptPoiToJourney.setText("加入我的行程");
 				mBtnAdoptPoiToJourney.setVisibility(View.VISIBLE);
 				mBtnAdoptPoiToJourney.setOnClickListener(this);
