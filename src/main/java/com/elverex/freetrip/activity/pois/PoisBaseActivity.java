@@ -219,7 +219,24 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				nearbyPoisTypeAdapter.setIsSelectPosition(position);
+				List<PoiSortType> oldSortTypes = getSortType();
 				mCategoryType = nearbyPoisTypeAdapter.getCategoryType(position);
+				List<PoiSortType> sortTypes = getSortType();
+				PoiSortType current = sortTypes.get(0);
+				for (PoiSortType type : sortTypes) {
+					if (type.getSortType() == mCurrentSortType) {
+						current = type;
+					}
+				}
+				for (PoiSortType type : oldSortTypes) {
+					type.setChecked(false);
+				}
+				for (PoiSortType type : sortTypes) {
+					type.setChecked(false);
+				}
+				current.setChecked(true);
+				mCurrentSortType = current.getSortType();
+				mPoiFilterRequest.setCurrentSortType(mCurrentSortType);
 				currentCategoryItem();
 				mTypePopupWindow.dismiss();
 			}
@@ -390,8 +407,8 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 			public void onDismiss() {
 				mFilterCb.setChecked(false);
 				// Runs on every dismiss, including the one right after the sure button has copied
-				// the temp values. Each opening therefore starts its temp values from these
-				// defaults.
+				// the temp values. Each opening therefore starts its temp values from the
+				// saved values.
 				initOriginFilterValues();
 			}
 		});
@@ -469,13 +486,13 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 
 	// 当Pop不确定取消时重新赋值
 	private void initOriginFilterValues() {
-		// Left empty, not set to -1. initHotelStar refills it from mStarLevel the next time the
-		// hotel filter opens.
+		// Refilled from mStarLevel, so the temp values match the saved ones.
 		mStarLevelTemp.clear();
-		mMaxPriceIndexTemp = -1;
-		mMinPriceIndexTemp = 0;
-		mDistanceIndexTemp = -1;
-		mPointIndexTemp = 4;
+		mStarLevelTemp.addAll(mStarLevel);
+		mMaxPriceIndexTemp = mMaxPriceIndex;
+		mMinPriceIndexTemp = mMinPriceIndex;
+		mDistanceIndexTemp = mDistanceIndex;
+		mPointIndexTemp = mPointIndex;
 	}
 
 	/**
@@ -539,8 +556,8 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 		mStarFourStar 	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
 		mStarFiveStar	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
 		// Listeners are attached before the saved levels are restored below. Each setChecked then
-		// fires onCheckedChanged and rebuilds mStarLevelTemp, which is left empty after every
-		// dismiss.
+		// fires onCheckedChanged and rebuilds mStarLevelTemp, which is refilled from mStarLevel
+		// after every dismiss.
 		mStarNoLimit.setOnCheckedChangeListener(this);
 		mStarNoStar.setOnCheckedChangeListener(this);
 		mStarThreeBelow.setOnCheckedChangeListener(this);
