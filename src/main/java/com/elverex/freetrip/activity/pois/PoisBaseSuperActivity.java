@@ -95,9 +95,10 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 		mPoisViewPageAdapter = new ViewPageAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(mPoisViewPageAdapter);
 		mPoisViewPageAdapter.setDatas(mList);
-		// With no keyIndexType, the spot's category picks the page: 2000→1, 2001→4, 2003→0,
-		// 2006→3, 2007→2, anything else→1. With keyIndexType set, only 2000 and 2006 move the
-		// pager, and any other value leaves it on page 0.
+		// With no keyIndexType, the spot's category picks the page: 2000→1, 2001→4 (1 when the
+		// hotel page is hidden), 2003→0, 2006→3, 2007→2, anything else→1. With keyIndexType set,
+		// only 2000 and 2006 move the pager; any other value leaves it on page 0, whose restaurant
+		// fragment then gets the spot directly.
 		if (mSpot != null && mSpot.getCategory() != null) {
 			if (mCategoryFIrstShow == -1) {
 				switch (mSpot.getCategory().getType()) {
@@ -105,7 +106,7 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 					mViewPager.setCurrentItem(1);
 					break;
 				case 2001:
-					mViewPager.setCurrentItem(4);
+					mViewPager.setCurrentItem(isHotelHide ? 1 : 4);
 					break;
 				case 2003:
 					mViewPager.setCurrentItem(0);
@@ -130,6 +131,8 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 					mViewPager.setCurrentItem(1);
 				} else if (mCategoryFIrstShow == 2006) {
 					mViewPager.setCurrentItem(3);
+				} else {
+					mPoiRestaurantFragment.setDataSpot(mSpot);
 				}
 
 			}
@@ -169,7 +172,7 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 	@Override
 	public void onClickRight(View v) {
 		Intent intent = new Intent(this, LocalPoiSearchActivityIntentToDetail.class);
-		City city = mSpot.getCity();
+		City city = mSpot != null ? mSpot.getCity() : null;
 		// -1 is sent when the spot has no city.
 		long cityId = -1;
 
@@ -216,7 +219,7 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 	 * @param intent
 	 */
 	public void getIntents(Intent intent) {
-		if (intent != null) {
+		if (intent != null && intent.getExtras() != null) {
 			Bundle bdl = intent.getExtras();
 			// mSpot stays null when the extra is absent, and findViews then falls back to page 1.
 			mSpot = (Spot) bdl.getSerializable(KEY_POI_OBJ);
