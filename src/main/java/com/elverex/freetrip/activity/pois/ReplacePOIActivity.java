@@ -372,10 +372,14 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
             break;
         case R.id.poiFilterSure://过滤确定
             SPUtilsPoiFilter.getInstence().saveFilterDistance(mContext, mDistanceIndex);
-            SPUtilsPoiFilter.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
-            SPUtilsPoiFilter.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
-            SPUtilsPoiFilter.getInstence().saveFilterStar(mContext, mStarLevel);
-            SPUtilsPoiFilter.getInstence().saveFilterPoint(mContext, mPointIndex);
+            if (mType == 2001 || mType == 2003) {
+                SPUtilsPoiFilter.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
+                SPUtilsPoiFilter.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
+            }
+            if (mType == 2001) {
+                SPUtilsPoiFilter.getInstence().saveFilterStar(mContext, mStarLevel);
+                SPUtilsPoiFilter.getInstence().saveFilterPoint(mContext, mPointIndex);
+            }
             isFromRefresh = false;
             mFilterPopupWindow.dismiss();
             break;
