@@ -151,7 +151,7 @@ public class PushBaseActivity extends NTActivity implements CustomerTitleView.On
 		mMessageContentManager = new MessageContentUtils(mPushMessageContent);
 
 		// 将ticket和DayTour进行合并
-		mDayTourTicketUtils.mergeTicketAndDaytours(mMessageContentManager.getDayTourItems(), mMessageContentManager.getDayTourItems());
+		mDayTourTicketUtils.mergeTicketAndDaytours(mMessageContentManager.getTicketItems(), mMessageContentManager.getDayTourItems());
 		handleGoJourneyDetailsAction();
 		updateMessageShow();
 		getDatasFromNet();
