@@ -143,6 +143,9 @@ public class ShareJourneyActivity extends ShareBaseAct {
         mJourney = (Journey) JsonUtils.json2bean(mJourneyStr, Journey.class);
         // Moments text is built from the journey name, parsed again here because this runs during
         // base onCreate.
+        if (mJourney == null) {
+            return getShareTextInfo();
+        }
         return "我们出国玩耍的行程《" + mJourney.getJourneyName() + "》都安排好了，快来看看吧";
     }
 }
