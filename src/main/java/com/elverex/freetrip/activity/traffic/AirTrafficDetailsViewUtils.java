@@ -214,9 +214,9 @@ public class AirTrafficDetailsViewUtils implements View.OnClickListener {
 
 		String depCode, depPoint, arrCode, arrPoint, code, grade;
 		long depTime, arrTime, depTimezone, arrTimezone, duration;
-		// When trafficTrip is null or its exist flag is 0, every field comes from trafficTripNode
-		// instead, so a non-null node must be passed in that case.
-		if (trafficTrip != null && trafficTrip.getExist() != 0) {
+		// When trafficTrip is null, or its exist flag is 0 and a node is given, every field comes
+		// from trafficTripNode instead.
+		if (trafficTrip != null && (trafficTrip.getExist() != 0 || trafficTripNode == null)) {
 			depCode = trafficTrip.getDepCode();
 			depPoint = trafficTrip.getDepStation();
 			depTime = trafficTrip.getDepTime();
@@ -322,7 +322,7 @@ public class AirTrafficDetailsViewUtils implements View.OnClickListener {
 			airDetailsFlightCode.setVisibility(View.INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(grade)) {
-			airDetailsFlightType.setVisibility(View.INVISIBLE);
+			airDetailsFlightType.setVisibility(View.VISIBLE);
 			airDetailsFlightType.setText(grade);
 		} else {
 			airDetailsFlightType.setVisibility(View.INVISIBLE);

@@ -250,9 +250,9 @@ public class AirTrafficDetailsViewUtils implements View.OnClickListener {
 		long arrTimezone;
 		// 飞行时间
 		long duration;
-		// Node fields are used unless a trip is given whose exist flag is non-zero; in that case
-		// the trip's own fields fill the row.
-		if (trip == null || trip.getExist() == 0) {
+		// Node fields are used unless a trip is given whose exist flag is non-zero, or a trip is
+		// given without a node; in that case the trip's own fields fill the row.
+		if (trip == null || (trip.getExist() == 0 && node != null)) {
 			depCode = node.getDepCode();
 			depPoint = node.getDepStation();
 			depTime = node.getDepTime();
@@ -360,7 +360,7 @@ public class AirTrafficDetailsViewUtils implements View.OnClickListener {
 		}
 
 		if (!TextUtils.isEmpty(grade)) {
-			airDetailsFlightType.setVisibility(View.INVISIBLE);
+			airDetailsFlightType.setVisibility(View.VISIBLE);
 			airDetailsFlightType.setText(grade);
 		} else {
 			airDetailsFlightType.setVisibility(View.INVISIBLE);
