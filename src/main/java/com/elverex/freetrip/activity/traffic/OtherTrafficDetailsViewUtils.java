@@ -395,6 +395,7 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 				
 				// Hide the end station when the following leg departs from the same station
 				int tripSize = mTrafficTrips.size();
+				endBottomLine.setVisibility(View.VISIBLE);
 				// The last node of the last trip ends the timeline, so its bottom connector is
 				// hidden. The checks run in this order, so that case never reaches the station
 				// comparisons below.
