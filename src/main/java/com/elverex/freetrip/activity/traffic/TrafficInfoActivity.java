@@ -221,6 +221,9 @@ public class TrafficInfoActivity extends NTActivity implements OnTaskFinishListe
 	@Override
 	public void onHttpRequestSuccess(int what, int tag, Object obj, Object id) {
 		String msg = (String) obj;
+		if ((Integer)id == SPOTS_SMALL_TRAFFIC || (Integer)id == FLIGHT_TICKET_URL) {
+			mAnimLoadingView.dismiss();
+		}
 		if ((Integer)id == FLIGHT_TICKET_URL && !TextUtils.isEmpty(msg)) {
 			Intent intent = new Intent();
 			intent.setClass(this, BookingTicketActivity.class);//订票
