@@ -176,6 +176,7 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
         });
 
         if (null != mCheckPoi && mCheckPoi.getPoiId() == spot.getPoiId()) {
+            spotHolder.setChecked(true);
             mViewHolder.checkBoxItem.setChecked(true);
         }
         mViewHolder.checkBoxItem.setChecked(spotHolder.isChecked());
@@ -219,7 +220,8 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
         // 酒店信息
         viewHolder.mRatingBar.setVisibility(View.GONE);
         viewHolder.layoutConsume.setVisibility(View.GONE);
-        viewHolder.txtEngTitle.setVisibility(View.VISIBLE);
+        viewHolder.txtPoint.setVisibility(View.GONE);
+        viewHolder.txtPointDes.setVisibility(View.GONE);
         // The rate is used only in the hotel branch, where it divides the consumption.
         float rate = RateUtils.getRate(spot);
         float point = spot.getPoint();
