@@ -82,13 +82,10 @@ public class AnimExpandableListAdapter extends
     public void setJourneyObj(TripManager tripManager) {
         // 刷新数据
         mTripManger = tripManager;
-        // routeList is replaced even when it is empty, but the list is only told to refresh when
-        // there is at least one route.
+        // routeList is replaced even when it is empty, and the list is always told to refresh.
         if (mTripManger != null) {
             routeList = mTripManger.getRoutes();
-            if (routeList != null && routeList.size() != 0) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 
@@ -167,12 +164,13 @@ public class AnimExpandableListAdapter extends
         childView.setOnChildClickListener(mOnChildClickListener);
         childView.setOnRightButtonsOpenOrClosedListener(onRightButtonsOpenOrClosedListener);
         List<ScheduledSpot> sspots = routeList.get(groupPosition).getScheduledSpots();
-        // This falls back to the raw position. Otherwise it uses the numbering map from the latest
-        // getRealChildrenCount call.
+        // This falls back to the raw position. Otherwise it uses the numbering built from this
+        // group's spots.
         Integer posiNum = childPosition;
         try {
-            if (spencalMap != null) {
-                posiNum = spencalMap.get(childPosition);
+            Integer num = getSpencal(sspots).get(childPosition);
+            if (num != null) {
+                posiNum = num;
             }
         } catch (Exception e) {
 
