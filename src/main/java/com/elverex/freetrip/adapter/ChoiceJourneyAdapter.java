@@ -52,6 +52,7 @@ public class ChoiceJourneyAdapter extends BaseAdapter{
 		if(mJourneys!=null){
 			mJourneys.clear();
 			mJourneys = null;
+			notifyDataSetChanged();
 		}
 	}
 	
