@@ -69,6 +69,8 @@ public class CityDetailsGridViewAdapter extends BaseAdapter {
         String journeyName = journey.getJourneyName();
         if (!TextUtils.isEmpty(journeyName)) {
             holder.name.setText(journeyName);
+        } else {
+            holder.name.setText("");
         }
 
         // The budget is cut at the decimal point, not rounded. For example, 128.5 becomes "128.5",
@@ -78,6 +80,7 @@ public class CityDetailsGridViewAdapter extends BaseAdapter {
         if (budget<=0){
             holder.llCost.setVisibility(View.GONE);
         }else {
+            holder.llCost.setVisibility(View.VISIBLE);
             String strBudget = String.valueOf(budget);
             
             int indexd = strBudget.indexOf(".");
