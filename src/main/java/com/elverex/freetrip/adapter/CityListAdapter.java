@@ -93,6 +93,8 @@ public class CityListAdapter extends BaseAdapter {
 
         // Without a cover URL the row shows the loading drawable as its background.
         if (SpotUtils.getResCoverUrl(res) == null) {
+            ImageLoader.getInstance().cancelDisplayTask(mViewHolder.ivBackground);
+            mViewHolder.ivBackground.setImageDrawable(null);
             mViewHolder.ivBackground.setBackgroundResource(R.drawable.ic_loading);
         } else {
             mViewHolder.ivBackground.setTag(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)));
@@ -112,6 +114,8 @@ public class CityListAdapter extends BaseAdapter {
                 desc = StringUtils.cutLongString(desc, 50);
             }
             mViewHolder.tvDescribe.setText(desc);
+        } else {
+            mViewHolder.tvDescribe.setText("");
         }
 
         return convertView;
