@@ -77,13 +77,9 @@ public class CityDetailActivity extends NTActivity implements OnTaskFinishListen
         if (null != mCity) {
 
             float visitRate = mCity.getVisitRate();
-            // visitRate is a fraction. Multiplied by 100, its text is cut at the decimal point, so
-            // 0.125 gives "12.5" and shows "12", truncated rather than rounded.
+            // visitRate is a fraction, shown rounded to a whole percent, so 0.125 shows "13".
             if (visitRate > 0) {
-                String strRate = String.valueOf(visitRate * 100);
-
-                int indexOf = strRate.indexOf(".");
-                cityDetailPoint.setText(strRate.subSequence(0, indexOf) + "%人会去");
+                cityDetailPoint.setText(Math.round(visitRate * 100) + "%人会去");
             } else {
                 cityDetailPoint.setVisibility(View.GONE);
             }

@@ -99,22 +99,14 @@ public class AddDayChoiceCityAdapter extends BaseAdapter {
         } else {
             holder.cityEnglishName.setVisibility(View.GONE);
         }
-        // The percentage is cut at the decimal point, not rounded. A rate of 0.356 gives "35.6",
-        // which is shown as "35%人会去". A rate of 0.004 gives "0", so the label is hidden. Text
-        // without a point is shown unchanged.
-        String goRate = String.valueOf(city.getVisitRate() * 100);
-        int index = goRate.indexOf(".");
-        if (index > 0) {
-            holder.cityPersonGo.setVisibility(View.VISIBLE);
-            goRate = goRate.substring(0, index);
-            if (Integer.parseInt(goRate) > 0) {
-                holder.cityPersonGo.setText(goRate + "%人会去");
-            } else {
-                holder.cityPersonGo.setVisibility(View.GONE);
-            }
-        } else {
+        // The percentage is rounded to a whole percent. A rate of 0.356 is shown as "36%人会去". A
+        // rate of 0.004 gives 0, so the label is hidden.
+        int goRate = Math.round(city.getVisitRate() * 100);
+        if (goRate > 0) {
             holder.cityPersonGo.setVisibility(View.VISIBLE);
             holder.cityPersonGo.setText(goRate + "%人会去");
+        } else {
+            holder.cityPersonGo.setVisibility(View.GONE);
         }
         // The listener is rebound on every bind because it captures this row's position and city.
         // Without that, a recycled view would act on the row it showed before.

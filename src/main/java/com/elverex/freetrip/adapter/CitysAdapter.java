@@ -76,9 +76,9 @@ public class CitysAdapter extends BaseAdapter {
 
         City mCity = mCitys.get(position);
 
-        // The rate is scaled by 100 and cut at the dot, not rounded: 0.5 gives "50.0", which shows
+        // The rate is scaled by 100 and rounded to a whole percent: 0.5 gives "50", which shows
         // as "50%".
-        String visitRate = String.valueOf(mCity.getVisitRate() * 100);
+        String visitRate = String.valueOf(Math.round(mCity.getVisitRate() * 100));
         int index = visitRate.indexOf(".");
         if(index > 0){
         	visitRate = visitRate.substring(0, index);

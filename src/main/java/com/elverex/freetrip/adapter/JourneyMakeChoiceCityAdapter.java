@@ -131,21 +131,14 @@ public class JourneyMakeChoiceCityAdapter extends BaseAdapter {
             viewHolder.engTitle.setText(engTitle);
         }
 
-        // The percentage is cut at the decimal point, not rounded. For example, 0.5F gives "50.0",
-        // shown as "50%人会去", while 0.0F gives "0.0" and hides the rate.
-        String rateValue = String.valueOf(city.getVisitRate() * 100.0F);
-        int index = rateValue.indexOf(".");
-        if (index > 0) {
-            viewHolder.rate.setVisibility(View.VISIBLE);
-            rateValue = rateValue.substring(0, index);
-            if (Integer.parseInt(rateValue) > 0) {
-                viewHolder.rate.setText(rateValue + "%人会去");
-            } else {
-                viewHolder.rate.setVisibility(View.GONE);
-            }
-        } else {
+        // The percentage is rounded to a whole percent. For example, 0.5F shows "50%人会去",
+        // while a rate that rounds to 0 hides the rate.
+        int rateValue = Math.round(city.getVisitRate() * 100.0F);
+        if (rateValue > 0) {
             viewHolder.rate.setVisibility(View.VISIBLE);
             viewHolder.rate.setText(rateValue + "%人会去");
+        } else {
+            viewHolder.rate.setVisibility(View.GONE);
         }
 
         return convertView;
