@@ -52,7 +52,7 @@ public class CountryAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return mCountries.get(position);
+		return mCountries.get(position*2);
 	}
 
 	@Override
