@@ -57,7 +57,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * A refresh is triggered only when the new route list is non-empty. A null manager keeps the
+     * A refresh is triggered whenever a manager is supplied. A null manager keeps the
      * previous routeList.
      */
     public void setJourneyObj(TripManager tripMgr)
@@ -66,10 +66,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
         if (mTripManger != null)
         {
             routeList = tripMgr.getRoutes();
-            if (routeList != null && routeList.size() != 0)
-            {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 
@@ -144,7 +141,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
     {
         View view = null;
         ScheduledSpot mScheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition);
-        // Returns null when the spot or its Spot is missing.
+        // Returns an empty view when the spot or its Spot is missing.
         if (mScheduledSpot != null && mScheduledSpot.getSpot() != null)
         {
 
@@ -172,7 +169,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
                                                  mNextScheduledSpot, mPreScheduledSpot, 0);
         }
 
-        return view;
+        return view != null ? view : new View(mContext);
     }
 
     @Override
