@@ -187,7 +187,7 @@ public class FlightTripAdapter extends BaseAdapter {
             }
 
             // 航段图标
-            if (segmentCont > 2) {
+            if (segmentCont > 1) {
                 viewHolder.trafficImageIcon.setImageResource(R.drawable.ic_big_turn);
             } else {
                 viewHolder.trafficImageIcon.setImageResource(R.drawable.ic_big_direct);
