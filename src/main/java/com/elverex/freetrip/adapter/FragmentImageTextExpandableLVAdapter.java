@@ -354,7 +354,7 @@ public class FragmentImageTextExpandableLVAdapter extends
         if(childPosition == 0 && groupPosition > 0) {
         	Route preR = mRoutes.get(groupPosition - 1);
     		List<ScheduledSpot> preRouteList = preR.getScheduledSpots();
-    		int preRouteListSize = preRouteList.size();
+    		int preRouteListSize = (preRouteList == null) ? 0 : preRouteList.size();
     		if(preRouteListSize > 0 ){
     			ScheduledSpot preRouteLastScheduleSpot = preRouteList.get(preRouteListSize - 1);
     			if(preRouteLastScheduleSpot != null ){
@@ -439,7 +439,7 @@ public class FragmentImageTextExpandableLVAdapter extends
 									childType = TYPE_PLAY_POI;
 									break;
 								default:
-									childType = 2000;
+									childType = TYPE_NONE;
 									break;
 								}
 							}
