@@ -86,7 +86,7 @@ public class FragmentJourneyDetailPagerAdapter extends PagerAdapter implements V
         }
         // The field is always null here, so the summaries are built once, at construction.
         // journeyToRoutesSummary reads mRoutes without a null check.
-        if (journeyRouteSummary == null) {
+        if (journeyRouteSummary == null && mRoutes != null) {
             journeyToRoutesSummary();
         }
 
@@ -229,7 +229,7 @@ public class FragmentJourneyDetailPagerAdapter extends PagerAdapter implements V
             }
 
             //从后往前找，添加每天最后一个酒店（类别 2001）
-            for (int k = scheduledSpots.size() - 1; k > 0; k--) {
+            for (int k = scheduledSpots.size() - 1; k >= 0; k--) {
                 ScheduledSpot scheduledSpot = scheduledSpots.get(k);
                 if (scheduledSpot != null) {
                     Spot spot = scheduledSpot.getSpot();
