@@ -32,7 +32,7 @@ public class HeadImagePageAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// 多于一张时循环翻页，位置对图片数取模
-		return mImageUrls == null ? 0 : mImageUrls.length == 1 ? 1 : Integer.MAX_VALUE;
+		return mImageUrls == null ? 0 : mImageUrls.length <= 1 ? mImageUrls.length : Integer.MAX_VALUE;
 	}
 
 	@Override
