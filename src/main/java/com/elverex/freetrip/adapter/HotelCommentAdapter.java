@@ -109,6 +109,10 @@ public class HotelCommentAdapter extends BaseAdapter {
             holder.hotelCommentView.setVisibility(View.GONE);
 
             holder.hotelCommentBad.setText("" + bad);
+        } else {
+            holder.layout_hotelCommentGood.setVisibility(View.GONE);
+            holder.layout_hotelCommentBad.setVisibility(View.GONE);
+            holder.hotelCommentView.setVisibility(View.GONE);
         }
 
         return convertView;
