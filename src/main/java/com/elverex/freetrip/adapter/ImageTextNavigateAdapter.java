@@ -203,6 +203,9 @@ public class ImageTextNavigateAdapter extends BaseExpandableListAdapter {
                     childViewHolder.navitageIcon.setImageResource(R.drawable.ic_catalog_grey_circle2);
                 }
             }
+        } else {
+            childViewHolder.hideItemView.setVisibility(View.VISIBLE);
+            childViewHolder.imageTextNavitageLinear.setVisibility(View.GONE);
         }
 
         return convertView;
