@@ -103,7 +103,7 @@ public class JourneyCitysAdapter extends BaseAdapter {
 		
 		ViewUtils.str2XmlView(city.getCityName(), mViewHolder.tvTitle);
 		
-		// An empty or null description leaves the TextView unchanged. A description of 50
+		// An empty or null description clears the TextView. A description of 50
 		// characters or more goes through cutLongString with a limit of 50.
 		if(city.getDescription()!=null && city.getDescription().length()>0){
 			String desc = city.getDescription();
@@ -111,6 +111,8 @@ public class JourneyCitysAdapter extends BaseAdapter {
 				desc = StringUtils.cutLongString(desc, 50);
 			}
 			mViewHolder.tvDescribe.setText(desc);
+		}else{
+			mViewHolder.tvDescribe.setText("");
 		}
 		return convertView;
 	}
