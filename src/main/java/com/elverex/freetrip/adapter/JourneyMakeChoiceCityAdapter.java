@@ -85,6 +85,9 @@ public class JourneyMakeChoiceCityAdapter extends BaseAdapter {
         // checks.
         final CityHolder holder = mCitysHolders.get(position);
         final City city = holder.getCity();
+        if (mListener == null) {
+            viewHolder.cover.setVisibility(isChecked(city) ? View.VISIBLE : View.GONE);
+        }
 
         final int clickItem = position;
         final HotCityViewHolder finalViewHolder = viewHolder;
