@@ -43,6 +43,7 @@ public class JourneyMakeChoiceWishAdapter extends BaseAdapter {
 	private List<ThemeHolder> mThemesHolder;
 	private CachedImageLoader.DisplayOption mDisplayOption;
 	private OnThemeCheckChangeListener mListener;
+	private boolean mBinding;
 
 	public JourneyMakeChoiceWishAdapter(Context context,OnThemeCheckChangeListener listener) {
 		this.mInflater = LayoutInflater.from(context);
@@ -158,22 +159,24 @@ public class JourneyMakeChoiceWishAdapter extends BaseAdapter {
 					checkedLinearView.setVisibility(View.VISIBLE);
 					wishImageView.setVisibility(View.INVISIBLE);
 					nameView.setTextColor(Color.BLACK);
-					if (mListener != null) {
+					if (mListener != null && !mBinding) {
 						mListener.onCheckChanged(true, themeHolder);
 					}
 				} else {
 					checkedLinearView.setVisibility(View.GONE);
 					wishImageView.setVisibility(View.VISIBLE);
 					nameView.setTextColor(Color.WHITE);
-					if (mListener != null) {
+					if (mListener != null && !mBinding) {
 						mListener.onCheckChanged(false, themeHolder);
 					}
 				}
 			}
 		});
 		// CompoundButton fires onCheckedChanged only when the state actually changes. Rebinding a
-		// recycled view can therefore call mListener here, not only a tap.
+		// recycled view updates the row here, but mListener is only called for a tap.
+		mBinding = true;
 		wishHolder.checkedImage.setChecked(themeHolder.isChecked());
+		mBinding = false;
 		
 		String description = theme.getDescription();
 		if (!TextUtils.isEmpty(description)) {
