@@ -100,6 +100,7 @@ public class JourneyReserveInsuranceAdapter extends BaseAdapter {
 		viewHolder.goodsName_Goods.setText(insurance.getTitle());
 
 		Country country = insurance.getCountry();
+		loadingImage = "";
 
 		// Only these country ids get an icon and jump text. Any other id hides the icon but keeps
 		// the row.
@@ -120,6 +121,8 @@ public class JourneyReserveInsuranceAdapter extends BaseAdapter {
 				viewHolder.imageIcon.setVisibility(View.INVISIBLE);
 			}
 
+		} else {
+			viewHolder.imageIcon.setVisibility(View.INVISIBLE);
 		}
 
 		final String link = insurance.getLink();
