@@ -101,6 +101,8 @@ public class JourneyReservePhoneCardAdapter extends BaseAdapter {
 		viewHolder.goodsName_Goods.setText(phoneCard.getTitle());
 
 		Country country = phoneCard.getCountry();
+		loadingImage = "";
+		viewHolder.imageIcon.setVisibility(View.INVISIBLE);
 
 		if (country != null) {
 			
