@@ -89,6 +89,7 @@ public class JourneyReserveSpotTicketAdapter extends BaseAdapter {
 		// not divided as in the hotel adapter.
 		Rate rate = RateUtils.getRate(ticket.getCityId());
 		
+		palneViewHolder.symbol.setText("");
 		if(ticket.getConsumption() >0){
 			if(rate != null){
 				palneViewHolder.symbol.setText(rate.getSymbol());
