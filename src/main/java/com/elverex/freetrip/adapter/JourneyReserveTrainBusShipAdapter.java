@@ -221,7 +221,7 @@ public class JourneyReserveTrainBusShipAdapter extends BaseAdapter {
     private void setSymbol(TextView symbol, long cityID) {
         Rate rate = RateUtils.getRate(cityID);
         if (rate != null) {
-            symbol.setVisibility(View.INVISIBLE);
+            symbol.setVisibility(View.VISIBLE);
             symbol.setText(rate.getSymbol());
         } else {
             symbol.setVisibility(View.GONE);
