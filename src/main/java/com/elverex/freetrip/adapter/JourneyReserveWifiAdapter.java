@@ -80,9 +80,9 @@ public class JourneyReserveWifiAdapter extends BaseAdapter {
         viewHolder.goodsName_Goods.setText(wifi.getTitle());
         Country country = wifi.getCountry();
 
-        // Ids 1001 and 1003 pick one icon, 1004 and 1005 the other. Any other country hides the
-        // icon but keeps its space. With no country the icon visibility stays as the recycled view
-        // left it.
+        // Ids 1001 and 1003 pick one icon, 1004 and 1005 the other. Any other country, or none,
+        // hides the icon but keeps its space.
+        loadingImage = "";
         if (country != null) {
             long countryId = country.getCountryId();
             viewHolder.imageIcon.setVisibility(View.VISIBLE);
@@ -95,6 +95,8 @@ public class JourneyReserveWifiAdapter extends BaseAdapter {
             } else {
                 viewHolder.imageIcon.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.imageIcon.setVisibility(View.INVISIBLE);
         }
         // Final so the click listener can capture it.
         final String link = wifi.getLink();
