@@ -45,7 +45,7 @@ public class JourneysAdapter extends BaseAdapter {
 
 	public void setJourneys(List<Journey> journeys) {
 		mJourneys.clear();
-		mJourneys = journeys;
+		mJourneys = journeys == null ? null : new ArrayList<Journey>(journeys);
 		notifyDataSetChanged();
 	}
 
@@ -240,6 +240,8 @@ public class JourneysAdapter extends BaseAdapter {
 
 		Journey journey = (Journey) mJourneys.get(position);
 		if (TextUtils.isEmpty(journey.getCoverUrl())) {
+			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.ivBackground);
+			mViewHolder.ivBackground.setImageDrawable(null);
 			mViewHolder.ivBackground.setBackgroundResource(R.drawable.ic_loading);
 		} else {
 			ImageLoader.getInstance().displayImage(
@@ -252,14 +254,18 @@ public class JourneysAdapter extends BaseAdapter {
 		
 		if (journey.getBudget() > 0) {
 			// The cast truncates toward zero, so a budget of 1999.9 shows "1999元". Budgets of zero
-			// or less leave the text view untouched.
+			// or less clear the text view.
 			ViewUtils.str2XmlView(((int) journey.getBudget()) + "元", mViewHolder.tvBudget);
+		} else {
+			mViewHolder.tvBudget.setText("");
 		}
 		
 		if (journey.getDepartureCity() != null
 				&& !TextUtils.isEmpty(journey.getDepartureCity().getCityName())) {
 			ViewUtils.str2XmlView(journey.getDepartureCity().getCityName()
 					+ "出发", mViewHolder.tvFaCity);
+		} else {
+			mViewHolder.tvFaCity.setText("");
 		}
 		
 		return convertView;
