@@ -109,8 +109,7 @@ public class LineHelpBeforeGoodsAdapter extends BaseAdapter {
 
 	private void setNecessary(Necessary necessary,BeforeViewHolder viewHolder) {
 		int category = necessary.getCategory();
-		// Only categories 2000 to 2003 have a banner. Any other category leaves the image as it
-		// was set before.
+		// Only categories 2000 to 2003 have a banner. Any other category shows no banner.
 		switch (category) {
 			case 2000:
 				viewHolder.beforeGoodsRightImage.setImageResource(R.drawable.bg_ontheway_banner_safe);
@@ -123,6 +122,9 @@ public class LineHelpBeforeGoodsAdapter extends BaseAdapter {
 				break;
 			case 2003:
 				viewHolder.beforeGoodsRightImage.setImageResource(R.drawable.bg_ontheway_banner_wifi);
+				break;
+			default:
+				viewHolder.beforeGoodsRightImage.setImageDrawable(null);
 				break;
 		}
 
