@@ -57,11 +57,10 @@ public class MutipartBottomBottomAdapter extends BaseAdapter {
     // it. It returns false when pos is already highlighted, so the next bind clears it.
     public boolean setSelected(int pos) {
         this.mSelectedPosition = pos;
+        boolean select = pos != lastSelectedPosition;
+        lastSelectedPosition = select ? pos : -1;
         notifyDataSetChanged();
-        if (pos != lastSelectedPosition) {
-            return true;
-        }
-        return false;
+        return select;
     }
 
     @Override
@@ -71,15 +70,9 @@ public class MutipartBottomBottomAdapter extends BaseAdapter {
         View mView = mInflater.inflate(R.layout.item_mutipart_bottom_adapter, null);
         TextView mTxt = (TextView) mView.findViewById(R.id.itemMutipartText);
         if (mSelectedPosition == position) {
-            // The toggle advances when the selected row is bound, so it expects one bind of that
-            // row per setSelected call.
-            if (lastSelectedPosition == mSelectedPosition) {
-                mTxt.setSelected(false);
-                lastSelectedPosition = -1;
-            } else {
-                mTxt.setSelected(true);
-                lastSelectedPosition = mSelectedPosition;
-            }
+            // The toggle advances in setSelected, so any number of binds of that row show the
+            // same state.
+            mTxt.setSelected(lastSelectedPosition == mSelectedPosition);
         } else {
             mTxt.setSelected(false);
         }
