@@ -202,7 +202,9 @@ public class NearbyPoisAdapter extends BaseAdapter {
 
         holder.mRatingBar.setVisibility(View.GONE);
         holder.layoutConsume.setVisibility(View.GONE);
-        holder.txtEngTitle.setVisibility(View.VISIBLE);
+        holder.txtPoint.setVisibility(View.GONE);
+        holder.txtPointDes.setVisibility(View.GONE);
+        holder.txtEngTitle.setVisibility(TextUtils.isEmpty(spot.getEnglishTitle()) ? View.GONE : View.VISIBLE);
         // The hotel branch divides consumption by this rate, e.g. consumption 1200 with rate 6.0
         // gives 200, shown as "CNY 200起".
         float rate = RateUtils.getRate(spot) ;
