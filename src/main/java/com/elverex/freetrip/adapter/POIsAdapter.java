@@ -183,9 +183,8 @@ public class POIsAdapter extends BaseAdapter implements View.OnClickListener {
             holder.txtDistance.setVisibility(View.GONE);
         }
 
-        // Runs after the title block above, so its settings on txtEngTitle win: the English title
-        // ends up visible for every category except hotels (2001), even when the block above hid
-        // it.
+        // Runs after the title block above and only hides the English title further, for hotels
+        // (2001).
         commonSpotShow(spot, holder);
 
         // 排名
@@ -360,7 +359,8 @@ public class POIsAdapter extends BaseAdapter implements View.OnClickListener {
        
         holder.mRatingBar.setVisibility(View.GONE);
         holder.layoutConsume.setVisibility(View.GONE);
-        holder.txtEngTitle.setVisibility(View.VISIBLE);
+        holder.txtPoint.setVisibility(View.GONE);
+        holder.txtPointDes.setVisibility(View.GONE);
         
         float rate = RateUtils.getRate(spot);
         float point = spot.getPoint();
