@@ -106,10 +106,10 @@ public class PlaneHotelDetailsTrafficAdapter extends BaseAdapter {
 					holder.trafficCode.setText(flightCodes);
 					// 起飞时间转为格林时间
 					firstTime = TimeUtil.getGreenwichTime(firstTime,
-							firstFlight.getArrTimezone());
+							firstFlight.getDepTimezone() * 1000L);
 					// 到达时间转为格林时间
 					lastTime = TimeUtil.getGreenwichTime(lastTime,
-							lastFlight.getArrTimezone());
+							lastFlight.getArrTimezone() * 1000L);
 					// 跨天
 					int across_days = TimeUtil
 							.getAcrossDaysInEndTimeZone(
