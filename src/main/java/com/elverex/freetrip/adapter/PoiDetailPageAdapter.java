@@ -40,7 +40,7 @@ public class PoiDetailPageAdapter extends PagerAdapter{
 		// Null gives no pages and one theme gives a single page. More themes report
 		// Integer.MAX_VALUE pages so paging runs on without end, each position mapped back to a
 		// theme by modulo.
-		return mThemes == null ? 0 : mThemes.size() == 1 ? 1:Integer.MAX_VALUE;
+		return mThemes == null || mThemes.isEmpty() ? 0 : mThemes.size() == 1 ? 1:Integer.MAX_VALUE;
 	}
 
 	@Override
