@@ -119,7 +119,7 @@ public class RecommendHotelAdapter extends RecyclerView.Adapter<RecommendHotelAd
         // 首项左侧、末项右侧留出间隔
         if (position == 0) {
             viewHolder.mRecommendHotelLeftView.setVisibility(View.VISIBLE);
-            viewHolder.mRecommendHotelRightView.setVisibility(View.GONE);
+            viewHolder.mRecommendHotelRightView.setVisibility(position == (mHotelSpots.size() - 1) ? View.VISIBLE : View.GONE);
         } else if (position == (mHotelSpots.size() - 1)) {
             viewHolder.mRecommendHotelLeftView.setVisibility(View.GONE);
             viewHolder.mRecommendHotelRightView.setVisibility(View.VISIBLE);

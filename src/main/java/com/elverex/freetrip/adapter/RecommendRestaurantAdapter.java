@@ -189,12 +189,11 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
 
             ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(mSpot.getCoverUrl()), viewHolder.imageView);
         }
-        // The left spacer marks the first card and the right spacer the last. With a single item,
-        // the position-0 branch wins, so only the left spacer shows. This runs even for a null
-        // element.
+        // The left spacer marks the first card and the right spacer the last. A single item shows
+        // both. This runs even for a null element.
         if(position == 0){
             viewHolder.mRecommendFoodLeftView.setVisibility(View.VISIBLE);
-            viewHolder.mRecommendFoodRightView.setVisibility(View.GONE);
+            viewHolder.mRecommendFoodRightView.setVisibility(position == (mSpots.size() - 1) ? View.VISIBLE : View.GONE);
         }else if (position == (mSpots.size() - 1)){
             viewHolder.mRecommendFoodLeftView.setVisibility(View.GONE);
             viewHolder.mRecommendFoodRightView.setVisibility(View.VISIBLE);
