@@ -169,17 +169,21 @@ public class RecommendHotelAdapter extends RecyclerView.Adapter<RecommendHotelAd
 
         @Override
         public void onClick(View v) {
+            int position = getPosition();
+            if (mHotelSpots == null || position < 0 || position >= mHotelSpots.size()) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.imageTextRecommendHotelRelative:
                     // The spot is looked up by the holder's position at tap time, not the position
                     // it was bound with.
-                    Spot spot = mHotelSpots.get(getPosition());
+                    Spot spot = mHotelSpots.get(position);
                     if (spot != null && mHotelClickListener != null) {
                         mHotelClickListener.onClickRecommendHotel(spot);
                     }
                     break;
                 case R.id.imageTextRecommendHotelMore:
-                    Spot moreSpot = mHotelSpots.get(getPosition());
+                    Spot moreSpot = mHotelSpots.get(position);
                     if (mHotelClickListener != null) {
                         mHotelClickListener.onClickRecommendHotelMore(moreSpot, 0);
                     }

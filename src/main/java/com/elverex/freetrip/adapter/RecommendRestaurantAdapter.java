@@ -230,8 +230,9 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mListener != null)
-                        mListener.onClickRecommendRestaurant(mSpots.get(getPosition()), mLunchOrDinner, groupPosition, childPosition);
+                    int position = getPosition();
+                    if(mListener != null && mSpots != null && position >= 0 && position < mSpots.size())
+                        mListener.onClickRecommendRestaurant(mSpots.get(position), mLunchOrDinner, groupPosition, childPosition);
                 }
             });
 
