@@ -73,7 +73,7 @@ public class SelectPOIListAdapter extends BaseAdapter {
 		String address = pos.getAddress();
 		// "A@B" shows B as the name and A as the address. "@B" shows B with an empty address. "A@"
 		// splits to ["A"], because trailing empties are dropped, and shows A as the name only.
-		// Three or more parts set nothing. With one part the address view is left as it was.
+		// Three or more parts set nothing. With one part the address view is cleared. A null address clears both.
 		if(address!=null){
 			String[] result = address.split("@");
 			if (result != null && result.length == 2) {
@@ -81,7 +81,11 @@ public class SelectPOIListAdapter extends BaseAdapter {
 				mViewHolder.tvAddress.setText(result[0]);
 			}else if (result != null && result.length == 1) {
 				mViewHolder.tvAddressName.setText(result[0]);
+				mViewHolder.tvAddress.setText("");
 			}
+		}else{
+			mViewHolder.tvAddressName.setText("");
+			mViewHolder.tvAddress.setText("");
 		}
 
 
