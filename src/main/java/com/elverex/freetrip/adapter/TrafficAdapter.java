@@ -42,9 +42,10 @@ public class TrafficAdapter extends BaseAdapter {
 	 * is refreshed either way.
 	 */
 	public void setManeuvers(List<Maneuver> maneuvers) {
+		List<Maneuver> source = maneuvers == null ? null : new ArrayList<Maneuver>(maneuvers);
 		mManeuverList.clear();
-		if (maneuvers != null) {
-			for (Maneuver maneuver : maneuvers) {
+		if (source != null) {
+			for (Maneuver maneuver : source) {
 				mManeuverList.add(maneuver);
 			}
 		}
@@ -96,26 +97,28 @@ public class TrafficAdapter extends BaseAdapter {
 
 		if (maneuver != null && maneuver.getInstruction() != null && maneuver.getInstruction().length() > 0) {
 			mViewHolder.txtTrafficDre.setText(maneuver.getInstruction().trim());
+		} else {
+			mViewHolder.txtTrafficDre.setText("");
+		}
 
-			// Every branch sets both connector lines, because recycled rows keep the previous
-			// row's visibility. A single row hides both lines. The first row hides the top line
-			// and the last row hides the bottom one, so the track starts and ends at the outer
-			// items.
-			if (mManeuverList.size() == 1) {// 只有一条记录
-				mViewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
+		// Every branch sets both connector lines, because recycled rows keep the previous
+		// row's visibility. A single row hides both lines. The first row hides the top line
+		// and the last row hides the bottom one, so the track starts and ends at the outer
+		// items.
+		if (mManeuverList.size() == 1) {// 只有一条记录
+			mViewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
+			mViewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
+		} else {
+			if (position == mManeuverList.size() - 1) {
 				mViewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
-			} else {
-				if (position == mManeuverList.size() - 1) {
-					mViewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
-					mViewHolder.trafficLineTop.setVisibility(View.VISIBLE);
+				mViewHolder.trafficLineTop.setVisibility(View.VISIBLE);
 
-				} else if (position == 0) {
-					mViewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
-					mViewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
-				} else {
-					mViewHolder.trafficLineTop.setVisibility(View.VISIBLE);
-					mViewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
-				}
+			} else if (position == 0) {
+				mViewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
+				mViewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
+			} else {
+				mViewHolder.trafficLineTop.setVisibility(View.VISIBLE);
+				mViewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
 			}
 		}
 
