@@ -65,7 +65,7 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A null list is stored, but the old expand maps are kept and no refresh is requested. A
+	 * A null list is stored and a refresh is requested, but the old expand maps are kept. A
 	 * non-null list resets every node to collapsed.
 	 */
 	public void setTrafficTrips(List<TrafficTrip> trafficTrips) {
@@ -73,8 +73,8 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 		if (trafficTrips != null) {
 			isSelected.clear();
 			setIsSelect();
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -415,6 +415,7 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 
 		int size = trafficTrips.size();
 
+		holderFlight.endBottomLine.setVisibility(View.VISIBLE);
 		if (size - 1 == position) {// 最后一个
 
 			holderFlight.endBottomLine.setVisibility(View.INVISIBLE);
