@@ -245,8 +245,10 @@ public class UserJourneysAdapter extends
 		/*************** 第三步：设置 背景图 片 请求 **********************/
 		String url = journey.getCoverUrl(); 
 		// Without a cover URL no load starts and bgFront is left as it is.
+		holder.bgFront.setTag(null);
 		if (!TextUtils.isEmpty(url)) {
-			String fullUrl = FileUtils.getFullUrl(url);
+			final String fullUrl = FileUtils.getFullUrl(url);
+			holder.bgFront.setTag(fullUrl);
 			ImageLoader.getInstance().loadImage(fullUrl,
 					FreeTripApp.getInstance().getDefaultSmallDisplayer(),
 					new SimpleImageLoadingListener() {
@@ -254,6 +256,10 @@ public class UserJourneysAdapter extends
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
+							if (fullUrl == null
+									|| !fullUrl.equals(mViewHolder.bgFront.getTag())) {
+								return;
+							}
 							// A null or zero-width bitmap falls back to the ic_loading image.
 							if (loadedImage != null
 									&& loadedImage.getWidth() > 0) {
