@@ -128,7 +128,7 @@ public class JourneyReserveLineAdapter extends BaseAdapter {
 
         //产品打折
         if (marketPrice > 0 && consumption > 0 && marketPrice > consumption) {
-            viewHolder.lineDiscountLinear.setVisibility(View.INVISIBLE);
+            viewHolder.lineDiscountLinear.setVisibility(View.VISIBLE);
             double discount =
                     consumption / marketPrice;
             viewHolder.lineDiscount.setText(String.valueOf(StringUtils.getOneDecimal(discount)));
