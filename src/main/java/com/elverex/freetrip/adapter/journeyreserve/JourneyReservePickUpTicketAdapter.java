@@ -63,6 +63,9 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
      * Appends, then expands every group again, including groups that were already expanded.
      */
     public void addPickupDayTourTickerData(List<PickUpDayTourTickerWrapper> pickUpDayTourTickerWrappers) {
+        if (mPickUpDayTourTickerWrappers == null) {
+            mPickUpDayTourTickerWrappers = new ArrayList<>();
+        }
         mPickUpDayTourTickerWrappers.addAll(pickUpDayTourTickerWrappers);
         expandGroupList();
         notifyDataSetChanged();
