@@ -107,7 +107,7 @@ public class JourneyReservePlaneAdapter extends BaseAdapter {
 
         float priceFloat = airTicket.getPrice();
         if (priceFloat > 0) {
-            journeyViewHolder.itemJourneyReservePriceLinear.setVisibility(View.GONE);
+            journeyViewHolder.itemJourneyReservePriceLinear.setVisibility(View.VISIBLE);
             // The price is rounded to whole units before formatting, e.g. 1234.5 becomes 1235.
             String priceStr = StringUtils.getStringCommaSeparator(Math.round(priceFloat));
             journeyViewHolder.itemJourneyReservePrice.setText(priceStr);
