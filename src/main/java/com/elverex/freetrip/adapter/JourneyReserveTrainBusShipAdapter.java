@@ -157,9 +157,11 @@ public class JourneyReserveTrainBusShipAdapter extends BaseAdapter {
         // 是标题
         if (getItemViewType(position) == SUM_TYPE) {
             // The currency symbol depends on the departure city's rate. Without a city the symbol
-            // view is left untouched.
+            // is hidden.
             if (trafficRouteSummary.getDepCity() != null) {
                 setSymbol(holderTitle.trafficSymbol, trafficRouteSummary.getDepCity().getCityId());
+            } else {
+                holderTitle.trafficSymbol.setVisibility(View.GONE);
             }
 
 
@@ -183,6 +185,8 @@ public class JourneyReserveTrainBusShipAdapter extends BaseAdapter {
                 holerChild.priceLinear.setVisibility(View.VISIBLE);
                 if (trafficRouteSummary.getDepCity() != null) {
                     setSymbol(holerChild.symbol, trafficRouteSummary.getDepCity().getCityId());
+                } else {
+                    holerChild.symbol.setVisibility(View.GONE);
                 }
                 holerChild.price.setText(String.valueOf(StringUtils.delDot(price)));
                 holerChild.priceUnits.setText("/人");

@@ -96,6 +96,8 @@ public class JourneyReserveTrainBusShipAdapter extends BaseAdapter {
             holderChild.priceLinear.setVisibility(View.VISIBLE);
         if(trafficRouteSummary.getDepCity()!=null){
             this.setSymbol(holderChild.symbol, trafficRouteSummary.getDepCity().getCityId());
+        }else{
+            holderChild.symbol.setVisibility(View.GONE);
         }
         // Rounded to the nearest whole unit before formatting, e.g. 1234.5 becomes 1235.
         holderChild.price.setText(StringUtils.getStringCommaSeparator(Math.round(price)));
