@@ -148,6 +148,10 @@ public class Matrixd {
 	 * @param mat the source matrix
 	 */
 	public void copyOf(Matrixd mat) {
+		if (mat.mData == null) {
+			clear();
+			return;
+		}
 		// Lengths alone decide reuse, so a 2-by-3 target takes a 3-by-2 source without allocating.
 		if (mData == null || mData.length != mat.mData.length)
 			mData = new double[mat.mData.length];

@@ -230,6 +230,10 @@ public class Matrixf {
 	 * @param mat the source matrix
 	 */
 	public void copyOf(Matrixf mat) {
+		if (mat.mData == null) {
+			clear();
+			return;
+		}
 		if (mData == null || mData.length != mat.mData.length)
 			mData = new float[mat.mData.length];
 		mRows = mat.mRows;

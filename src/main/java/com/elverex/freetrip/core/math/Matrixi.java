@@ -148,6 +148,10 @@ public class Matrixi {
 	 * @param mat the source matrix
 	 */
 	public void copyOf(Matrixi mat) {
+		if (mat.mData == null) {
+			clear();
+			return;
+		}
 		// Lengths alone decide reuse, so a 2-by-3 target takes a 3-by-2 source without allocating.
 		if (mData == null || mData.length != mat.mData.length)
 			mData = new int[mat.mData.length];

@@ -62,6 +62,10 @@ public class Vectorf {
 	 * Reuses the current array when the lengths match.
 	 */
 	public void copyOf(Vectorf vec) {
+		if (vec.mData == null) {
+			clear();
+			return;
+		}
 		if( mData == null || mData.length != vec.mData.length )
 			mData = new float[vec.mData.length];
 		
