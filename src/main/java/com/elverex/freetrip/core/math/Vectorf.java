@@ -36,9 +36,12 @@ public class Vectorf {
 		return mData;
 	}
 	/**
-	 * Copies into the existing array, so the array's length is not changed.
+	 * Reuses the current array when the lengths match.
 	 */
 	public void setData(float[] data) {
+		if( mData == null || mData.length != data.length )
+			mData = new float[data.length];
+		
 		mSize = data.length;
 		ArrayUtil.copyArray(data, mData);
 	}
