@@ -298,9 +298,10 @@ public class OVRPUtil {
 			businessHours = new BusinessHours();
 		}
 		
-		businessHours.setOpenTime(openTime);
-		businessHours.setCloseTime(closeTime);
-		return businessHours;
+		BusinessHours normalizedHours = new BusinessHours();
+		normalizedHours.setOpenTime(openTime);
+		normalizedHours.setCloseTime(closeTime);
+		return normalizedHours;
 	}
 	
 	/**
