@@ -54,6 +54,15 @@ public abstract class Model {
 			if (id != -1) {
 				mId = id;
 			}
+		} else if (mId == null) {
+			Cursor cursor = db.query(table, new String[] { ID }, getPrimaryKey() + " = ?", new String[] { String.valueOf(key) }, null, null, null);
+			try {
+				if (cursor.moveToFirst()) {
+					mId = cursor.getLong(0);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 
