@@ -29,7 +29,7 @@ public class DBCity extends Model {
     public DBCity(City city, long mCreateTime) {
         this.mId = city.getCityId();
         this.json = JsonUtils.bean2json(city);
-        this.createTime = System.currentTimeMillis();
+        this.createTime = mCreateTime;
     }
 
     public static void deleteAll() {
