@@ -171,7 +171,7 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
         } else {
             startIndex = mPoisAdapter.getCount();
         }
-        if (task != null && task.isCancelled()) {
+        if (task != null && !task.isCancelled()) {
             task.setCancled(true);
         }
 
