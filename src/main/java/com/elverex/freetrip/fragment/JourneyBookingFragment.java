@@ -288,6 +288,9 @@ public class JourneyBookingFragment extends NTFragment implements
 					if (trips != null && trips.size() >= 0) {
 						for (int k = 0; k < trips.size(); k++) {
 							trafficTrip = trips.get(k);
+							if (trafficTrip == null) {
+								continue;
+							}
 							if (trafficTrip != null) {
                             trafficSummary = new TrafficRouteSummary();
                             trafficSummary.setArrCity(trafficTrip.getArrCity());
@@ -330,7 +333,7 @@ public class JourneyBookingFragment extends NTFragment implements
 					// is the last spot of a day, and consecutive days ending at the same poiId
 					// merge into one entry. For example, days 1 and 2 ending at hotel A and day 3
 					// at hotel B give A with 2 nights and B with 1.
-					if (spot.getCategory().getType() == 2001) {
+					if (spot.getCategory() != null && spot.getCategory().getType() == 2001) {
 						HotelTicketSummary hotelSummary = new HotelTicketSummary();
 						hotelSummary.setPoiId(spot.getPoiId());
                         hotelSummary.setConsumption(spot.getConsumption());
@@ -370,7 +373,7 @@ public class JourneyBookingFragment extends NTFragment implements
 					}
 					// Category 2000 collects attractions. Free ones, with consumption of 0 or
 					// less, are left out.
-					if (spot.getCategory().getType() == 2000) {
+					if (spot.getCategory() != null && spot.getCategory().getType() == 2000) {
 						if (spot.getConsumption() <= 0) {
 							continue;
 						}
@@ -410,11 +413,13 @@ public class JourneyBookingFragment extends NTFragment implements
 			planeLinear.setVisibility(View.GONE);
 		}
 		if (hotelTicket.size() != 0) {
+			hotelLinear.setVisibility(View.VISIBLE);
 			hotelAdapter.setListData(hotelTicket);
 		} else{
 			hotelLinear.setVisibility(View.GONE);
 		}
 		if (spotTicket.size() != 0) {
+			spotTicketLinear.setVisibility(View.VISIBLE);
 			spotTicketAdapter.setListData(spotTicket);
 		} else{
 			spotTicketLinear.setVisibility(View.GONE);
@@ -648,8 +653,12 @@ public class JourneyBookingFragment extends NTFragment implements
     
 	@Override
 	public void onFinish(Object what, int code, Object message, Object flag) {
-		// Any result other than "success" is ignored. flag is the identifier passed to the
-		// HttpDataTask that made the request.
+		// A failed link request only dismisses the loading view; any other result than "success"
+		// is ignored. flag is the identifier passed to the HttpDataTask that made the request.
+		if(!"success".equals(what.toString())
+				&& (FLAG_TICKET_URL.equals(flag) || FLAG_HOTELBOOKING_URL.equals(flag))){
+			ntAnimationDialog.dismiss();
+		}
 		if("success".equals(what.toString())){
 			String msg = (String) message;
 			if ((Integer)(flag) == VISA_LIST) {
