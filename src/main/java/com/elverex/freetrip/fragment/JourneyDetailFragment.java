@@ -555,10 +555,10 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
                 // 设置id为-1使得在完成edit后生成新的route走生成开始时间的逻辑
                 scheduledSpot.setScheduledSpotId(-1);
                 scheduledSpot.setSpot(spot);
-                // Every spot is inserted at the same index, so the selection ends up reversed.
-                // Selecting [A, B] after child 1 yields A at index 2, then B at index 2, giving B,
-                // A.
-                scheduledSpots.add(clickChildPosition + 1, scheduledSpot);
+                // Each spot goes after the previous one, so the selection order is kept.
+                // Selecting [A, B] after child 1 yields A at index 2, then B at index 3, giving A,
+                // B.
+                scheduledSpots.add(clickChildPosition + 1 + i, scheduledSpot);
             }
 
 
