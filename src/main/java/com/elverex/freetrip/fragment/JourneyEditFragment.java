@@ -167,9 +167,10 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mDepDate = ((JourneyAllActivity) thisActivity).mDepDate;
 		mJourneyId = ((JourneyAllActivity) thisActivity).mJourneyId;
 		// The edit flags must be sized before the views and callbacks that write to them exist.
-		// getJourney() must be non-null here.
-		initOrUpdateSparseBooleanArray(mTripManager.getJourney().getRoutes()
-				.size());
+		// A journey that is not loaded yet counts as zero days.
+		Journey loadedJourney = mTripManager.getJourney();
+		initOrUpdateSparseBooleanArray(loadedJourney != null ? loadedJourney.getRoutes()
+				.size() : 0);
 		findViews();
 	}
 
@@ -334,8 +335,9 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 			int y = (int) event.getRawY();
 
 			// 缩小误差
-			int absX = Math.abs(mRect.left - x);
-			int absY = Math.abs(mRect.right - y);
+			// ChildView packs the press's raw X into mRect.left and its raw Y into mRect.right.
+			int absX = mRect == null ? 0 : Math.abs(mRect.left - x);
+			int absY = mRect == null ? 0 : Math.abs(mRect.right - y);
 			LogUtils.Debug("touch absX= " + absX);
 			LogUtils.Debug("touch absY= " + absY);
 			// Touches that land more than 50 px away by this measure close the open item and
@@ -923,12 +925,11 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 
 	@Override
 	public void onFinish(Object what, int code, Object message, Object flag) {
-		// Only replies tagged SPOTS_ARRAY are handled. If either station is missing from the
-		// reply, no replace starts and mIsEditing is left as it is.
-		if ("success".equals(what.toString())
-				&& ((Integer) flag).intValue() == SPOTS_ARRAY) {
-
-			String msg = (String) message;
+		// Only replies tagged SPOTS_ARRAY are handled. If the lookup fails or either station is
+		// missing from the reply, no replace starts and the edit guard is cleared.
+		if (Integer.valueOf(SPOTS_ARRAY).equals(flag)) {
+			boolean isReplacing = false;
+			String msg = "success".equals(what.toString()) ? (String) message : null;
 			if (!TextUtils.isEmpty(msg)) {
 				Spot[] spots = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
 				Spot selfSpot = null;
@@ -945,7 +946,12 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 				}
 				if (selfSpot != null && otherSpot != null) {
 					managerReplaceAir(selfSpot, otherSpot);
+					isReplacing = true;
 				}
+			}
+			if (!isReplacing) {
+				mTripManager.setEditedIndex(-1, -1);
+				mIsEditing = false;
 			}
 		}
 	}
