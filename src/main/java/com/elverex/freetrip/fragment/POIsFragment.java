@@ -306,8 +306,9 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 
 		if (mType == 2001) {
 			int maxPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMaxIndex(mContext);
-			// A stored max index of -1 is sent as -1 itself, not used to index the array.
-			if (maxPriceIndex == -1) {
+			// A stored max index of 0 or -1 is the unlimited slot and is sent as -1, not used to
+			// index the array.
+			if (maxPriceIndex <= 0) {
 				task.addParam("maxPrice", -1);
 			} else {
 				task.addParam("maxPrice", mFilterPriceIndex[maxPriceIndex]);
@@ -320,7 +321,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 			task.addParam("point", mFilterPoint[pointIndex]);
 		} else if (mType == 2003) {
 			int maxPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMaxIndex(mContext);
-			if (maxPriceIndex == -1) {
+			if (maxPriceIndex <= 0) {
 				task.addParam("maxPrice", -1);
 			} else {
 				task.addParam("maxPrice", mFilterPriceIndex[maxPriceIndex]);
@@ -367,6 +368,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	@Override
 	public void onHttpRequestSuccess(int what, int code, Object message, Object flag) {
 		poisLoading.dismiss();
+		ivPoiNetTips.setVisibility(View.GONE);
 		String msg = (String) message;
 		Spot[] arrSpot = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
 		// && binds tighter than ||. A page is shown if it has items, or if earlier pages are
@@ -396,6 +398,9 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 			mPullToRefreshListView.onRefreshComplete();
 			isFromRefresh = false;
 		} else {
+			mPOIsAdapter.setPois(mSpotList);
+			mPullToRefreshListView.onRefreshComplete();
+			isFromRefresh = false;
 			Toast.makeText(mContext, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -474,12 +479,12 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result clears the list. Only a search result, request 10091 with result 10092, puts
-		// the chosen spot back as the only row.
-		mSpotList.clear();
+		// Only a search result, request 10091 with result 10092, replaces the list, with the chosen
+		// spot as the only row.
 		if (data != null && requestCode == 10091 && resultCode == 10092) {
 			Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
 			if (spot != null) {
+				mSpotList.clear();
 				mSpotList.add(spot);
 				mPOIsAdapter.setPois(mSpotList);
 			}
@@ -613,10 +618,14 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 			public void onClick(View v) {
 				// 保存数据
 				SPUtilsPoiFilter.getInstence().saveFilterDistance(mContext, mDistanceIndex);
-				SPUtilsPoiFilter.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
-				SPUtilsPoiFilter.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
-				SPUtilsPoiFilter.getInstence().saveFilterStar(mContext, mStarLevel);
-				SPUtilsPoiFilter.getInstence().saveFilterPoint(mContext, mPointIndex);
+				if (mType == 2001 || mType == 2003) {
+					SPUtilsPoiFilter.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
+					SPUtilsPoiFilter.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
+				}
+				if (mType == 2001) {
+					SPUtilsPoiFilter.getInstence().saveFilterStar(mContext, mStarLevel);
+					SPUtilsPoiFilter.getInstence().saveFilterPoint(mContext, mPointIndex);
+				}
 
 				isFromRefresh = false;
 				sendRequest();
