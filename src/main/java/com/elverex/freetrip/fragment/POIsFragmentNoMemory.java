@@ -147,8 +147,8 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	private int sortTypeFood = 0;
 	private int sortTypeOther = 0;
 	/**
-	 * The request reads these three indices, not the popup's mMaxPriceIndex, mMinPriceIndex and
-	 * mPointIndex; -1 for the maximum means no upper limit.
+	 * The request reads these three indices; confirming the filter popup copies mMaxPriceIndex,
+	 * mMinPriceIndex and mPointIndex into them. -1 for the maximum means no upper limit.
 	 */
 	private int filterPriceMaxIndex = -1;
 	private int filterPriceMinIndex = 0;
@@ -237,7 +237,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		}
 
 		// 发送数据请求
-		Position position = mSpot.getPosition();
+		Position position = mSpot != null ? mSpot.getPosition() : null;
 		if (position == null) {
 			LogUtils.Debug(TAG, "position == null");
 		} else {
@@ -362,8 +362,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 			task.addParam("minPrice", mFilterPriceIndex[filterPriceMinIndex]);
 			// The star set goes out as JSON; the default {-1} means any star level.
 			task.addParam("jsonStars", JsonUtils.bean2json(mStarLevel));
-			// The hotel filter popup sets mPointIndexTemp and mPointIndex, but this parameter
-			// reads filterPointIndex.
+			// filterPointIndex is copied from mPointIndex when the filter popup is confirmed.
 			task.addParam("point", mFilterPoint[filterPointIndex]);
 
 		} else if (mType == 2003) {
@@ -413,6 +412,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	public void onHttpRequestSuccess(int what, int code, Object message,
 			Object flag) {
 		poisLoading.dismiss();
+		ivPoiNetTips.setVisibility(View.GONE);
 
 		// String转对应实体
 		String msg = (String) message;
@@ -424,6 +424,9 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 				&& (mSpotList == null || mSpotList.size() == 0)) {
 			Toast.makeText(mContext, getResources().getString(R.string.no_data),
 					Toast.LENGTH_LONG).show();
+			mPOIsAdapter.setPois(mSpotList);
+			mPullToRefreshListView.onRefreshComplete();
+			isFromRefresh = false;
 		} else {
 			// 将实体数据放入显示用集合
 			if (arrSpot != null) {
@@ -511,7 +514,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// mSourceType picks the detail screen; all three branches pass the same extras.
-		if (mSpotList != null && mSpotList.size() >= position) {
+		if (mSpotList != null && mSpotList.size() > position) {
 			if (mSourceType == 1) {
 				Intent intent = new Intent();
 				Bundle bd = new Bundle();
@@ -550,14 +553,13 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The list is cleared on every activity result; it is refilled only with the single spot a
-		// successful search returns.
-		mSpotList.clear();
+		// The list is replaced only by the single spot a successful search returns.
 		// 搜索页返回选中的地点
 		if (data != null && requestCode == 10091
 				&& resultCode == 10092) {
 			Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
 			if (spot != null) {
+				mSpotList.clear();
 				mSpotList.add(spot);
 				mPOIsAdapter.setPois(mSpotList);
 			}
@@ -688,6 +690,9 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 						mDistanceIndex = mDistanceIndexTemp;
 						mMaxPriceIndex = mMaxPriceIndexTemp;
 						mMinPriceIndex = mMinPriceIndexTemp;
+						filterPriceMaxIndex = mMaxPriceIndex;
+						filterPriceMinIndex = mMinPriceIndex;
+						filterPointIndex = mPointIndex;
 						isFromRefresh = false;
 						sendRequest();
 						// Dismissing runs onDismiss, which resets the temporary values, so the
@@ -721,16 +726,16 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	}
 
 	/**
-	 * Resets the popup's working copy to the defaults: no price limit, no distance limit and the
-	 * loosest rating. The star set is left empty here.
+	 * Resets the popup's working copy to the values currently applied for price, distance and
+	 * rating. The star set is left empty here.
 	 */
 	private void initOriginFilterValues() {
 		mStarLevelTemp.clear();
 		/** -1表示不限，其它值表示选中的是第几个 */
-		mMaxPriceIndexTemp = -1;
-		mMinPriceIndexTemp = 0;
-		mDistanceIndexTemp = -1;
-		mPointIndexTemp = 4;
+		mMaxPriceIndexTemp = mMaxPriceIndex;
+		mMinPriceIndexTemp = mMinPriceIndex;
+		mDistanceIndexTemp = mDistanceIndex;
+		mPointIndexTemp = mPointIndex;
 	}
 
 	private void initHotelStar(View mFilterPopuView) {
