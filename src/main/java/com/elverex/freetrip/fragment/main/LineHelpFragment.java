@@ -396,12 +396,15 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
      * click current location btn
      */
     private void btnCurrentLoactionClick() {
+        // Without a location fix there is no position to go to, so the tap changes nothing.
+        if (locationPosition == null) {
+            return;
+        }
         // This flag is never reset here, so after this tap location updates no longer change the
         // layout.
         mIsClickBtnCurrent = true;
         mSelectCity = null;
         mPosition = locationPosition;
-        // locationPosition must be non-null before this button can be handled.
         boolean cityIsChina = RegionUtil.isInsideChinaByWGS84(locationPosition.getLatitude(),
                 locationPosition.getLongitude());
         if (cityIsChina) {
@@ -1421,9 +1424,9 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
                 // abroad, it matches the already resolved location city.
                 mSelectCity = (City) data.getSerializableExtra("city_data");
                 mShowType = SHOW_WEATHER_MAP_NOAR;
-                // locationPosition is dereferenced here, so a location fix must have arrived
-                // before the user picks a city.
-                boolean cityIsChina = RegionUtil.isInsideChinaByWGS84(locationPosition.getLatitude(),
+                // Without a location fix the check below is skipped, so AR stays off.
+                boolean cityIsChina = locationPosition == null
+                        || RegionUtil.isInsideChinaByWGS84(locationPosition.getLatitude(),
                         locationPosition.getLongitude());
                 if (mLocationCity != null && !cityIsChina) {
                     if (mLocationCity.getCityId() == mSelectCity.getCityId()) {
