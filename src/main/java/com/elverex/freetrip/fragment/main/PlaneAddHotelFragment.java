@@ -275,7 +275,7 @@ public class PlaneAddHotelFragment extends NTFragment implements
                 mBannerRelative.setVisibility(View.VISIBLE);
                 mLvHeaderView.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if ((Integer) flag == FLAG_LINE_LIST) {
             lvHotSaleList.dismissOnRefresh();
             mAnimLoading.dismiss();
             showFailView();
