@@ -580,6 +580,12 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 		// The popup is focusable and has a background drawable, which it needs to close on an
 		// outside touch or the back key on older platform versions.
 		mPopuWindowShareDelete.setBackgroundDrawable(new BitmapDrawable());
+		mPopuWindowShareDelete.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				mPopuFatherView.setVisibility(View.GONE);
+			}
+		});
 		mPopuWindowShareDelete.showAtLocation(mPopuFatherView, Gravity.FILL,0,0);
 	}
 
