@@ -6,8 +6,10 @@ import android.os.Message;
 import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,8 @@ public class CopyOfHttpDownloadAsync extends Thread {
 	public void run() {
 		// The client is shut down in finally, after both success and failure.
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			LogUtils.Debug(TAG, "Base url: " + mUrl);
 			HttpPost httpPost = new HttpPost(mUrl);
@@ -57,14 +61,14 @@ public class CopyOfHttpDownloadAsync extends Thread {
 			HttpEntity entity = response.getEntity();
 
 			long fileSize = entity.getContentLength();
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
 
 			FileUtils.mkDirs(mPath);
 			File dFile = new File(mPath, mFileName);
-			FileOutputStream fos = new FileOutputStream(dFile);
+			fos = new FileOutputStream(dFile);
 			int readLen = 0;
 			byte[] buf = new byte[1024];
 			long time = System.currentTimeMillis();
@@ -76,7 +80,7 @@ public class CopyOfHttpDownloadAsync extends Thread {
 				long curTime = System.currentTimeMillis();
 				// Progress is sent at most once a second. Percent = 100 * readLen / fileSize, so
 				// 512000 of 1024000 bytes gives 50. The 100L keeps this product in long.
-				if (curTime - time > 1000) {
+				if (curTime - time > 1000 && fileSize > 0) {
 					Message msg = mHandler.obtainMessage(
 							1002,
 							(int) (100L * readLen / fileSize));
@@ -106,8 +110,20 @@ public class CopyOfHttpDownloadAsync extends Thread {
 					e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
+			closeQuietly(fos);
 			// 关闭连接
 			httpClient.getConnectionManager().shutdown();
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
