@@ -199,7 +199,9 @@ public class HttpDataTask extends AsyncTask<String, Integer, UPResponse> {
 	 */
 	public void setCancled(boolean cancled) {
 		this.isCancled = cancled;
-		super.cancel(cancled);
+		if (cancled) {
+			super.cancel(true);
+		}
 	}
 
 	/**
