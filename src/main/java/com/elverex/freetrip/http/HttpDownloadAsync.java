@@ -71,7 +71,7 @@ public class HttpDownloadAsync extends Thread {
 				readLen += numread;
 				long curTime = System.currentTimeMillis();
 				// 每隔一秒通知一次下载进度
-				if (curTime - time > 1000) {
+				if (fileSize > 0 && curTime - time > 1000) {
 					msg = mHandler.obtainMessage(1002,
 							(int) (readLen * 100L / fileSize));
 					mHandler.sendMessage(msg);
@@ -96,6 +96,18 @@ public class HttpDownloadAsync extends Thread {
 			msg = mHandler.obtainMessage(1001, e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 			httpClient.getConnectionManager().shutdown();
 		}
 	}
@@ -131,7 +143,7 @@ public class HttpDownloadAsync extends Thread {
 				numread = is.read(buf);
 				readLen += numread;
 				long curTime = System.currentTimeMillis();
-				if (curTime - time > 1000) {
+				if (fileSize > 0 && curTime - time > 1000) {
 					msg = mHandler.obtainMessage(1002,
 							(int) (readLen * 100L / fileSize));
 					mHandler.sendMessage(msg);
@@ -156,6 +168,18 @@ public class HttpDownloadAsync extends Thread {
 			msg = mHandler.obtainMessage(1001, e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 			httpClient.getConnectionManager().shutdown();
 		}
 	}
