@@ -138,8 +138,16 @@ public class AirTicketSummary {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof AirTicketSummary)) {
+			return false;
+		}
 		AirTicketSummary airTS = (AirTicketSummary) o;
 		return airTS.getPoiId() == this.getPoiId();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (poiId ^ (poiId >>> 32));
 	}
 
 	@Override
