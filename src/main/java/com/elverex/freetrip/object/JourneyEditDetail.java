@@ -102,6 +102,7 @@ public class JourneyEditDetail extends FreeTrip {
 			Route route = routes.get(i);
 			detail = new JourneyEditDetail();
 			detail.setTypeDetail(TYPE_JOURNEY_DAY_DETAIL);
+			datas.add(detail);
 
 		}
 
