@@ -77,7 +77,7 @@ public class TravelGuidWrapper extends FreeTrip {
                 mDatas.add(wrapper);
             }
             // 货币
-            if (country != null && !TextUtils.isEmpty(country.getSymbol())) {
+            if (country != null && !TextUtils.isEmpty(country.getCurrency())) {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("货币");
                 wrapper.setText(country.getCurrency());
