@@ -174,17 +174,21 @@ public class MiMessageReceiver extends PushMessageReceiver {
 		long accountId = -1;
 		PushMessage msg = new PushMessage();
 		if (extra != null) {
-			// When extras exist, all four PUSH_* keys must hold numeric strings, or parsing throws
-			// before the message is built.
-			String pushid = extra.get("PUSH_ID");
-			msg.setPushId(Long.parseLong(pushid));
-			String type = extra.get("PUSH_TYPE");
-			msg.setType(Integer.parseInt(type));
-			String targetType = extra.get("PUSH_TARGET_TYPE");
-			msg.setPushTargetType(Integer.parseInt(targetType));
-			String strAccountId = extra.get("PUSH_ACCOUNT_ID");
-			accountId = Long.parseLong(strAccountId);
-			msg.setAccountId(accountId);
+			// When extras exist, the PUSH_* keys are parsed in order; a missing or non-numeric value
+			// stops parsing there and the message is built with the fields set so far.
+			try {
+				String pushid = extra.get("PUSH_ID");
+				msg.setPushId(Long.parseLong(pushid));
+				String type = extra.get("PUSH_TYPE");
+				msg.setType(Integer.parseInt(type));
+				String targetType = extra.get("PUSH_TARGET_TYPE");
+				msg.setPushTargetType(Integer.parseInt(targetType));
+				String strAccountId = extra.get("PUSH_ACCOUNT_ID");
+				accountId = Long.parseLong(strAccountId);
+				msg.setAccountId(accountId);
+			} catch (NumberFormatException e) {
+				LogUtils.Warn(TAG, "invalid push extras: " + e.getMessage());
+			}
 		}
 		msg.setAlias(message.getAlias());
 		msg.setTag(message.getTopic());
