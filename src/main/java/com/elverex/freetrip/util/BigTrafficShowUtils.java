@@ -39,6 +39,9 @@ public class BigTrafficShowUtils {
 						 int nodeSize = nodes.size();
 						 for(int i=0;i<nodeSize;i++){
 							 TrafficTripNode tripNode = nodes.get(i);
+							 if(tripNode==null){
+								 continue;
+							 }
 							 City depCity = tripNode.getDepCity();
 							 City arrCity = tripNode.getArrCity();
 							 // Cities are deduplicated with contains, so City equality decides.
@@ -137,7 +140,7 @@ public class BigTrafficShowUtils {
 					 float price = trafficTrip.getPrice();
 					 totlePrice+=price;
 					 List<TrafficTripNode> nodes = trafficTrip.getNodes();
-					 for(int k=0;k<nodes.size();k++){
+					 for(int k=0;nodes!=null && k<nodes.size();k++){
 						 TrafficTripNode trafficTripNode = nodes.get(k);
 						 if(trafficTripNode!=null){
 							 long depTime = trafficTripNode.getDepTime();
@@ -149,7 +152,7 @@ public class BigTrafficShowUtils {
 							 // Each node adds its own travel time plus the wait until the next
 							 // node departs. The last node of a trip adds no wait, and time
 							 // between separate trips is not counted.
-							 if(k+1<nodes.size()){
+							 if(k+1<nodes.size() && nodes.get(k+1)!=null){
 								 TrafficTripNode trafficTripNodeNext = nodes.get(k+1);
 								 long depTimeNext = trafficTripNodeNext.getDepTime();
 								 stopTime = TimeUtil.getDeltaTime(arrTime,arrTimezone*1000,depTimeNext,trafficTripNodeNext.getDepTimezone()*1000);
