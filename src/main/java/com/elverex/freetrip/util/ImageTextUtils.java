@@ -92,6 +92,7 @@ public class ImageTextUtils implements ExpandableListView.OnGroupClickListener, 
 	 * gives 7-3-1=3, which fits group 1, and the final decrement gives child 2.
 	 */
 	private void getChildViewPosition(Journey mJourney) {
+		firstGroupPosition = 0;
 		if (mJourney == null || mJourney.getRoutes() == null) {
 			return;
 		}
