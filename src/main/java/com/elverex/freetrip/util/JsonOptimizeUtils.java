@@ -60,8 +60,10 @@ public class JsonOptimizeUtils {
 				if (jsonArray.get(i) != null) {
 					// Keeps digits only, so "id-12" becomes 12; any sign is dropped.
 					String id = Pattern.compile("[^0-9]").matcher(jsonArray.getString(i)).replaceAll("");
-					long idLong = Long.parseLong(id);
-					ids.add(idLong);
+					if (id.length() > 0) {
+						long idLong = Long.parseLong(id);
+						ids.add(idLong);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
