@@ -43,11 +43,11 @@ public class LineHelpUtils {
                 String cityName = city.getCityName();
                 if (TextUtils.isEmpty(cityName)) {
                 } else {
-                    cityNames = cityNames + cityName;
-                    if (i == size - 1 || TextUtils.isEmpty(cityNames)) {
+                    if (TextUtils.isEmpty(cityNames)) {
                     } else {
                         cityNames = cityNames + "-";
                     }
+                    cityNames = cityNames + cityName;
                 }
             }
         }
