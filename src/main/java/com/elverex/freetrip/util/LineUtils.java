@@ -453,7 +453,7 @@ public class LineUtils {
 		} else {
 			for (TrafficTrip trip : mTrafficTrip) {
 				String code = trip.getCode();
-				if (code.equals(tTrip.getCode())) {
+				if (code != null && code.equals(tTrip.getCode())) {
 					contains = true;
 					break;
 				}
