@@ -165,8 +165,9 @@ public class LoginUtils extends Observable implements OnTaskFinishListener {
 			}
 		}catch (Exception e) {
 			LogUtils.Error(TAG, e.getMessage());
-			// Observers are still notified, with the status from before this response, so a
+			// Observers are still notified, with a login error, so a
 			// waiting screen gets an answer.
+			status = STATUS.LOGIN_ERROR;
 			this.setChanged();
 			notifyObservers(status);
 		}
