@@ -53,14 +53,15 @@ public class SaveImageUtils {
 					bos = new BufferedOutputStream(new FileOutputStream(new File(path, fileName)));
 					// A substring match, so "a.png.jpg" is saved as PNG. Any other name is saved
 					// as JPEG. PNG ignores the quality value.
+					boolean written;
 					if(fileName.contains(".png")||fileName.contains(".PNG")){ //根据文件名判断要保存成什么图片格式
-						bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+						written = bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					}else{
-						bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					}
 					bos.flush();
-					// Becomes true once compress and flush return without throwing.
-					ret = true;
+					// Becomes true once compress reports success and flush returns without throwing.
+					ret = written;
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -94,14 +95,15 @@ public class SaveImageUtils {
 				File path = Environment.getExternalStoragePublicDirectory(type);
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(new File(path, fileName)));
+					boolean written;
 					if(fileName.contains(".png")||fileName.contains(".PNG")){ //根据文件名判断要保存成什么图片格式
-						bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+						written = bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					}else{
-						bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					}
 					
 					bos.flush();
-					ret = true;
+					ret = written;
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
