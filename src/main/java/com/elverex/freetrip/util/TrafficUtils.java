@@ -398,9 +398,10 @@ public class TrafficUtils {
 				TrafficRouteParam trafficRouteParam = new TrafficRouteParam();
 				trafficRouteParam.setDepCityId(depCity.getCityId());
 				trafficRouteParam.setArrCityId(returnArriveCity.getCityId());
-				// Unlike the same-day and across-day params, the return leg is dated with
-				// departureDateTime and gets no day offset.
-				trafficRouteParam.setDepDate(departureDateTime);
+				// Like the same-day and across-day params, the return leg is dated with
+				// the day offset of the last route.
+				long data = routes.size() * 24 * 60 * 60 * 1000L;
+				trafficRouteParam.setDepDate(departureDateTime + data);
 				trafficRouteParam.setDepTime(startTime);
 				retTrafficParams.add(trafficRouteParam);
 			}
