@@ -125,7 +125,7 @@ public class UPLocationUtils extends Observable implements AMapLocationListener,
 				amap = mLocationManager.getLastKnownLocation("network");
 			}
 			if (amap != null) {
-				if (mPosition == null)
+				if (mPosition == null || mPosition == mLastUpdatePosition)
 					mPosition = new Position();
 				mPosition.setLatitude(amap.getLatitude());
 				mPosition.setLongitude(amap.getLongitude());
@@ -158,7 +158,7 @@ public class UPLocationUtils extends Observable implements AMapLocationListener,
 				amap = mLocationManager.getLastKnownLocation("network");
 			}
 			if (amap != null) {
-				if (mPosition == null)
+				if (mPosition == null || mPosition == mLastUpdatePosition)
 					mPosition = new Position();
 				mPosition.setLatitude(amap.getLatitude());
 				mPosition.setLongitude(amap.getLongitude());
@@ -190,7 +190,7 @@ public class UPLocationUtils extends Observable implements AMapLocationListener,
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			mPosUpdateTime = System.currentTimeMillis();
-			if (mPosition == null) {
+			if (mPosition == null || mPosition == mLastUpdatePosition) {
 				mPosition = new Position();
 			}
 			// location.getLatitude()获取纬度
