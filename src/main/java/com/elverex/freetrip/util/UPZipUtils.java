@@ -27,6 +27,11 @@ public class UPZipUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File dest = new File(folder, entry.getName());
+				String destPath = dest.getCanonicalPath();
+				String folderCanonical = folder.getCanonicalPath();
+				if (!destPath.equals(folderCanonical) && !destPath.startsWith(folderCanonical + File.separator)) {
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					dest.mkdirs();
 					continue;
