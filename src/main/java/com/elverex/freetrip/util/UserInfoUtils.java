@@ -18,9 +18,9 @@ import com.up.freetrip.domain.statistics.Statistics;
  */
 public class UserInfoUtils {
 
-	private static UserInfoUtils mInstance;
+	private static volatile UserInfoUtils mInstance;
 	private static String mAccessToken = null;
-	private static Statistics statistics;
+	private static volatile Statistics statistics;
 	
 
 	private UserInfoUtils() {
@@ -33,8 +33,10 @@ public class UserInfoUtils {
 	public static UserInfoUtils init(Context context) {
 		if (mInstance == null) {
 			synchronized (UserInfoUtils.class) {
-				mInstance = new UserInfoUtils();
-				statistics = new Statistics();
+				if (mInstance != null) {
+					return mInstance;
+				}
+				Statistics statistics = new Statistics();
 				/**
 				 * Device
 				 */
@@ -81,6 +83,8 @@ public class UserInfoUtils {
 				statistics.setDevice(mDevice);
 				statistics.setVersion(mVersion);
 				statistics.setType(3);
+				UserInfoUtils.statistics = statistics;
+				mInstance = new UserInfoUtils();
 			}
 		}
 		return mInstance;
