@@ -369,6 +369,9 @@ public class VersionUtils implements OnTaskFinishListener {
 
     private class MyHandler extends Handler {
 
+        /** Opens the installer; it goes on the notification only once the package is verified. */
+        private Intent mInstallIntent;
+
         public MyHandler() {
             // Also builds the shared notification and manager that handleMessage relies on.
             mBuilder = new NotificationCompat.Builder(mContext);
@@ -381,8 +384,9 @@ public class VersionUtils implements OnTaskFinishListener {
             String type = "application/vnd.android.package-archive";
             // Uses localUrl, which downLoadApp sets just before creating this handler.
             intent.setDataAndType(Uri.fromFile(new File(localUrl)), type);
+            mInstallIntent = intent;
             mBuilder.setAutoCancel(true);
-            mBuilder.setContentIntent(PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            mBuilder.setContentIntent(PendingIntent.getActivity(mContext, 100, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
             mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
@@ -394,6 +398,8 @@ public class VersionUtils implements OnTaskFinishListener {
                 // The signature is only read when the MD5 already matches; both must pass before
                 // installing.
                 if (checkFileMD5() && hasSameSignature(localUrl)) {
+                    mBuilder.setContentIntent(PendingIntent.getActivity(mContext, 100, mInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
                     installVersion(localUrl); // MD5及签名验证一致则安装应用
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.util_download_fail), Toast.LENGTH_SHORT)
