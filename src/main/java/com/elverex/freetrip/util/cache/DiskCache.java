@@ -106,13 +106,17 @@ public class DiskCache {
 	public String getDiskDownloadPath(Context ctx) {
 		String path = null;
 
-		// If external storage is mounted, its download cache directory is used. Otherwise the
+		// If external storage is mounted, the app's external cache directory is used. Otherwise the
 		// app's internal cache directory is used.
 		boolean externalStorageAvailable = Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState());
 
 		if (externalStorageAvailable) {
-			path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+			File temp = getExternalCacheDir(ctx);
+
+			if (temp != null) {
+				path = temp.getAbsolutePath();
+			}
 		} else {
 			File temp = ctx.getCacheDir();
 
@@ -227,6 +231,9 @@ public class DiskCache {
 	 */
 	public void clearCache(Context context, String folder) {
 		String diskPath = getDiskCachePath(context, folder);
+		if (diskPath == null) {
+			return;
+		}
 		File file = new File(diskPath);
 		File[] files = file.listFiles();
 		if (files != null && files.length > 0) {
