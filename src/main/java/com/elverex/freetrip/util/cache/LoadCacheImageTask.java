@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.elverex.freetrip.util.LogUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class LoadCacheImageTask extends Thread {
 	 * Static registry of tasks by URL, used by cancelTask. A newer task for the same URL
 	 * overwrites the older entry.
 	 */
-	private static Map<String, LoadCacheImageTask> mTasks = new HashMap<String, LoadCacheImageTask>();
+	private static Map<String, LoadCacheImageTask> mTasks = Collections.synchronizedMap(new HashMap<String, LoadCacheImageTask>());
 
 	/**
 	 * Handler() binds to the Looper of the thread constructing the task. Construct it on the main
@@ -129,7 +130,11 @@ public class LoadCacheImageTask extends Thread {
 			mHandler.sendMessage(msg);
 		}
 
-		mTasks.remove(mUrl);
+		synchronized (mTasks) {
+			if (mTasks.get(mUrl) == this) {
+				mTasks.remove(mUrl);
+			}
+		}
 	}
 
 	public interface OnLoadCachedImageListener {
