@@ -146,6 +146,9 @@ public abstract class DiskCacheAware {
 				out.close();
 			}
 		}
+		if (!success && out != null) {
+			new File(filePath).delete();
+		}
 		return success;
 	}
 
@@ -165,6 +168,9 @@ public abstract class DiskCacheAware {
 			if (out != null) {
 				out.close();
 			}
+		}
+		if (!success && out != null) {
+			new File(filePath).delete();
 		}
 		return success;
 	}
