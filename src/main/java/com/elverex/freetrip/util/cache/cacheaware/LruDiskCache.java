@@ -109,6 +109,9 @@ public class LruDiskCache extends DiskCacheAware {
 	}
 
 	private void put(String key, String file) {
+		if (mLinkedHashMap.remove(FileUtils.getFileName(file)) != null) {
+			cacheByteSize -= new File(file).length();
+		}
 		mLinkedHashMap.put(key, file);
 		cacheSize = mLinkedHashMap.size();
 		cacheByteSize += new File(file).length();
@@ -148,6 +151,8 @@ public class LruDiskCache extends DiskCacheAware {
 					return file;
 				} else {
 					mLinkedHashMap.remove(key);
+					cacheSize = mLinkedHashMap.size();
+					recalculateByteSize();
 				}
 			} else {
 				String cacheFilePath = getCacheFilePath(key);
@@ -163,17 +168,27 @@ public class LruDiskCache extends DiskCacheAware {
 		}
 	}
 
-	public boolean containKey(String key) {
-		boolean found = mLinkedHashMap.containsKey(key);
-		if (!found) {
-			String cacheFilePath = getCacheFilePath(key);
-			File file = new File(cacheFilePath);
-			if (file.exists()) {
-				put(key, cacheFilePath);
-				found = true;
-			}
+	private void recalculateByteSize() {
+		long total = 0;
+		for (String path : mLinkedHashMap.values()) {
+			total += new File(path).length();
 		}
-		return found;
+		cacheByteSize = (int) total;
+	}
+
+	public boolean containKey(String key) {
+		synchronized (mLinkedHashMap) {
+			boolean found = mLinkedHashMap.containsKey(key);
+			if (!found) {
+				String cacheFilePath = getCacheFilePath(key);
+				File file = new File(cacheFilePath);
+				if (file.exists()) {
+					put(key, cacheFilePath);
+					found = true;
+				}
+			}
+			return found;
+		}
 	}
 
 	@Override
@@ -182,6 +197,7 @@ public class LruDiskCache extends DiskCacheAware {
 		if (files != null) {
 			long now = System.currentTimeMillis();
 
+			synchronized (mLinkedHashMap) {
 			for (File file : files) {
 				// Deletes only files older than 3 days (259,200,000 ms), regardless of the size
 				// limits.
@@ -194,6 +210,7 @@ public class LruDiskCache extends DiskCacheAware {
 					cacheSize = mLinkedHashMap.size();
 					cacheByteSize -= size;
 				}
+			}
 			}
 		}
 	}
