@@ -35,7 +35,7 @@ public class DBPushMessageUtils {
     /**
      * 保存 推送记录
      */
-    public void save(PushMessage message) {
+    public synchronized void save(PushMessage message) {
 
         // Stores the row under the current user id, so getMessages and getUnReadCount show it only
         // to that user. Saving the same pushId again adds a second row.
@@ -58,7 +58,7 @@ public class DBPushMessageUtils {
     /**
      * 根据messageId 获取 message
      */
-    public PushMessage getByMessageId(long messageid) {
+    public synchronized PushMessage getByMessageId(long messageid) {
 
         PushMessage pushMessage = null;
         SQLiteDatabase db = ntSqliteHelper.getWritableDatabase();
@@ -91,7 +91,7 @@ public class DBPushMessageUtils {
     /**
      * 改变 阅读状态
      */
-    public void changeReadState(boolean isRead, long messageid) {
+    public synchronized void changeReadState(boolean isRead, long messageid) {
         int readValue = getReadStateValue(isRead);
 
         SQLiteDatabase db = ntSqliteHelper.getWritableDatabase();
@@ -114,7 +114,7 @@ public class DBPushMessageUtils {
     /**
      * 获取 推送记录的message
      */
-    public List<PushMessage> getMessages(int start, int count) {
+    public synchronized List<PushMessage> getMessages(int start, int count) {
 
         // Current user's rows, newest first. start is the row offset and count the page size, so
         // start 20, count 10 gives rows 21 to 30. Only title, read state, createTime and pushId
@@ -158,7 +158,7 @@ public class DBPushMessageUtils {
         return messageList;
     }
 
-    public int getUnReadCount() {
+    public synchronized int getUnReadCount() {
         int unReadCount = 0;
         SQLiteDatabase db = ntSqliteHelper.getWritableDatabase();
         // Counts the current user's unread rows one by one. Returns 0 when there are none.
