@@ -326,7 +326,7 @@ public class DBUserJourneyUtils {
 						Journey journey = JsonUtils.json2bean(josnSummary, Journey.class);
 						if (journey != null) {
 							List<City> cities = journey.getCities();
-							if (cities.contains(city)) {
+							if (cities != null && cities.contains(city)) {
 								long time = journey.getDepartureDateTime();
 								int dayCount = journey.getDayCount();
 								boolean isOverdue = LineHelpUtils.judgeJourneyIsOverdue(time, dayCount);
@@ -372,7 +372,7 @@ public class DBUserJourneyUtils {
 						Journey journey = JsonUtils.json2bean(josnSummary, Journey.class);
 						if (journey != null) {
 							List<City> cities = journey.getCities();
-							if (cities.contains(city)) {
+							if (cities != null && cities.contains(city)) {
 								long time = journey.getDepartureDateTime();
 								int dayCount = journey.getDayCount();
 								boolean isOverdue = LineHelpUtils.judgeJourneyIsOverdue(time, dayCount);
@@ -417,7 +417,7 @@ public class DBUserJourneyUtils {
 						Journey journey = JsonUtils.json2bean(josnSummary, Journey.class);
 						if (journey != null) {
 							List<City> cities = journey.getCities();
-							if (cities.contains(city)) {
+							if (cities != null && cities.contains(city)) {
 								long departureTime = journey.getDepartureDateTime();
 								int dayCount = journey.getDayCount();
 								// 24 * 60 * 60 is evaluated as int first, then widened by 1000L.
