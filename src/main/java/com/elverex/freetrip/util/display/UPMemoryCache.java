@@ -103,7 +103,7 @@ public class UPMemoryCache {
 				// The view is pointed at the placeholder before recycle, so it never draws a
 				// recycled bitmap.
 				view.setImageResource(R.drawable.ic_loading);
-				if(bm != null && !bm.isRecycled()){
+				if(bm != null && !bm.isRecycled() && !cache.containsValue(bm)){
 					bm.recycle();
 				}
 			}
