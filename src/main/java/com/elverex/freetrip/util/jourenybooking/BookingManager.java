@@ -248,8 +248,8 @@ public class BookingManager {
                 int level = i - 1;
                 City prve = null;
                 if (level >= 0) {
-                    // cityList skips routes without a play city. Indexing it by route index i
-                    // lines up only when every route has one.
+                    // cityList holds one entry per route, null where the route has no play city,
+                    // so it is indexed by route index i.
                     prve = cityList.get(level);
                 }
                 City cur = cityList.get(i);
@@ -287,7 +287,7 @@ public class BookingManager {
      * 获得行程的城市排序
      */
     private List<City> getCitySequenceList() {
-        // The result can be shorter than mRoutes, because routes without a play city are skipped.
+        // The result has one entry per route in mRoutes, null for a route without a play city.
         List<City> cityList = new ArrayList<>();
         if (mRoutes != null && mRoutes.size() > 0) {
             for (int i = 0; i < mRoutes.size(); i++) {
@@ -295,6 +295,8 @@ public class BookingManager {
                 City routeCity = RouteUtils.getRouteCityPlay(route);//获取当次路线的城市
                 if (routeCity != null) {
                     cityList.add(routeCity);
+                } else {
+                    cityList.add(null);
                 }
             }
         }
