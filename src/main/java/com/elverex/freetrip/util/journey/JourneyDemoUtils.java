@@ -75,6 +75,9 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 			mTask.setOnTaskFinishListener(this);
 			mTask.execute();
 			mTask.getStatus();
+		} else {
+			mContext = null;
+			mListener = null;
 		}
 	}
 
@@ -93,6 +96,8 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 				}
 			}
 		}
+		mContext = null;
+		mListener = null;
 	}
 
 	/**
@@ -100,7 +105,8 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 	 */
 	@Override
 	public void onHttpRequestFailed(int arg0, int arg1, Object arg2, Object arg3) {
-		
+		mContext = null;
+		mListener = null;
 	}
 
 	/**
@@ -117,11 +123,11 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 		if (journeys[0].getDepartureDateTime()<=0) {
 			journeys[0].setDepartureDateTime(now);
 		}
-		// The default return is one day per route, counted from now rather than from the departure
-		// date. For example, 3 routes gives now + 259200000 ms.
+		// The default return is one day per route, counted from the departure date. For example,
+		// 3 routes gives departure + 259200000 ms.
 		if (journeys[0].getReturnDateTime()<=0) {
 			int count = journeys[0].getRoutes().size();
-			journeys[0].setReturnDateTime(now + 24 * 3600000L * count);
+			journeys[0].setReturnDateTime(journeys[0].getDepartureDateTime() + 24 * 3600000L * count);
 		}
 		// A missing departure or return city falls back to the stored city named 北京. If that
 		// lookup fails, both stay null.
