@@ -119,10 +119,9 @@ public class JourneyEditController {
 	 * 是否显示提醒view
 	 */
 	public boolean isWarning() {
-		// Keys 0..size()-1 are read with get(), so keys must stay contiguous from 0. With keys {0,
-		// 2}, only 0 and 1 are checked.
+		// Every stored flag is read by position with valueAt(), so keys need not be contiguous.
 		for (int i = 0; i < mGroupWarning.size(); i++) {
-			boolean b = mGroupWarning.get(i);
+			boolean b = mGroupWarning.valueAt(i);
 			if (b) {
 				return true;
 			}
