@@ -49,7 +49,7 @@ public class RouteEditor {
         // The listener is called even when createRoute returns null; it gets the group count after
         // any add.
         if (l != null) {
-            l.onRouteAdd(mSequenceSpotList.size(), city);
+            l.onRouteAdd(mSequenceSpotList == null ? 0 : mSequenceSpotList.size(), city);
         }
     }
 
