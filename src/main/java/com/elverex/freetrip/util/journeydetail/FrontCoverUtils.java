@@ -146,10 +146,10 @@ public class FrontCoverUtils implements View.OnClickListener, View.OnTouchListen
 			for (int i = 0; i < size; i++) {
 				City city = mCities.get(i);
 				if (city != null && !TextUtils.isEmpty(city.getCityName())) {
-					cName += city.getCityName();
-					if (i != size - 1) {
+					if (!TextUtils.isEmpty(cName)) {
 						cName += " - ";
 					}
+					cName += city.getCityName();
 				}
 			}
 			if (!TextUtils.isEmpty(cName)) {
