@@ -198,14 +198,11 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         this.mIsLastChild = isLastChild;
         this.mListener = listener;
         this.mRRListener = mRRListener;
-        // mSpot and mSpotNext are only overwritten for non-null arguments. A null spot or next
-        // spot leaves the value from the previous bind in place.
+        // mSpot and mSpotNext are overwritten on every bind; a null spot or next spot clears them.
         this.mScheduledSpot = spot;
         this.mPreScheduleSpot=preScheduleSpot;
-        if(mScheduledSpot!=null)
-            mSpot=mScheduledSpot.getSpot();
-        if(nextScheduledSpot!=null)
-             mSpotNext = nextScheduledSpot.getSpot();
+        mSpot = mScheduledSpot != null ? mScheduledSpot.getSpot() : null;
+        mSpotNext = nextScheduledSpot != null ? nextScheduledSpot.getSpot() : null;
         // Each step below resets the views it owns before filling them, because the view is reused
         // across rows.
         setShowLayout();
@@ -285,6 +282,10 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
     }
     private void spotNameAndCity() {
         if (mSpot == null) {
+            mSpotName.setVisibility(View.INVISIBLE);
+            mSpotCityNameLinear.setVisibility(View.GONE);
+            mRecommendFoodCityLinearLunch.setVisibility(View.GONE);
+            mRecommendFoodCityLinearDinner.setVisibility(View.GONE);
             return;
         }
         String spotTitle = SpotUtils.getSpotTitle(mSpot);
@@ -326,11 +327,11 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
             return;
         }
         long poiId=mSpot.getPoiId();
-        // Same poi as the last bind: the image list already built is reused and no lookup or
-        // request is made. The overview text is not touched in this branch and keeps what the
-        // earlier bind of this poi set.
+        // Same poi as the last bind: the image list already built is reused once this poi's
+        // resources are cached, and no request is made. The overview text is not touched in this
+        // branch and keeps what the earlier bind of this poi set.
         if(poiId==mPoiId){ 
-            if (mImageUrls != null) {
+            if (mImageUrls != null && ResourceUtils.getResourcesToMap(poiId) != null) {
                 mImageTextPagerAdapter.setPageAdapter(mImageUrls,mSpot,mPreScheduleSpot);
                 updateDot(mImageUrls);
                 mSpotDetailsViewPager.setCurrentItem(0, false);
@@ -393,6 +394,9 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         mSpotWishImageTwo.setVisibility(View.GONE);
         mSpotWishImageThree.setVisibility(View.GONE);
         mWishRecommend.setVisibility(View.GONE);
+        if (mSpot == null) {
+            return;
+        }
         List<Theme> themes = new ArrayList<Theme>();
         // types 1001 and 1002 only show the spot themes that were also chosen
         if (mRealType == 1001 || mRealType == 1002) {
@@ -496,12 +500,13 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
 
     private void getBackgroundRes(Resource[] mResource) {
         if (mResource == null || mResource.length == 0) {
+            mImageUrls = new ArrayList<String>();
             return;
         }
 
-        // The list is replaced on every call with data. If no resource is an image with a
-        // non-empty cover url, it ends up empty rather than null. A null or empty array returns
-        // early and keeps the previous list.
+        // The list is replaced on every call. If no resource is an image with a
+        // non-empty cover url, it ends up empty rather than null. A null or empty array also
+        // leaves it empty.
         mImageUrls = new ArrayList<String>();
         int j = 0;
         for (Resource resource : mResource) {
