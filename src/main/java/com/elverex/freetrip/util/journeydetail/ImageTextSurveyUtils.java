@@ -196,8 +196,11 @@ public class ImageTextSurveyUtils {
 
 	private void setPlaySurvey(Route route) {
 
-		// The early returns also skip the day label at the end, so the route texts and the label
-		// keep their previous content.
+		// The day label is set and the route texts are hidden first, so the early returns leave
+		// no content from a previously shown day.
+		imageTextSurveyDayIndicator.setText("Day" + (mGroupIndex + 1));
+		routeName.setVisibility(View.GONE);
+		routeIntroduction.setVisibility(View.GONE);
 		if (route == null) {
 			return;
 		}
