@@ -75,7 +75,7 @@ public class RecommendHotelLoader implements OnTaskFinishListener {
 	public void init(Context mContext, Journey journey){
 		clearRecommendHotelMap();
 		clearRecommendHotelStatus();
-		this.mContext 			= mContext;
+		this.mContext 			= mContext.getApplicationContext();
 		mHotelPreference 		= journey.getHotelPreference(); 
 		mRoutes 				= journey.getRoutes();
 		getJourneyCityList();
