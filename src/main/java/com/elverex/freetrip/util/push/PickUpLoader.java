@@ -45,7 +45,7 @@ public class PickUpLoader implements OnTaskFinishListener {
 	@Override
 	public void onHttpRequestSuccess(int i, int code, Object item, Object flag) {
 		String picJson = item + "";
-		// An empty response makes no callback at all, unlike the other loaders.
+		// An empty response reports null.
 		if (!TextUtils.isEmpty(picJson)) { // 服务器端返回的非空字符串
 			// == compares Integer objects. A flag that is not the same instance reports null.
 			if ((Integer) flag == FLAG_GET_PIC_UP) {
@@ -56,6 +56,8 @@ public class PickUpLoader implements OnTaskFinishListener {
 			} else {
 				mListener.onLoadPickupSuccess(null);
 			}
+		} else {
+			mListener.onLoadPickupSuccess(null);
 		}
 	}
 
