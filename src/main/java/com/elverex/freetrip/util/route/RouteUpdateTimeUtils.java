@@ -104,7 +104,7 @@ public class RouteUpdateTimeUtils {
         for (int i = 1; i < scheduledSpots.size() - 2; i++) {
             ScheduledSpot scheduledSpot = scheduledSpots.get(i);
             Spot spot = scheduledSpot.getSpot();
-            if (isCategoryTypeTraffic(spot.getCategory())) {
+            if (spot != null && isCategoryTypeTraffic(spot.getCategory())) {
                 startIndex = i;
                 break;
             }
@@ -348,7 +348,7 @@ public class RouteUpdateTimeUtils {
             Spot preSpot = scheduledSpots.get(i).getSpot();
             Spot nextSpot = scheduledSpots.get(i + 1).getSpot();
             if (preSpot != null && nextSpot != null && isCategoryTypeTraffic(preSpot.getCategory()) && isCategoryTypeTraffic(nextSpot.getCategory())) {
-                ScheduledSpot scheduledSpot = scheduledSpots.get(scheduledSpots.size() - 2);
+                ScheduledSpot scheduledSpot = scheduledSpots.get(i);
                 if (scheduledSpot != null && scheduledSpot.getTrafficRoute() != null) {
                     return true;
                 }
