@@ -406,14 +406,14 @@ public class RouteUtils {
 			}
 			CityToMapLine citymap = new CityToMapLine();
 			citymap.setCity(city);
-			// Labels longer than 5 characters keep the first 3 and last 2 characters. "D1-D3"
+			// Labels longer than 5 characters drop the "D" before the end day. "D1-D3"
 			// stays as is; "D2-D10" becomes "D2-10".
 			String strMap = "D" + rHolder.getFromDay() + "-D" + rHolder.getToDay();
 			int length = strMap.length();
 			
 			if (length > 5) {
-				String pre = strMap.substring(0, 3);
-				String end = strMap.substring(length - 2);
+				String pre = "D" + rHolder.getFromDay() + "-";
+				String end = String.valueOf(rHolder.getToDay());
 				citymap.setDayToDay(pre + end);
 			} else {
 				citymap.setDayToDay(strMap);
