@@ -43,12 +43,13 @@ public class TripAdder implements OnTaskFinishListener {
         int group = mTripManager.getEditedGroupId();
         Route route = mTripManager.getEditedRoute();
         List<ScheduledSpot> spots = route.getScheduledSpots();
+        boolean sent;
 
         // Appending after the last entry needs traffic only from the old last spot to the new one.
         if (child == route.getScheduledSpots().size() - 1) {
             /*追加到末尾,尾巴的长交通需要更新*/
             RouteUtils.addSpot(route, child, newSpot);
-            sendRequest(spots.get(child).getSpot(), newSpot);
+            sent = sendRequest(spots.get(child).getSpot(), newSpot);
         } else {
        /*加到中间*/
             ScheduledSpot preSpot = spots.get(child);
@@ -56,14 +57,17 @@ public class TripAdder implements OnTaskFinishListener {
             // The request is sent before RouteUtils.addSpot, while child and child + 1 still point
             // at the original neighbours. The payload order is previous, new, next, so both new
             // legs are fetched.
-            sendRequest(preSpot.getSpot(), nextSpot.getSpot(), newSpot);
+            sent = sendRequest(preSpot.getSpot(), nextSpot.getSpot(), newSpot);
             RouteUtils.addSpot(route, child, newSpot);
         }
         RouteUtils.updateSpotSequence(route);
         if (mTripAddListener != null) {
-            // This is called whether or not a request went out. If sendRequest returned false, no
-            // success or failure callback follows.
+            // This is called whether or not a request went out. If sendRequest returned false, the
+            // add is ended as failed right after.
             mTripAddListener.spotPreAdd(child, group);
+        }
+        if (!sent) {
+            spotAddFailed();
         }
     }
 

@@ -71,7 +71,7 @@ public class TripDeleter implements OnTaskFinishListener {
 			ScheduledSpot preSpot = spots.get(child - 1);
 			ScheduledSpot nextSpot = spots.get(child + 1);
 
-			sendRequest(preSpot.getSpot(), nextSpot.getSpot());
+			boolean sent = sendRequest(preSpot.getSpot(), nextSpot.getSpot());
 
 			spots.remove(child);
 			RouteUtils.updateSpotSequence(route);
@@ -80,6 +80,10 @@ public class TripDeleter implements OnTaskFinishListener {
 			// follows from the response.
 			if (mTripDeleterListener != null) {
 				mTripDeleterListener.spotPredelete(child, group);
+			}
+			// With no request sent, the delete is ended as failed right away.
+			if (!sent) {
+				deleteSpotFailed();
 			}
 		}
 	}
