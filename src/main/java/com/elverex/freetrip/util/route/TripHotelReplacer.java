@@ -177,19 +177,26 @@ public class TripHotelReplacer implements OnTaskFinishListener {
 
 			finishReplace();
 		} else {
+			boolean sent;
 			if (indexPath.child == 0) {
 				ScheduledSpot nextSspot = sspots.get(indexPath.child + 1);
-				sendRequest(curSspot.getSpot(), nextSspot.getSpot(), index);
+				sent = sendRequest(curSspot.getSpot(), nextSspot.getSpot(), index);
 			} else if (indexPath.child == spotCount - 1) {
 				ScheduledSpot preSspot = sspots.get(indexPath.child - 1);
-				sendRequest(preSspot.getSpot(), curSspot.getSpot(), index);
+				sent = sendRequest(preSspot.getSpot(), curSspot.getSpot(), index);
 			} else {
 				ScheduledSpot preSpot = sspots.get(indexPath.child - 1);
 				ScheduledSpot nextSpot = sspots.get(indexPath.child + 1);
 
 				// This overload takes the current spot last but sends the spots in route order:
 				// previous, current, next.
-				sendRequest(preSpot.getSpot(), nextSpot.getSpot(), curSspot.getSpot(), index);
+				sent = sendRequest(preSpot.getSpot(), nextSpot.getSpot(), curSspot.getSpot(), index);
+			}
+
+			if (!sent) {
+				mTrafficGetCount++;
+
+				spotReplaceFailed(indexPath);
 			}
 		}
 	}
