@@ -160,10 +160,10 @@ public class TripOptimizer implements
         List<Spot> resultSpots = new ArrayList<>(mIds.size());
         for (int i = 0; i < mIds.size(); i++) {
             if (spotNewIds != null && spotNewIds.indexOf(mIds.get(i)) > -1) {
-                resultSpots.add(i,
+                resultSpots.add(
                         mSpotsNew.get(spotNewIds.indexOf(mIds.get(i))));
             } else if (spotOldIds.indexOf(mIds.get(i)) > -1) {
-                resultSpots.add(i,
+                resultSpots.add(
                         listSpotOld.get(spotOldIds.indexOf(mIds.get(i))));
             }
         }
