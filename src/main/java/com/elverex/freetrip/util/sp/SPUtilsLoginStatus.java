@@ -167,7 +167,9 @@ public class SPUtilsLoginStatus {
 		sp = FreeTripApp.getInstance().getSharedPreferences("login_state",
 				Context.MODE_PRIVATE);
 		edit = sp.edit();
+		boolean firstLaunch = sp.getBoolean("key_first_login", true);
 		edit.clear();
+		edit.putBoolean("key_first_login", firstLaunch);
 		edit.commit();
 	}
 
