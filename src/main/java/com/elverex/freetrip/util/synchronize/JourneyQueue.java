@@ -32,6 +32,9 @@ public class JourneyQueue {
 
     public void clearInstance() {
         // The next getInstance() call then builds a new queue and starts a new dispatcher.
+        if (mInstance != null) {
+            mInstance.stop();
+        }
         mInstance = null;
     }
 
