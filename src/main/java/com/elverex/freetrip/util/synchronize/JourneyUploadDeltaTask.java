@@ -104,7 +104,7 @@ public class JourneyUploadDeltaTask implements OnTaskFinishListener {
         } else {
             // Any other code, including failures, is read as the upload answer. Only a journey
             // that parses updates the stored delta; otherwise the database is left as it is.
-            String journeyJson = result.toString();
+            String journeyJson = result == null ? null : result.toString();
             if (!TextUtils.isEmpty(journeyJson)) {
                 Journey journey = (Journey) JsonUtils.json2bean(journeyJson, Journey.class);
                 if (journey != null) {
