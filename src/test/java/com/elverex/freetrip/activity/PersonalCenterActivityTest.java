@@ -58,5 +58,10 @@ public class PersonalCenterActivityTest extends WithBackend {
 		assertFalse(SPUtilsLoginStatus.isLogin());
 		assertEquals(View.INVISIBLE, signOut.getVisibility());
 		assertEquals(centre.getString(R.string.string_login_exit_success), ShadowToast.getTextOfLatestToast());
+
+		// signed in again, the user stays signed in at the app's next start
+		SPUtilsLoginStatus.setUserInfo(account);
+		RuntimeEnvironment.getApplication().onCreate();
+		assertTrue(SPUtilsLoginStatus.isLogin());
 	}
 }

@@ -79,6 +79,9 @@ public class JourneyBookingActivityTest extends WithBackend {
 		List<List<String>> flights = rows(list(booking, R.id.planeListView));
 		assertEquals(Arrays.asList("航班CW612", date(booking, 0, "yyyy.MM.dd"), "北京-曼谷"), flights.get(0).subList(0, 3));
 		assertEquals(Arrays.asList("航班MN815", date(booking, 5, "yyyy.MM.dd"), "清迈-北京"), flights.get(1).subList(0, 3));
+		// each flight shows its price
+		assertEquals("CNY", flights.get(0).get(3));
+		assertTrue(flights.get(0).toString(), flights.get(0).get(4).matches("[1-9][0-9,]*"));
 		List<List<String>> hotels = rows(list(booking, R.id.hotelListView));
 		assertEquals(Arrays.asList("曼谷暹罗诺富特酒店", date(booking, 0, "yyyy.MM.dd") + "-" + date(booking, 3, "MM.dd"), "曼谷", "3晚"),
 				hotels.get(0).subList(0, 4));
@@ -115,6 +118,11 @@ public class JourneyBookingActivityTest extends WithBackend {
 		});
 		assertEquals("大皇宫门票 成人票", rows(ticketList).get(0).get(0));
 		assertEquals("大皇宫+卧佛寺联票", rows(ticketList).get(1).get(0));
+		// pulled up for more, there are none: the two stay
+		PullToRefreshListView more = (PullToRefreshListView) tickets.findViewById(R.id.scenicSpotsDiscountListView);
+		tickets.onRefresh(more);
+		AppTestSupport.run(tickets, 1000);
+		assertEquals(2, ticketList.getAdapter().getCount());
 		ticketList.performItemClick(null, 1, 1);
 		Intent ticketPage = next(tickets, BookingTicketActivity.class);
 		assertEquals("http://ticket.partner.example/item/5002", ticketPage.getStringExtra(BookingTicketActivity.KEY_URL));

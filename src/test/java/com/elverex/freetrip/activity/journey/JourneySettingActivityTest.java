@@ -213,6 +213,36 @@ public class JourneySettingActivityTest extends WithBackend {
 	}
 
 	/** Types the name on the rename screen opened from the settings and saves it; its result goes back to the settings. */
+	@Test
+	public void datePickerKeepsTheWheelsThatAreNotMoved() throws Exception {
+		signIn();
+		JourneySettingActivity setting = open(AppTestSupport.storeDemoJourney());
+		String before = ((TextView) setting.findViewById(R.id.journeySettingDepDate)).getText().toString().trim();
+
+		// confirmed at once, the picker gives back the date it was opened on
+		setting.findViewById(R.id.journeySettingDepDateRelative).performClick();
+		PopuActivity date = Robolectric.buildActivity(PopuActivity.class, nextForResult(setting, 274)).setup().get();
+		AppTestSupport.tap(date.findViewById(R.id.actPopuSure));
+		result(setting, date, 274);
+		assertEquals(before, ((TextView) setting.findViewById(R.id.journeySettingDepDate)).getText().toString().trim());
+
+		// a month later, then a year later: the month and the day stay as chosen
+		setting.findViewById(R.id.journeySettingDepDateRelative).performClick();
+		date = Robolectric.buildActivity(PopuActivity.class, nextForResult(setting, 274)).setup().get();
+		AbstractWheelView month = (AbstractWheelView) date.findViewById(R.id.activity_popup_wheelMonth);
+		int chosenMonth = (month.getCurrentItem() + 1) % 12 + 1;
+		month.setCurrentItem(chosenMonth - 1);
+		AbstractWheelView year = (AbstractWheelView) date.findViewById(R.id.activity_popup_wheelYear);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		AppTestSupport.tap(date.findViewById(R.id.actPopuSure));
+		result(setting, date, 274);
+		String[] picked = ((TextView) setting.findViewById(R.id.journeySettingDepDate)).getText().toString().trim().split("-");
+		String[] old = before.split("-");
+		assertEquals(Integer.parseInt(old[0]) + 1, Integer.parseInt(picked[0]));
+		assertEquals(chosenMonth, Integer.parseInt(picked[1]));
+		assertEquals(Math.min(Integer.parseInt(old[2]), 28), Math.min(Integer.parseInt(picked[2]), 28));
+	}
+
 	private static JourneyRenameActivity rename(JourneySettingActivity setting, String name) throws Exception {
 		setting.findViewById(R.id.journeySettingJourneyNameLinear).performClick();
 		final JourneyRenameActivity rename = Robolectric.buildActivity(JourneyRenameActivity.class, nextForResult(setting, 1234))

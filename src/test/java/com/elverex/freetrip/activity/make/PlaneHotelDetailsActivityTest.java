@@ -56,6 +56,8 @@ public class PlaneHotelDetailsActivityTest extends WithBackend {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		waitForText(detail, R.id.planeHotelDetailsTitle, "泰国曼谷+普吉岛6天5晚 机票+酒店");
 		assertEquals("4,599", ((TextView) detail.findViewById(R.id.planeAddHotelPrice)).getText().toString());
+		// 12 of 30 places left
+		assertEquals("18人已购买,剩余12", ((TextView) detail.findViewById(R.id.planeHotelDetailsBuyNumber)).getText().toString());
 
 		detail.findViewById(R.id.planeHotelBooking).performClick();
 		Intent booking = shadowOf(detail).getNextStartedActivity();
