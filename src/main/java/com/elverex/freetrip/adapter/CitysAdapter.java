@@ -78,12 +78,7 @@ public class CitysAdapter extends BaseAdapter {
 
         // The rate is scaled by 100 and rounded to a whole percent: 0.5 gives "50", which shows
         // as "50%".
-        String visitRate = String.valueOf(Math.round(mCity.getVisitRate() * 100));
-        int index = visitRate.indexOf(".");
-        if(index > 0){
-        	visitRate = visitRate.substring(0, index);
-        }
-        mViewHolder.tvVisitRate.setText(visitRate + "%");
+        mViewHolder.tvVisitRate.setText(Math.round(mCity.getVisitRate() * 100) + "%");
 
         String coverUrl = mCity.getCoverUrl();
         // An empty cover URL falls back to the URL of the first resource, if any.

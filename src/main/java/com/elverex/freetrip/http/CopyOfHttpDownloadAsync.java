@@ -6,10 +6,8 @@ import android.os.Message;
 import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.LogUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,20 +108,10 @@ public class CopyOfHttpDownloadAsync extends Thread {
 					e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
-			closeQuietly(fos);
+			HttpDownloadAsync.closeQuietly(fos);
 			// 关闭连接
 			httpClient.getConnectionManager().shutdown();
-			closeQuietly(is);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
+			HttpDownloadAsync.closeQuietly(is);
 		}
 	}
 }

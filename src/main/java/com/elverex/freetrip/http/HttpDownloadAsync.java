@@ -6,8 +6,10 @@ import android.os.Message;
 import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,18 +98,8 @@ public class HttpDownloadAsync extends Thread {
 			msg = mHandler.obtainMessage(1001, e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (Exception e) {
-				}
-			}
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (Exception e) {
-				}
-			}
+			closeQuietly(is);
+			closeQuietly(fos);
 			httpClient.getConnectionManager().shutdown();
 		}
 	}
@@ -168,19 +160,20 @@ public class HttpDownloadAsync extends Thread {
 			msg = mHandler.obtainMessage(1001, e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (Exception e) {
-				}
-			}
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (Exception e) {
-				}
-			}
+			closeQuietly(is);
+			closeQuietly(fos);
 			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	/** Closes a stream of a download that may have failed; CopyOfHttpDownloadAsync uses it too. */
+	static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }

@@ -178,16 +178,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 	}
 	
 	private void removeGroupEditStateByIndex(int index){
-		SparseBooleanArray shifted = new SparseBooleanArray();
-		for (int i = 0; i < mGroupEditArray.size(); i++) {
-			int key = mGroupEditArray.keyAt(i);
-			if (key < index) {
-				shifted.put(key, mGroupEditArray.valueAt(i));
-			} else if (key > index) {
-				shifted.put(key - 1, mGroupEditArray.valueAt(i));
-			}
-		}
-		mGroupEditArray = shifted;
+		mGroupEditArray = JourneyEditController.removeDay(mGroupEditArray, index);
 		mJourneyEditController.warningStateDel(index);
 	}
 	
@@ -195,17 +186,8 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		return mGroupEditArray.get(index, false);
 	}
 	
-	/**
-	 * Mirrors RouteEditor.swapeRoute, which removes the day at "from" and inserts it at "to": the
-	 * flag moves with its day and the keys in between shift by one toward "from".
-	 */
 	private void swapeGroupEditState(int from, int to){
-		boolean b = mGroupEditArray.get(from);
-		int step = from < to ? 1 : -1;
-		for (int i = from; i != to; i += step) {
-			mGroupEditArray.put(i, mGroupEditArray.get(i + step));
-		}
-		mGroupEditArray.put(to, b);
+		JourneyEditController.moveDay(mGroupEditArray, from, to);
 		mJourneyEditController.warningStateSwipe(from, to);
 	}
 	

@@ -138,26 +138,40 @@ public class JourneyEditController {
 	}
 
 	public void warningStateDel(int index) {
-		// Higher keys are shifted down by one, as the routes after the deleted one are.
-		SparseBooleanArray shifted = new SparseBooleanArray();
-		for (int i = 0; i < mGroupWarning.size(); i++) {
-			int key = mGroupWarning.keyAt(i);
-			if (key != index) {
-				shifted.put(key > index ? key - 1 : key, mGroupWarning.valueAt(i));
-			}
-		}
-		mGroupWarning = shifted;
+		mGroupWarning = removeDay(mGroupWarning, index);
 	}
 
 	public void warningStateSwipe(int from, int to) {
-		// A missing key reads as false. The flag moves with its route from "from" to "to", and the
-		// keys in between shift by one toward "from", as in RouteEditor.swapeRoute.
-		boolean b = mGroupWarning.get(from);
+		moveDay(mGroupWarning, from, to);
+	}
+
+	/**
+	 * The per-day flags without the day at index: higher keys are shifted down by one, as the
+	 * routes after the deleted one are.
+	 */
+	public static SparseBooleanArray removeDay(SparseBooleanArray flags, int index) {
+		SparseBooleanArray shifted = new SparseBooleanArray();
+		for (int i = 0; i < flags.size(); i++) {
+			int key = flags.keyAt(i);
+			if (key != index) {
+				shifted.put(key > index ? key - 1 : key, flags.valueAt(i));
+			}
+		}
+		return shifted;
+	}
+
+	/**
+	 * Mirrors RouteEditor.swapeRoute, which removes the day at "from" and inserts it at "to": the
+	 * flag moves with its day and the keys in between shift by one toward "from". A missing key
+	 * reads as false.
+	 */
+	public static void moveDay(SparseBooleanArray flags, int from, int to) {
+		boolean b = flags.get(from);
 		int step = from < to ? 1 : -1;
 		for (int i = from; i != to; i += step) {
-			mGroupWarning.put(i, mGroupWarning.get(i + step));
+			flags.put(i, flags.get(i + step));
 		}
-		mGroupWarning.put(to, b);
+		flags.put(to, b);
 	}
 
 	public Journey getJourney() {
