@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the route list from the last reply that had routes, and filters and sorts it again on
- * every call to sortAndFilter.
+ * Holds the route list from the last reply with a body (empty when it had no routes), and
+ * filters and sorts it again on every call to sortAndFilter.
  */
 public class TrafficDataManager implements OnTaskFinishListener {
 
@@ -90,9 +90,10 @@ public class TrafficDataManager implements OnTaskFinishListener {
             return;
         }
         TrafficRoute[] routes = (TrafficRoute[]) JsonUtils.json2bean(msg, TrafficRoute[].class);
-        // An empty body or no routes keeps the previous mOriginData, which may be from an earlier
-        // load or the initial empty list.
+        // No routes leaves mOriginData empty; an empty body keeps the previous mOriginData, which
+        // may be from an earlier load or the initial empty list.
         if (routes == null || routes.length <= 0) {
+            mOriginData = new ArrayList<>();
             loadFinish();
             return;
         }
