@@ -43,7 +43,7 @@ public class TrafficArrTimeFilter extends TrafficFilter {
 			}
 			else if(type == 3){
 				// For band 3 the constants are swapped, and calInTime keeps times below the 4h one
-				// or above the 20h one.
+				// or at or above the 20h one.
 				newDatas.addAll(calInTime(TrafficConfig.time_20_hour_mills, TrafficConfig.time_4_hour_mills, datas));
 			}
 		}
@@ -56,8 +56,8 @@ public class TrafficArrTimeFilter extends TrafficFilter {
 		List<TrafficRoute> data = new ArrayList<TrafficRoute>();
 		for (TrafficRoute trafficRoute : datas) {
 			long arriveTime = trafficRoute.getArriveTime();
-			// Both bounds are exclusive.
-			if (endTime > arriveTime && arriveTime > startTime) {
+			// The start bound is inclusive, the end bound exclusive.
+			if (endTime > arriveTime && arriveTime >= startTime) {
 				data.add(trafficRoute);
 			}
 		}
@@ -70,7 +70,7 @@ public class TrafficArrTimeFilter extends TrafficFilter {
 		List<TrafficRoute> data = new ArrayList<TrafficRoute>();
 		for (TrafficRoute trafficRoute : datas) {
 			long arriveTime = trafficRoute.getArriveTime();
-			if (arriveTime < endTime || arriveTime > startTime) {
+			if (arriveTime < endTime || arriveTime >= startTime) {
 				data.add(trafficRoute);
 			}
 		}

@@ -54,9 +54,10 @@ public class TrafficDepTimeFilter extends TrafficFilter {
 			List<TrafficRoute> datas) {
 		List<TrafficRoute> data = new ArrayList<TrafficRoute>();
 		for (TrafficRoute trafficRoute : datas) {
-			// arriveTime holds the departure time here. Both bounds are exclusive.
+			// arriveTime holds the departure time here. The start bound is inclusive, the end bound
+			// exclusive.
 			long arriveTime = trafficRoute.getDepartureTime();
-			if (endTime > arriveTime && arriveTime > startTime) {
+			if (endTime > arriveTime && arriveTime >= startTime) {
 				data.add(trafficRoute);
 			}
 		}
@@ -69,7 +70,7 @@ public class TrafficDepTimeFilter extends TrafficFilter {
 		List<TrafficRoute> data = new ArrayList<TrafficRoute>();
 		for (TrafficRoute trafficRoute : datas) {
 			long arriveTime = trafficRoute.getDepartureTime();
-			if (arriveTime < endTime || arriveTime > startTime) {
+			if (arriveTime < endTime || arriveTime >= startTime) {
 				data.add(trafficRoute);
 			}
 		}
