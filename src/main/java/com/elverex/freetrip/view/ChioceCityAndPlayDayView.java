@@ -56,7 +56,7 @@ public class ChioceCityAndPlayDayView extends RelativeLayout {
 		mCity = new ArrayList<City>();
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
-		mView = mInflater.inflate(R.layout.chioce_city_playday_view, null);
+		mView = mInflater.inflate(R.layout.chioce_city_playday_view, this);
 		dragSortListView = (DragSortListView) mView.findViewById(R.id.dragSortListView);
 		addListViewHeadView();
 		addListViewFooterView();
