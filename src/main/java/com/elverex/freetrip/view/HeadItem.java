@@ -105,7 +105,7 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setBackLeftMargin(int value) {
-		backheadImage.setPadding(10, 0, 0, 0);
+		backheadImage.setPadding(value, 0, 0, 0);
 	}
 
 	/**
@@ -296,13 +296,14 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
 		mTxtModdle.setVisibility(View.GONE);
 		mLayoutMiddle.setVisibility(View.VISIBLE);
 		// txtMiddleTop must not be null, since equals is called on it. Equal lines collapse to one
-		// by hiding the bottom line. The else branch does not make the bottom line visible again.
+		// by hiding the bottom line. The else branch makes the bottom line visible again.
 		if (txtMiddleTop.equals(middleButtom)) {
 			headModdleButtom.setVisibility(View.GONE);
 			headModdleTop.setText(txtMiddleTop);
 		} else { 
 			headModdleTop.setText(txtMiddleTop);
 			headModdleButtom.setText(middleButtom);
+			headModdleButtom.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -312,7 +313,7 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
 	 * @param isShow
 	 */
 	public void setRightIcon(boolean isShow) {
-		setRightIcon(isShow, R.drawable.btn_map_normal, R.drawable.btn_ar_normal);
+		setRightIcon(isShow, R.drawable.btn_ar_normal, R.drawable.btn_map_normal);
 	}
 
 	public void setRightIconLeft(int resId) {
