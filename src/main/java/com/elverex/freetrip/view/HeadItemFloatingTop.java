@@ -58,13 +58,14 @@ public class HeadItemFloatingTop extends RelativeLayout implements View.OnClickL
 
 	public void setMiddleTextAndBack(String txtMiddleTop, String middleButtom) {
 		// txtMiddleTop must not be null. Equal lines hide the bottom line, and the else branch
-		// does not show it again.
+		// shows it again.
 		if (txtMiddleTop.equals(middleButtom)) {
 			headFloatTopModdleButtom.setVisibility(View.GONE);
 			headFloatTopModdleTop.setText(txtMiddleTop);
 		} else {
 			headFloatTopModdleTop.setText(txtMiddleTop);
 			headFloatTopModdleButtom.setText(middleButtom);
+			headFloatTopModdleButtom.setVisibility(View.VISIBLE);
 		}
 	}
 
