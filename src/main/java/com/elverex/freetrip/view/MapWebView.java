@@ -120,7 +120,9 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		mAnnotationsCity = null;
 		mAnnotations = null;
 		mAnnotationsRecommend = null;
+		mAnnotationsLineHelp = null;
 		mJsStrBuilder = null;
+		mFlag = false;
 		isBoxHaveDistance = false;
 		mZoom = -1;
 		loadUrl("javascript:deleteMarkers();");
@@ -412,7 +414,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 			// 中心至某景点
 			if (position >= 0) {
 				Spot spot = route.getScheduledSpots().get(position).getSpot();
-				Position pos = spot.getPosition();
+				Position pos = spot != null ? spot.getPosition() : null;
 				loadCenterMap(pos);
 			}
 		}
@@ -601,7 +603,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 			for (int i = 0; i < count; i++) {
 				spot = scheduleSpotList.get(i).getSpot();
 				if (spot != null) {
-					type = spot.getCategory().getType();
+					type = spot.getCategory() != null ? spot.getCategory().getType() : 0;
 					//上下车站点和酒店不显示编号
 					if (RouteUtils.isCategoryTypeSpencal(type) || type == 2001) {
 						anno = getAnnotation(spot, getIConUrl(spot), "",  i == selectIndex);
