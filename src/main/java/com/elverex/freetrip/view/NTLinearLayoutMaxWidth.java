@@ -271,7 +271,7 @@ public class NTLinearLayoutMaxWidth extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (mFloatView != null) {
-            // The canvas is saved once when a float view appears and restored once it is removed,
+            // The canvas is saved and restored around the float view within each draw pass,
             // tracked by isSaved.
             if (!isSaved) {
                 canvas.save();
@@ -280,6 +280,8 @@ public class NTLinearLayoutMaxWidth extends LinearLayout {
             // Drawn after the children so it sits on top. mBitmapRect must be set whenever a
             // bitmap is.
             canvas.drawBitmap(mFloatView, mBitmapRect.left, mBitmapRect.top, null);
+            canvas.restore();
+            isSaved = false;
         } else if (isSaved) {
             canvas.restore();
             isSaved = false;
