@@ -35,11 +35,14 @@ public class NTPagerScrollOne extends ViewPager {
 			// interception.
 			int count = getCurrentItem();
 			if(count == 0){
-				isConsume = super.onInterceptTouchEvent(event);
+				// isConsume already holds the stock ViewPager result for this event.
 			}else{
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						lastEvent = event;
+						if (lastEvent != null) {
+							lastEvent.recycle();
+						}
+						lastEvent = MotionEvent.obtain(event);
 						System.out.println("down x = " + event.getX()); 
 						break;
 					case MotionEvent.ACTION_MOVE:
