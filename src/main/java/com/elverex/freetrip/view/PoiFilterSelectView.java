@@ -53,7 +53,7 @@ public class PoiFilterSelectView extends LinearLayout implements View.OnClickLis
 	}
 
 	public void setSelect(int position) {
-		if (position > 0 && position < mResIds.size()) {
+		if (position >= 0 && position < mResIds.size()) {
 			mCurrentIndex = position;
 			set();
 		}
