@@ -75,6 +75,9 @@ public class SearchView extends LinearLayout implements OnTaskFinishListener, Vi
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Returning true consumes the key, so the field does not take Enter as text input.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			LogUtils.Error("23, 66");
