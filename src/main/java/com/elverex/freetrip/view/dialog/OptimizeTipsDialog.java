@@ -208,10 +208,10 @@ public class OptimizeTipsDialog extends Dialog implements View.OnClickListener {
 				ScheduledSpot item = mScheduledSpots.get(i);
 				Spot spot = item.getSpot();
 				if (spot != null) {
-					names += SpotUtils.getSpotTitle(spot);
-					if (i != mScheduledSpots.size() - 1) {
+					if (!TextUtils.isEmpty(names)) {
 						names += " , ";
 					}
+					names += SpotUtils.getSpotTitle(spot);
 				}
 			}
 			// The notice stays hidden when no spot produced a title.
