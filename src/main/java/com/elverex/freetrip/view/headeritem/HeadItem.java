@@ -98,9 +98,9 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    //左内边距固定为10，参数未使用
+    //设置返回图标的左内边距
     public void setBackLeftMargin(int value) {
-        backheadImage.setPadding(10, 0, 0, 0);
+        backheadImage.setPadding(value, 0, 0, 0);
     }
 
     //设置标题的背景颜色
@@ -236,13 +236,14 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
         mTxtModdle.setVisibility(View.GONE);
         mLayoutMiddle.setVisibility(View.VISIBLE);
         // txtMiddleTop must not be null. Equal strings collapse to one line by hiding the bottom
-        // view, and nothing here makes that view visible again.
+        // view, and different strings show it again.
         if (txtMiddleTop.equals(middleButtom)) {
             headModdleButtom.setVisibility(View.GONE);
             headModdleTop.setText(txtMiddleTop);
         } else {
             headModdleTop.setText(txtMiddleTop);
             headModdleButtom.setText(middleButtom);
+            headModdleButtom.setVisibility(View.VISIBLE);
         }
     }
 
@@ -250,7 +251,7 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
     public void setRightIcon(boolean isShow) {
         // Following the three-argument overload's parameter order, the first drawable goes to the
         // right icon and the second to the left one.
-        setRightIcon(isShow, R.drawable.btn_map_normal, R.drawable.btn_ar_normal);
+        setRightIcon(isShow, R.drawable.btn_ar_normal, R.drawable.btn_map_normal);
     }
 
     public void setRightIconLeft(int resId) {
