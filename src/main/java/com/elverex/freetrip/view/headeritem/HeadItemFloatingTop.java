@@ -50,14 +50,15 @@ public class HeadItemFloatingTop extends RelativeLayout implements View.OnClickL
 
     // 设置中间的文本
     public void setMiddleTextAndBack(String txtMiddleTop, String middleButtom) {
-        // txtMiddleTop must not be null. Equal strings give a single line, and the bottom view
-        // then stays GONE for later calls.
+        // txtMiddleTop must not be null. Equal strings give a single line, and different strings
+        // show the bottom view again.
         if (txtMiddleTop.equals(middleButtom)) {
             headFloatTopModdleButtom.setVisibility(View.GONE);
             headFloatTopModdleTop.setText(txtMiddleTop);
         } else {
             headFloatTopModdleTop.setText(txtMiddleTop);
             headFloatTopModdleButtom.setText(middleButtom);
+            headFloatTopModdleButtom.setVisibility(View.VISIBLE);
         }
     }
 
