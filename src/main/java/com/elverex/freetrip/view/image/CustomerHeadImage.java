@@ -87,6 +87,8 @@ public class CustomerHeadImage extends RelativeLayout implements
 	 */
 	private void initPagerIndicator(List<ImageData> datas) {
 		if (datas == null || datas.size() < 2) {
+			mIndicatorGroup.removeAllViews();
+			mViewPager.setOnPageChangeListener(null);
 			return;
 		}
 		// 设置Pager滚动监听，
