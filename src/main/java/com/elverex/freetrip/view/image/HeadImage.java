@@ -83,7 +83,9 @@ public class HeadImage extends LinearLayout implements ViewPager.OnPageChangeLis
 		mImageUrls = images;
 
 		// inflate view对象
-		inflaterView();
+		if (mView == null) {
+			inflaterView();
+		}
 
 		// 与布局内的viewpager绑定
 		mViewPager = (ViewPager) mView.findViewById(R.id.vp_headimage);
