@@ -75,6 +75,7 @@ public class HotBannerViewPager extends RelativeLayout implements ViewPager.OnPa
         bannerViewPagerAdapter = new BannerViewPagerAdapter();
         mViewPager.setAdapter(bannerViewPagerAdapter);
         mViewPager.addOnPageChangeListener(this);
+        mHandler.removeMessages(0);
         // With zero or one banner there are no dots and no auto-scroll.
         if(mActivitys.size()>1){
             mHandler.sendEmptyMessageDelayed(0, 3000);
@@ -198,6 +199,21 @@ public class HotBannerViewPager extends RelativeLayout implements ViewPager.OnPa
             if(mIndex>20000)mIndex=0;
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        if (mActivitys != null && mActivitys.size() > 1) {
+            mHandler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
     
     protected void intentShareBanner(Activity activity) {
         Intent intent = new Intent();
