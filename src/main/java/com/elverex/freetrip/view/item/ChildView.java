@@ -161,9 +161,6 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         }
 
         POIViewHolder mPOIViewHolder = (POIViewHolder) mLayout.getTag();
-        // Uses the values passed to setChangColorPosition and setEditIndex, so those must be
-        // called before init for this bind to reflect them.
-        changTextColor(mChildRecord, mChangState);
         
         if (isLastChild) {
             mPOIViewHolder.mMapIcon.setVisibility(View.GONE);
@@ -184,8 +181,9 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         
 
         Spot spot = mScheduledSpot.getSpot();
-        // categoryType is only overwritten when a category exists; a spot without one keeps the
-        // previous bind's type for every check below.
+        // categoryType is reset here and set from the category when one exists; a spot without
+        // one has type 0 for every check below.
+        categoryType = 0;
         if (spot != null) {
         	Category category = spot.getCategory();
         	if (category != null) {
@@ -263,8 +261,7 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         	}
 		}
         
-        // Hotels hide the duration slot, but the non-special branch below can set it visible again
-        // for a row that is not last.
+        // Hotels hide the duration slot; the non-special branch below keeps it hidden for them.
         if (categoryType!=2001 ) {
         	mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.VISIBLE); 
 		}else {
@@ -291,13 +288,11 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
                 		int hour = TimesUtils.getHour(mSp.getProposalTime());
                 		int minute = TimesUtils.getMinute(mSp.getProposalTime());
                 		
-                		mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.VISIBLE);
+                		mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(categoryType != 2001 ? View.VISIBLE : View.INVISIBLE);
                 		
 						if (hour >= 1) {
-							// Both operands before the string are ints, so this is numeric
-							// addition. Example: hour 2, minute 30 gives 30/60 = 0, so the text is
-							// "2小时".
-							mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(minute/60 + hour +"小时");
+							// Example: hour 2, minute 30 gives "2小时30分钟".
+							mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(hour +"小时" + (minute > 0 ? minute +"分钟" : ""));
 						}else if (minute > 0) {
 							mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(minute +"分钟");
 						}else {
@@ -373,6 +368,9 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         mPOIViewHolder.trafficLayout.setOnClickListener(this);
         mPOIViewHolder.trafficLayoutAir.setOnClickListener(this);
         mPOIViewHolder.imgCaution.setOnClickListener(this);
+        // Uses the values passed to setChangColorPosition and setEditIndex, so those must be
+        // called before init for this bind to reflect them.
+        changTextColor(mChildRecord, mChangState);
         mPOIViewHolder.txtJourneySchSpotPoiName.setOnClickListener(this);  
         mPOIViewHolder.trafficAirLayoutClick.setOnClickListener(this);  
 
@@ -440,7 +438,7 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         		mPOIViewHolder.trafficLayoutAir.setVisibility(View.VISIBLE);
         		mPOIViewHolder.trafficLayout.setVisibility(View.GONE);
 
-        		List<TrafficTrip> nodes = mTraffic.getTrips();
+        		List<TrafficTrip> nodes = mTraffic != null ? mTraffic.getTrips() : null;
         		if (nodes != null &&  nodes.size()>0) {
         			mPOIViewHolder.trafficGridView.setVisibility(View.VISIBLE);
         			mPOIViewHolder.trafficGridView
@@ -709,14 +707,13 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
             closeItem(0);
             break;
         case R.id.imgJourneyCaution:
-        	// isCautionShow is not reset by init, so the toggle state carries over when the row is
-        	// rebound.
-        	if (isCautionShow) {
+        	// The toggle follows the caution text's current visibility, which init may have changed.
+        	if (mCautionView.getVisibility() == View.VISIBLE) {
         		mCautionView.setVisibility(View.GONE);
 			}else {
 				mCautionView.setVisibility(View.VISIBLE);
 			}
-        	isCautionShow = !isCautionShow;
+        	isCautionShow = mCautionView.getVisibility() == View.VISIBLE;
 
 			break;
         case R.id.trafficLayout:
@@ -888,9 +885,9 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
     						temps.add(t);
     					}
     				}
-    				setThemeNames(ll, temps,holder);
-    				temps.clear();
     			}
+    			setThemeNames(ll, temps,holder);
+    			temps.clear();
     		}else {
     			setThemeNames(ll, themes,holder);
     		}
@@ -991,9 +988,11 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
     //景点UI变换
     public void changTextColor(int record , boolean state){
 
-        // -1 clears any highlight to grey without checking group or index.
+        // Any highlight from a previous bind is cleared to grey first; -1 stops there without
+        // checking group or index.
+        mTxtTrafficDetail.setTextColor(Color.parseColor("#a4a4a4"));
+        mTxtTrafficDetail.clearAnimation();
         if (record == -1) {
-            mTxtTrafficDetail.setTextColor(Color.parseColor("#a4a4a4"));
             return;
         }
         // mGroupChang below 0 means no edit index was set, so nothing is highlighted.
@@ -1094,9 +1093,10 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
     private void changeTrafficAdding(){
         if (mChildChang == mScheduledSpot.getSequenceNumber() || mChildChang+1 == mScheduledSpot.getSequenceNumber()) {
         	// While no traffic exists yet, a loading text replaces the traffic line.
-        	if (mScheduledSpot.getTraffic() == null) {
+        	if (mScheduledSpot.getTraffic() == null && !isLastChild) {
 				mTxtTrafficDetail.setText(getResources().
 						getString(R.string.journey_traffic_loading));
+				mTxtTrafficDetail.setVisibility(View.VISIBLE);
 			}
             mTxtTrafficDetail.setTextColor(getResources()
                     .getColor(R.color.orange));
