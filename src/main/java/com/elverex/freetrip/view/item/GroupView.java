@@ -107,8 +107,7 @@ public class GroupView extends LinearLayout {
                     }
                 }
             }
-            // When no title qualifies, the detail text's visibility is not changed here. It keeps
-            // whatever state it had before.
+            // When no title qualifies, the detail text is hidden.
             if(!TextUtils.isEmpty(routeDetail)){
                 if(routeDetail.endsWith("—")){
                     // The separator is a single character, so dropping the last char removes
@@ -117,6 +116,8 @@ public class GroupView extends LinearLayout {
                 }
                 mRouteViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.VISIBLE);
                 mRouteViewHolder.txtJourneyDetailRouteDetail.setText(routeDetail);
+            } else {
+                mRouteViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.GONE);
             }
         }else{
             mRouteViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.GONE);
