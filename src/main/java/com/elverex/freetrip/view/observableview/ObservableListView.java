@@ -20,6 +20,10 @@ public class ObservableListView extends ListView {
 	private boolean mFirstScroll;
 	private boolean mDragging;
 
+	public ObservableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	public ObservableListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
