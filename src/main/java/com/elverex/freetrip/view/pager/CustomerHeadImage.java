@@ -94,6 +94,8 @@ public class CustomerHeadImage extends RelativeLayout implements ViewPager.OnPag
      */
     private void initPagerIndicator(List<ImageData> datas) {
         if (datas == null || datas.size() < 2) {
+            mIndicatorGroup.removeAllViews();
+            mViewPager.setOnPageChangeListener(null);
             return;
         }
 
