@@ -87,7 +87,8 @@ public class HeadImage  extends LinearLayout implements ViewPager.OnPageChangeLi
         mImageUrls = images;
         // Subclasses can swap the layout here. Any layout used must contain vp_headimage and
         // vg_headimage.
-        inflaterView();
+        if (mView == null)
+            inflaterView();
 
         ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.vp_headimage);
         final ViewGroup mGroup = (ViewGroup) mView.findViewById(R.id.vg_headimage);
