@@ -174,6 +174,20 @@ public class HotBannerViewPager  extends RelativeLayout implements ViewPager.OnP
     public void onPageScrollStateChanged(int state) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        if (mActivitys != null && mActivitys.size() > 1)
+            mHandler.sendEmptyMessageDelayed(0, 3000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     
     /**
      * The tapped banner object is sent as the keyActivity extra.
