@@ -42,6 +42,20 @@ public class PhotoView extends ImageView implements OnGestureListener {
     }
 
     @Override
+    public void setImageDrawable(Drawable drawable) {
+        setScaleType(ScaleType.FIT_CENTER);
+        mZoom = 1f;
+        super.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        setScaleType(ScaleType.FIT_CENTER);
+        mZoom = 1f;
+        super.setImageResource(resId);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (getDrawable() == null) {
             return super.onTouchEvent(ev);
