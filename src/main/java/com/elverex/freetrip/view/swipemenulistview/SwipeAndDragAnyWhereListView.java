@@ -127,7 +127,10 @@ public class SwipeAndDragAnyWhereListView extends SwipeMenuListView implements A
         boolean res = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                mDownEvent = ev;
+                if (mDownEvent != null) {
+                    mDownEvent.recycle();
+                }
+                mDownEvent = MotionEvent.obtain(ev);
                 mDownEventY = ev.getRawY();
                 mDownEventX = ev.getRawX();
                 // A down on a drag handle starts the drag at once and is consumed.
@@ -162,8 +165,6 @@ public class SwipeAndDragAnyWhereListView extends SwipeMenuListView implements A
     private boolean handleDownEvent(MotionEvent ev, boolean isLongClick, int longClickPosition) {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        float downX = ev.getX();
-        float downY = ev.getY();
 
         int itemIndex = pointToPosition(x, y);
         if (isLongClick) {
@@ -214,9 +215,10 @@ public class SwipeAndDragAnyWhereListView extends SwipeMenuListView implements A
             tempRecf.offset(itemViewX, itemViewY);
         }
         dragging = true;
+        type = type_sort_self;
         draggingItemView = itemView;
-        lastY = downY;
-        lastX = downX;
+        lastY = ev.getRawY();
+        lastX = ev.getRawX();
         // The highlight is set before capturing so the floating bitmap shows it.
         draggingItemView.setBackgroundResource(R.drawable.drag_item_bg);
 
