@@ -172,7 +172,6 @@ public class SwipeAndDragListView extends SwipeMenuListView {
 				if (draggingItemView != null) {
 					draggingItemView.setVisibility(View.INVISIBLE);
 				}
-				draggingItemView.setVisibility(View.INVISIBLE);
 			}
 			emptyPosition = curPosition;
 		}
