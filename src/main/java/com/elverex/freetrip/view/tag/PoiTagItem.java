@@ -63,7 +63,7 @@ public class PoiTagItem extends AbsTagItem {
 			mView.setAnimation(animation);
 			
 			// category type codes: play, hotel, traffic, food
-			switch (mCategory.getType()) {
+			switch (mCategory != null ? mCategory.getType() : 0) {
 
 			case 2000:
 				mView.setBackgroundResource(R.drawable.btn_flow_play);
@@ -93,7 +93,7 @@ public class PoiTagItem extends AbsTagItem {
 		if (mPost != null) {
 			Category c = mCategory;
 			if(c == null){
-				mImage.setImageResource(R.drawable.btn_flow_play);
+				mView.setBackgroundResource(R.drawable.btn_flow_play);
 			}
 		}
 	}
