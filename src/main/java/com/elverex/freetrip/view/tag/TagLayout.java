@@ -244,6 +244,7 @@ public class TagLayout extends RelativeLayout {
 											removeView(absItem.getView());
 										}
 										mTagItems.remove(mTagItems.keyAt(i));
+										--i;
 									}
 								}
 							}
