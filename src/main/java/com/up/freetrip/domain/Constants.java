@@ -316,7 +316,7 @@ public class Constants {
 	public static final float STAR_FOUR = 4;
 	public static final float STAR_FOUR_HALF = 4.5f;
 	public static final float STAR_FIVE = 5;
-	public static final String REG_EXP_MENTION = "@[\\W\\w^#]{1,16}#\\d{8,12}#";
+	public static final String REG_EXP_MENTION = "@[^#]{1,16}#\\d{8,12}#";
 	/**
 	 * Matches square brackets around 1 to 10 CJK ideographs (U+4E00 to U+9FA5, U+F900 to U+FA2D)
 	 * or word characters, as in "[smile]". Empty brackets or 11 or more characters inside do not
@@ -438,7 +438,7 @@ public class Constants {
 	ACCOUNT_WEIBO_EXISTS			= "该微博已注册。",
 	ACCOUNT_PHONE_EXISTS                       = "该手机已注册。",
 	ACCOUNT_PHONE_NOT_EXISTS                   = "该手机未注册。",
-	ACCOUNT_PHONE_REG_EXP                      = "^1[3,5,8]\\d{9}$",
+	ACCOUNT_PHONE_REG_EXP                      = "^1[358]\\d{9}$",
 	ACCOUNT_PHONE_INVALID                      = "该手机号码无效。",
 	ACCOUNT_WEIBO_BIND_SUCCESS                      = "绑定微博成功。",
 	ACCOUNT_WEIBO_TOKEN_UID_NOT_MATCH                      = "不是此前绑定的微博号。";
