@@ -207,10 +207,8 @@ public class SNSComment extends FreeTrip implements Comparable<SNSComment>
 			@Override
 			public int compare(SNSComment o1, SNSComment o2)
 			{
-				// This reads the raw fields rather than getCreateTime, so both comments need a
-				// create time set. A null one throws NullPointerException on unboxing instead of
-				// sorting as -1.
-				return Long.compare(o1.createTime, o2.createTime);
+				// This reads getCreateTime, so a comment with no create time set sorts as -1.
+				return Long.compare(o1.getCreateTime(), o2.getCreateTime());
 			}
 
 		};
