@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -13,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elverex.freetrip.R;
 import com.elverex.freetrip.view.dslv.DragSortController;
 import com.elverex.freetrip.view.dslv.DragSortListView;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,6 +162,24 @@ public class ListGestureWidgetsTest {
 		assertEquals(Arrays.asList("1>3"), mEvents);
 		assertEquals(Arrays.asList("A", "C", "D", "B"), rows.mItems);
 		assertEquals(View.VISIBLE, list.getChildAt(1).getVisibility());
+	}
+
+	/** A spot dragged onto another day floats above the journey editor's root, each frame drawn on a canvas of its own. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void floatingRowLeavesEachFrameCanvasAsItFoundIt() {
+		NTLinearLayoutMaxWidth root = new NTLinearLayoutMaxWidth(mContext);
+		LinearLayout menu = new LinearLayout(mContext);
+		menu.setId(R.id.max_linear_layout_menu);
+		root.addView(menu, new LinearLayout.LayoutParams(80, 100));
+		layout(root, 300, 100);
+		root.setFloatView(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), new RectF(0, 0, 10, 10));
+		Canvas frame = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+		root.draw(frame);
+		assertEquals(1, frame.getSaveCount());
+		// the row is dropped, and the next frame draws without it
+		root.setFloatView(null, null);
+		root.draw(new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

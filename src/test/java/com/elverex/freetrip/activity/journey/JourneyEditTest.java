@@ -99,6 +99,17 @@ public class JourneyEditTest extends WithBackend {
 	}
 
 	@Test
+	public void spotDraggedThroughTheWindowLandsOnTheDay() throws Exception {
+		JourneyEditExActivity edit = build(JourneyEditExActivity.class, editor(AppTestSupport.openJourney(personal(9001))).intent);
+		pickDay(edit, 1);
+		// as on the phone, the touches come from the window, where the list starts below the title
+		dragHandle(edit, "郑王庙", ((ListView) edit.findViewById(R.id.journeyEditExGroupListView)).getChildAt(2), 10, 250, true);
+		assertEquals(Arrays.asList("大皇宫", "卧佛寺", "暹罗百丽宫"), titles(edit));
+		pickDay(edit, 2);
+		assertEquals(Arrays.asList("乍都乍周末市场", "河滨夜市", "郑王庙"), titles(edit));
+	}
+
+	@Test
 	public void dayAndSpotAddedFromTheLists() throws Exception {
 		// the place picker lists places around the phone: it is in Chiang Mai's old town
 		System.setProperty("amap.location", "18.7877,98.9931,清迈,泰国");
@@ -445,7 +456,7 @@ public class JourneyEditTest extends WithBackend {
 
 	/** Holds the spot's drag handle and drops it on the row of the other spot. */
 	private static void drag(JourneyEditExActivity edit, String title, String onto) throws Exception {
-		dragHandle(edit, title, row(spots(edit), onto), 5, 0);
+		dragHandle(edit, title, row(spots(edit), onto), 5, 0, false);
 	}
 
 	/** The list of places of one category in the place picker, once its first page has come. */
@@ -469,11 +480,14 @@ public class JourneyEditTest extends WithBackend {
 
 	/** Holds the spot's drag handle and takes it to the left, onto a day of the day list. */
 	private static void dragToDay(JourneyEditExActivity edit, String title, int day) throws Exception {
-		dragHandle(edit, title, ((ListView) edit.findViewById(R.id.journeyEditExGroupListView)).getChildAt(day), 10, 250);
+		dragHandle(edit, title, ((ListView) edit.findViewById(R.id.journeyEditExGroupListView)).getChildAt(day), 10, 250, false);
 	}
 
-	/** Moves the spot's drag handle in the given steps down or up to the target's middle, and the given distance to the left. */
-	private static void dragHandle(JourneyEditExActivity edit, String title, View target, int steps, float left) throws Exception {
+	/**
+	 * Moves the spot's drag handle in the given steps down or up to the target's middle, and the given distance to the left,
+	 * touching the list itself or the window.
+	 */
+	private static void dragHandle(JourneyEditExActivity edit, String title, View target, int steps, float left, boolean window) throws Exception {
 		ListView spots = spots(edit);
 		View handle = row(spots, title).findViewById(R.id.tv_drag_handler);
 		int[] at = new int[2];
@@ -483,11 +497,17 @@ public class JourneyEditTest extends WithBackend {
 		float x = at[0] - list[0] + handle.getWidth() / 2f;
 		float y = at[1] - list[1] + handle.getHeight() / 2f;
 		float to = target.getTop() + target.getHeight() / 2f;
-		touch(spots, MotionEvent.ACTION_DOWN, x, y);
-		for (int i = 1; i <= steps; i++) {
-			touch(spots, MotionEvent.ACTION_MOVE, x - left * i / steps, y + (to - y) * i / steps);
+		View touched = window ? edit.getWindow().getDecorView() : spots;
+		if (window) {
+			x += list[0];
+			y += list[1];
+			to += list[1];
 		}
-		touch(spots, MotionEvent.ACTION_UP, x - left, to);
+		touch(touched, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= steps; i++) {
+			touch(touched, MotionEvent.ACTION_MOVE, x - left * i / steps, y + (to - y) * i / steps);
+		}
+		touch(touched, MotionEvent.ACTION_UP, x - left, to);
 		AppTestSupport.run(edit, 300);
 	}
 

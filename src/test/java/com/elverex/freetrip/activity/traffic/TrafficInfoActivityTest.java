@@ -20,6 +20,8 @@ import com.elverex.freetrip.WithBackend;
 import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.activity.journey.JourneyAllActivity;
 import com.elverex.freetrip.activity.map.WebViewJourneyDetailActivity;
+import com.elverex.freetrip.util.traffic.TrafficConfig;
+import com.elverex.freetrip.util.traffic.TrafficDataManager;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.TrafficRoute;
@@ -105,6 +107,18 @@ public class TrafficInfoActivityTest extends WithBackend {
 				return "RW143".equals(station.getTrafficRoute().getCode());
 			}
 		});
+	}
+
+	@Test
+	public void routeOnTheHourThatEndsATimeBandIsInTheNextBand() {
+		TrafficConfig config = TrafficConfig.createDefault();
+		config.getTrafficDepTimeFilter().get(1).setIsChecked(true); // leaves 12-20
+		config.getTrafficArrTimeFilter().get(2).setIsChecked(true); // arrives 20-4
+		config.createFilterConfig();
+		TrafficDataManager routes = new TrafficDataManager();
+		// leaves at 12:00 and arrives at 20:00
+		routes.onHttpRequestSuccess(0, 0, "[{\"departureTime\":43200000,\"arriveTime\":72000000}]", null);
+		assertEquals(1, routes.sortAndFilter(config).size());
 	}
 
 	@Test
