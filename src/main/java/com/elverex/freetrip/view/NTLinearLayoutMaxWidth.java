@@ -38,7 +38,6 @@ public class NTLinearLayoutMaxWidth extends LinearLayout {
     private int mMode = MODE_GROUP_SHOW;
     private boolean isDraging, isIntercept;
     private int mMenuWidth;
-    private boolean isSaved;
     private RectF mBitmapRect;
     private Bitmap mFloatView;
     private boolean mIsMenuOpen = true;
@@ -271,20 +270,9 @@ public class NTLinearLayoutMaxWidth extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (mFloatView != null) {
-            // The canvas is saved and restored around the float view within each draw pass,
-            // tracked by isSaved.
-            if (!isSaved) {
-                canvas.save();
-                isSaved = true;
-            }
-            // Drawn after the children so it sits on top. mBitmapRect must be set whenever a
-            // bitmap is.
+            // Drawn after the children so it sits on top, leaving the canvas state as it was.
+            // mBitmapRect must be set whenever a bitmap is.
             canvas.drawBitmap(mFloatView, mBitmapRect.left, mBitmapRect.top, null);
-            canvas.restore();
-            isSaved = false;
-        } else if (isSaved) {
-            canvas.restore();
-            isSaved = false;
         }
     }
 

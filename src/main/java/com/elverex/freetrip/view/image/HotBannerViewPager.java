@@ -75,9 +75,13 @@ public class HotBannerViewPager extends RelativeLayout implements ViewPager.OnPa
         bannerViewPagerAdapter = new BannerViewPagerAdapter();
         mViewPager.setAdapter(bannerViewPagerAdapter);
         mViewPager.addOnPageChangeListener(this);
+        startAutoScroll();
+    }
+
+    // Drops any pending tick; with zero or one banner there are no dots and no auto-scroll.
+    private void startAutoScroll() {
         mHandler.removeMessages(0);
-        // With zero or one banner there are no dots and no auto-scroll.
-        if(mActivitys.size()>1){
+        if (mActivitys != null && mActivitys.size() > 1) {
             mHandler.sendEmptyMessageDelayed(0, 3000);
         }
     }
@@ -203,10 +207,7 @@ public class HotBannerViewPager extends RelativeLayout implements ViewPager.OnPa
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mHandler.removeMessages(0);
-        if (mActivitys != null && mActivitys.size() > 1) {
-            mHandler.sendEmptyMessageDelayed(0, 3000);
-        }
+        startAutoScroll();
     }
 
     @Override

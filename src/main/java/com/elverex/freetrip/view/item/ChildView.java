@@ -49,7 +49,6 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
     private LinearLayout mLayoutLeft;
     private LinearLayout mLayoutRight;
 
-    private boolean isCautionShow;
     private LayoutInflater mInflater;
     private Animation mScaleAnimation;
     private boolean isLastChild ;
@@ -713,7 +712,6 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
 			}else {
 				mCautionView.setVisibility(View.VISIBLE);
 			}
-        	isCautionShow = mCautionView.getVisibility() == View.VISIBLE;
 
 			break;
         case R.id.trafficLayout:

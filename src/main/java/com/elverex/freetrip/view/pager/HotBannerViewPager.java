@@ -67,7 +67,6 @@ public class HotBannerViewPager  extends RelativeLayout implements ViewPager.OnP
      */
     public void setViewPagerData(Activity[] acrivitys) {
         mIndex = 0;
-        mHandler.removeMessages(0);
 
         mActivitys = new ArrayList<Activity>();
         // Entries that are null or have an empty link are left out; dots, pages and the timer all
@@ -81,9 +80,13 @@ public class HotBannerViewPager  extends RelativeLayout implements ViewPager.OnP
 
         mViewPager.setAdapter(bannerViewPagerAdapter);
         mViewPager.addOnPageChangeListener(this);
+        startAutoScroll();
+    }
 
-        // With zero or one banner the timer is never started.
-        if (mActivitys.size() > 1)
+    // Drops any pending tick; with zero or one banner the timer is never started.
+    private void startAutoScroll() {
+        mHandler.removeMessages(0);
+        if (mActivitys != null && mActivitys.size() > 1)
             mHandler.sendEmptyMessageDelayed(0, 3000);
     }
 
@@ -177,9 +180,7 @@ public class HotBannerViewPager  extends RelativeLayout implements ViewPager.OnP
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mHandler.removeMessages(0);
-        if (mActivitys != null && mActivitys.size() > 1)
-            mHandler.sendEmptyMessageDelayed(0, 3000);
+        startAutoScroll();
     }
 
     @Override
