@@ -62,7 +62,7 @@ public class ChoiceFlightsConditionActivity extends NTActivity implements Choice
 			// an empty ArrayList.
 			if (!TextUtils.isEmpty(strAirLines) && strAirLines.length() > 2)
 			{
-				String[] json2bean = (String[]) JsonUtils.json2bean(strAirLines, String[].class);
+				String[] json2bean = JsonUtils.json2bean(strAirLines, String[].class);
 				mChoiceAirLinesCode = JsonUtils.arr2List(json2bean);
 			}
 		}

@@ -201,7 +201,7 @@ public class HotLineJourneysActivity extends NTActivity implements
 		if (message != null) {
 			String msg = message.toString();
 			if (!TextUtils.isEmpty(msg)) {
-				Journey[] journeys = (Journey[]) JsonUtils.json2bean(msg, Journey[].class);
+				Journey[] journeys = JsonUtils.json2bean(msg, Journey[].class);
 				if (journeys != null && journeys.length > 0) {
 					// The header's loading indicator is hidden only when journeys arrive. An empty
 					// or unparsable response leaves it showing.

@@ -125,7 +125,7 @@ public class HotelCommentActivity extends NTActivity implements
         if (HOTEL_COMMENT == ((Integer) flag).intValue()) {
             // A null or empty body leaves the list unchanged.
             if (msg != null && !TextUtils.isEmpty(msg)) {
-                Comment[] comment = (Comment[]) JsonUtils.json2bean(msg, Comment[].class);
+                Comment[] comment = JsonUtils.json2bean(msg, Comment[].class);
                 if (comment != null && comment.length > 0) {
                     List<Comment> arrayList = ArrayUtil.getArrayList(comment);
                     //注入数据

@@ -92,7 +92,7 @@ public class NewAddDayChoiceCityActivity extends NTActivity implements OnTaskFin
 			String msg = (String) message;
 			// A null or empty body, or an empty array, leaves the adapter's list unchanged.
 			if (null != msg && msg.length() > 0) {
-				City[] arrCity = (City[]) JsonUtils.json2bean(msg, City[].class);
+				City[] arrCity = JsonUtils.json2bean(msg, City[].class);
 				if (null != arrCity && arrCity.length > 0) {
 					List<City> mCities = new ArrayList<City>(arrCity.length);
 					for (City c : arrCity) {

@@ -216,7 +216,7 @@ public class RecommendGoodsActivity extends NTActivity implements CustomerTitleV
 			// With a null or empty journey string, mJourney stays null. The screen then shows only
 			// the header, and both sections stay hidden.
 			if (!TextUtils.isEmpty(mJourneyStr)) {
-				mJourney = (Journey) JsonUtils.json2bean(mJourneyStr, Journey.class);
+				mJourney = JsonUtils.json2bean(mJourneyStr, Journey.class);
 			}
 	
 			if (mJourney != null) {

@@ -266,7 +266,7 @@ public class ScenicSpotDiscountActivity extends NTActivity implements View.OnCli
 		if(FLAG_AIR_STATION.equals(flag)){
 			String dataStr = data.toString();
 			if (!TextUtils.isEmpty(dataStr)) {
-				PickupService[] transfers = (PickupService[]) JsonUtils.json2bean(dataStr,PickupService[].class);
+				PickupService[] transfers = JsonUtils.json2bean(dataStr,PickupService[].class);
 				List<PickupService> listTransfers = JsonUtils.arr2List(transfers);
 				appendWrappers(DiscountWrapper.coverTransfer2Wrapper(listTransfers));
 			}

@@ -219,7 +219,7 @@ public class ThemesSpotActivity extends NTActivity implements
 		case FLAG_GET_SPOT_BY_THEME:
 			mAnimationLoadingView.dismiss();
 			if (!TextUtils.isEmpty(result)) {
-				Spot[] spots = (Spot[]) JsonUtils.json2bean(result, Spot[].class);
+				Spot[] spots = JsonUtils.json2bean(result, Spot[].class);
 				if (spots != null && spots.length > 0) {
 					List<Spot> listSpots = JsonUtils.arr2List(spots);
 					// Each response is appended to mSpots and the whole list is handed to the

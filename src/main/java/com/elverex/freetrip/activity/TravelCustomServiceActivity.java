@@ -137,7 +137,7 @@ public class TravelCustomServiceActivity extends NTActivity implements
 			// Any entry type other than KEY_IN_USER_JOURNEY reads the journey from the static
 			// mStrJourney string, not from the extras. If it is null or does not parse into a
 			// Journey, only the failure view is shown.
-			mJourney = (Journey) JsonUtils.json2bean(mStrJourney, Journey.class);
+			mJourney = JsonUtils.json2bean(mStrJourney, Journey.class);
 			if (mJourney != null) {
 				setJourneyDepTime();
 			} else {

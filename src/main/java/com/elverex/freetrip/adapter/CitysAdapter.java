@@ -14,7 +14,6 @@ import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.ViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.up.freetrip.domain.metadata.City;
-import com.up.freetrip.domain.res.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +83,7 @@ public class CitysAdapter extends BaseAdapter {
         // An empty cover URL falls back to the URL of the first resource, if any.
         if (TextUtils.isEmpty(coverUrl)) {
             if (mCity.getResources() != null && mCity.getResources().size() > 0) {
-                coverUrl = ((Resource) mCity.getResources().get(0)).getUrl();
+                coverUrl = mCity.getResources().get(0).getUrl();
             }
         }
         ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(coverUrl), mViewHolder.ivBackground);

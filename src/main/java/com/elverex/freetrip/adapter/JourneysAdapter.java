@@ -148,7 +148,7 @@ public class JourneysAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolderHotLine) convertView.getTag();
 		}
 		
-		Journey journey = (Journey) mJourneys.get(position);
+		Journey journey = mJourneys.get(position);
 		//封面图
 		if (TextUtils.isEmpty(journey.getCoverUrl())) {
 			// An empty cover URL shows ic_loading instead of starting a load.
@@ -238,7 +238,7 @@ public class JourneysAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Journey journey = (Journey) mJourneys.get(position);
+		Journey journey = mJourneys.get(position);
 		if (TextUtils.isEmpty(journey.getCoverUrl())) {
 			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.ivBackground);
 			mViewHolder.ivBackground.setImageDrawable(null);

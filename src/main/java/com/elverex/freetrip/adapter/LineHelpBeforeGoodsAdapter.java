@@ -155,7 +155,7 @@ public class LineHelpBeforeGoodsAdapter extends BaseAdapter {
 			beforeGoodsRightImage = (ImageView) view.findViewById(R.id.beforeGoodsRightImage);
 			beforeGoodsName 	  = (TextView)  view.findViewById(R.id.beforeGoodsName);
 			beforeGoodsPrice 	  = (TextView) view.findViewById(R.id.beforeGoodsPrice);
-			beforeGoodsPriceLinear= (View) view.findViewById(R.id.beforeGoodsPriceLinear);
+			beforeGoodsPriceLinear= view.findViewById(R.id.beforeGoodsPriceLinear);
 		}
 	}
 }

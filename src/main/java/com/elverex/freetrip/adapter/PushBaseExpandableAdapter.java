@@ -147,7 +147,7 @@ public class PushBaseExpandableAdapter extends BaseExpandableListAdapter {
 
 		// The first item of the day supplies the date and the city, so every wrapper's item list
 		// must hold at least one MainItem.
-		MainItem item = (MainItem) wrapper.getItems().get(0);// 有时间就应该显示，不管哪个item（如：景点，交通）
+		MainItem item = wrapper.getItems().get(0);// 有时间就应该显示，不管哪个item（如：景点，交通）
 
 		// 设置 time
 		String timeFormat = TimesUtils.getTimeFormat(item.getStartTime(),

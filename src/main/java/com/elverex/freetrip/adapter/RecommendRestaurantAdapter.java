@@ -221,8 +221,8 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
             imageView = (SelectableRoundedImageView) container.findViewById(R.id.imageTextRecommendFoodImage);
             poiTitle = (TextView) container.findViewById(R.id.imageTextRecommendFoodTitle);
             distance = (TextView) container.findViewById(R.id.imageTextRecommendFoodDistance);
-            mRecommendFoodLeftView = (View) container.findViewById(R.id.imageTextRecommendFoodLeftView);
-            mRecommendFoodRightView = (View) container.findViewById(R.id.imageTextRecommendFoodRightView);
+            mRecommendFoodLeftView = container.findViewById(R.id.imageTextRecommendFoodLeftView);
+            mRecommendFoodRightView = container.findViewById(R.id.imageTextRecommendFoodRightView);
             average = (TextView) container.findViewById(R.id.imageTextRecommendFoodAverage);
             rank = (TextView) container.findViewById(R.id.imageTextRecommendFoodRank);
             point = (TextView) container.findViewById(R.id.imageTextRecommendFoodPoint);

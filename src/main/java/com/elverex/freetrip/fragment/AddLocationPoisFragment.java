@@ -289,7 +289,7 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
         // message must not be null, since toString is called on it directly.
         String msg = message.toString();
         if (!TextUtils.isEmpty(msg)) {
-            Spot[] arrSpot = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+            Spot[] arrSpot = JsonUtils.json2bean(msg, Spot[].class);
             if (arrSpot != null) {
                 if (mSpotHolders == null) {
                     mSpotHolders = new ArrayList<SpotHolder>();

@@ -103,7 +103,7 @@ public class HotCityListFragment extends NTFragment implements OnTaskFinishListe
         if(FLAG_COUNTRYID==((Integer)flag)){
                 String msg = (String)message;
                 if (msg != null && msg.length() > 0) {
-                    City[] arrCity = (City[]) JsonUtils.json2bean(msg, City[].class);
+                    City[] arrCity = JsonUtils.json2bean(msg, City[].class);
                     if (arrCity != null && arrCity.length > 0) {
                         if (mCitys == null)
                             mCitys = new ArrayList<>();

@@ -678,7 +678,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
             String msg = (String) message;
             if (!TextUtils.isEmpty(msg)) {
                 // 将json转成景点数组
-                Spot[] spots = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+                Spot[] spots = JsonUtils.json2bean(msg, Spot[].class);
                 Spot selfSpot = null;
                 Spot otherSpot = null;
                 if (spots != null) {
@@ -729,7 +729,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
      * restaurant cache dropped, and the user may open the editor.
      */
     private void airReplaceComplete(final int group) {
-        Route route = (Route) mContext.mTripManager.getRoutes().get(group);
+        Route route = mContext.mTripManager.getRoutes().get(group);
         // 有大交通变化时候,更新路线的时间
         RouteUtils.updateRouteTime(route);
         // 有大交通变化，去缓存
@@ -829,7 +829,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
     public void onHotelSpotClick(int group, int child) {
         // 行程
         Journey journey = mContext.mTripManager.getJourney();
-        Route route = (Route) mContext.mTripManager.getRoutes().get(group);
+        Route route = mContext.mTripManager.getRoutes().get(group);
 
         // The edited index is stored even when the scheduled spot or its spot is null and nothing
         // is launched.

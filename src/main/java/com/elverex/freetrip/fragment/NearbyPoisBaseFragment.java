@@ -165,7 +165,7 @@ public abstract class NearbyPoisBaseFragment extends NTFragment implements OnTas
         String msg = (String)inputParams;
         // An empty body leaves the current list unchanged.
         if (!TextUtils.isEmpty(msg)) {
-            Spot[] arrSpot = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+            Spot[] arrSpot = JsonUtils.json2bean(msg, Spot[].class);
             for (int i = 0; i < arrSpot.length; i++) {
                 // Spots already in the list are skipped (by Spot equality), so overlapping pages
                 // add no duplicates.

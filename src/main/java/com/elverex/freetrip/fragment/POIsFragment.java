@@ -370,7 +370,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		poisLoading.dismiss();
 		ivPoiNetTips.setVisibility(View.GONE);
 		String msg = (String) message;
-		Spot[] arrSpot = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+		Spot[] arrSpot = JsonUtils.json2bean(msg, Spot[].class);
 		// && binds tighter than ||. A page is shown if it has items, or if earlier pages are
 		// already listed, so an empty last page still completes the pull-up. The toast appears
 		// only when nothing has been loaded at all.

@@ -416,7 +416,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 
 		// String转对应实体
 		String msg = (String) message;
-		Spot[] arrSpot = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+		Spot[] arrSpot = JsonUtils.json2bean(msg, Spot[].class);
 
 		// The toast appears only when this response is empty and nothing was loaded before. An
 		// empty extra page leaves the existing list as it is.

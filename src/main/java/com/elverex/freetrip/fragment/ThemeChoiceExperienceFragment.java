@@ -122,7 +122,7 @@ public class ThemeChoiceExperienceFragment extends NTFragment implements
         // or unparsable body shows failure.
         mThemeChoiceExperienceFailed.setVisibility(View.VISIBLE);
         if ((Integer)distinct == FLAG_GET_GHEMES && !TextUtils.isEmpty(msg)) {
-            Theme[] themes = (Theme[]) JsonUtils.json2bean(msg,Theme[].class);
+            Theme[] themes = JsonUtils.json2bean(msg,Theme[].class);
             if (themes != null && themes.length > 0) {
                 mThemeChoiceExperienceFailed.setVisibility(View.GONE);
                 mChoiceWishAdapter.setWishDataList(themes);

@@ -131,7 +131,7 @@ public class ThemeChoiceNecessaryPlaceFragment extends NTFragment implements
 			return;
 		}
 		if (!TextUtils.isEmpty(msg)) {
-			Theme[][] themes = (Theme[][]) JsonUtils.json2bean(msg, Theme[][].class);
+			Theme[][] themes = JsonUtils.json2bean(msg, Theme[][].class);
 			if (themes != null && themes.length > 0) {
 				handleAction(themes);
 			}

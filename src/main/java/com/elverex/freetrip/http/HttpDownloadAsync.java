@@ -90,7 +90,7 @@ public class HttpDownloadAsync extends Thread {
 			is.close();
 			fos.close();
 
-			msg = mHandler.obtainMessage(1005, (int) (100));
+			msg = mHandler.obtainMessage(1005, 100);
 			mHandler.sendMessage(msg);
 			msg = mHandler.obtainMessage(1000, "complete");
 			mHandler.sendMessage(msg);
@@ -152,7 +152,7 @@ public class HttpDownloadAsync extends Thread {
 			is.close();
 			fos.close();
 
-			msg = mHandler.obtainMessage(1005, (int) (100));
+			msg = mHandler.obtainMessage(1005, 100);
 			mHandler.sendMessage(msg);
 			msg = mHandler.obtainMessage(1000, "complete");
 			mHandler.sendMessage(msg);

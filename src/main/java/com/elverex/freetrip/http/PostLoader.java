@@ -222,7 +222,7 @@ public class PostLoader extends Observable {
 
 			Set<Long> keys = mCategoryPosts.keySet();
 			for (Iterator<Long> iterator = keys.iterator(); iterator.hasNext();) {
-				Long key = (Long) iterator.next();
+				Long key = iterator.next();
 				List<Spot> posst = mCategoryPosts.get(key);
 				if (posst != null) {
 					for (Spot spot : posst) {
@@ -248,7 +248,7 @@ public class PostLoader extends Observable {
 				// the finally block.
 				mStatus = STATUS_LOAD_FAILED;
 				
-				Spot[] posts = (Spot[]) JsonUtils.json2bean((String) respNotice, Spot[].class);
+				Spot[] posts = JsonUtils.json2bean((String) respNotice, Spot[].class);
 				
 				if (posts != null) {
 					mAllPosts.clear();
@@ -283,7 +283,7 @@ public class PostLoader extends Observable {
 		mCategoryPosts.clear();
 
 		for (Iterator<Spot> iterator = mAllPosts.iterator(); iterator.hasNext();) {
-			Spot post = (Spot) iterator.next();
+			Spot post = iterator.next();
 			Category category = post.getCategory();
 			if (category != null) {
 				long categoryId = category.getCategoryId();

@@ -149,7 +149,7 @@ public class LoginUtils extends Observable implements OnTaskFinishListener {
 				}else if (code == 10002){
 					status = STATUS.USER_ERROR;
 				}else{
-					Account account = (Account) JsonUtils.json2bean(loginMsg,Account.class);
+					Account account = JsonUtils.json2bean(loginMsg,Account.class);
 					if (account != null) {
 						status = STATUS.LOGGED;
 						//保存用户信息

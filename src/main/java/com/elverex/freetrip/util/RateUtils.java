@@ -79,7 +79,7 @@ public class RateUtils implements OnTaskFinishListener {
                 return;
             }
 
-            Rate[] rates = (Rate[]) JsonUtils.json2bean(info, Rate[].class);
+            Rate[] rates = JsonUtils.json2bean(info, Rate[].class);
             if (null == rates || rates.length <= 0) {
                 return;
             }

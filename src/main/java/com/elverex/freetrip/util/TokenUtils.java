@@ -22,7 +22,7 @@ public class TokenUtils {
 
         if (strToken != null) {
             try {
-                Token token = (Token) JsonUtils.json2bean(strToken, Token.class);
+                Token token = JsonUtils.json2bean(strToken, Token.class);
                 accessToken = token.getAccessToken();
             } catch (Exception ex) {
                 LogUtils.Error(TAG, ex.getMessage(), ex);
@@ -39,7 +39,7 @@ public class TokenUtils {
 
         if (strToken != null) {
             try {
-                Token token = (Token) JsonUtils.json2bean(strToken, Token.class);
+                Token token = JsonUtils.json2bean(strToken, Token.class);
                 long expiresIn = token.getExpiresIn();
                 long now = System.currentTimeMillis();
                 if (expiresIn == -1 || (expiresIn - now) > 0) {
@@ -109,7 +109,7 @@ public class TokenUtils {
         try {
             String strToken = getToken(context);
             if (strToken != null && !strToken.equals("")) {
-                Token token = (Token) JsonUtils.json2bean(strToken, Token.class);
+                Token token = JsonUtils.json2bean(strToken, Token.class);
                 accessToken = token.getAccessToken();
             }
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public class UPDirectionUtils implements SensorEventListener {
 		mDirection = new Direction();
 		sensorManager = (SensorManager) FreeTripApp.getInstance()
 				.getSystemService(Context.SENSOR_SERVICE);
-		mSensorOrientation = (Sensor) sensorManager
+		mSensorOrientation = sensorManager
 				.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		mSensorGyroscpoe = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 	}

@@ -276,7 +276,7 @@ public class UPLocationUtils extends Observable implements AMapLocationListener,
 		int loadType = ((Integer) userData).intValue();
 		switch (loadType) {
 		case REVERSE_GEOCODE_GET_MSG:
-			Address address = (Address) JsonUtils.json2bean(json, Address.class);
+			Address address = JsonUtils.json2bean(json, Address.class);
 			if (address != null) {
 				// Only the latest address is kept. A failed request leaves the previous one in
 				// place.

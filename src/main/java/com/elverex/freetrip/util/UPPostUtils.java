@@ -56,7 +56,7 @@ public class UPPostUtils {
 		}
 		long id = post.getPoiId();
 		for (int i = 0; i < posts.size(); i++) {
-			Spot tempPost = (Spot) posts.get(i);
+			Spot tempPost = posts.get(i);
 			if (tempPost.getPoiId() == id) {
 				return i;
 			}

@@ -22,7 +22,7 @@ public class UserThemeUtils
 		for (DBUserThemes db : dbUserThemes)
 		{
 			String js = db.json;
-			Theme theme = (Theme) JsonUtils.json2bean(js, Theme.class);
+			Theme theme = JsonUtils.json2bean(js, Theme.class);
 			themes.add(theme);
 		}
 

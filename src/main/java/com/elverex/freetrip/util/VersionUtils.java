@@ -324,7 +324,7 @@ public class VersionUtils implements OnTaskFinishListener {
             switch (Integer.parseInt(tag.toString())) {
                 case VERSIONS_MSG:
                     String jsonStr = (String) result;
-                    Version version = (Version) JsonUtils.json2bean(jsonStr, Version.class);
+                    Version version = JsonUtils.json2bean(jsonStr, Version.class);
                     if (version != null) {
                         mVersion = version;
                         int tempVersionCode = mVersion.getVersionCode();

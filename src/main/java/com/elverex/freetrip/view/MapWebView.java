@@ -725,7 +725,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 
 	private void initLine(Traffic traffic) {
 		if (traffic != null && traffic.getDirectionRoute() != null && !traffic.getDirectionRoute().isEmpty()) {
-			Leg leg = (Leg) JsonUtils.json2bean(traffic.getDirectionRoute(), Leg.class);
+			Leg leg = JsonUtils.json2bean(traffic.getDirectionRoute(), Leg.class);
 			if (leg != null) {
 				List<Coordinate> polyline = leg.getPolyline();
 				// Declares the JS array named by mVarName and pushes one google.maps.LatLng per

@@ -107,7 +107,7 @@ public class SearchView extends LinearLayout implements OnTaskFinishListener, Vi
 	public void onHttpRequestSuccess(int what, int code, Object message, Object flag) {
 		// The response body is expected as a JSON string holding an array of Position.
 		String msg = (String) message;
-		Position[] positions = (Position[]) JsonUtils.json2bean(msg, Position[].class);
+		Position[] positions = JsonUtils.json2bean(msg, Position[].class);
 		LogUtils.Info(msg, positions.toString());
 		mPositions = ArrayUtil.getArrayList(positions);
 		mSearchViewListener.onSearchResult(mPositions);

@@ -233,7 +233,7 @@ public class JouerneyDetailCountryRaidersActivity extends NTActivity implements
 
 			switch ((Integer) flag) {
 			case FLAG_GET_TRAVEL:
-				TravelGuide[] travelGuides = (TravelGuide[]) JsonUtils.json2bean(msg,
+				TravelGuide[] travelGuides = JsonUtils.json2bean(msg,
 						TravelGuide[].class);
 				// Only the first guide in the array is shown, and a null or empty result is
 				// reported as a failure.

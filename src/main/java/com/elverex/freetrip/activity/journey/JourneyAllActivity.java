@@ -467,7 +467,7 @@ public class JourneyAllActivity extends NTActivity implements
 				ActiveAndroid.beginTransaction();
 				// setTripJourney has set the shown journey's id to -1, so the copy is kept under
 				// mJourneyId, the id getLocalJourney looks it up by.
-				journey = (Journey) JsonUtils.json2bean(JsonUtils.bean2json(journey), Journey.class);
+				journey = JsonUtils.json2bean(JsonUtils.bean2json(journey), Journey.class);
 				journey.setJourneyId(mJourneyId);
 				DBJourney mDBJourney = Model.load(DBJourney.class,
 						journey.getJourneyId());

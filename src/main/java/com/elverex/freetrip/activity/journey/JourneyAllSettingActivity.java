@@ -58,7 +58,7 @@ public class JourneyAllSettingActivity extends NTActivity implements
         // Serializing and parsing back gives this screen its own Journey, so the city and date
         // changes below do not touch mStaticJourney. The static field must be set before this
         // activity starts.
-        mJourney = (Journey) JsonUtils.json2bean(
+        mJourney = JsonUtils.json2bean(
                 JsonUtils.bean2json(mStaticJourney), Journey.class);
         initViews();
     }

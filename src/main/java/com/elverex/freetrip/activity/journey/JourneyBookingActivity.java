@@ -114,7 +114,7 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
 
     protected void findView() {
         if (!TextUtils.isEmpty(mJourneyStr))
-            mJourney = (Journey) JsonUtils.json2bean(mJourneyStr, Journey.class);
+            mJourney = JsonUtils.json2bean(mJourneyStr, Journey.class);
         // If the string is empty or does not parse, no view is bound and no request is sent. The
         // page then stays on the bare layout.
         if (mJourney != null) {

@@ -134,7 +134,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		int mNewGroupIndex = getIntent().getIntExtra(KEY_NEW_GROUP_INDEX, -1);
 		@SuppressWarnings("unchecked")
 		List<Integer> mNewChildLists = (List<Integer>) getIntent().getSerializableExtra(KEY_NEW_CHILD_LIST_INDEX);
-		mJourney = (Journey) JsonUtils.json2bean(journeyStr, Journey.class);
+		mJourney = JsonUtils.json2bean(journeyStr, Journey.class);
 		// Cleared after parsing, so a re-created activity finds it empty and stops at the check
 		// above.
 		journeyStr = null;
@@ -407,9 +407,9 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		if (currIndex < 0 || currIndex > (mSequenceSpotList.size() - 1))
 			return;
 		
-		RouteWrapper targetRouteWrapper = (RouteWrapper) mSequenceSpotList.get(currIndex);
+		RouteWrapper targetRouteWrapper = mSequenceSpotList.get(currIndex);
 		List<ScheduledSpotWrapper> targetWrappers = targetRouteWrapper.getSeqenceSpotHolder();
-		RouteWrapper currRouteWrapper = (RouteWrapper) mSequenceSpotList.get(mCurrentGroupPosition);
+		RouteWrapper currRouteWrapper = mSequenceSpotList.get(mCurrentGroupPosition);
 		List<ScheduledSpotWrapper> currWrappers = currRouteWrapper.getSeqenceSpotHolder();
 		ScheduledSpotWrapper currScheduleSpot = currWrappers.get(downPosition);
 
@@ -802,7 +802,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 			List<Spot> mSelectSpots = (List<Spot>) data.getSerializableExtra(KEY_ADD_POIS);
 			mJourneyEditController.addPoi(mSelectSpots, mCurrentGroupPosition, this);
 		} else if (requestCode == requestCode_edit_setting && resultCode == resultCode_edit_setting) {
-			Journey j = (Journey) JsonUtils.json2bean(journeyStr, Journey.class); 
+			Journey j = JsonUtils.json2bean(journeyStr, Journey.class); 
 			mJourneyEditController.setJourneySettingAfter(j);
 			// Applying settings counts as an edit, so saving goes through the full save chain
 			// instead of just finishing.
@@ -1057,7 +1057,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 	private void initMapSpot(){
 		// A day without spots centres the map on its city. A missing city or position is caught or
 		// skipped, leaving the map uninitialised.
-		RouteWrapper routeWrapper = (RouteWrapper) mSequenceSpotList.get(mCurrentGroupPosition);
+		RouteWrapper routeWrapper = mSequenceSpotList.get(mCurrentGroupPosition);
 		List<ScheduledSpotWrapper> wrappers = routeWrapper.getSeqenceSpotHolder();
 		
 		final Route route = RouteUtils.scheduledSpotWrapperToSpotList(wrappers);
@@ -1081,7 +1081,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		if (mSequenceSpotList.isEmpty())
 			return;
 		
-		RouteWrapper routeWrapper = (RouteWrapper) mSequenceSpotList.get(mCurrentGroupPosition);
+		RouteWrapper routeWrapper = mSequenceSpotList.get(mCurrentGroupPosition);
 		List<ScheduledSpotWrapper> wrappers = routeWrapper.getSeqenceSpotHolder();
 		
 		final Route route = RouteUtils.scheduledSpotWrapperToSpotList(wrappers);

@@ -68,7 +68,7 @@ public class JourneyEditExActivityForLineHelp extends JourneyEditExActivity {
     }
 
     private void returnUnchanged() {
-        mJourney = (Journey) JsonUtils.json2bean(mOriginJourneyStr, Journey.class);
+        mJourney = JsonUtils.json2bean(mOriginJourneyStr, Journey.class);
         returnBack();
     }
 

@@ -158,7 +158,7 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 			// Edit mode reads the journey from the static mJourneyStr, so the caller must set it
 			// before starting this screen. mJourneySettingUtils is not created on this path, so
 			// only onBtnSureEdit may run here, never onBtnSureSave.
-			mJourney = (Journey) JsonUtils.json2bean(mJourneyStr, Journey.class);
+			mJourney = JsonUtils.json2bean(mJourneyStr, Journey.class);
 			if (mJourney != null)
 				initData();
 			else

@@ -83,7 +83,7 @@ public class CityChoiceActivity extends NTActivityForMakeJourney implements
 		if(FLAG_BY_COUNTRYID == flag){
 			String msg = (String) message;
 			if (msg != null && msg.length() > 0){
-				City citys[] = (City[]) JsonUtils.json2bean(msg, City[].class);
+				City citys[] = JsonUtils.json2bean(msg, City[].class);
 				if (citys != null && citys.length > 0){
 					for (City city : citys) {
             			CityHolder cityHolder = new CityHolder();

@@ -502,7 +502,7 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements
 			String msg = (String) message;
 			if (!TextUtils.isEmpty(msg)) {
 				LogUtils.Debug("根据position 获取当前城市=" + msg);
-				City locationCity = (City) JsonUtils.json2bean(msg,
+				City locationCity = JsonUtils.json2bean(msg,
 						City.class);
 				if (locationCity != null) {
 					// A located city replaces both departure and return, but only while the user

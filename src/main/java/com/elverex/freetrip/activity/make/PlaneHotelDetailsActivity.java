@@ -165,7 +165,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 		// flag handed back is the same FLAG_LINES instance given to the task.
 		if (FLAG_LINES == (Integer) flag) {
 			if (!TextUtils.isEmpty(requestStr)) {
-				mLine = (Line) JsonUtils.json2bean(requestStr, Line.class);
+				mLine = JsonUtils.json2bean(requestStr, Line.class);
 				if (mLine != null) {
 					scrollView.setVisibility(View.VISIBLE);
 					staticsLine = LineUtils.getStaticsLineInfo(mLine);
@@ -240,7 +240,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			priceLinear.setVisibility(View.VISIBLE);
 			// Math.round on a float yields an int, so 1299.5 becomes 1300 before comma grouping.
 			mPrice.setText(StringUtils.getStringCommaSeparator(""
-					+ (int) Math.round(price)));
+					+ Math.round(price)));
 		} else {
 			priceLinear.setVisibility(View.INVISIBLE);
 		}
@@ -250,7 +250,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			mOriginalPrice.setVisibility(View.VISIBLE);
 			mOriginalPrice.setText(" CNY"
 					+ StringUtils.getStringCommaSeparator(""
-							+ (int) Math.round(originPrice)) + " ");
+							+ Math.round(originPrice)) + " ");
 		} else {
 			mOriginalPrice.setVisibility(View.INVISIBLE);
 		}

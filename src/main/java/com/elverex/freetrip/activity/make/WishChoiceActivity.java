@@ -135,7 +135,7 @@ public abstract class WishChoiceActivity extends NTActivityForMakeJourney implem
 			if (!TextUtils.isEmpty(data)) {
 				// An empty body or an empty parsed array counts as failure, which skips the choice
 				// and makes the journey straight away.
-				Theme[] themes = (Theme[]) JsonUtils.json2bean((String) object, Theme[].class);
+				Theme[] themes = JsonUtils.json2bean((String) object, Theme[].class);
 				if (themes != null && themes.length > 0) {
 					loadThemeDataSuccess(themes);
 				} else {

@@ -89,7 +89,7 @@ public class ImageTextBigMapActivity extends NTActivity implements
 		// If there is no JSON or it does not parse, nothing is wired up and mMapWebView stays
 		// null.
 		if (!TextUtils.isEmpty(strJourney)) {
-			mJourney = (Journey)JsonUtils.json2bean(strJourney,Journey.class);
+			mJourney = JsonUtils.json2bean(strJourney,Journey.class);
 			if (mJourney == null) {
 				return;
 			}

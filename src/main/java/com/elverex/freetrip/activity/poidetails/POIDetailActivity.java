@@ -855,7 +855,7 @@ public class POIDetailActivity extends NTActivity implements
 		// identity.
 		if (SPOT_RSOURCE.equals((Integer) flag)) {// 获取资源信息
 			if (!TextUtils.isEmpty(msg)) {
-				Resource[] resArray = (Resource[]) JsonUtils.json2bean(msg,
+				Resource[] resArray = JsonUtils.json2bean(msg,
 						Resource[].class);
 				if (resArray == null || resArray.length == 0) {
 				} else {
@@ -905,7 +905,7 @@ public class POIDetailActivity extends NTActivity implements
 			if (null == msg || TextUtils.isEmpty(msg)) {
 				// 没有数据
 			} else {
-				Spot[] arrSpot = (Spot[]) JsonUtils.json2bean(msg,
+				Spot[] arrSpot = JsonUtils.json2bean(msg,
 						Spot[].class);
 				if (arrSpot == null || arrSpot.length <= 0) {
 					// 没有返回数据默认隐藏控件
@@ -925,7 +925,7 @@ public class POIDetailActivity extends NTActivity implements
 				// Hotel comment views are bound only when a comment body arrives, and
 				// setHotelCommentData uses them.
 				findViewHotel();
-				Comment comment[] = (Comment[]) JsonUtils
+				Comment comment[] = JsonUtils
 						.json2bean(msg, Comment[].class);
 				if (comment == null || comment.length <= 0) {
 					// 没有返回数据默认隐藏控件

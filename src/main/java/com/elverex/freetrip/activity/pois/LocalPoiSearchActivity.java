@@ -222,7 +222,7 @@ public abstract class LocalPoiSearchActivity extends NTActivity implements
         // dismissed.
         if ((Integer) flag == FLAG_GET_SPOT) {
             String msg = (String) message;
-            Spot spot = (Spot) JsonUtils.json2bean(msg, Spot.class);
+            Spot spot = JsonUtils.json2bean(msg, Spot.class);
             if (spot != null) {
                 // The spot's city goes through the same city-to-country lookup as the searched
                 // city, so both sides are compared alike.

@@ -263,7 +263,7 @@ public class PoiSearchActivity extends NTActivity implements
 		// Responses with another tag are ignored apart from hiding the loading view.
 		if(((Integer)tag).intValue()==FLAG_GET_SPOT){
 			String json = (String) content;
-			Spot spot = (Spot) JsonUtils.json2bean(json, Spot.class);
+			Spot spot = JsonUtils.json2bean(json, Spot.class);
 			if(spot!=null){
 				handSpot(spot);				
 			}else{

@@ -196,7 +196,7 @@ public class MessageCenterActivity extends NTActivity implements
 			// Only non-empty response text is parsed. Parsed messages are appended after the rows
 			// already shown.
 			if (!TextUtils.isEmpty(msg)) {
-				PushMessage[] msgs = (PushMessage[]) JsonUtils.json2bean(msg,
+				PushMessage[] msgs = JsonUtils.json2bean(msg,
 						PushMessage[].class);
 				mAdapter.addDatas(JsonUtils.arr2List(msgs));
 			}

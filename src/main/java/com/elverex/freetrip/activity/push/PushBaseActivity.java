@@ -316,7 +316,7 @@ public class PushBaseActivity extends NTActivity implements CustomerTitleView.On
 			// Compares Integer references, not values, so this matches only when the tag handed
 			// back is the same JOURNEY_DETAILS instance given to the HttpDataTask constructor.
 			if (type == JOURNEY_DETAILS) {
-				mJourney = (Journey) JsonUtils.json2bean(jsonStr, Journey.class);
+				mJourney = JsonUtils.json2bean(jsonStr, Journey.class);
 				if (mJourney != null) {
 					intent2JourneyDetail();
 				}

@@ -333,7 +333,7 @@ public class PushItemActivity extends NTActivity implements CustomerTitleView.On
 		}
 
 		if ((Integer) cookie == JOURNEY_DETAILS) {
-			mJourney = (Journey) JsonUtils.json2bean(msg, Journey.class);
+			mJourney = JsonUtils.json2bean(msg, Journey.class);
 			// If parsing yields no journey, nothing opens, and the next tap on the button repeats
 			// the request.
 			if (mJourney != null) {

@@ -48,7 +48,7 @@ public class ShareJourneyActivity extends ShareBaseAct {
     
     private void getShareJourneyUrl() {
         mJourneyStr = mJourneyJsonStr;
-        mJourney = (Journey) JsonUtils.json2bean(mJourneyStr, Journey.class);
+        mJourney = JsonUtils.json2bean(mJourneyStr, Journey.class);
         // The report is sent even when parsing yields no journey. In that case no request follows.
         StatisticUtils.getInstance().sendReport(Statistics.FN_JOURNEY_SHARE,
                 mContext);
@@ -140,7 +140,7 @@ public class ShareJourneyActivity extends ShareBaseAct {
     @Override
     public String getShareFriendTextInfo() {
         mJourneyStr = mJourneyJsonStr;
-        mJourney = (Journey) JsonUtils.json2bean(mJourneyStr, Journey.class);
+        mJourney = JsonUtils.json2bean(mJourneyStr, Journey.class);
         // Moments text is built from the journey name, parsed again here because this runs during
         // base onCreate.
         if (mJourney == null) {

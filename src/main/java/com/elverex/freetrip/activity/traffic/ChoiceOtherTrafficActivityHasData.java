@@ -96,7 +96,7 @@ public class ChoiceOtherTrafficActivityHasData extends
                 long arrTime = t.getArrTime();
                 // The timezone is cast to long before multiplying by 1000, so the product is
                 // computed in long arithmetic.
-                long deltaTime = TimeUtil.getDeltaTime(depTime, ((long) t.getDepTimezone()) * 1000, arrTime, ((long) t.getArrTimezone()) * 1000);
+                long deltaTime = TimeUtil.getDeltaTime(depTime, t.getDepTimezone() * 1000, arrTime, t.getArrTimezone() * 1000);
                 float distance = t.getTripDist();
                 float fee = t.getPrice();
                 trafficRoute.setTrafficId(-1);

@@ -231,7 +231,7 @@ public class TrafficInfoActivity extends NTActivity implements OnTaskFinishListe
 			intent.putExtra("bookingType", "正在跳转到  去哪儿");
 			startActivity(intent);
 		}else if ((Integer)id == SPOTS_SMALL_TRAFFIC && !TextUtils.isEmpty(msg)) {
-			Spot[] spots = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+			Spot[] spots = JsonUtils.json2bean(msg, Spot[].class);
 			if (spots != null) {
 				addSpotToSpotList(spots);
 			}
@@ -239,7 +239,7 @@ public class TrafficInfoActivity extends NTActivity implements OnTaskFinishListe
 			// nothing.
 			intentSmallTrafficDetails();
 		}else if ((Integer) id == SPOTS_LIST_All && !TextUtils.isEmpty(msg)) {
-			Spot[] spots = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+			Spot[] spots = JsonUtils.json2bean(msg, Spot[].class);
 			if (spots != null) {
 				addSpotToSpotList(spots);
 				// Traffic is filled in before the map goes to the adapter, so the list redraws

@@ -34,7 +34,7 @@ public class DBAccount extends Model {
         DBAccount dbAccount = Model.load(DBAccount.class, accountId);
         // A row with empty JSON yields null, the same as a missing row.
         if (dbAccount != null && !TextUtils.isEmpty(dbAccount.accountString)) {
-            Account account = (Account) JsonUtils.json2bean(dbAccount.accountString, Account.class);
+            Account account = JsonUtils.json2bean(dbAccount.accountString, Account.class);
             if (account != null) {
                 // The id is taken from the row, so it overrides any id inside the JSON.
                 account.setAccountId(dbAccount.mId);
@@ -51,7 +51,7 @@ public class DBAccount extends Model {
         if(dbAccounts != null){
             for (DBAccount dbAccount : dbAccounts) {
                 if(dbAccount != null && !TextUtils.isEmpty(dbAccount.accountString)){
-                    Account account = (Account) JsonUtils.json2bean(dbAccount.accountString, Account.class);
+                    Account account = JsonUtils.json2bean(dbAccount.accountString, Account.class);
                     if (account != null) {
                         account.setAccountId(dbAccount.mId);
                     }else{

@@ -26,7 +26,7 @@ public class DBEditTempJourney extends Model {
         // Returns null when no row exists. The id of the result comes only from the JSON, not from
         // the row.
         if (dbJourney != null) {
-            mJourney = (Journey) JsonUtils.json2bean(dbJourney.json, Journey.class);
+            mJourney = JsonUtils.json2bean(dbJourney.json, Journey.class);
         }
         return mJourney;
     }

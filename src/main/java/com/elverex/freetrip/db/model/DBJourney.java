@@ -34,22 +34,22 @@ public class DBJourney extends Model {
 	}
 	
 	public static Journey getJourneyById(long id) {
-		DBJourney dbJourney = (DBJourney) Model.load(DBJourney.class, id);
+		DBJourney dbJourney = Model.load(DBJourney.class, id);
 		Journey mJourney = null;
 		if (dbJourney != null) {
-			mJourney = (Journey) JsonUtils.json2bean(dbJourney.json,Journey.class);
+			mJourney = JsonUtils.json2bean(dbJourney.json,Journey.class);
 		
 		}
 		return mJourney;
 	}
 	
 	public static Journey getJourneyByIdAndTime(long id,long time) {
-		DBJourney dbJourney = (DBJourney) Model.load(DBJourney.class, id);
+		DBJourney dbJourney = Model.load(DBJourney.class, id);
 		Journey mJourney = null;
 		// Only rows saved less than 24 hours (86,400,000 ms) before time are returned. An older
 		// row yields null, the same as a missing one.
 		if (dbJourney != null && time-dbJourney.createTime<24*3600*1000) {
-			mJourney = (Journey) JsonUtils.json2bean(dbJourney.json,Journey.class);
+			mJourney = JsonUtils.json2bean(dbJourney.json,Journey.class);
 		}
 		return mJourney;
 	}

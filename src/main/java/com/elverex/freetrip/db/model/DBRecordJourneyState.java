@@ -31,11 +31,11 @@ public class DBRecordJourneyState extends Model {
 	 * Returns null when no state was saved for this id.
 	 */
 	public static SparseBooleanArray getSparseBooleanArrayById(long id) {
-		DBRecordJourneyState dbDBRecordJourneyState = (DBRecordJourneyState) Model.load(DBRecordJourneyState.class, id);
+		DBRecordJourneyState dbDBRecordJourneyState = Model.load(DBRecordJourneyState.class, id);
 		SparseBooleanArray mRecordJourneyState = null;
 		
 		if (dbDBRecordJourneyState != null) {
-			mRecordJourneyState = (SparseBooleanArray) JsonUtils.json2bean(dbDBRecordJourneyState.json,SparseBooleanArray.class);
+			mRecordJourneyState = JsonUtils.json2bean(dbDBRecordJourneyState.json,SparseBooleanArray.class);
 			
 		}
 		return mRecordJourneyState;

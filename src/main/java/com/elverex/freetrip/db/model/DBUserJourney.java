@@ -110,7 +110,7 @@ public class DBUserJourney extends Model {
 			for (DBUserJourney dbJs: dbjourneyList) {
 				Journey journey; 
 				journey = new Journey();
-				journey = (Journey) JsonUtils.json2bean(dbJs.json, Journey.class);
+				journey = JsonUtils.json2bean(dbJs.json, Journey.class);
 				journeyList.add(journey);
 			}
 			
@@ -140,7 +140,7 @@ public class DBUserJourney extends Model {
 		List<DBUserJourney> dbJs = new Select("json").from(DBUserJourney.class).where(where.toString()).offset(0).limit(1).execute();
 		Journey journey = null;
 		if (dbJs != null && dbJs.size() > 0) {
-			journey = (Journey) JsonUtils.json2bean(dbJs.get(0).json, Journey.class);
+			journey = JsonUtils.json2bean(dbJs.get(0).json, Journey.class);
 		}
 		return journey;
 	}

@@ -183,7 +183,7 @@ public class HotLineCitysFragment extends NTFragment implements OnTaskFinishList
                 if (msg != null && msg.length() > 0) {
 
                     // 将Json消息转换成数组
-                    City[] arrCity = (City[]) JsonUtils.json2bean(msg, City[].class);
+                    City[] arrCity = JsonUtils.json2bean(msg, City[].class);
 
                     if (arrCity != null && arrCity.length > 0) {
                         List<City> tempList = new ArrayList<City>();

@@ -1210,12 +1210,12 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
         String msg = (String) message;
         if (LOCATIONPOSITION == (Integer) flag) {
             if (!TextUtils.isEmpty(msg)) {
-                mLocationCity = (City) JsonUtils.json2bean(msg, City.class);
+                mLocationCity = JsonUtils.json2bean(msg, City.class);
                 getLocationCityResult(mLocationCity);
             }
         } else if (WEATHER == (Integer) flag) {
             if (!TextUtils.isEmpty(msg)) {
-                Forecast openWeather = (Forecast) JsonUtils.json2bean(msg, Forecast.class);
+                Forecast openWeather = JsonUtils.json2bean(msg, Forecast.class);
                 List<ForecastVerbose> verboseslist = openWeather.getVerboses();
 
                 // The forecast asks for 2 days. Index 0 is shown as today, and index 1 as tomorrow
@@ -1245,7 +1245,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
             if (!TextUtils.isEmpty(msg)) {
                 // Bodies of two characters or fewer, such as "{}", are ignored.
                 if (msg.length() > 2) {
-                    Weather todayWeather = (Weather) JsonUtils.json2bean(msg, Weather.class);
+                    Weather todayWeather = JsonUtils.json2bean(msg, Weather.class);
                     if (todayWeather != null) {
                         // The temperature is truncated toward zero: 23.7 shows as 23, and -1.5 as
                         // -1.
@@ -1256,7 +1256,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
                 }
             }
         } else if (BEGOREGOODS_URL == (Integer) flag) {
-            Necessary[] necessary = (Necessary[]) JsonUtils.json2bean(msg, Necessary[].class);
+            Necessary[] necessary = JsonUtils.json2bean(msg, Necessary[].class);
             if (necessary != null && necessary.length > 0) {
                 // Before-goods and pickup items share one list, in whatever order the two
                 // responses arrive.
@@ -1265,7 +1265,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
             }
         } else if (PICKUP_SERVICE_LIST == (Integer) flag) {
             if (!TextUtils.isEmpty(msg)) {
-                PickupService[] pickUps = (PickupService[]) JsonUtils.json2bean(msg, PickupService[].class);
+                PickupService[] pickUps = JsonUtils.json2bean(msg, PickupService[].class);
                 if (pickUps != null && pickUps.length > 0) {
                     mBeforeGoodsPickUps.addAll(BeforeGoodsPickUpWrapper.coverPickUp(pickUps));
                     notifyBeforeGoodsPickUp();
@@ -1273,7 +1273,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
             }
         } else if ((Integer) flag == FLAG_GET_COMMEN_THEMES) {
             if (!TextUtils.isEmpty(msg)) {
-                Theme[] themes = (Theme[]) JsonUtils.json2bean(msg, Theme[].class);
+                Theme[] themes = JsonUtils.json2bean(msg, Theme[].class);
                 if (themes != null && themes.length > 0) {
                     mLayoutSpencelExpence.setVisibility(View.VISIBLE);
                     otw_spencelExprese.setVisibility(View.VISIBLE);
@@ -1288,7 +1288,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
             }
         } else if ((Integer) flag == FLAG_GET_SPEMCEl_THEMES) {
             if (!TextUtils.isEmpty(msg)) {
-                Theme[] themes = (Theme[]) JsonUtils.json2bean(msg, Theme[].class);
+                Theme[] themes = JsonUtils.json2bean(msg, Theme[].class);
                 if (themes != null && themes.length > 0) {
                     mLayoutNasseryPlace.setVisibility(View.VISIBLE);
                     otw_nasseryPlace.setVisibility(View.VISIBLE);
@@ -1305,7 +1305,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
             // Only the first spot is requested. It opens its detail page, and an empty result
             // shows a retry toast.
             if (!TextUtils.isEmpty(msg)) {
-                Spot[] spots = (Spot[]) JsonUtils.json2bean(msg, Spot[].class);
+                Spot[] spots = JsonUtils.json2bean(msg, Spot[].class);
                 if (spots != null && spots.length > 0) {
                     Spot spot = spots[0];
                     Intent intent = new Intent();

@@ -258,7 +258,7 @@ public class PlaneAddHotelFragment extends NTFragment implements
         if ((Integer) flag == FLAG_LINE_LIST && !TextUtils.isEmpty(msg)) {
             lvHotSaleList.dismissOnRefresh();
             mAnimLoading.dismiss();
-            Line[] line = (Line[]) JsonUtils.json2bean(msg, Line[].class);
+            Line[] line = JsonUtils.json2bean(msg, Line[].class);
             List<Line> lineList = ArrayUtil.getArrayList(line);
             if (lineList != null && lineList.size() > 0) {
                 mHotSalefail.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class PlaneAddHotelFragment extends NTFragment implements
                 showFailView();
             }
         } else if ((Integer) flag == FLAG_BANNER_LIST && !TextUtils.isEmpty(msg)) {
-            Activity[] ay = (Activity[]) JsonUtils.json2bean(msg, Activity[].class);
+            Activity[] ay = JsonUtils.json2bean(msg, Activity[].class);
             if (ay != null && ay.length > 0) {
                 mBannerViewPager.setViewPagerData(ay);
                 mBannerRelative.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class PlaneAddHotelFragment extends NTFragment implements
         @Override
         public void onSelect(int index) {
             // The index counts the "all" entry at 0, which only exists when cities were loaded.
-            City city = (City) mCityListDatas.get(index);
+            City city = mCityListDatas.get(index);
             long cityId = city.getCityId();
             if (cityId > 0) {
                 mCheckBoxDepCity.setText(city.getCityName());

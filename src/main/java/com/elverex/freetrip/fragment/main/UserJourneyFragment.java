@@ -505,7 +505,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 		String msg = (String) message;
 		if ((Integer) flag == FLAG_DELETE_USER_JOURNEY) {
 			if(!TextUtils.isEmpty(msg)){
-				Long[] journeyId = (Long[]) JsonUtils.json2bean(msg, Long[].class);
+				Long[] journeyId = JsonUtils.json2bean(msg, Long[].class);
 				if(journeyId == null || journeyId.length <= 0 || journeyId[0].longValue() != mDeleteJourneyId){
 					if(code != 60000){
 						mAnimLoading.dismiss();

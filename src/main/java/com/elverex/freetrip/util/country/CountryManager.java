@@ -212,7 +212,7 @@ public class CountryManager implements OnTaskFinishListener{
             String jsonMsg = String.valueOf(message);
             if (!TextUtils.isEmpty(jsonMsg)) {
                 
-                Country[] countries = (Country[]) JsonUtils.json2bean(jsonMsg, Country[].class);
+                Country[] countries = JsonUtils.json2bean(jsonMsg, Country[].class);
                 
                 // save countrys into sqlite. 
                 if ((countries != null) && (countries.length > 0)) {

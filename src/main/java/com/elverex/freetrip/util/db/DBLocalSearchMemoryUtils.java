@@ -41,7 +41,7 @@ public class DBLocalSearchMemoryUtils {
             while(cursor.moveToNext()){
                 String jsonVlaue=cursor.getString(0);
 
-                LocalPois poi=(LocalPois) JsonUtils.json2bean(jsonVlaue,LocalPois.class);
+                LocalPois poi=JsonUtils.json2bean(jsonVlaue,LocalPois.class);
                 if(poi!=null){
                     memories.add(poi);
                 }
@@ -69,7 +69,7 @@ public class DBLocalSearchMemoryUtils {
             while(cursor.moveToNext()){
                 String jsonVlaue=cursor.getString(0);
 
-                LocalPois poi=(LocalPois) JsonUtils.json2bean(jsonVlaue,LocalPois.class);
+                LocalPois poi=JsonUtils.json2bean(jsonVlaue,LocalPois.class);
                 if(poi!=null){
                     memories.add(poi);
                 }

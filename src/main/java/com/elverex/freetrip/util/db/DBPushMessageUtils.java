@@ -76,7 +76,7 @@ public class DBPushMessageUtils {
             }
 
             String message = cursor.getString(0);
-            pushMessage = (PushMessage) JsonUtils.json2bean(message, PushMessage.class);
+            pushMessage = JsonUtils.json2bean(message, PushMessage.class);
 
         } finally {
             if (cursor != null) {

@@ -90,7 +90,7 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 		if (FLAG_DEMO_JOURNEY == (Integer) flag) {
 			if (!TextUtils.isEmpty(journeyJson)) {
 				// Only the first journey in the returned array is used.
-				Journey[] journeys = (Journey[]) JsonUtils.json2bean(journeyJson, Journey[].class);
+				Journey[] journeys = JsonUtils.json2bean(journeyJson, Journey[].class);
 				if (journeys != null&& journeys.length>0) {
 					saveJourneyDemo(journeys);
 				}

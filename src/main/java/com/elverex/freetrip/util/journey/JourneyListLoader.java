@@ -65,7 +65,7 @@ public class JourneyListLoader implements OnTaskFinishListener{
 			String json = (String) result;
 			if(json!=null && json.length()>0){
 				LogUtils.Debug("json size =" + json.length());
-				Journey[] arrJourney = (Journey[]) JsonUtils.json2bean(json, Journey[].class);
+				Journey[] arrJourney = JsonUtils.json2bean(json, Journey[].class);
 				// An empty array or JSON that cannot be parsed is reported the same way as an
 				// empty body, through onLoadJourneysFailed.
 				if(arrJourney!=null && arrJourney.length>0){

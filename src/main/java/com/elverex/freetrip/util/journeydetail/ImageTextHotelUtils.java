@@ -77,10 +77,10 @@ public class ImageTextHotelUtils implements View.OnClickListener {
 		mImageCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// 描述
 		mHotelDesc = (TextView) mView.findViewById(R.id.imageTextHotelDesc);
-		mHotelDetailsRelative = (View) mView
+		mHotelDetailsRelative = mView
 				.findViewById(R.id.hotelDetailsRelative);
 		// 线
-		mHotelLineBottom = (View) mView.findViewById(R.id.hotelLineBottom);
+		mHotelLineBottom = mView.findViewById(R.id.hotelLineBottom);
 
 		// 替换按钮
 		mReplaceView = mView.findViewById(R.id.imageTextHotelReplace);

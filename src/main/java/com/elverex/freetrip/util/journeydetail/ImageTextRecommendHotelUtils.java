@@ -54,7 +54,7 @@ public class ImageTextRecommendHotelUtils implements View.OnClickListener,
 		mRecommendHotelMark = (TextView) mView
 				.findViewById(R.id.imageTextRecommendHotelMark);
 
-		mHotelCityLinear = (View) mView
+		mHotelCityLinear = mView
 				.findViewById(R.id.imageTextRecommendHotelCityLinear);
 		mHotelCityLinear.setOnClickListener(this);
 

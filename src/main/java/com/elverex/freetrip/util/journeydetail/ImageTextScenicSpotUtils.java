@@ -641,7 +641,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
     public void onHttpRequestSuccess(int requestCode, int httpCode, Object message, Object flag) {
         String msg = (String) message;
         if (!TextUtils.isEmpty(msg)) {
-            Resource[] resources = (Resource[]) JsonUtils.json2bean(msg, Resource[].class);
+            Resource[] resources = JsonUtils.json2bean(msg, Resource[].class);
             // flag is compared as the poi id the request was made for. Images are applied only if
             // the view is still bound to that poi, so a late response for a spot the view has
             // since left does not replace the current pages.

@@ -294,7 +294,7 @@ public class RecommendHotelLoader implements OnTaskFinishListener {
 		String result = (String) jsonText;
 		if (!TextUtils.isEmpty(result)) {
 			// An empty body, an unparsable body or an empty array all go to the failure path.
-			Spot[] hotelArray = (Spot[]) JsonUtils.json2bean(result, Spot[].class);
+			Spot[] hotelArray = JsonUtils.json2bean(result, Spot[].class);
 			if (hotelArray != null && hotelArray.length > 0) {
 				// 获得酒店List
 				List<Spot> hotelList = new ArrayList<Spot>();

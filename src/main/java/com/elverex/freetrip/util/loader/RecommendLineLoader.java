@@ -62,7 +62,7 @@ public class RecommendLineLoader implements OnTaskFinishListener {
 		// The flag is not checked. An empty body, an unparsable body and an empty array all report
 		// onLineFailed.
 		if (!TextUtils.isEmpty(result)) {
-			Line[] lineArray = (Line[]) JsonUtils.json2bean(result, Line[].class);
+			Line[] lineArray = JsonUtils.json2bean(result, Line[].class);
 			if (lineArray != null && lineArray.length > 0) {
 				
 				List<Line> lineList = JsonUtils.arr2List(lineArray);

@@ -167,7 +167,7 @@ public class RestaurantLoader implements OnTaskFinishListener {
 			LogUtils.Debug(TAG, "restaurant success code = "+protocolId+", group = "+groupPosition+", child = "+childPosition);
 			Integer markFlag = (Integer) flag;
 			if (markFlag == FLAG_RECOMMEND_RESTAURANT) {
-				Spot[] spotArray = (Spot[]) JsonUtils.json2bean(result, Spot[].class);
+				Spot[] spotArray = JsonUtils.json2bean(result, Spot[].class);
 				if (spotArray != null && spotArray.length > 0) {
 					// Null entries are dropped. An array holding only nulls takes the failure
 					// path.

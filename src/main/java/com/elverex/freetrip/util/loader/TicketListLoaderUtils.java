@@ -62,7 +62,7 @@ public class TicketListLoaderUtils implements OnTaskFinishListener {
 		// array reaches onTicketListSuccess, and that array may be empty.
 		if (!TextUtils.isEmpty(msg)) {
 			if (TICKET_LIST == (Integer) flag) {
-				Ticket[] tickets = (Ticket[]) JsonUtils.json2bean(msg,
+				Ticket[] tickets = JsonUtils.json2bean(msg,
 						Ticket[].class);
 				if (tickets != null) {
 					List<Ticket> ticketList = ArrayUtil.getArrayList(tickets);

@@ -190,7 +190,7 @@ public class RouteUpdateTimeUtils {
      * @return 开始的抵达时间
      */
     private static long getStartTime(String jsonStr) {
-        ScheduledSpot[] spotArray = (ScheduledSpot[]) JsonUtils.json2bean(jsonStr, ScheduledSpot[].class);
+        ScheduledSpot[] spotArray = JsonUtils.json2bean(jsonStr, ScheduledSpot[].class);
         List<ScheduledSpot> scheduledSpots = new ArrayList<>(spotArray.length);
         for (ScheduledSpot scheduledSpot : spotArray) {
             scheduledSpots.add(scheduledSpot);

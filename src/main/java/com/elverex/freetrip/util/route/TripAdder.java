@@ -176,7 +176,7 @@ public class TripAdder implements OnTaskFinishListener {
             if (json == null || json.length() == 0) {
                 spotAddFailed();
             } else {
-                Traffic[] traffics = (Traffic[]) JsonUtils.json2bean(
+                Traffic[] traffics = JsonUtils.json2bean(
                         json, Traffic[].class);
                 if (traffics != null && traffics.length > 0) {
                     spotAddSuccess(traffics);

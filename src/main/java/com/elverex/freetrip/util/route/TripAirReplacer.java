@@ -218,7 +218,7 @@ public class TripAirReplacer implements OnTaskFinishListener {
 
 			String msg = (String) message;
 			if (msg != null && msg.length() > 0) {
-				Traffic[] traffics = (Traffic[]) JsonUtils.json2bean(msg, Traffic[].class);
+				Traffic[] traffics = JsonUtils.json2bean(msg, Traffic[].class);
 
 				// Only the first traffic is passed on, and replaceStartSuccess only reads the
 				// route again.
@@ -234,7 +234,7 @@ public class TripAirReplacer implements OnTaskFinishListener {
 			mIsEndTrafficGet = true;
 			String msg = (String) message;
 			if (msg != null && msg.length() > 0) {
-				Traffic[] traffics = (Traffic[]) JsonUtils.json2bean(msg, Traffic[].class);
+				Traffic[] traffics = JsonUtils.json2bean(msg, Traffic[].class);
 
 				if (traffics != null && traffics.length > 0) {
 					replaceEndSuccess(traffics[0]);

@@ -123,7 +123,7 @@ public class TripDeleter implements OnTaskFinishListener {
 		if (P_DELETE_SPOT == Integer.valueOf((Integer) flag)) {
 			String msg = (String) message;
 			if (msg != null && msg.length() != 0) {
-				Traffic[] traffics = (Traffic[]) JsonUtils.json2bean(msg, Traffic[].class);
+				Traffic[] traffics = JsonUtils.json2bean(msg, Traffic[].class);
 
 				if (traffics != null && traffics.length > 0) {
 					deleteSpotSuccess(traffics[0]);

@@ -261,7 +261,7 @@ public class TripHotelReplacer implements OnTaskFinishListener {
 			IndexPath indexPath = mIndexPaths.get(index);
 			String msg = (String) message;
 			if (msg != null && msg.length() != 0) {
-				Traffic[] traffics = (Traffic[]) JsonUtils.json2bean(msg, Traffic[].class);
+				Traffic[] traffics = JsonUtils.json2bean(msg, Traffic[].class);
 
 				if (traffics != null && traffics.length > 0) {
 					spotReplaceSuccess(traffics, indexPath);

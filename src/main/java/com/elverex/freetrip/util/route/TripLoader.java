@@ -77,7 +77,7 @@ public class TripLoader implements OnTaskFinishListener
 
             if (type == JOURNEY_DETAIL)
             {
-                Journey journey = (Journey) JsonUtils.json2bean(jsonStr, Journey.class);
+                Journey journey = JsonUtils.json2bean(jsonStr, Journey.class);
 
                 if (mOnJourneyListener != null)
                 {

@@ -76,7 +76,7 @@ public class SPUtilsPoiFilter {
     public List<Integer> getFilterStar(Context ctx) {
         String val = getSharedPreferences(ctx).getString(KEY_FILTER_STAR, "");
         if (!TextUtils.isEmpty(val)) {
-            Integer[] obj = (Integer[]) JsonUtils.json2bean(val, Integer[].class);
+            Integer[] obj = JsonUtils.json2bean(val, Integer[].class);
             if (obj != null && obj.length > 0) {
                 List<Integer> list = JsonUtils.arr2List(obj);
                 if (list != null && list.size() > 0) {

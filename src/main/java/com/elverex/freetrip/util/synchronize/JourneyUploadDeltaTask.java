@@ -87,7 +87,7 @@ public class JourneyUploadDeltaTask implements OnTaskFinishListener {
             // 服务器行程已更新
             String journeyJson = (String) result;
             if (!TextUtils.isEmpty(journeyJson)) {
-                Journey journey = (Journey) JsonUtils.json2bean(journeyJson, Journey.class);
+                Journey journey = JsonUtils.json2bean(journeyJson, Journey.class);
                 if (journey != null) {
                     mDbUserJourneyUtils.updateJourneySyncInfo(journey);
 
@@ -106,7 +106,7 @@ public class JourneyUploadDeltaTask implements OnTaskFinishListener {
             // that parses updates the stored delta; otherwise the database is left as it is.
             String journeyJson = result == null ? null : result.toString();
             if (!TextUtils.isEmpty(journeyJson)) {
-                Journey journey = (Journey) JsonUtils.json2bean(journeyJson, Journey.class);
+                Journey journey = JsonUtils.json2bean(journeyJson, Journey.class);
                 if (journey != null) {
                     LogUtils.println(" delta upload task success ");
                     mDbUserJourneyUtils.updateDelta(journey);

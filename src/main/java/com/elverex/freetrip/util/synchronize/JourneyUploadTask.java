@@ -62,7 +62,7 @@ public class JourneyUploadTask implements OnTaskFinishListener {
             String journeyJson = result.toString();
             if (!TextUtils.isEmpty(journeyJson)) {
                 if (!TextUtils.isEmpty(journeyJson)) {
-                    Journey journey = (Journey) JsonUtils.json2bean(journeyJson, Journey.class);
+                    Journey journey = JsonUtils.json2bean(journeyJson, Journey.class);
                     if (journey != null) {
                         LogUtils.println(" upload task success ");
                         DBUserJourneyUtils.getInstance().updateJourneySyncInfo(journey);

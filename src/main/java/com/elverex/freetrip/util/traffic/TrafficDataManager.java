@@ -89,7 +89,7 @@ public class TrafficDataManager implements OnTaskFinishListener {
             loadFinish();
             return;
         }
-        TrafficRoute[] routes = (TrafficRoute[]) JsonUtils.json2bean(msg, TrafficRoute[].class);
+        TrafficRoute[] routes = JsonUtils.json2bean(msg, TrafficRoute[].class);
         // No routes leaves mOriginData empty; an empty body keeps the previous mOriginData, which
         // may be from an earlier load or the initial empty list.
         if (routes == null || routes.length <= 0) {

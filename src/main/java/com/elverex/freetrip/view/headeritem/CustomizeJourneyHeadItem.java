@@ -49,7 +49,7 @@ public class CustomizeJourneyHeadItem extends RelativeLayout implements View.OnC
         middleText = (TextView) mLayout.findViewById(R.id.journeyMiddleText);
         headBackground = (RelativeLayout) mLayout.findViewById(R.id.headBackground);
         journeyMiddleIcon=(ImageView) mLayout.findViewById(R.id.journeyMiddleIcon);
-        bottomDivider=(View) mLayout.findViewById(R.id.journeyHeadItemBottomDivider);
+        bottomDivider=mLayout.findViewById(R.id.journeyHeadItemBottomDivider);
     }
 
     @Override

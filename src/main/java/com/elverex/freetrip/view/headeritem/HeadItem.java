@@ -69,7 +69,7 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
         mLayoutHeadRightImage = (LinearLayout) mLayout.findViewById(R.id.layoutHeadRightImage);
 
         backheadImage = (ImageView) mLayout.findViewById(R.id.backheadImage);
-        bottomDivider = (View) mLayout.findViewById(R.id.headItemBottomDivider);
+        bottomDivider = mLayout.findViewById(R.id.headItemBottomDivider);
         mMiddleImage = (ImageView) mLayout.findViewById(R.id.headMiddleImage);
         // The middle area is always clickable. The back area, right text and icons get a click
         // listener only when a setter shows them.

@@ -661,12 +661,12 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         viewHolder.mTextReplaceButtonName = (TextView) mLayout
                 .findViewById(R.id.textChildViewReplaceName);
         
-        viewHolder.ivJourneySchspotMapIndicator = (View) mLayout
+        viewHolder.ivJourneySchspotMapIndicator = mLayout
                 .findViewById(R.id.ivJourneySchspotMapIndicator);
-        viewHolder.mViewSuffixLine = (View) mLayout.findViewById(R.id.suffixLine);
-        viewHolder.childSublineBottom =  (View) mLayout.findViewById(R.id.childSublineBottom);
+        viewHolder.mViewSuffixLine = mLayout.findViewById(R.id.suffixLine);
+        viewHolder.childSublineBottom =  mLayout.findViewById(R.id.childSublineBottom);
         viewHolder.trafficGridView = (HorizontalListView) mLayout.findViewById(R.id.childViewTrafficGridView);
-        viewHolder.trafficAirLayoutClick = (View) mLayout.findViewById(R.id.trafficAirClick);
+        viewHolder.trafficAirLayoutClick = mLayout.findViewById(R.id.trafficAirClick);
         return viewHolder;
     }
 

@@ -30,7 +30,7 @@ public class PoiTagItem extends AbsTagItem {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		int layoutId = R.layout.poi_tag_item_right;
 		
-		mView = (View) inflater.inflate(layoutId, null);
+		mView = inflater.inflate(layoutId, null);
 		mView.setOnClickListener(this);
 		
 		mText = (TextView) mView.findViewById(R.id.poiTagItemText);

@@ -181,7 +181,7 @@ public class JourneyEditController {
 	public Journey getJourneyCopy() {
 		// This is a deep copy through a JSON round trip; fields JsonUtils does not serialize are
 		// not carried over.
-		return (Journey) JsonUtils.json2bean(JsonUtils.bean2json(mJourney), Journey.class);
+		return JsonUtils.json2bean(JsonUtils.bean2json(mJourney), Journey.class);
 	}
 
 	public List<TrafficRouteStation> getJourneyTrafficRouteStation() {

@@ -90,7 +90,7 @@ public class TripPoiBuilder implements OnTaskFinishListener {
 			Object userData) {
 		if (FLAG_SPOTS_LIST_All == (int) userData) {
 			String strResult = data.toString();
-			Spot[] spots = (Spot[]) JsonUtils.json2bean(strResult, Spot[].class);
+			Spot[] spots = JsonUtils.json2bean(strResult, Spot[].class);
 			if (mListener != null) {
 				mListener.onPoiBuildFinish(spots, trafficRoutes);
 			}

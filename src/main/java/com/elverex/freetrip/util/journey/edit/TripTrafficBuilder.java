@@ -89,7 +89,7 @@ public class TripTrafficBuilder implements OnTaskFinishListener {
 		// parsing.
 		if (!TextUtils.isEmpty(strMsg)) {
 			if (FLAG_TRAFFICROUTE_PARAM == (int) userData) {
-				trafficRoutes = (TrafficRoute[]) JsonUtils.json2bean(strMsg,
+				trafficRoutes = JsonUtils.json2bean(strMsg,
 						TrafficRoute[].class);
 				mListener.onTrafficFinish(trafficRoutes);
 			}

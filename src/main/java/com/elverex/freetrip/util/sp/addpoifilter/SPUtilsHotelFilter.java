@@ -118,7 +118,7 @@ public class SPUtilsHotelFilter {
         // or an empty array. Callers never get null or an empty list.
         String levelStr = sp.getString(KEY_FILTER_STAR, "");
         if (!TextUtils.isEmpty(levelStr)) {
-            Integer[] levelInteger = (Integer[]) JsonUtils.json2bean(levelStr, Integer[].class);
+            Integer[] levelInteger = JsonUtils.json2bean(levelStr, Integer[].class);
             if (levelInteger != null && levelInteger.length > 0) {
                 List<Integer> lists = JsonUtils.arr2List(levelInteger);
                 if (lists != null && lists.size() > 0) {
