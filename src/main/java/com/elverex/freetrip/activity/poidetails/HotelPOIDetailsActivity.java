@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.adapter.RecommendHotelAdoptAdapter;
 import com.elverex.freetrip.adapter.ScenicSpotTicketAdpater;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.object.CityWrapper;
 import com.elverex.freetrip.util.ToastUtils;
 import com.up.freetrip.domain.poi.Spot;
@@ -80,7 +81,7 @@ public class HotelPOIDetailsActivity extends POIDetailActivity implements
                     // Adopt-all is decided by count alone: 3 checked of 3 cities gives true, 2 of
                     // 3 gives false.
                     Intent intent = intentToJourneyAllActivity(mContext, cityToAdd, mSpot, cityToAdd.size() == mCityWrappers.size());
-                    setResult(1104, intent);
+                    setResult(JourneyDetailFragment.RESP_CODE_ADOPT_HOTEL, intent);
                     finish();
                 }
                 break;
@@ -112,20 +113,19 @@ public class HotelPOIDetailsActivity extends POIDetailActivity implements
     protected void createPopuWindowCityList() {
         // Each call inflates a new popup and a new adapter and replaces the old references, so the
         // confirm button reads checks from the latest adapter only.
-        LayoutInflater vilayoutInflater = LayoutInflater.from(mContext);
-        View mLayout = vilayoutInflater.inflate(R.layout.popu_recommend_hotel_view, null);
-        mLayout.findViewById(R.id.hotelPopuCancel).setOnClickListener(this);
-        mLayout.findViewById(R.id.hotelPopuCancelView).setOnClickListener(this);
-        mLayout.findViewById(R.id.hotelPopuSure).setOnClickListener(this);
-        ListView mHotelPopuListView = (ListView) mLayout.findViewById(R.id.hotelPopuListView);
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.popu_recommend_hotel_view, null);
+        layout.findViewById(R.id.hotelPopuCancel).setOnClickListener(this);
+        layout.findViewById(R.id.hotelPopuCancelView).setOnClickListener(this);
+        layout.findViewById(R.id.hotelPopuSure).setOnClickListener(this);
+        ListView hotelPopuListView = (ListView) layout.findViewById(R.id.hotelPopuListView);
         recommendHotelAdoptAdapter = new RecommendHotelAdoptAdapter(mContext);
-        mHotelPopuListView.setAdapter(recommendHotelAdoptAdapter);
+        hotelPopuListView.setAdapter(recommendHotelAdoptAdapter);
         recommendHotelAdoptAdapter.setCityWrappersData(mCityWrappers, mSpot);
 
 
         // The popup is focusable; with the background set below, Back and outside touches dismiss
         // it.
-        mPopuWindow = new PopupWindow(mLayout, LayoutParams.MATCH_PARENT,
+        mPopuWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, true);
         mPopuWindow.setTouchable(true);
         mPopuWindow.setAnimationStyle(R.style.PopupAnimationBottomInOrOut);

@@ -263,12 +263,12 @@ public class POIDetailActivity extends NTActivity implements
 			mLatitude = position.getLatitude();
 			mCoordinate = position.getCoordinateSystem();
 			mRadius = mSpot.getRadius();
-			DBSpot mDBSpot = Model.load(
+			DBSpot dbSpot = Model.load(
 					DBSpot.class, mSpot.getPoiId());
 			// A cached spot replaces the passed one only if it has resources. Otherwise the
 			// resources are requested, and the response writes them back to the cache.
-			if (null != mDBSpot) {
-				Spot spot = JsonUtils.json2bean(mDBSpot.json,
+			if (null != dbSpot) {
+				Spot spot = JsonUtils.json2bean(dbSpot.json,
 						Spot.class);
 				// 没有resource信息
 				if (spot == null || spot.getResources() == null
@@ -300,10 +300,10 @@ public class POIDetailActivity extends NTActivity implements
 
 		mAddress = (TextView) findViewById(R.id.txt_poi_address);
 		// 地图
-		MapWebView mPoiDetailsMap = (MapWebView) findViewById(R.id.poiDetailsMapView);
-		mPoiDetailsMap.setMapAnnotationListener(this);
-		mPoiDetailsMap.initMap();
-		mPoiDetailsMap.drawMap(mSpot);
+		MapWebView poiDetailsMap = (MapWebView) findViewById(R.id.poiDetailsMapView);
+		poiDetailsMap.setMapAnnotationListener(this);
+		poiDetailsMap.initMap();
+		poiDetailsMap.drawMap(mSpot);
 
 		// 基本信息
 		baseInfoLayout = findViewById(R.id.layout_poi_baseinfo);
@@ -353,10 +353,10 @@ public class POIDetailActivity extends NTActivity implements
 		mLayoutNearbyImage = (LinearLayout) findViewById(R.id.layout_poi_nearbyImage);
 		// Hidden until the nearby request returns at least one spot.
 		mLayoutNearbyImage.setVisibility(View.GONE);
-		GridView mGridViewNearbyImages = (GridView) findViewById(R.id.nearbyImages);
-		mGridViewNearbyImages.setOnItemClickListener(this);
+		GridView gridViewNearbyImages = (GridView) findViewById(R.id.nearbyImages);
+		gridViewNearbyImages.setOnItemClickListener(this);
 		mGridViewNearbyImagesAdapter = new POIDetailsNearbySeeAdapter(this);
-		mGridViewNearbyImages.setAdapter(mGridViewNearbyImagesAdapter);
+		gridViewNearbyImages.setAdapter(mGridViewNearbyImagesAdapter);
 		visibleNearbySeeMore();
 
 		// 酒店评论
@@ -382,18 +382,18 @@ public class POIDetailActivity extends NTActivity implements
 	 * 显示 附近可见更多
 	 */
 	private void visibleNearbySeeMore() {
-		GridView mNearbySeeMore = (GridView) findViewById(R.id.nearbyMoreGridView);
+		GridView nearbySeeMore = (GridView) findViewById(R.id.nearbyMoreGridView);
 		// isVisibleNearbyMore is read from the intent before findViews runs, and defaults to
 		// visible.
 		if(isVisibleNearbyMore == FLAG_GONE_NEARBY_MORE) {
-			mNearbySeeMore.setVisibility(View.GONE);
+			nearbySeeMore.setVisibility(View.GONE);
 		} else {
-			mNearbySeeMore.setVisibility(View.VISIBLE);
+			nearbySeeMore.setVisibility(View.VISIBLE);
 			PoiDetailsMoreGridViewAdapter poiDetailsMoreGridViewAdapter = new PoiDetailsMoreGridViewAdapter(
 					mContext);
-			mNearbySeeMore.setAdapter(poiDetailsMoreGridViewAdapter);
+			nearbySeeMore.setAdapter(poiDetailsMoreGridViewAdapter);
 			poiDetailsMoreGridViewAdapter.setListDate();
-			mNearbySeeMore.setOnItemClickListener(this);
+			nearbySeeMore.setOnItemClickListener(this);
 		}
 	}
 
@@ -446,7 +446,7 @@ public class POIDetailActivity extends NTActivity implements
 		if (category != null)
 			categoryType = category.getType();
 		else
-			categoryType = 2000;
+			categoryType = Category.TYPE_SCENE;
 		// Tickets and day tours are requested only for a positive poi id.
 		if (mPoiId > 0) {
 			// 获取门票信息
@@ -456,13 +456,13 @@ public class POIDetailActivity extends NTActivity implements
 			// 获取daytour
 			sendRequestDayTour();
 		}
-		if (categoryType == 2002) {
+		if (categoryType == Category.TYPE_AIRPORT) {
 			sendRequestForAirStation();
 		}
 		// 附近可见
 		sendNearbySeeSeeRequest();
 		// 如果是酒店发送评论数据请求
-		if (categoryType == 2001) {
+		if (categoryType == Category.TYPE_HOTEL) {
 			sendHotelCommentRequest();
 			// 如果能订房，就去获得booking的url
 			if (mIsCanBooking) {
@@ -505,7 +505,7 @@ public class POIDetailActivity extends NTActivity implements
 
 		// Feature images are shown only for restaurants. mAdapter stays null otherwise, and the
 		// resource response relies on that to keep the section hidden.
-		if (categoryType == 2003) {
+		if (categoryType == Category.TYPE_RESTAURANT) {
 			mAdapter = new FootImageAdapter(this);
 			mGridSpecialImages.setAdapter(mAdapter);
 			List<Resource> ress = POIDetailsUtils.getItemRes(mSpot
@@ -523,9 +523,9 @@ public class POIDetailActivity extends NTActivity implements
 		// 基本信息
 		handleBaseInfo();
 
-		Position mPostionObj = mSpot.getPosition();
+		Position postionObj = mSpot.getPosition();
 		if (mAddress != null) {
-			ViewUtils.str2XmlView(mPostionObj.getAddress(), mAddress, "");
+			ViewUtils.str2XmlView(postionObj.getAddress(), mAddress, "");
 		}
 
 		// 温馨提示
@@ -554,18 +554,18 @@ public class POIDetailActivity extends NTActivity implements
 		Category category = mSpot.getCategory();
 
 		switch (categoryType) {
-		case 2000:
-		case 2006:
-		case 2007:
+		case Category.TYPE_SCENE:
+		case Category.TYPE_SHOPPING:
+		case Category.TYPE_ENTERTAINMENT:
 			ViewUtils.str2XmlView(LABEL_BASIC_INFO[0], mBaseinfoTitle);
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			ViewUtils.str2XmlView(LABEL_BASIC_INFO[1], mBaseinfoTitle);
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			ViewUtils.str2XmlView(LABEL_BASIC_INFO[2], mBaseinfoTitle);
 			break;
-		case 2002:
+		case Category.TYPE_AIRPORT:
 			ViewUtils.str2XmlView(LABEL_BASIC_INFO[3], mBaseinfoTitle);
 			break;
 		default:
@@ -581,7 +581,7 @@ public class POIDetailActivity extends NTActivity implements
 		}
 
 		// 营业时间
-		if (categoryType != 2001
+		if (categoryType != Category.TYPE_HOTEL
 				&& null != mSpot.getBusinessHours()
 				&& mSpot.getBusinessHours().getOpenTime() > 0
 				&& mSpot.getBusinessHours().getCloseTime() > 0) {
@@ -611,20 +611,20 @@ public class POIDetailActivity extends NTActivity implements
 		String prefixConsumption = getResources().getString(
 				R.string.poi_consumption);
 		if (category != null
-				&& category.getType() == 2003) {
+				&& category.getType() == Category.TYPE_RESTAURANT) {
 			prefixConsumption = getResources().getString(
 					R.string.poi_average_consumption);
 		}
 
 		if (category != null
-				&& category.getType() == 2001) {
+				&& category.getType() == Category.TYPE_HOTEL) {
 			prefixConsumption = getResources()
 					.getString(R.string.poi_low_price);
 		}
 
 		int consumption = SpotUtils.getConsumption(mSpot);
 		// Average spend is not shown for hotels.
-		if (consumption > 0 && categoryType != 2001) {
+		if (consumption > 0 && categoryType != Category.TYPE_HOTEL) {
 			findViewById(R.id.layout_consumption).setVisibility(View.VISIBLE);
 			City city = mSpot.getCity();
 			String rateName = "";
@@ -658,7 +658,7 @@ public class POIDetailActivity extends NTActivity implements
 		}
 
 		// 餐馆评分
-		if (categoryType == 2003) {
+		if (categoryType == Category.TYPE_RESTAURANT) {
 			// The restaurant score row appears only when the formatted point is non-empty.
 			float point = mSpot.getPoint();
 			String hotelPoint = StringUtils.getHotelPoint(point);
@@ -671,7 +671,7 @@ public class POIDetailActivity extends NTActivity implements
 
 		// 酒店星级
 		float star = mSpot.getStar();
-		if (star > 0 && categoryType == 2001) {
+		if (star > 0 && categoryType == Category.TYPE_HOTEL) {
 			layoutHotelStar.setVisibility(View.VISIBLE);
 			isBaseInfoLayoutShow = true;
 			// The rating is out of 5 and the star value is truncated, so 4.5 shows as 4.
@@ -683,7 +683,7 @@ public class POIDetailActivity extends NTActivity implements
 
 		// 网址
 		String webSite = mSpot.getWebSite();
-		if (!TextUtils.isEmpty(webSite) && categoryType != 2001) {
+		if (!TextUtils.isEmpty(webSite) && categoryType != Category.TYPE_HOTEL) {
 			isBaseInfoLayoutShow = true;
 			// Only the displayed text is cut to 70 characters plus "...". For example, a
 			// 100-character URL shows as 73 characters. A click still opens the full address.
@@ -805,15 +805,15 @@ public class POIDetailActivity extends NTActivity implements
 		// Hotels, restaurants and other categories ask for nearby spots of type 2000, and 2002
 		// asks for type 2006. Any other type sends no categoryType.
 		switch (categoryType) {
-		case 2000:
-		case 2001:
-		case 2003:
-		case 2006:
-		case 2007:
-			task.addParam("categoryType", 2000);
+		case Category.TYPE_SCENE:
+		case Category.TYPE_HOTEL:
+		case Category.TYPE_RESTAURANT:
+		case Category.TYPE_SHOPPING:
+		case Category.TYPE_ENTERTAINMENT:
+			task.addParam("categoryType", Category.TYPE_SCENE);
 			break;
-		case 2002:
-			task.addParam("categoryType", 2006);
+		case Category.TYPE_AIRPORT:
+			task.addParam("categoryType", Category.TYPE_SHOPPING);
 			break;
 		default:
 			break;
@@ -888,8 +888,8 @@ public class POIDetailActivity extends NTActivity implements
 					}
 					// Caches the spot with its resources, so the next open of this poi uses the
 					// cached copy and skips this request.
-					DBSpot mSpotDB = new DBSpot(mSpot);
-					mSpotDB.save();
+					DBSpot spotDB = new DBSpot(mSpot);
+					spotDB.save();
 				}
 			}
 		} else if (HOTLE_BOOKING.equals((Integer) flag)) {//酒店预定 (booking)
@@ -1071,26 +1071,26 @@ public class POIDetailActivity extends NTActivity implements
 	/**
 	 * 把一条评论的评分、评论人名和好评差评填入对应控件
 	 */
-	private void getCommentNumberData(Comment comment, TextView mHotelGrade,
-			TextView mHotelName, TextView mHotelGood, TextView mHotelBad,
-			LinearLayout layout_poi_good, LinearLayout layout_poi_bad, View mHotelGoodAndBadView) {
+	private void getCommentNumberData(Comment comment, TextView hotelGrade,
+			TextView hotelName, TextView hotelGood, TextView hotelBad,
+			LinearLayout layout_poi_good, LinearLayout layout_poi_bad, View hotelGoodAndBadView) {
 		// 评分
 		if (comment.getScore() > 0) {
-			mHotelGrade.setVisibility(View.VISIBLE);
-			mHotelGrade.setText("" + comment.getScore());
+			hotelGrade.setVisibility(View.VISIBLE);
+			hotelGrade.setText("" + comment.getScore());
 		} else {
 			// INVISIBLE keeps the slot's space, so the rows stay aligned when a score or name is
 			// missing.
-			mHotelGrade.setVisibility(View.INVISIBLE);
+			hotelGrade.setVisibility(View.INVISIBLE);
 		}
 
 		// 评论人名
 		if (comment.getAccountAlias() != null
 				&& comment.getAccountAlias().length() > 0) {
-			mHotelName.setVisibility(View.VISIBLE);
-			mHotelName.setText(comment.getAccountAlias());
+			hotelName.setVisibility(View.VISIBLE);
+			hotelName.setText(comment.getAccountAlias());
 		} else {
-			mHotelName.setVisibility(View.INVISIBLE);
+			hotelName.setVisibility(View.INVISIBLE);
 		}
 
 		// 好评差评
@@ -1102,19 +1102,19 @@ public class POIDetailActivity extends NTActivity implements
 				&& negative != null && !TextUtils.isEmpty(negative)) {
 			layout_poi_good.setVisibility(View.VISIBLE);
 			layout_poi_bad.setVisibility(View.VISIBLE);
-			mHotelGoodAndBadView.setVisibility(View.VISIBLE);
-			mHotelGood.setText("" + positive);
-			mHotelBad.setText("" + negative);
+			hotelGoodAndBadView.setVisibility(View.VISIBLE);
+			hotelGood.setText("" + positive);
+			hotelBad.setText("" + negative);
 		} else if (positive != null && !TextUtils.isEmpty(positive)) {
 			layout_poi_good.setVisibility(View.VISIBLE);
 			layout_poi_bad.setVisibility(View.GONE);
-			mHotelGoodAndBadView.setVisibility(View.GONE);
-			mHotelGood.setText("" + positive);
+			hotelGoodAndBadView.setVisibility(View.GONE);
+			hotelGood.setText("" + positive);
 		} else if (negative != null && !TextUtils.isEmpty(negative)) {
 			layout_poi_good.setVisibility(View.GONE);
 			layout_poi_bad.setVisibility(View.VISIBLE);
-			mHotelGoodAndBadView.setVisibility(View.GONE);
-			mHotelBad.setText("" + negative);
+			hotelGoodAndBadView.setVisibility(View.GONE);
+			hotelBad.setText("" + negative);
 		}
 	}
 
@@ -1176,9 +1176,9 @@ public class POIDetailActivity extends NTActivity implements
 			} else {
 				localTitle.setVisibility(View.GONE);
 			}
-			Position mPostionObj = mSpot.getPosition();
-			if (mPostionObj != null && mPostionObj.getAddress() != null) {
-				address.setText(mPostionObj.getAddress());
+			Position postionObj = mSpot.getPosition();
+			if (postionObj != null && postionObj.getAddress() != null) {
+				address.setText(postionObj.getAddress());
 			} else {
 				addressLayout.setVisibility(View.GONE);
 			}

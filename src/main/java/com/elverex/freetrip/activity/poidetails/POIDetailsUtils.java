@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.util.SpotUtils;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.res.Resource;
 
@@ -40,17 +41,17 @@ public class POIDetailsUtils {
      * 获得banner 图
      * 获取最多7张宣传图;
      */
-    public static String[] getBackgroundRes(List<Resource> mResources) {
-        if (mResources == null || mResources.size() == 0) return null;
+    public static String[] getBackgroundRes(List<Resource> resources) {
+        if (resources == null || resources.size() == 0) return null;
         // The array is sized to the whole input and trimmed to the stored urls before it is
         // returned. For example, 10 resources holding 3 images give length 3.
-        String[] imageUrls = new String[mResources.size()];
+        String[] imageUrls = new String[resources.size()];
         int count = 0;
-        for (int i = 0; i < mResources.size(); i++) {
-            Resource mResource = mResources.get(i);
-            if (mResource == null) continue;// 防止有些返回空对象
-            if (mResource.getType() != 1001) continue;// 只取图片资源
-            String imageurl = SpotUtils.getResCoverUrl(mResource);
+        for (int i = 0; i < resources.size(); i++) {
+            Resource resource = resources.get(i);
+            if (resource == null) continue;// 防止有些返回空对象
+            if (resource.getType() != 1001) continue;// 只取图片资源
+            String imageurl = SpotUtils.getResCoverUrl(resource);
             if (imageurl == null || imageurl.length() == 0) continue;
             imageUrls[count] = imageurl;// 用数组记载图片url
             count++;
@@ -63,16 +64,16 @@ public class POIDetailsUtils {
     /**
      * 获取最多6个类型为1006的资源
      */
-    public static List<Resource> getItemRes(List<Resource> mResources) {
+    public static List<Resource> getItemRes(List<Resource> resources) {
         // Null input returns null; otherwise the list may be empty if no type-1006 resource
         // exists.
-        if (mResources == null || mResources.size() == 0) return null;
+        if (resources == null || resources.size() == 0) return null;
         int count = 0;
         List<Resource> list = new ArrayList<Resource>();
-        for (Resource mResource : mResources) {
-            if (mResource != null && mResource.getType() == 1006) {
+        for (Resource resource : resources) {
+            if (resource != null && resource.getType() == 1006) {
                 count++;
-                list.add(mResource);
+                list.add(resource);
                 // The loop stops after the 6th match; the order of the input list is kept.
                 if (count >= 6) break;
             }
@@ -86,31 +87,31 @@ public class POIDetailsUtils {
         // 2000).
         int resPoitrait = -1;
         switch (poiType) {
-            case 2000:
+            case Category.TYPE_SCENE:
                 resPoitrait = R.drawable.ic_askway_scenicspot;
                 break;
-            case 2003:
+            case Category.TYPE_RESTAURANT:
                 resPoitrait = R.drawable.ic_askway_eat;
                 break;
-            case 2001:
+            case Category.TYPE_HOTEL:
                 resPoitrait = R.drawable.ic_askway_hotel;
                 break;
-            case 2002:
+            case Category.TYPE_AIRPORT:
                 resPoitrait = R.drawable.ic_askway_plane;
                 break;
-            case 2005:
+            case Category.TYPE_TRAIN_STATION:
                 resPoitrait = R.drawable.ic_askway_train;
                 break;
-            case 2004:
+            case Category.TYPE_BUS_STATION:
                 resPoitrait = R.drawable.ic_askway_bus;
                 break;
-            case 2009:
+            case Category.TYPE_WHARF:
                 resPoitrait = R.drawable.ic_askway_ship;
                 break;
-            case 2007:
+            case Category.TYPE_ENTERTAINMENT:
                 resPoitrait = R.drawable.ic_askway_entertainment;
                 break;
-            case 2006:
+            case Category.TYPE_SHOPPING:
                 resPoitrait = R.drawable.ic_askway_shopping;
                 break;
             default:
@@ -125,22 +126,22 @@ public class POIDetailsUtils {
      * 0.
      */
     public static int getCategoryType(int gridviewIndex) {
-        int categoryType = 2000;
+        int categoryType = Category.TYPE_SCENE;
         switch (gridviewIndex) {
             case 0:
-                categoryType = 2000;
+                categoryType = Category.TYPE_SCENE;
                 break;
             case 1:
-                categoryType = 2003;
+                categoryType = Category.TYPE_RESTAURANT;
                 break;
             case 2:
-                categoryType = 2001;
+                categoryType = Category.TYPE_HOTEL;
                 break;
             case 3:
-                categoryType = 2007;
+                categoryType = Category.TYPE_ENTERTAINMENT;
                 break;
             case 4:
-                categoryType = 2006;
+                categoryType = Category.TYPE_SHOPPING;
                 break;
         }
         return categoryType;

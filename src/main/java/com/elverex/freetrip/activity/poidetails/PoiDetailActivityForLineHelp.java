@@ -98,7 +98,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
         mBtnAdoptPoiToJourney.setVisibility(View.GONE);
         if (mSpot != null) {
             Category category = mSpot.getCategory();
-            if (category.getType() != 2001) {
+            if (category.getType() != Category.TYPE_HOTEL) {
                 mBtnAdoptPoiToJourney.setVisibility(View.VISIBLE);
             }
         }
@@ -165,7 +165,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
             bd.putSerializable("poiObj", spot);
             intent.putExtras(bd);
 
-            intent.putExtra("comeFromPois", 2);
+            intent.putExtra("comeFromPois", FLAG_GONE_NEARBY_MORE);
             intent.putExtra("isCanBooking", true);
             intent.setClass(mContext, PoiDetailActivityForLineHelp.class);
             startActivity(intent);
@@ -178,22 +178,21 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
      * 选择要添加到的行程popuWindow
      */
     protected void createPopuWindowCityList() {
-        LayoutInflater vilayoutInflater = LayoutInflater.from(mContext);
-        View mLayout = vilayoutInflater.inflate(R.layout.popu_recommend_hotel_view, null);
-        mLayout.findViewById(R.id.hotelPopuCancel).setOnClickListener(this);
-        mLayout.findViewById(R.id.hotelPopuCancelView).setOnClickListener(this);
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.popu_recommend_hotel_view, null);
+        layout.findViewById(R.id.hotelPopuCancel).setOnClickListener(this);
+        layout.findViewById(R.id.hotelPopuCancelView).setOnClickListener(this);
         // Confirm is hidden; tapping a row both chooses and confirms the journey.
-        mLayout.findViewById(R.id.hotelPopuSure).setVisibility(View.GONE);
-        TextView indicator = (TextView) mLayout.findViewById(R.id.hotelPopuIndicator);
+        layout.findViewById(R.id.hotelPopuSure).setVisibility(View.GONE);
+        TextView indicator = (TextView) layout.findViewById(R.id.hotelPopuIndicator);
         indicator.setText("选择添加到哪个行程");
 
-        ListView mHotelPopuListView = (ListView) mLayout.findViewById(R.id.hotelPopuListView);
-        mHotelPopuListView.setOnItemClickListener(mChoiceJourneyItemClickListener);
+        ListView hotelPopuListView = (ListView) layout.findViewById(R.id.hotelPopuListView);
+        hotelPopuListView.setOnItemClickListener(mChoiceJourneyItemClickListener);
         // The adapter and the row listener use the same mTargetsJourney, so a list position maps
         // directly to a journey.
-        mHotelPopuListView.setAdapter(new PoiDetailForLineHelpListAdapter(mContext, mTargetsJourney));
+        hotelPopuListView.setAdapter(new PoiDetailForLineHelpListAdapter(mContext, mTargetsJourney));
 
-        mPopuWindow = new PopupWindow(mLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+        mPopuWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 
         mPopuWindow.setTouchable(true);
         mPopuWindow.setAnimationStyle(R.style.PopupAnimationBottomInOrOut);
@@ -243,7 +242,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
             Route route = routes.get(i);
             boolean isInsertSuccess = insert(i, route);
             if (isInsertSuccess) {
-                journey.setModify(2);
+                journey.setModify(Journey.MODIFY_UPDATE);
                 addSuccess(journey);
                 break;
             }
@@ -298,9 +297,9 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
      */
     private void uploadJourneyHasIdQueue(Journey journey) {
         JourneyWrapper journeyWrapper = new JourneyWrapper(
-                2, journey);
+                JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA, journey);
         journeyWrapper.setJourney(journey);
-        journeyWrapper.setOperatType(2);// 设置为修改
+        journeyWrapper.setOperatType(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA);// 设置为修改
         JourneyQueue.getInstance().add(journeyWrapper);
     }
 
@@ -323,18 +322,18 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
             Category category = spot.getCategory();
             City city = spot.getCity();
             // 跳过其他城市的点以及酒店、交通类的点
-            if (city == null || mSpot.getCity().getCityId() != city.getCityId() || category.getType() == 2001
-                    || category.getType() == 2002 || category.getType() == 2004 || category.getType() == 2005
-                    || category.getType() == 2010 || category.getType() == 2009) {
+            if (city == null || mSpot.getCity().getCityId() != city.getCityId() || category.getType() == Category.TYPE_HOTEL
+                    || category.getType() == Category.TYPE_AIRPORT || category.getType() == Category.TYPE_BUS_STATION || category.getType() == Category.TYPE_TRAIN_STATION
+                    || category.getType() == Category.TYPE_SUBWAY_STATION || category.getType() == Category.TYPE_WHARF) {
                 continue;
             }
             ScheduledSpot addSSpot = new ScheduledSpot();
             addSSpot.setSpot(mSpot);
             // The new spot is marked 1 while its route is marked 2.
-            addSSpot.setModify(1);
+            addSSpot.setModify(Route.MODIFY_ADD);
 
             scheduledSpots.add(i + 1, addSSpot);
-            route.setModify(2);// 修改已有的merge
+            route.setModify(Route.MODIFY_UPDATE);// 修改已有的merge
 
             insertGroupIndex = routeIndex;
             insertChildIndexs.clear();
@@ -365,8 +364,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
                 @Override
                 public void run() {
                     super.run();
-                    DBUserJourneyUtils mDbUserJourneyUtils = DBUserJourneyUtils.getInstance();
-                    mDbUserJourneyUtils.updateJourneySyncInfo(journey);
+                    DBUserJourneyUtils.getInstance().updateJourneySyncInfo(journey);
                 }
             }.start();
         }

@@ -56,7 +56,7 @@ public class PoiDetailJourneyEditAddPoi extends POIDetailActivity {
             bd.putSerializable("poiObj", spot);
             intent.putExtras(bd);
 
-            intent.putExtra("comeFromPois", 2);
+            intent.putExtra("comeFromPois", FLAG_GONE_NEARBY_MORE);
             intent.putExtra("isCanBooking", true);
 
             // A nearby spot opens the base POIDetailActivity, not this class, so the

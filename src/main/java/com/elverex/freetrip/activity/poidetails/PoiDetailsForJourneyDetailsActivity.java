@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.pois.POIDetailNearByPoisActivity;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.up.freetrip.domain.poi.Spot;
 
 /**
@@ -52,7 +53,7 @@ public class PoiDetailsForJourneyDetailsActivity extends POIDetailActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(106, intent);
+        setResult(JourneyDetailFragment.RESP_CODE_ADD_POI, intent);
         finish();
     }
 }

@@ -27,7 +27,7 @@ public class PoiDetailsJourneyDetailsAddSpotActivity extends POIDetailActivity {
         if (mSpot != null) {
             Category category = mSpot.getCategory();
             // hotels cannot be added to the journey
-            if (category == null || category.getType() != 2001) {
+            if (category == null || category.getType() != Category.TYPE_HOTEL) {
                 mBtnAdoptPoiToJourney.setText("加入我的行程");
                 mBtnAdoptPoiToJourney.setVisibility(View.VISIBLE);
                 mBtnAdoptPoiToJourney.setOnClickListener(this);//点击事件的监听

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.util.ToastUtils;
 
 /**
@@ -39,7 +40,7 @@ public class RestaurantPOIDetailsActivity extends POIDetailActivity {
                 intRepalce.putExtra(RestaurantPOIDetailsActivity.KEY_ADOPT_RESTAURANT, mSpot);
                 // The chosen restaurant goes back to the caller under KEY_ADOPT_RESTAURANT with
                 // result code 1102. The caller must test for that code.
-                this.setResult(1102, intRepalce);
+                this.setResult(JourneyDetailFragment.RESP_CODE_ADOPT_RESTAURANT, intRepalce);
                 finish();
             }
             break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.NTActivity;
+import com.elverex.freetrip.activity.journey.JourneyEditExActivity;
 import com.elverex.freetrip.adapter.AddPoisAdapter;
 import com.elverex.freetrip.adapter.ViewPageAdapter;
 import com.elverex.freetrip.fragment.AddLocationPoisFragment;
@@ -35,6 +36,7 @@ import com.elverex.freetrip.view.ViewPagerNoScroll;
 import com.elverex.freetrip.view.priceDistanceView.DistanceRangeSliderView;
 import com.elverex.freetrip.view.priceDistanceView.RangeSliderView;
 import com.elverex.freetrip.view.rangeSeekBar.RangeBar;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -58,7 +60,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	public static final String KEY_CITY_LIST="key_city_list";
 	
 	// 当前添加类型: 2000 景点, 2001 酒店, 2003 美食, 2006 购物, 2007 娱乐
-	private int mCategoryType = 2000;
+	private int mCategoryType = Category.TYPE_SCENE;
 	// ContainerView
 	private ViewPagerNoScroll mViewPager;
 	private ViewPageAdapter mViewPageAdapter;
@@ -188,7 +190,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 
 		mScenceFragment = new AddLocationPoisFragment();
 		Bundle bd = new Bundle();
-		bd.putInt("key_type", 2000);
+		bd.putInt("key_type", Category.TYPE_SCENE);
 		bd.putSerializable("key_position", this.mPosition);
 		// Each fragment starts on the city whose CityHolder is checked, the first one unless the
 		// user picked another. setFragment guarantees the list is non-empty here.
@@ -198,7 +200,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 
 		mRestaurantFragment = new AddLocationPoisFragment();
 		Bundle bd1 = new Bundle();
-		bd1.putInt("key_type", 2003);
+		bd1.putInt("key_type", Category.TYPE_RESTAURANT);
 		bd1.putSerializable("key_position", this.mPosition);
 		bd1.putSerializable("key_city", getSelectedCity());
 		mRestaurantFragment.setArguments(bd1);
@@ -206,7 +208,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 
 		mEntertainmentFragment = new AddLocationPoisFragment();
 		Bundle bd2 = new Bundle();
-		bd2.putInt("key_type", 2007);
+		bd2.putInt("key_type", Category.TYPE_ENTERTAINMENT);
 		bd2.putSerializable("key_position", this.mPosition);
 		bd2.putSerializable("key_city", getSelectedCity());
 		mEntertainmentFragment.setArguments(bd2);
@@ -214,7 +216,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 
 		mShoppingFragment = new AddLocationPoisFragment();
 		Bundle bd3 = new Bundle();
-		bd3.putInt("key_type", 2006);
+		bd3.putInt("key_type", Category.TYPE_SHOPPING);
 		bd3.putSerializable("key_position", this.mPosition);
 		bd3.putSerializable("key_city", getSelectedCity());
 		mShoppingFragment.setArguments(bd3);
@@ -222,7 +224,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 
 		mHotelFragment = new AddLocationPoisFragment();
 		Bundle bd4 = new Bundle();
-		bd4.putInt("key_type", 2001);
+		bd4.putInt("key_type", Category.TYPE_HOTEL);
 		bd4.putSerializable("key_position", this.mPosition);
 		bd4.putSerializable("key_city", getSelectedCity());
 		mHotelFragment.setArguments(bd4);
@@ -279,7 +281,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 					intentToPick.putExtra("keySearchCityId", getSelectedCity()
 							.getCityId());
 				}
-				startActivityForResult(intentToPick, 4071);
+				startActivityForResult(intentToPick, LocalPoiSearchActivity.REQ_CODE);
 			}
 			break;
 
@@ -369,7 +371,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result code 4072, not the request code 4071, identifies a picked spot. The intent is
 		// then expected to carry "KeyResultObj".
-		if (resultCode == 4072) {
+		if (resultCode == LocalPoiSearchActivity.RESP_CODE) {
 			Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
 			if (spot != null) {
                 // The picked spot goes to whichever category page is showing at the time.
@@ -388,7 +390,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		if (this.mSelectSpots != null && this.mSelectSpots.size() > 0) {
 			Intent intent = new Intent();
 			intent.putExtra("keyAddPois", (Serializable)this.mSelectSpots);
-			setResult(3, intent );
+			setResult(JourneyEditExActivity.resultCode_add_poi, intent );
 		}
 		finish();
 	}
@@ -401,21 +403,21 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		// Sort and filter choices are saved separately for each category, so switching category
 		// later restores that category's own choices.
 		switch (this.mCategoryType) {
-		case 2000:
+		case Category.TYPE_SCENE:
 			SPUtilsSenceFilter.getInstance().setSortType(this.mCurrentSortType);
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			SPUtilsHotelFilter.getInstance().setSortTypeHotel(this.mCurrentSortType);
 
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			SPUtilsRestaurantFilter.getInstance().setSortType(this.mCurrentSortType);
 
 			break;
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			SPUtilsEntertainmentFilter.getInstance().setSortType(this.mCurrentSortType);
 			break;
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			SPUtilsShoppingFilter.getInstance().setSortType(this.mCurrentSortType);
 			break;
 
@@ -432,10 +434,10 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		// Only hotels save star and score, and only hotels and restaurants save price. The other
 		// types save distance alone, matching which sections the filter popup shows.
 		switch (this.mCategoryType) {
-		case 2000:
+		case Category.TYPE_SCENE:
 			SPUtilsSenceFilter.getInstance().setFilterDistance(this.mDistanceIndex);
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			SPUtilsHotelFilter.getInstance().setFilterDistance(this.mDistanceIndex);
 			SPUtilsHotelFilter.getInstance().setFilterPriceMax(this.mMaxPriceIndex);
 			SPUtilsHotelFilter.getInstance().setFilterPriceMin(this.mMinPriceIndex);
@@ -444,16 +446,16 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 			SPUtilsHotelFilter.getInstance().setFilterPoint(this.mPointIndex);
 			
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			SPUtilsRestaurantFilter.getInstance().setFilterDistance(this.mDistanceIndex);
 			SPUtilsRestaurantFilter.getInstance().setFilterPriceMax(this.mMaxPriceIndex);
 			SPUtilsRestaurantFilter.getInstance().setFilterPriceMin(this.mMinPriceIndex);
 			break;
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			SPUtilsEntertainmentFilter.getInstance().setFilterDistance(this.mDistanceIndex);
 
 			break;
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			SPUtilsShoppingFilter.getInstance().setFilterDistance(this.mDistanceIndex);
 
 			break;
@@ -473,19 +475,19 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		}
 		switch (this.mCategoryType) {
 
-		case 2000:
+		case Category.TYPE_SCENE:
 			mScenceFragment.sendRequest(true);
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			mRestaurantFragment.sendRequest(true);
 			break;
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			mShoppingFragment.sendRequest(true);
 			break;
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			mEntertainmentFragment.sendRequest(true);
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			mHotelFragment.sendRequest(true);
 			break;
 		default:
@@ -501,23 +503,23 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	private void currentItemClick(int index) {
 		switch (index) {
 		case 0:
-			this.mCategoryType = 2000;
+			this.mCategoryType = Category.TYPE_SCENE;
 			this.mCategoryTitle.setText("景点");
 			break;
 		case 1:
-			this.mCategoryType = 2003;
+			this.mCategoryType = Category.TYPE_RESTAURANT;
 			this.mCategoryTitle.setText("美食");
 			break;
 		case 2:
-			this.mCategoryType = 2007;
+			this.mCategoryType = Category.TYPE_ENTERTAINMENT;
 			this.mCategoryTitle.setText("娱乐");
 			break;
 		case 3:
-			this.mCategoryType = 2006;
+			this.mCategoryType = Category.TYPE_SHOPPING;
 			this.mCategoryTitle.setText("购物");
 			break;
 		case 4:
-			this.mCategoryType = 2001;
+			this.mCategoryType = Category.TYPE_HOTEL;
 			this.mCategoryTitle.setText("酒店");
 			break;
 		default:
@@ -570,54 +572,54 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		// The title box is checked while the popup is open, and the dismiss listener unchecks it
 		// again.
 		mCategoryTitle.setChecked(true);
-		View mPopuView = mInflater.inflate(R.layout.add_pois_popu_poitype, null);
-		mPopuView.findViewById(R.id.addPoisTypeSenceRelative).setOnClickListener(this);
-		mPopuView.findViewById(R.id.addPoisTypeRestaurantRelative).setOnClickListener(this);
-		mPopuView.findViewById(R.id.addPoisTypeAmusRelative).setOnClickListener(this);
-		mPopuView.findViewById(R.id.addPoisTypeShoppingRelative).setOnClickListener(this);
-		mPopuView.findViewById(R.id.addPoisTypeHotelRelative).setOnClickListener(this);
-		mPopuView.findViewById(R.id.addPoisTypeViewCancle).setOnClickListener(this);
+		View popuView = mInflater.inflate(R.layout.add_pois_popu_poitype, null);
+		popuView.findViewById(R.id.addPoisTypeSenceRelative).setOnClickListener(this);
+		popuView.findViewById(R.id.addPoisTypeRestaurantRelative).setOnClickListener(this);
+		popuView.findViewById(R.id.addPoisTypeAmusRelative).setOnClickListener(this);
+		popuView.findViewById(R.id.addPoisTypeShoppingRelative).setOnClickListener(this);
+		popuView.findViewById(R.id.addPoisTypeHotelRelative).setOnClickListener(this);
+		popuView.findViewById(R.id.addPoisTypeViewCancle).setOnClickListener(this);
 		
-		TextView mtvSence = (TextView) mPopuView.findViewById(R.id.addPoisTypeSenceText);
-		TextView mtvResta = (TextView) mPopuView.findViewById(R.id.addPoisTypeRestaurantText);
-		TextView mtvAmeus = (TextView) mPopuView.findViewById(R.id.addPoisTypeAmusText);
-		TextView mtvShopping = (TextView) mPopuView.findViewById(R.id.addPoisTypeShoppingText);
-		TextView mtvHotel = (TextView) mPopuView.findViewById(R.id.addPoisTypeHotelText);
+		TextView tvSence = (TextView) popuView.findViewById(R.id.addPoisTypeSenceText);
+		TextView tvResta = (TextView) popuView.findViewById(R.id.addPoisTypeRestaurantText);
+		TextView tvAmeus = (TextView) popuView.findViewById(R.id.addPoisTypeAmusText);
+		TextView tvShopping = (TextView) popuView.findViewById(R.id.addPoisTypeShoppingText);
+		TextView tvHotel = (TextView) popuView.findViewById(R.id.addPoisTypeHotelText);
 		
-		ImageView mtvSenceImage = (ImageView) mPopuView.findViewById(R.id.addPoisTypeSenceImage);
-		ImageView mtvRestaImage = (ImageView) mPopuView.findViewById(R.id.addPoisTypeRestaurantImage);
-		ImageView mtvAmeusImage = (ImageView) mPopuView.findViewById(R.id.addPoisTypeAmusImage);
-		ImageView mtvShoppingImage = (ImageView) mPopuView.findViewById(R.id.addPoisTypeShoppingImage);
-		ImageView mtvHotelImage = (ImageView) mPopuView.findViewById(R.id.addPoisTypeHotelImage);
+		ImageView tvSenceImage = (ImageView) popuView.findViewById(R.id.addPoisTypeSenceImage);
+		ImageView tvRestaImage = (ImageView) popuView.findViewById(R.id.addPoisTypeRestaurantImage);
+		ImageView tvAmeusImage = (ImageView) popuView.findViewById(R.id.addPoisTypeAmusImage);
+		ImageView tvShoppingImage = (ImageView) popuView.findViewById(R.id.addPoisTypeShoppingImage);
+		ImageView tvHotelImage = (ImageView) popuView.findViewById(R.id.addPoisTypeHotelImage);
 		
 		Resources resources = mContext.getResources();
 		
 		// Only the current category is highlighted, in red with its image visible.
 		switch (this.mCategoryType) {
-		case 2000:
-			mtvSence.setTextColor(resources.getColor(R.color.red_e87272));
-			mtvSenceImage.setVisibility(View.VISIBLE);
+		case Category.TYPE_SCENE:
+			tvSence.setTextColor(resources.getColor(R.color.red_e87272));
+			tvSenceImage.setVisibility(View.VISIBLE);
 			break;
-		case 2001:
-			mtvHotel.setTextColor(resources.getColor(R.color.red_e87272));
-			mtvHotelImage.setVisibility(View.VISIBLE);
+		case Category.TYPE_HOTEL:
+			tvHotel.setTextColor(resources.getColor(R.color.red_e87272));
+			tvHotelImage.setVisibility(View.VISIBLE);
 			break;
-		case 2007:
-			mtvAmeus.setTextColor(resources.getColor(R.color.red_e87272));
-			mtvAmeusImage.setVisibility(View.VISIBLE);
+		case Category.TYPE_ENTERTAINMENT:
+			tvAmeus.setTextColor(resources.getColor(R.color.red_e87272));
+			tvAmeusImage.setVisibility(View.VISIBLE);
 			break;
-		case 2006:
-			mtvShopping.setTextColor(resources.getColor(R.color.red_e87272));
-			mtvShoppingImage.setVisibility(View.VISIBLE);
+		case Category.TYPE_SHOPPING:
+			tvShopping.setTextColor(resources.getColor(R.color.red_e87272));
+			tvShoppingImage.setVisibility(View.VISIBLE);
 			break;
-		case 2003:
-			mtvResta.setTextColor(resources.getColor(R.color.red_e87272));
-			mtvRestaImage.setVisibility(View.VISIBLE);
+		case Category.TYPE_RESTAURANT:
+			tvResta.setTextColor(resources.getColor(R.color.red_e87272));
+			tvRestaImage.setVisibility(View.VISIBLE);
 
 			break;
 		}
 		
-		this.mCategoryTypePopuWindow = new PopupWindow(mPopuView, LayoutParams.MATCH_PARENT,
+		this.mCategoryTypePopuWindow = new PopupWindow(popuView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		this.mCategoryTypePopuWindow.setTouchable(true);
 		// Returning false lets touches go to the popup's own views as usual.
@@ -649,10 +651,10 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 
 		
 		this.mCityNameCb.setChecked(true);
-		View mPopuView = mInflater.inflate(R.layout.add_poi_popu_select_city, null);
-		LinearLayout cityLinear = (LinearLayout) mPopuView.findViewById(R.id.addPoisPopuSelectCity);
-		mPopuView.findViewById(R.id.addPoiSelectCityView).setOnClickListener(AddLocationPoisActivity.this);
-		this.mSelectCityPopuWindow = new PopupWindow(mPopuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
+		View popuView = mInflater.inflate(R.layout.add_poi_popu_select_city, null);
+		LinearLayout cityLinear = (LinearLayout) popuView.findViewById(R.id.addPoisPopuSelectCity);
+		popuView.findViewById(R.id.addPoiSelectCityView).setOnClickListener(AddLocationPoisActivity.this);
+		this.mSelectCityPopuWindow = new PopupWindow(popuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 				true);
 		this.mSelectCityPopuWindow.setTouchable(true);
 		this.mSelectCityPopuWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -697,19 +699,19 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 					// 更换城市
 					// 根据不同的类型，通知对应的Fragment并刷新数据
 					switch (mListFragment != null ? mCategoryType : 0) {
-					case 2000:
+					case Category.TYPE_SCENE:
 						mScenceFragment.setSelectCityAndRequest(city);
 						break;
-					case 2003:
+					case Category.TYPE_RESTAURANT:
 						mRestaurantFragment.setSelectCityAndRequest(city);
 						break;
-					case 2006:
+					case Category.TYPE_SHOPPING:
 						mShoppingFragment.setSelectCityAndRequest(city);
 						break;
-					case 2007:
+					case Category.TYPE_ENTERTAINMENT:
 						mEntertainmentFragment.setSelectCityAndRequest(city);
 						break;
-					case 2001:
+					case Category.TYPE_HOTEL:
 						mHotelFragment.setSelectCityAndRequest(city);
 						break;
 					default:
@@ -739,18 +741,18 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
      * 根据不同的类型隐藏
      */
     private void createPopuWindowSort() {
-        View mSortPopuView;
+        View sortPopuView;
 
-        mSortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
+        sortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
 
         
-        RelativeLayout distance = (RelativeLayout) mSortPopuView.findViewById(R.id.layoutPopuSortDistance);
-        RelativeLayout comment = (RelativeLayout) mSortPopuView.findViewById(R.id.layoutPopuSortComment);
-        RelativeLayout heightPrice = (RelativeLayout) mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight);
-        RelativeLayout lowPrice = (RelativeLayout) mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow);
-        RelativeLayout point = (RelativeLayout) mSortPopuView.findViewById(R.id.layoutPopuSortPoint);
+        RelativeLayout distance = (RelativeLayout) sortPopuView.findViewById(R.id.layoutPopuSortDistance);
+        RelativeLayout comment = (RelativeLayout) sortPopuView.findViewById(R.id.layoutPopuSortComment);
+        RelativeLayout heightPrice = (RelativeLayout) sortPopuView.findViewById(R.id.layoutPopuSortPriceHight);
+        RelativeLayout lowPrice = (RelativeLayout) sortPopuView.findViewById(R.id.layoutPopuSortPriceLow);
+        RelativeLayout point = (RelativeLayout) sortPopuView.findViewById(R.id.layoutPopuSortPoint);
 
-        mSortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
+        sortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
         
         point.setOnClickListener(this);
         distance.setOnClickListener(this);
@@ -760,17 +762,17 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
         
         // 根据不同类型 设置不同的显示
         switch (this.mCategoryType) {
-        case 2007:// 距离，评论
-        case 2006:// 距离，评论
-        case 2000:// 距离，评论
+        case Category.TYPE_ENTERTAINMENT:// 距离，评论
+        case Category.TYPE_SHOPPING:// 距离，评论
+        case Category.TYPE_SCENE:// 距离，评论
         	heightPrice.setVisibility(View.GONE);
         	lowPrice.setVisibility(View.GONE);
         	point.setVisibility(View.GONE);
         	break;
-        case 2001://距离，评分，最低价，最高价
+        case Category.TYPE_HOTEL://距离，评分，最低价，最高价
         	comment.setVisibility(View.GONE);
         	break;
-        case 2003://距离，评论，评分
+        case Category.TYPE_RESTAURANT://距离，评论，评分
         	heightPrice.setVisibility(View.GONE);
         	lowPrice.setVisibility(View.GONE);
         	break;
@@ -780,19 +782,19 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
         // 设置默认类型
         int selectType = 1;
         switch (this.mCategoryType) {
-        case 2007:
+        case Category.TYPE_ENTERTAINMENT:
         	selectType = SPUtilsEntertainmentFilter.getInstance().getSortType();
         	break;
-        case 2006:
+        case Category.TYPE_SHOPPING:
         	selectType = SPUtilsShoppingFilter.getInstance().getSortType();
         	break;
-        case 2000:
+        case Category.TYPE_SCENE:
         	selectType = SPUtilsSenceFilter.getInstance().getSortType();
         	break;
-        case 2001:
+        case Category.TYPE_HOTEL:
         	selectType = SPUtilsHotelFilter.getInstance().getSortTypeHotel();
         	break;
-        case 2003:
+        case Category.TYPE_RESTAURANT:
         	selectType = SPUtilsRestaurantFilter.getInstance().getSortType();
         	break;
         }
@@ -801,27 +803,27 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
         // match the values set in onClick.
         switch (selectType) {
         case 0:// 距离
-            mSortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
-            ((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbDistance)).setChecked(true);
+            sortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
+            ((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbDistance)).setChecked(true);
             break;
         case 1:// 评论
-            mSortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
-            ((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbComment)).setChecked(true);
+            sortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
+            ((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbComment)).setChecked(true);
             break;
         case 2:// 评分
-        	 mSortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
-             ((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPoint)).setChecked(true);
+        	 sortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
+             ((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPoint)).setChecked(true);
             break;
         case 3:// 最低价
-            mSortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
-            ((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceLow)).setChecked(true);
+            sortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
+            ((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceLow)).setChecked(true);
             break;
         case 4:// 最高价
-            mSortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
-            ((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceHight)).setChecked(true);
+            sortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
+            ((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceHight)).setChecked(true);
             break;
         }
-        this.mSortPopuWindow = new PopupWindow(mSortPopuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
+        this.mSortPopuWindow = new PopupWindow(sortPopuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
                 true);
         this.mSortPopuWindow.setTouchable(true);
         this.mSortPopuWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -846,45 +848,45 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	 * 筛选弹出框 景点,娱乐,购物 只有距离 ; 酒店 距离 ,价格,星级,评分 ; 美食 距离 ,人均价格;
 	 */
 	private void createPopuWindowScreening() {
-		View mFilterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
-		mFilterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
+		View filterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
+		filterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
 
-		DistanceRangeSliderView mDistanceView = (DistanceRangeSliderView) mFilterPopuView
+		DistanceRangeSliderView distanceView = (DistanceRangeSliderView) filterPopuView
 				.findViewById(R.id.poiFilterDistance);
-		initDistanceView(mDistanceView);
+		initDistanceView(distanceView);
 
-		View layoutHotel = mFilterPopuView.findViewById(R.id.poisLayoutPriceTexts);
-		View layoutPrice = mFilterPopuView.findViewById(R.id.poisLayoutPrice);
+		View layoutHotel = filterPopuView.findViewById(R.id.poisLayoutPriceTexts);
+		View layoutPrice = filterPopuView.findViewById(R.id.poisLayoutPrice);
 
 		// 2000, 2006 and 2007 show distance only. 2003 hides the text row but keeps the price bar.
 		// 2001 shows price, stars and score.
 		switch (mCategoryType) {
-		case 2000:// 景点只有距离 ; 选择 500 , 1000, 3000, 5000, 不限
+		case Category.TYPE_SCENE:// 景点只有距离 ; 选择 500 , 1000, 3000, 5000, 不限
 			layoutHotel.setVisibility(View.GONE);// 隐藏TextView,只用显示距离
 			layoutPrice.setVisibility(View.GONE);// 隐藏 Price
 			break;
-		case 2007:
-		case 2006:
+		case Category.TYPE_ENTERTAINMENT:
+		case Category.TYPE_SHOPPING:
 			layoutHotel.setVisibility(View.GONE);// 隐藏TextView,只用显示距离
 			layoutPrice.setVisibility(View.GONE);// 隐藏 Price
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			// 价格,星级,评分
-			initHotelPrice(mFilterPopuView);
-			initHotelStar(mFilterPopuView);
-			PoiFilterSelectView mPointView = (PoiFilterSelectView) mFilterPopuView.findViewById(R.id.poiFilterStar);
-			initPointView(mPointView);
+			initHotelPrice(filterPopuView);
+			initHotelStar(filterPopuView);
+			PoiFilterSelectView pointView = (PoiFilterSelectView) filterPopuView.findViewById(R.id.poiFilterStar);
+			initPointView(pointView);
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			layoutHotel.setVisibility(View.GONE);// 隐藏TextView,只用显示距离
 			// 价格;
-			initHotelPrice(mFilterPopuView);
+			initHotelPrice(filterPopuView);
 			break;
 		}
 
-		mFilterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(this);
+		filterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(this);
 
-		mScreeningPopuWindow = new PopupWindow(mFilterPopuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
+		mScreeningPopuWindow = new PopupWindow(filterPopuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 				true);
 		mScreeningPopuWindow.setTouchable(true);
 		mScreeningPopuWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -909,25 +911,25 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	
 	// The saved distance index of the current category seeds both the slider and mDistanceIndex.
 	// Sliding updates only mDistanceIndex until "完成" is pressed.
-	private void initDistanceView(DistanceRangeSliderView mDistanceView) {
+	private void initDistanceView(DistanceRangeSliderView distanceView) {
 
 		switch (this.mCategoryType) {
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			this.mDistanceIndex = SPUtilsEntertainmentFilter.getInstance().getFilterDistance();
 			break;
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			this.mDistanceIndex = SPUtilsShoppingFilter.getInstance().getFilterDistance();
 
 			break;
-		case 2000:
+		case Category.TYPE_SCENE:
 			this.mDistanceIndex = SPUtilsSenceFilter.getInstance().getFilterDistance();
 
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			this.mDistanceIndex = SPUtilsHotelFilter.getInstance().getFilterDistance();
 
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			this.mDistanceIndex = SPUtilsRestaurantFilter.getInstance().getFilterDistance();
 
 			break;
@@ -935,11 +937,11 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		// A stored -1 means no distance filter and maps to the last slot. With five entries that
 		// is index 4, whose value in mFilterDistance is -1.
 		if (this.mDistanceIndex == -1) {// 默认
-			mDistanceView.setSelected(mFilterDistance.length - 1);
+			distanceView.setSelected(mFilterDistance.length - 1);
 		} else {
-			mDistanceView.setSelected(this.mDistanceIndex);
+			distanceView.setSelected(this.mDistanceIndex);
 		}
-		mDistanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
+		distanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
 			@Override
 			public void onSlide(int index) {
 				mDistanceIndex = index;
@@ -950,15 +952,15 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	/**
 	 * 价格范围
 	 */
-	private void initHotelPrice(View mFilterPopuView){
-		RangeBar seekBar = (RangeBar) mFilterPopuView.findViewById(R.id.poisFilterRangeBar);
+	private void initHotelPrice(View filterPopuView){
+		RangeBar seekBar = (RangeBar) filterPopuView.findViewById(R.id.poisFilterRangeBar);
 		switch (this.mCategoryType) {
-		case 2001:
+		case Category.TYPE_HOTEL:
 			this.mMinPriceIndex = SPUtilsHotelFilter.getInstance().getFilterPriceMin();
 			this.mMaxPriceIndex = SPUtilsHotelFilter.getInstance().getFilterPriceMaxIndex();
 			
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			this.mMinPriceIndex = SPUtilsRestaurantFilter.getInstance().getFilterPriceMin();
 			this.mMaxPriceIndex = SPUtilsRestaurantFilter.getInstance().getFilterPriceMaxIndex();
 			
@@ -988,13 +990,13 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	/**
 	 * 星级
 	 */
-	private void initHotelStar(View mFilterPopuView){
-		this.mStarNoLimit =  (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
-		this.mStarNoStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
-		this.mStarThreeBelow = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
-		this.mStarThreeStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
-		this.mStarFourStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
-		this.mStarFiveStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
+	private void initHotelStar(View filterPopuView){
+		this.mStarNoLimit =  (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
+		this.mStarNoStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
+		this.mStarThreeBelow = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
+		this.mStarThreeStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
+		this.mStarFourStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
+		this.mStarFiveStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
 		this.mStarNoLimit.setOnCheckedChangeListener(this);
 		this.mStarNoStar.setOnCheckedChangeListener(this);
 		this.mStarThreeBelow.setOnCheckedChangeListener(this);
@@ -1033,7 +1035,7 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 	/**
 	 * 评分筛选初始化
 	 */
-	private void initPointView(PoiFilterSelectView mPointView) {
+	private void initPointView(PoiFilterSelectView pointView) {
 		// The image order fixes the meaning of the stored index: 0 is the five-mark image and 4
 		// the one-mark image.
 		List<Integer> list = new ArrayList<Integer>();
@@ -1042,12 +1044,12 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		list.add(R.drawable.btn_list_screen_comment3);
 		list.add(R.drawable.btn_list_screen_comment2);
 		list.add(R.drawable.btn_list_screen_comment1);
-		mPointView.setImageIds(list);
+		pointView.setImageIds(list);
 		// The score index is stored with the hotel filter. The five images are listed from five to
 		// one.
 		this.mPointIndex = SPUtilsHotelFilter.getInstance().getFilterPoint();
-		mPointView.setSelect(this.mPointIndex);
-		mPointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
+		pointView.setSelect(this.mPointIndex);
+		pointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
 			@Override
 			public void onChange(int position, int redId) {
 				mPointIndex = position;
@@ -1140,9 +1142,9 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 		if (observable instanceof UPLocationUtils) {
 			if (data != null) {
 				// The location payload is read as a map whose "position" key holds a Position.
-				Map<String, Object> mMap = (Map<String, Object>) data;
-				if (mMap != null) {
-					mPosition = (Position) mMap.get("position");
+				Map<String, Object> map = (Map<String, Object>) data;
+				if (map != null) {
+					mPosition = (Position) map.get("position");
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.adapter.RecommendHotelAdoptAdapter;
 import com.elverex.freetrip.adapter.ScenicSpotTicketAdpater;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.object.CityWrapper;
 import com.elverex.freetrip.util.ToastUtils;
 import com.up.freetrip.domain.poi.Spot;
@@ -74,7 +75,7 @@ public class HotelPOIDetailsActivity extends POIDetailActivity implements Scenic
                     // isAdoptAll is true only when every offered city was checked, e.g. 3 checked
                     // out of 3.
                     intent = intentToJourneyAllActivity(mContext,cityWrappers,mSpot,cityWrappers.size() == mCityWrappers.size());
-                    setResult(1104,intent);
+                    setResult(JourneyDetailFragment.RESP_CODE_ADOPT_HOTEL,intent);
                     finish();
                 } else{
                     finish();

@@ -82,7 +82,7 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
             mPosition = (Position) bdl.getSerializable("PositionObj");
             City city = (City) bdl.getSerializable("keyCity");
             // With no category in the intent this defaults to 2000, the scenic-spot tab.
-            mCategoryType = bdl.getInt("categoryType", 2000);
+            mCategoryType = bdl.getInt("categoryType", Category.TYPE_SCENE);
 
             mSpot = new Spot();
             if (mPosition != null) {
@@ -103,19 +103,19 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
         // Only the fragment for the current category sends a request. An unlisted type sends
         // nothing.
         switch (mCategoryType) {
-            case 2000: // 推荐景点
+            case Category.TYPE_SCENE: // 推荐景点
                 mPoiScenceFragment.sendRequest(mPoiFilterRequest);
                 break;
-            case 2001:
+            case Category.TYPE_HOTEL:
                 mPoiHotelFragment.sendRequest(mPoiFilterRequest);
                 break;
-            case 2003:
+            case Category.TYPE_RESTAURANT:
                 mPoiRestaurantFragment.sendRequest(mPoiFilterRequest);
                 break;
-            case 2006: // 购物
+            case Category.TYPE_SHOPPING: // 购物
                 mPoiShoppingFragment.sendRequest(mPoiFilterRequest);
                 break;
-            case 2007: // 娱乐
+            case Category.TYPE_ENTERTAINMENT: // 娱乐
                 mPoiAmusementFragment.sendRequest(mPoiFilterRequest);
                 break;
             default:
@@ -128,32 +128,32 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
         // Tabs appear in the order added: scenic, food, amusement, shopping, hotel, the pages that
         // PoisBaseActivity.currentCategoryItem shows for each code. The codes given to each
         // fragment must match the cases in getSpotList.
-        List<Fragment> mFragmentList = new ArrayList<Fragment>(5);
+        List<Fragment> fragmentList = new ArrayList<Fragment>(5);
 
         // 推荐景点
         mPoiScenceFragment = new NearbyLineHelpFragment();
         Bundle bd = new Bundle();
-        bd.putInt("keyCategory", 2000);
+        bd.putInt("keyCategory", Category.TYPE_SCENE);
         // Each fragment gets its own keyCategory but the same spot and filter arguments.
         bd.putSerializable("keySelfSpot", mSpot);
         bd.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiScenceFragment.setArguments(bd);
-        mFragmentList.add(mPoiScenceFragment);
+        fragmentList.add(mPoiScenceFragment);
 
         // 推荐美食
         mPoiRestaurantFragment = new NearbyLineHelpFragment();
 
         Bundle bd1 = new Bundle();
-        bd1.putInt("keyCategory", 2003);
+        bd1.putInt("keyCategory", Category.TYPE_RESTAURANT);
         bd1.putSerializable("keySelfSpot", mSpot);
         bd1.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiRestaurantFragment.setArguments(bd1);
-        mFragmentList.add(mPoiRestaurantFragment);
+        fragmentList.add(mPoiRestaurantFragment);
 
         // 购物
         mPoiShoppingFragment = new NearbyLineHelpFragment();
         Bundle bd2 = new Bundle();
-        bd2.putInt("keyCategory", 2006);
+        bd2.putInt("keyCategory", Category.TYPE_SHOPPING);
         bd2.putSerializable("keySelfSpot", mSpot);
         bd2.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiShoppingFragment.setArguments(bd2);
@@ -161,24 +161,24 @@ public class LineHelpNearByPoisActivity extends PoisBaseActivity
         // 娱乐
         mPoiAmusementFragment = new NearbyLineHelpFragment();
         Bundle bd3 = new Bundle();
-        bd3.putInt("keyCategory", 2007);
+        bd3.putInt("keyCategory", Category.TYPE_ENTERTAINMENT);
         bd3.putSerializable("keySelfSpot", mSpot);
         bd3.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiAmusementFragment.setArguments(bd3);
-        mFragmentList.add(mPoiAmusementFragment);
-        mFragmentList.add(mPoiShoppingFragment);
+        fragmentList.add(mPoiAmusementFragment);
+        fragmentList.add(mPoiShoppingFragment);
 
         // 推荐酒店
         mPoiHotelFragment = new NearbyLineHelpFragment();
         Bundle bd4 = new Bundle();
-        bd4.putInt("keyCategory", 2001);
+        bd4.putInt("keyCategory", Category.TYPE_HOTEL);
         bd4.putSerializable("keySelfSpot", mSpot);
         bd4.putSerializable("keyFilter", mPoiFilterRequest);
         mPoiHotelFragment.setArguments(bd4);
-        mFragmentList.add(mPoiHotelFragment);
+        fragmentList.add(mPoiHotelFragment);
 
         // set datas
-        mViewPageAdapter.setDatas(mFragmentList);
+        mViewPageAdapter.setDatas(fragmentList);
     }
 
     @Override

@@ -65,11 +65,11 @@ public abstract class LocalPoiSearchActivity extends NTActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_poi_search);
         mPois = new ArrayList<LocalPois>();
-        Intent mIntent = getIntent();
+        Intent intent = getIntent();
         // A missing extra gives -1, which is passed straight to the country lookup.
-        long mCityId = mIntent.getLongExtra(KEY_CITY_ID, -1);
+        long cityId = intent.getLongExtra(KEY_CITY_ID, -1);
         // Both the local search and the check on the fetched spot use this country.
-        mCountryId = DBPOI.loadDBPOIByCityIdToCountryId(mCityId);
+        mCountryId = DBPOI.loadDBPOIByCityIdToCountryId(cityId);
         findViews();
     }
 
@@ -86,9 +86,9 @@ public abstract class LocalPoiSearchActivity extends NTActivity implements
         mLoading = (AnimationLoadingView) this
                 .findViewById(R.id.localPoiSearchLoading);
 
-        EditText mEditext = (EditText) this
+        EditText editText = (EditText) this
                 .findViewById(R.id.localPoiSearchEditText);
-        mEditext.addTextChangedListener(filterTextWatcher);
+        editText.addTextChangedListener(filterTextWatcher);
 
         findViewById(R.id.localPoiSearchCancle).setOnClickListener(this);
 
@@ -101,7 +101,7 @@ public abstract class LocalPoiSearchActivity extends NTActivity implements
 
     private void initEmptyViews() {
         mEmptyView = findViewById(R.id.localPoiSearchEmptyLayout);
-        FlowLayout mTagLayout = (FlowLayout) findViewById(R.id.localPoiSearchEmptyViewTagLayout);
+        FlowLayout tagLayout = (FlowLayout) findViewById(R.id.localPoiSearchEmptyViewTagLayout);
         mSearchMemoryPois = getSearchMemory();
         if (mSearchMemoryPois != null && mSearchMemoryPois.size() > 0) {
             int count = mSearchMemoryPois.size();
@@ -113,7 +113,7 @@ public abstract class LocalPoiSearchActivity extends NTActivity implements
                 TextView itemTxt = (TextView) temLayout.findViewById(R.id.itemPoiSearchText);
                 LocalPois localPois = mSearchMemoryPois.get(i);
                 itemTxt.setText(localPois.getName());
-                mTagLayout.addView(temLayout);
+                tagLayout.addView(temLayout);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.elverex.freetrip.db.model.DBPOI;
 import com.elverex.freetrip.object.LocalPois;
 import com.elverex.freetrip.util.db.DBLocalSearchMemoryUtils;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.poi.Spot;
 
 import java.util.ArrayList;
@@ -23,12 +24,12 @@ public class LocalPoiSearchActivityExceptHotel extends LocalPoiSearchActivity {
                 0, 50);
         List<DBPOI> englishTitles = DBPOI.searchPOIByEnglishTitle(mCountryId,
                 editTextStr, 0, 50);
-        List<LocalPois> mDatas = new ArrayList<LocalPois>();
+        List<LocalPois> datas = new ArrayList<LocalPois>();
         if (titles != null) {
             for (int i = 0; i < titles.size(); i++) {
                 DBPOI dbpoi = titles.get(i);
                 // skip hotels
-                if (dbpoi.type.intValue() != 2001) {
+                if (dbpoi.type.intValue() != Category.TYPE_HOTEL) {
                     LocalPois localPois = new LocalPois();
                     localPois.setId(dbpoi.poiId);
                     localPois.setName(dbpoi.title);
@@ -37,9 +38,9 @@ public class LocalPoiSearchActivityExceptHotel extends LocalPoiSearchActivity {
                     // Entries with an empty title are dropped. contains() relies on
                     // LocalPois.equals, so a POI found by both searches is kept once only if
                     // equals treats the two entries as the same.
-                    if (!mDatas.contains(localPois)
+                    if (!datas.contains(localPois)
                             && !TextUtils.isEmpty(dbpoi.title))
-                        mDatas.add(localPois);
+                        datas.add(localPois);
                 }
             }
         }
@@ -47,7 +48,7 @@ public class LocalPoiSearchActivityExceptHotel extends LocalPoiSearchActivity {
         if (englishTitles != null) {
             for (int i = 0; i < englishTitles.size(); i++) {
                 DBPOI dbpoi = englishTitles.get(i);
-                if (dbpoi.type.intValue() != 2001) {
+                if (dbpoi.type.intValue() != Category.TYPE_HOTEL) {
                     LocalPois localPois = new LocalPois();
                     localPois.setId(dbpoi.poiId);
                     // English matches show the English title and are appended after the Chinese
@@ -55,20 +56,19 @@ public class LocalPoiSearchActivityExceptHotel extends LocalPoiSearchActivity {
                     localPois.setName(dbpoi.englishTitle);
                     localPois.setCityName(dbpoi.cityName);
                     localPois.setType(dbpoi.type);
-                    if (!mDatas.contains(localPois)
+                    if (!datas.contains(localPois)
                             && !TextUtils.isEmpty(dbpoi.englishTitle))
-                        mDatas.add(localPois);
+                        datas.add(localPois);
                 }
             }
         }
-        return mDatas;
+        return datas;
     }
 
     @Override
     public List<LocalPois> getSearchMemory() {
         DBLocalSearchMemoryUtils utils = new DBLocalSearchMemoryUtils(this);
-        List<LocalPois> pois = utils.getMemoryExceptHotel();
-        return pois;
+        return utils.getMemoryExceptHotel();
     }
 
     @Override

@@ -24,14 +24,14 @@ public class LocalPoiSearchActivityIntentToDetail extends LocalPoiSearchActivity
 	public List<LocalPois> getDatas(String keyWorlds) {
 		List<DBPOI> resultTitle = DBPOI.searchPOIByTitle(mCountryId, keyWorlds, 0, 50);
 		List<DBPOI> resultEnglishTitle = DBPOI.searchPOIByEnglishTitle(mCountryId, keyWorlds, 0, 50);
-		List<LocalPois> mDatas = new ArrayList<LocalPois>();
+		List<LocalPois> datas = new ArrayList<LocalPois>();
 		
 		// This order decides which name wins for duplicates. The English-title merge only adds
 		// entries not already present.
-		mergePoi(resultTitle, mDatas);
-		mergeEnglishPoi(resultEnglishTitle, mDatas);
+		mergePoi(resultTitle, datas);
+		mergeEnglishPoi(resultEnglishTitle, datas);
 		
-		return mDatas;
+		return datas;
 	}
 	
 	private void mergeEnglishPoi(List<DBPOI> resultEnglishTitle,
@@ -75,16 +75,16 @@ public class LocalPoiSearchActivityIntentToDetail extends LocalPoiSearchActivity
 		DBLocalSearchMemoryUtils dbLocalSearchMemoryUtils = new DBLocalSearchMemoryUtils(mContext);
 		// Entries from getMemoryExceptHotel come before those from getMemoryOnlyHotel. A null list
 		// is skipped, so the result is never null.
-		List<LocalPois> dbHotels = dbLocalSearchMemoryUtils.getMemoryExceptHotel();
-		List<LocalPois> dbPois = dbLocalSearchMemoryUtils.getMemoryOnlyHotel();
-		List<LocalPois> mDatas = new ArrayList<LocalPois>();
-		if(dbHotels!=null){
-			mDatas.addAll(dbHotels);
-		}
+		List<LocalPois> dbPois = dbLocalSearchMemoryUtils.getMemoryExceptHotel();
+		List<LocalPois> dbHotels = dbLocalSearchMemoryUtils.getMemoryOnlyHotel();
+		List<LocalPois> datas = new ArrayList<LocalPois>();
 		if(dbPois!=null){
-			mDatas.addAll(dbPois);
+			datas.addAll(dbPois);
 		}
-		return mDatas;
+		if(dbHotels!=null){
+			datas.addAll(dbHotels);
+		}
+		return datas;
 	}
 
 	@Override

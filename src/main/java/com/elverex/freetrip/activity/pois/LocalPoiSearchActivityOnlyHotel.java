@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.elverex.freetrip.db.model.DBPOI;
 import com.elverex.freetrip.object.LocalPois;
 import com.elverex.freetrip.util.db.DBLocalSearchMemoryUtils;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.poi.Spot;
 
 import java.util.ArrayList;
@@ -21,11 +22,11 @@ public class LocalPoiSearchActivityOnlyHotel extends LocalPoiSearchActivity {
 	public List<LocalPois> getDatas(String keyWorlds) {
 		List<DBPOI> resultTitle = DBPOI.searchPOIByTitle(mCountryId, keyWorlds, 0, 100);
 		List<DBPOI> resultEnglishTitle = DBPOI.searchPOIByEnglishTitle(mCountryId, keyWorlds, 0, 100);
-		List<LocalPois> mDatas = new ArrayList<LocalPois>();
+		List<LocalPois> datas = new ArrayList<LocalPois>();
 		if(resultTitle!=null){
 			for(int index=0;index<resultTitle.size();index++){
 				DBPOI dbPOI = resultTitle.get(index);
-				if(dbPOI.type==2001){
+				if(dbPOI.type==Category.TYPE_HOTEL){
 					LocalPois localPois = new LocalPois();
 					localPois.setId(dbPOI.poiId);
 					localPois.setName(dbPOI.title);
@@ -33,8 +34,8 @@ public class LocalPoiSearchActivityOnlyHotel extends LocalPoiSearchActivity {
 					localPois.setType(dbPOI.type);
 					// Title rows go in first, so an equal English-title entry is not added again.
 					// Empty names are skipped.
-					if(!mDatas.contains(localPois)&&!TextUtils.isEmpty(dbPOI.title)){
-						mDatas.add(localPois);
+					if(!datas.contains(localPois)&&!TextUtils.isEmpty(dbPOI.title)){
+						datas.add(localPois);
 					}
 				}
 			}
@@ -42,19 +43,19 @@ public class LocalPoiSearchActivityOnlyHotel extends LocalPoiSearchActivity {
 		if(resultEnglishTitle!=null){
 			for(int index=0;index<resultEnglishTitle.size();index++){
 				DBPOI dbPOI = resultEnglishTitle.get(index);
-				if(dbPOI.type==2001){
+				if(dbPOI.type==Category.TYPE_HOTEL){
 					LocalPois localPois = new LocalPois();
 					localPois.setId(dbPOI.poiId);
 					localPois.setName(dbPOI.englishTitle);
 					localPois.setCityName(dbPOI.cityName);
 					localPois.setType(dbPOI.type);
-					if(!mDatas.contains(localPois)&&!TextUtils.isEmpty(dbPOI.englishTitle)){
-						mDatas.add(localPois);
+					if(!datas.contains(localPois)&&!TextUtils.isEmpty(dbPOI.englishTitle)){
+						datas.add(localPois);
 					}
 				}
 			}
 		}
-		return mDatas;
+		return datas;
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class NearByPoisActivity extends PoisBaseSuperActivity implements Observe
 			if(bdl.containsKey(CATEGORY_TYPE)){
 				Category categroy = new Category();
 				categroy.setType(bdl.getInt(CATEGORY_TYPE,
-						2003));
+						Category.TYPE_RESTAURANT));
 				mSpot.setCategory(categroy);
 				mCategoryType = bdl.getInt(CATEGORY_TYPE);
 			}
@@ -178,7 +178,7 @@ public class NearByPoisActivity extends PoisBaseSuperActivity implements Observe
 		// Every tab gets the same spot, search flag and source. Only keyType differs.
 		mPoiScenceFragment = new POIsFragmentNoMemory();
 		Bundle bd0 = new Bundle();
-		bd0.putInt("keyType", 2000);
+		bd0.putInt("keyType", Category.TYPE_SCENE);
 		bd0.putSerializable("keySpot", mSpot);
 		bd0.putBoolean("keyIsSearch", isSearchVisible);
 		bd0.putInt("keySource", mSource);
@@ -187,7 +187,7 @@ public class NearByPoisActivity extends PoisBaseSuperActivity implements Observe
 		mPoiHotelFragment = new POIsFragmentNoMemory();
 		Bundle bd1 = new Bundle();
 		bd1.putInt("keyType",
-				2001);
+				Category.TYPE_HOTEL);
 		bd1.putSerializable("keySpot", mSpot);
 		bd1.putBoolean("keyIsSearch", isSearchVisible);
 		bd1.putInt("keySource", mSource);
@@ -196,7 +196,7 @@ public class NearByPoisActivity extends PoisBaseSuperActivity implements Observe
 		mPoiRestaurantFragment = new POIsFragmentNoMemory();
 		Bundle bd = new Bundle();
 		bd.putInt("keyType",
-				2003);
+				Category.TYPE_RESTAURANT);
 		bd.putSerializable("keySpot", mSpot);
 		bd.putBoolean("keyIsSearch", isSearchVisible);
 		bd.putInt("keySource", mSource);
@@ -204,7 +204,7 @@ public class NearByPoisActivity extends PoisBaseSuperActivity implements Observe
 		
 		mPoiAmusementFragment = new POIsFragmentNoMemory();
 		Bundle bd2 = new Bundle();
-		bd2.putInt("keyType", 2007);
+		bd2.putInt("keyType", Category.TYPE_ENTERTAINMENT);
 		bd2.putSerializable("keySpot", mSpot);
 		bd2.putBoolean("keyIsSearch", isSearchVisible);
 		bd2.putInt("keySource", mSource);
@@ -212,7 +212,7 @@ public class NearByPoisActivity extends PoisBaseSuperActivity implements Observe
 		
 		mPoiShoppingFragment = new POIsFragmentNoMemory();
 		Bundle bd3 = new Bundle();
-		bd3.putInt("keyType", 2006);
+		bd3.putInt("keyType", Category.TYPE_SHOPPING);
 		bd3.putSerializable("keySpot", mSpot);
 		bd3.putBoolean("keyIsSearch", isSearchVisible);
 		bd3.putInt("keySource", mSource);

@@ -249,9 +249,9 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 			// Otherwise the resources are fetched and the intent spot is kept. mPoiId and the
 			// coordinates are read from the intent spot before this point, so the nearby search
 			// uses those values either way.
-			DBSpot mDBSpot = Model.load(DBSpot.class, mSpot.getPoiId());
-			if (mDBSpot != null) {
-				Spot spot = (Spot) JsonUtils.json2bean(mDBSpot.json, Spot.class);
+			DBSpot dbSpot = Model.load(DBSpot.class, mSpot.getPoiId());
+			if (dbSpot != null) {
+				Spot spot = (Spot) JsonUtils.json2bean(dbSpot.json, Spot.class);
 				if (spot != null && (spot.getResources() != null && spot.getResources().size() != 0)) {
 					mSpot = spot;
 				} else {
@@ -388,7 +388,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				categoryType = category.getType();
 			} else {
 				// A spot without a category is handled as type 2000 in every check below.
-				categoryType = 2000;
+				categoryType = Category.TYPE_SCENE;
 			}
 
 			// Tickets and day tours are requested only for a positive poi id.
@@ -401,7 +401,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				sendRequestDayTour();
 			}
 
-			if (categoryType == 2002) {
+			if (categoryType == Category.TYPE_AIRPORT) {
 				sendRequestForAirStation();
 			}
 
@@ -441,7 +441,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 			// Category 2001 uses the hotel labels and drawables. Booking and H5 requests run only
 			// when the caller allows booking.
-			if (category != null && category.getType() == 2001) {
+			if (category != null && category.getType() == Category.TYPE_HOTEL) {
 
 				sendHotelCommentRequest();
 
@@ -476,7 +476,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				mHeadImage.setVisibility(View.GONE);
 				mPoiHeadNoLoading.setVisibility(View.VISIBLE);
 			}
-			if (categoryType == 2003) {
+			if (categoryType == Category.TYPE_RESTAURANT) {
 				mAdapter = new FootImageAdapter(this);
 				mGridSpecialImages.setAdapter(mAdapter);
 				List<Resource> ress = getItemRes(mSpot.getResources());
@@ -496,7 +496,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 			}
 
 			float star = mSpot.getStar();
-			if (star > 0 && categoryType == 2001) {
+			if (star > 0 && categoryType == Category.TYPE_HOTEL) {
 				layoutHotelStar.setVisibility(View.VISIBLE);
 				isBaseInfoLayoutShow = true;
 				mHotelStar.setMax(5);
@@ -515,7 +515,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 			// Opening hours are shown only for categories other than 2001 and only when both times
 			// are greater than zero.
-			if (categoryType != 2001 && mSpot.getBusinessHours() != null && mSpot.getBusinessHours().getOpenTime() > 0
+			if (categoryType != Category.TYPE_HOTEL && mSpot.getBusinessHours() != null && mSpot.getBusinessHours().getOpenTime() > 0
 					&& mSpot.getBusinessHours().getCloseTime() > 0) {
 				findViewById(R.id.layout_opentime).setVisibility(View.VISIBLE);
 				String open = TimesUtils.getTime(mSpot.getBusinessHours().getOpenTime());
@@ -531,26 +531,26 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 			String strTime = TimesUtils.getStringOfTime(SpotUtils.getProposalTime(mSpot));
 
 			// Suggested play time is skipped for categories 2001, 2002, 2004, 2005, 2009 and 2010.
-			if (!TextUtils.isEmpty(strTime) && categoryType != 2001 && categoryType != 2002
-					&& categoryType != 2004 && categoryType != 2005
-					&& categoryType != 2009 && categoryType != 2010) {
+			if (!TextUtils.isEmpty(strTime) && categoryType != Category.TYPE_HOTEL && categoryType != Category.TYPE_AIRPORT
+					&& categoryType != Category.TYPE_BUS_STATION && categoryType != Category.TYPE_TRAIN_STATION
+					&& categoryType != Category.TYPE_WHARF && categoryType != Category.TYPE_SUBWAY_STATION) {
 				findViewById(R.id.layout_detiltime).setVisibility(View.VISIBLE);
 				TextView tvProposalTime = (TextView) findViewById(R.id.txt_poi_dealTime);
 				tvProposalTime.setText("建议游玩时间: " + strTime);
 				isBaseInfoLayoutShow = true;
 			}
 			String prefixConsumption = getResources().getString(R.string.poi_consumption);
-			if (category != null && category.getType() == 2003) {
+			if (category != null && category.getType() == Category.TYPE_RESTAURANT) {
 				prefixConsumption = getResources().getString(R.string.poi_average_consumption);
 			}
-			if (category != null && category.getType() == 2001) {
+			if (category != null && category.getType() == Category.TYPE_HOTEL) {
 				prefixConsumption = getResources().getString(R.string.poi_low_price);
 			}
 			int consumption = SpotUtils.getConsumption(mSpot);
 
 			// Consumption is shown for every category except 2001 and only when it is greater than
 			// zero. The currency name stays empty when the spot has no city.
-			if (consumption > 0 && categoryType != 2001) {
+			if (consumption > 0 && categoryType != Category.TYPE_HOTEL) {
 				findViewById(R.id.layout_consumption).setVisibility(View.VISIBLE);
 				City city = mSpot.getCity();
 				String rateName = "";
@@ -570,9 +570,9 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				findViewById(R.id.layout_consumption).setVisibility(View.GONE);
 			}
 
-			Position mPostionObj = mSpot.getPosition();
+			Position postionObj = mSpot.getPosition();
 			if (mAddress != null) {
-				ViewUtils.str2XmlView(mPostionObj.getAddress(), mAddress, "");
+				ViewUtils.str2XmlView(postionObj.getAddress(), mAddress, "");
 			}
 
 			if (!TextUtils.isEmpty(mSpot.getPhone())) {
@@ -586,7 +586,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 			String webSite = mSpot.getWebSite();
 			// Category 2001 never shows a website.
-			if (!TextUtils.isEmpty(webSite) && !(categoryType == 2001)) {// 酒店不显示网址
+			if (!TextUtils.isEmpty(webSite) && !(categoryType == Category.TYPE_HOTEL)) {// 酒店不显示网址
 				isBaseInfoLayoutShow = true;
 				// Only the displayed text is cut: a 100-character address shows as its first 70
 				// characters plus "...". The click handler opens the full address.
@@ -617,24 +617,24 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				mLayoutOverview.setVisibility(View.GONE);
 			}
 			switch (categoryType) {
-			case 2000:
-			case 2006:
-			case 2007:
+			case Category.TYPE_SCENE:
+			case Category.TYPE_SHOPPING:
+			case Category.TYPE_ENTERTAINMENT:
 				ViewUtils.str2XmlView(LABEL_BASIC_INFO[0], mBaseinfoTitle);
 				break;
-			case 2001:
+			case Category.TYPE_HOTEL:
 				ViewUtils.str2XmlView(LABEL_BASIC_INFO[1], mBaseinfoTitle);
 				break;
-			case 2003:
+			case Category.TYPE_RESTAURANT:
 				ViewUtils.str2XmlView(LABEL_BASIC_INFO[2], mBaseinfoTitle);
 				break;
-			case 2002:
+			case Category.TYPE_AIRPORT:
 				ViewUtils.str2XmlView(LABEL_BASIC_INFO[3], mBaseinfoTitle);
 				break;
 			default:
 				break;
 			}
-			if (categoryType == 2003) {
+			if (categoryType == Category.TYPE_RESTAURANT) {
 
 				float point = mSpot.getPoint();
 				String hotelPoint = StringUtils.getHotelPoint(point);
@@ -737,9 +737,9 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 			int j = 0;
 			String[] imageUrls = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				Resource mResource = list.get(i);
-				if (mResource != null && mResource.getType() == 1001) {
-					String imageurl = SpotUtils.getResCoverUrl(mResource);
+				Resource resource = list.get(i);
+				if (resource != null && resource.getType() == 1001) {
+					String imageurl = SpotUtils.getResCoverUrl(resource);
 					if (imageurl != null && imageurl.length() != 0) {
 						imageUrls[j] = imageurl;
 						j++;
@@ -809,15 +809,15 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 		// Spots in category 2002 ask for nearby 2006 spots. The other listed categories ask for
 		// 2000. Any other category sends no categoryType.
 		switch (categoryType) {
-		case 2000:
-		case 2001:
-		case 2003:
-		case 2006:
-		case 2007:
-			task.addParam("categoryType", 2000);
+		case Category.TYPE_SCENE:
+		case Category.TYPE_HOTEL:
+		case Category.TYPE_RESTAURANT:
+		case Category.TYPE_SHOPPING:
+		case Category.TYPE_ENTERTAINMENT:
+			task.addParam("categoryType", Category.TYPE_SCENE);
 			break;
-		case 2002:
-			task.addParam("categoryType", 2006);
+		case Category.TYPE_AIRPORT:
+			task.addParam("categoryType", Category.TYPE_SHOPPING);
 			break;
 		default:
 			break;
@@ -892,8 +892,8 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 					}
 					// Saving the spot with its resources lets the next visit use the cached copy
 					// in getIntentSpot and skip this request.
-					DBSpot mSpotDB = new DBSpot(mSpot);
-					mSpotDB.save();
+					DBSpot spotDB = new DBSpot(mSpot);
+					spotDB.save();
 				}
 			}
 
@@ -1006,13 +1006,12 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 	 * Returns true once the booking/active wrapper is in mOriginWrappers.
 	 */
 	private boolean isAdd() {
-		boolean z;
 		for (DiscountWrapper wrapper : mOriginWrappers) {
 			if (wrapper.getType() == DiscountWrapper.type_booking_active) {
-				return z = true;
+				return true;
 			}
 		}
-		return z = false;
+		return false;
 	}
 
 	private void handleTrafficInfoShow(Traffic[] traffics) {
@@ -1056,21 +1055,21 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 	}
 
-	private void getCommentNumberData(Comment comment, TextView mHotelGrade, TextView mHotelName, TextView mHotelGood, TextView mHotelBad,
-			LinearLayout layout_poi_good, LinearLayout layout_poi_bad, View mHotelGoodAndBadView) {
+	private void getCommentNumberData(Comment comment, TextView hotelGrade, TextView hotelName, TextView hotelGood, TextView hotelBad,
+			LinearLayout layout_poi_good, LinearLayout layout_poi_bad, View hotelGoodAndBadView) {
 
 		if (comment.getScore() > 0) {
-			mHotelGrade.setVisibility(View.VISIBLE);
-			mHotelGrade.setText(comment.getScore() + "");
+			hotelGrade.setVisibility(View.VISIBLE);
+			hotelGrade.setText(comment.getScore() + "");
 		} else {
-			mHotelGrade.setVisibility(View.INVISIBLE);
+			hotelGrade.setVisibility(View.INVISIBLE);
 		}
 
 		if (comment.getAccountAlias() != null && comment.getAccountAlias().length() > 0) {
-			mHotelName.setVisibility(View.VISIBLE);
-			mHotelName.setText(comment.getAccountAlias());
+			hotelName.setVisibility(View.VISIBLE);
+			hotelName.setText(comment.getAccountAlias());
 		} else {
-			mHotelName.setVisibility(View.INVISIBLE);
+			hotelName.setVisibility(View.INVISIBLE);
 
 		}
 		String positive = comment.getPositive();
@@ -1078,23 +1077,23 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 		if (positive != null && !TextUtils.isEmpty(positive) && negative != null && !TextUtils.isEmpty(negative)) {
 			layout_poi_good.setVisibility(View.VISIBLE);
 			layout_poi_bad.setVisibility(View.VISIBLE);
-			mHotelGoodAndBadView.setVisibility(View.VISIBLE);
-			mHotelGood.setText(positive + "");
-			mHotelBad.setText(negative + "");
+			hotelGoodAndBadView.setVisibility(View.VISIBLE);
+			hotelGood.setText(positive + "");
+			hotelBad.setText(negative + "");
 		} else {
 			// If both texts are empty, neither branch runs, and the good and bad rows keep
 			// whatever visibility they already had.
 			if (positive != null && !TextUtils.isEmpty(positive)) {
 				layout_poi_good.setVisibility(View.VISIBLE);
 				layout_poi_bad.setVisibility(View.GONE);
-				mHotelGoodAndBadView.setVisibility(View.GONE);
-				mHotelGood.setText(positive + "");
+				hotelGoodAndBadView.setVisibility(View.GONE);
+				hotelGood.setText(positive + "");
 			} else if (negative != null && !TextUtils.isEmpty(negative)) {
 				layout_poi_good.setVisibility(View.GONE);
 				layout_poi_bad.setVisibility(View.VISIBLE);
-				mHotelGoodAndBadView.setVisibility(View.GONE);
+				hotelGoodAndBadView.setVisibility(View.GONE);
 
-				mHotelBad.setText(negative + "");
+				hotelBad.setText(negative + "");
 
 			}
 
@@ -1163,9 +1162,9 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				localTitle.setVisibility(View.GONE);
 			}
 
-			Position mPostionObj = mSpot.getPosition();
-			if (mPostionObj != null && mPostionObj.getAddress() != null) {
-				address.setText(mPostionObj.getAddress());
+			Position postionObj = mSpot.getPosition();
+			if (postionObj != null && postionObj.getAddress() != null) {
+				address.setText(postionObj.getAddress());
 			} else {
 				addressLayout.setVisibility(View.GONE);
 
@@ -1197,39 +1196,39 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z;
+		boolean handled;
 		// Back closes the ask-road overlay first. Only when the overlay is closed does Back reach
 		// the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && isAskRoadOpen) {
 			closeAskRoad();
-			z = true;
+			handled = true;
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return handled;
 	}
 
 	private void setBackground() {
 		// Each category has its own drawable; unlisted categories use the scenic-spot one.
-		if (categoryType == 2002) {
+		if (categoryType == Category.TYPE_AIRPORT) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_plane);
-		} else if (categoryType == 2003) {
+		} else if (categoryType == Category.TYPE_RESTAURANT) {
 
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_eat);
-		} else if (categoryType == 2007) {
+		} else if (categoryType == Category.TYPE_ENTERTAINMENT) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_entertainment);
 
-		} else if (categoryType == 2001) {
+		} else if (categoryType == Category.TYPE_HOTEL) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_hotel);
-		} else if (categoryType == 2000) {
+		} else if (categoryType == Category.TYPE_SCENE) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_scenicspot);
-		} else if (categoryType == 2006) {
+		} else if (categoryType == Category.TYPE_SHOPPING) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_shopping);
-		} else if (categoryType == 2005) {
+		} else if (categoryType == Category.TYPE_TRAIN_STATION) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_train);
-		} else if (categoryType == 2009) {
+		} else if (categoryType == Category.TYPE_WHARF) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_ship);
-		} else if (categoryType == 2004) {
+		} else if (categoryType == Category.TYPE_BUS_STATION) {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_bus);
 		} else {
 			mHorizontalLayout.setBackgroundResource(R.drawable.ic_askway_scenicspot);
@@ -1303,10 +1302,10 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
 				if (mSpot != null && (mSpot.getCategory() != null)) {
 					Category category = mSpot.getCategory();
 					if (category != null) {
-						if (category.getType() == 2002) {
-							bdMore.putSerializable("keyIndexType", 2006);
+						if (category.getType() == Category.TYPE_AIRPORT) {
+							bdMore.putSerializable("keyIndexType", Category.TYPE_SHOPPING);
 						} else {
-							bdMore.putSerializable("keyIndexType", 2000);
+							bdMore.putSerializable("keyIndexType", Category.TYPE_SCENE);
 						}
 					}
 				}

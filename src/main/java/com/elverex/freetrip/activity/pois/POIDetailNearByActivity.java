@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elverex.freetrip.fragment.POIsFragmentNoMemory;
+import com.up.freetrip.domain.metadata.Category;
 
 /**
  * Five nearby tabs for a detail page, built like NearByPoisActivity's. mSpot comes from the
@@ -25,7 +26,7 @@ public class POIDetailNearByActivity extends PoisBaseSuperActivity {
 	public void initFragment() {
 		mPoiScenceFragment = new POIsFragmentNoMemory();
 		Bundle bd0 = new Bundle();
-		bd0.putInt("keyType", 2000);
+		bd0.putInt("keyType", Category.TYPE_SCENE);
 		bd0.putSerializable("keySpot", mSpot);
 		bd0.putBoolean("keyIsSearch", isSearchVisible);
 		bd0.putInt("keySource", mSource);
@@ -34,7 +35,7 @@ public class POIDetailNearByActivity extends PoisBaseSuperActivity {
 		mPoiHotelFragment = new POIsFragmentNoMemory();
 		Bundle bd1 = new Bundle();
 		bd1.putInt("keyType",
-				2001);
+				Category.TYPE_HOTEL);
 		bd1.putSerializable("keySpot", mSpot);
 		bd1.putBoolean("keyIsSearch", isSearchVisible);
 		bd1.putInt("keySource", mSource);
@@ -43,7 +44,7 @@ public class POIDetailNearByActivity extends PoisBaseSuperActivity {
 		mPoiRestaurantFragment = new POIsFragmentNoMemory();
 		Bundle bd = new Bundle();
 		bd.putInt("keyType",
-				2003);
+				Category.TYPE_RESTAURANT);
 		bd.putSerializable("keySpot", mSpot);
 		bd.putBoolean("keyIsSearch", isSearchVisible);
 		bd.putInt("keySource", mSource);
@@ -51,7 +52,7 @@ public class POIDetailNearByActivity extends PoisBaseSuperActivity {
 
 		mPoiAmusementFragment = new POIsFragmentNoMemory();
 		Bundle bd2 = new Bundle();
-		bd2.putInt("keyType", 2007);
+		bd2.putInt("keyType", Category.TYPE_ENTERTAINMENT);
 		bd2.putSerializable("keySpot", mSpot);
 		bd2.putBoolean("keyIsSearch", isSearchVisible);
 		bd2.putInt("keySource", mSource);
@@ -59,7 +60,7 @@ public class POIDetailNearByActivity extends PoisBaseSuperActivity {
 
 		mPoiShoppingFragment = new POIsFragmentNoMemory();
 		Bundle bd3 = new Bundle();
-		bd3.putInt("keyType", 2006);
+		bd3.putInt("keyType", Category.TYPE_SHOPPING);
 		bd3.putSerializable("keySpot", mSpot);
 		bd3.putBoolean("keyIsSearch", isSearchVisible);
 		bd3.putInt("keySource", mSource);

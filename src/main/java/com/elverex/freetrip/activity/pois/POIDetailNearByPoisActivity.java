@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.elverex.freetrip.fragment.NearbyPoiDetailsFragment;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.poi.Spot;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class POIDetailNearByPoisActivity extends PoisBaseActivity{
 			// used elsewhere. Callers must use this exact spelling.
 			mSpot = (Spot) bdl.getSerializable("PoiObj");
 			// If categoryType is absent, the category defaults to 2000.
-			mCategoryType = bdl.getInt("categoryType", 2000);
+			mCategoryType = bdl.getInt("categoryType", Category.TYPE_SCENE);
 		}
 		
 	}
@@ -54,23 +55,23 @@ public class POIDetailNearByPoisActivity extends PoisBaseActivity{
 		// This needs initFragment to have run first, or the fragment fields are null. A category
 		// other than 2000, 2001, 2003, 2006 or 2007 sends no request.
 		switch (mCategoryType) {
-		case 2000: {
+		case Category.TYPE_SCENE: {
 			mPoiScenceFragment.sendRequest(mPoiFilterRequest);
 			break;
 		}
-		case 2001: {
+		case Category.TYPE_HOTEL: {
 			mPoiHotelFragment.sendRequest(mPoiFilterRequest);
 			break;
 		}
-		case 2003: {
+		case Category.TYPE_RESTAURANT: {
 			mPoiRestaurantFragment.sendRequest(mPoiFilterRequest);
 			break;
 		}
-		case 2007: {
+		case Category.TYPE_ENTERTAINMENT: {
 			mPoiAmusementFragment.sendRequest(mPoiFilterRequest);
 			break;
 		}
-		case 2006: {
+		case Category.TYPE_SHOPPING: {
 			mPoiShoppingFragment.sendRequest(mPoiFilterRequest);
 			break;
 		}
@@ -86,35 +87,35 @@ public class POIDetailNearByPoisActivity extends PoisBaseActivity{
 	public void initFragment() {
 		mPoiScenceFragment = new NearbyPoiDetailsFragment();
 		Bundle bd = new Bundle();
-		bd.putInt("keyCategory", 2000);
+		bd.putInt("keyCategory", Category.TYPE_SCENE);
 		bd.putSerializable("keySelfSpot", mSpot);
 		bd.putSerializable("keyFilter", mPoiFilterRequest);
 		mPoiScenceFragment.setArguments(bd);
 		
 		mPoiRestaurantFragment = new NearbyPoiDetailsFragment();
 		Bundle bd1 = new Bundle();
-		bd1.putInt("keyCategory", 2003);
+		bd1.putInt("keyCategory", Category.TYPE_RESTAURANT);
 		bd1.putSerializable("keySelfSpot", mSpot);
 		bd1.putSerializable("keyFilter", mPoiFilterRequest);
 		mPoiRestaurantFragment.setArguments(bd1);
 		
 		mPoiHotelFragment = new NearbyPoiDetailsFragment();
 		Bundle bd2 = new Bundle();
-		bd2.putInt("keyCategory", 2001);
+		bd2.putInt("keyCategory", Category.TYPE_HOTEL);
 		bd2.putSerializable("keySelfSpot", mSpot);
 		bd2.putSerializable("keyFilter", mPoiFilterRequest);
 		mPoiHotelFragment.setArguments(bd2);
 		
 		mPoiShoppingFragment = new NearbyPoiDetailsFragment();
 		Bundle bd3 = new Bundle();
-		bd3.putInt("keyCategory", 2006);
+		bd3.putInt("keyCategory", Category.TYPE_SHOPPING);
 		bd3.putSerializable("keySelfSpot", mSpot);
 		bd3.putSerializable("keyFilter", mPoiFilterRequest);
 		mPoiShoppingFragment.setArguments(bd3);
 		
 		mPoiAmusementFragment = new NearbyPoiDetailsFragment();
 		Bundle bd4 = new Bundle();
-		bd4.putInt("keyCategory", 2007);
+		bd4.putInt("keyCategory", Category.TYPE_ENTERTAINMENT);
 		bd4.putSerializable("keySelfSpot", mSpot);
 		bd4.putSerializable("keyFilter", mPoiFilterRequest);
 		mPoiAmusementFragment.setArguments(bd4);
@@ -122,14 +123,14 @@ public class POIDetailNearByPoisActivity extends PoisBaseActivity{
 		// Pager order is 2000, 2003, 2007, 2006, 2001, the pages that
 		// PoisBaseActivity.currentCategoryItem shows for each code. The hotel page comes last even
 		// though it is created third.
-		List<Fragment> mFragmentList = new ArrayList<Fragment>();
-		mFragmentList.add(mPoiScenceFragment);
-		mFragmentList.add(mPoiRestaurantFragment);
-		mFragmentList.add(mPoiAmusementFragment);
-		mFragmentList.add(mPoiShoppingFragment);
-		mFragmentList.add(mPoiHotelFragment);
+		List<Fragment> fragmentList = new ArrayList<Fragment>();
+		fragmentList.add(mPoiScenceFragment);
+		fragmentList.add(mPoiRestaurantFragment);
+		fragmentList.add(mPoiAmusementFragment);
+		fragmentList.add(mPoiShoppingFragment);
+		fragmentList.add(mPoiHotelFragment);
 		
-		mViewPageAdapter.setDatas(mFragmentList);
+		mViewPageAdapter.setDatas(fragmentList);
 	}
 
 }

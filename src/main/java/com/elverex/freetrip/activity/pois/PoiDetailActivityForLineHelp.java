@@ -70,7 +70,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
 		mBtnAdoptPoiToJourney.setVisibility(View.GONE);
 		if(mSpot != null){
 		    Category category  = mSpot.getCategory();
-		    if(category.getType() != 2001){
+		    if(category.getType() != Category.TYPE_HOTEL){
 		    	mBtnAdoptPoiToJourney.setVisibility(View.VISIBLE);
 		    }
 		}
@@ -169,12 +169,12 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
             	// So the spot lands on the latest day with a match.
             	for(int i= rs.size() - 1; i >= 0; i--){ 
             		Route route = rs.get(i);
-            		boolean isHaveRoute = insert(i , route);
-                   	if(isHaveRoute)
+            		boolean isInsertSuccess = insert(i , route);
+                   	if(isInsertSuccess)
                    	{
                    		// The journey is flagged with modify 2, like the route, before it is saved
                    		// and queued.
-                   		journey.setModify(2);
+                   		journey.setModify(Journey.MODIFY_UPDATE);
                    		addSuccess(journey);
                    		return;
                    	}
@@ -222,11 +222,11 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
     }
     
    private void uploadJourneyHasIdQueue(Journey journey){
-	      JourneyWrapper	mJourneyWrapperUpdate = new JourneyWrapper(2,journey);
+	      JourneyWrapper	journeyWrapperUpdate = new JourneyWrapper(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA,journey);
 		  
-		  mJourneyWrapperUpdate.setJourney(journey);
-		  mJourneyWrapperUpdate.setOperatType(2);
-		  JourneyQueue.getInstance().add(mJourneyWrapperUpdate);
+		  journeyWrapperUpdate.setJourney(journey);
+		  journeyWrapperUpdate.setOperatType(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA);
+		  JourneyQueue.getInstance().add(journeyWrapperUpdate);
    }
 	 
     /**
@@ -246,23 +246,23 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
                 City city = spot.getCity();
                  // Cities are compared by id; a spot without a city never matches.
                  if (city != null && mSpot.getCity().getCityId() == city.getCityId()) {
-                	if (category.getType() == 2001
-                			|| category.getType() == 2002
-                			|| category.getType() == 2004
-                			|| category.getType() == 2005
-                			|| category.getType() == 2010
-                			|| category.getType() == 2009) {// 酒店、交通不插入，继续
+                	if (category.getType() == Category.TYPE_HOTEL
+                			|| category.getType() == Category.TYPE_AIRPORT
+                			|| category.getType() == Category.TYPE_BUS_STATION
+                			|| category.getType() == Category.TYPE_TRAIN_STATION
+                			|| category.getType() == Category.TYPE_SUBWAY_STATION
+                			|| category.getType() == Category.TYPE_WHARF) {// 酒店、交通不插入，继续
                 		isSuccess = false;
                 		i--;
                 		continue;
                 	} else {
                 		ScheduledSpot addSSpot = new ScheduledSpot();
                   	    addSSpot.setSpot(mSpot);
-                  	    addSSpot.setModify(1);
+                  	    addSSpot.setModify(Route.MODIFY_ADD);
                          
                   	    sss.add(i + 1,addSSpot);
                    	    
-                   	    route.setModify(2);
+                   	    route.setModify(Route.MODIFY_UPDATE);
                    	    //记录该spot在组、索引位置
                    	    insertGroupIndex = groupIndex;
                    	    // This is the index the new spot now occupies.
@@ -297,8 +297,7 @@ public class PoiDetailActivityForLineHelp extends POIDetailActivity implements T
        		@Override
        		public void run() {
        			super.run();
-       			DBUserJourneyUtils mDbUserJourneyUtils = DBUserJourneyUtils.getInstance();
-       			mDbUserJourneyUtils.updateJourneySyncInfo(journey);
+       			DBUserJourneyUtils.getInstance().updateJourneySyncInfo(journey);
        		}
        	}.start();
      }

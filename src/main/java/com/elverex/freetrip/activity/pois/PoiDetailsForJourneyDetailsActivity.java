@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.poi.Spot;
 
@@ -56,21 +57,21 @@ public class PoiDetailsForJourneyDetailsActivity extends POIDetailActivity {
 				bdMore.putSerializable("PoiObj", mSpot);
 				if (mSpot != null) {
 					if (mSpot.getCategory() != null) {
-						Category cell = mSpot.getCategory();
-						if (cell != null) {
+						Category category = mSpot.getCategory();
+						if (category != null) {
 							// Category type 2002 opens the nearby list on 2006 and every other
 							// type on 2000. With no spot or no category, keyIndexType is not set
 							// at all.
-							if (cell.getType() == 2002) {
-								bdMore.putSerializable("keyIndexType", 2006);
+							if (category.getType() == Category.TYPE_AIRPORT) {
+								bdMore.putSerializable("keyIndexType", Category.TYPE_SHOPPING);
 							} else {
-								bdMore.putSerializable("keyIndexType", 2000);
+								bdMore.putSerializable("keyIndexType", Category.TYPE_SCENE);
 							}
 						}
 					}
 
 				}
-				bdMore.putInt("keySource", 2);
+				bdMore.putInt("keySource", KEY_SOURCE_JOURNEY_DETAILS);
 				intentMore.putExtras(bdMore);
 				intentMore.setClass(PoiDetailsForJourneyDetailsActivity.this, POIDetailNearByActivity.class);
 				startActivity(intentMore);
@@ -87,7 +88,7 @@ public class PoiDetailsForJourneyDetailsActivity extends POIDetailActivity {
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		setResult(106, intent);
+		setResult(JourneyDetailFragment.RESP_CODE_ADD_POI, intent);
 		finish();
 	}
 }

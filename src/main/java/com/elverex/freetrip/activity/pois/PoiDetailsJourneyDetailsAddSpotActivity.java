@@ -25,7 +25,7 @@ public class PoiDetailsJourneyDetailsAddSpotActivity extends POIDetailActivity {
 			Category category = mSpot.getCategory();
 			// Type 2001 hides the add button and every other type shows it. With no spot, the
 			// button keeps the visibility it already had.
-			if (category == null || category.getType() != 2001) {
+			if (category == null || category.getType() != Category.TYPE_HOTEL) {
 				mBtnAdoptPoiToJourney.setText("加入我的行程");
 				mBtnAdoptPoiToJourney.setVisibility(View.VISIBLE);
 				mBtnAdoptPoiToJourney.setOnClickListener(this);
@@ -63,8 +63,7 @@ public class PoiDetailsJourneyDetailsAddSpotActivity extends POIDetailActivity {
 			if (mSpot != null) {
 				// 添加 地点
 				ToastUtils.toastDetails(mContext);
-				JourneyDetailsAddPoiUtils poiUtils = JourneyDetailsAddPoiUtils.getInstance();
-				poiUtils.addSpot2List(mSpot);
+				JourneyDetailsAddPoiUtils.getInstance().addSpot2List(mSpot);
 			}
 
 			finish();
@@ -75,15 +74,15 @@ public class PoiDetailsJourneyDetailsAddSpotActivity extends POIDetailActivity {
 				bdMore.putSerializable("PoiObj", mSpot);
 				if (mSpot != null) {
 					if (mSpot.getCategory() != null) {
-						Category cell = mSpot.getCategory();
-						if (cell != null) {
-							if (cell.getType() == 2002) {
+						Category category = mSpot.getCategory();
+						if (category != null) {
+							if (category.getType() == Category.TYPE_AIRPORT) {
 								// Same mapping as the journey-details screen: type 2002 gives
 								// 2006, other types give 2000, and with no category the key is not
 								// set.
-								bdMore.putSerializable("keyIndexType", 2006);
+								bdMore.putSerializable("keyIndexType", Category.TYPE_SHOPPING);
 							} else {
-								bdMore.putSerializable("keyIndexType", 2000);
+								bdMore.putSerializable("keyIndexType", Category.TYPE_SCENE);
 							}
 						}
 					}

@@ -21,6 +21,7 @@ import com.elverex.freetrip.object.LocalPois;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.ToastUtils;
 import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.poi.Spot;
 
 import java.util.ArrayList;
@@ -76,9 +77,9 @@ public class PoiSearchActivity extends NTActivity implements
 
 		Intent intent = getIntent();
 		// Is -1 when the extra is absent. It is still passed to the country lookup.
-		long mCityId = intent.getLongExtra(KEY_CITY_ID, -1);
+		long cityId = intent.getLongExtra(KEY_CITY_ID, -1);
 
-		this.mCountryId = DBPOI.loadDBPOIByCityIdToCountryId(mCityId);
+		this.mCountryId = DBPOI.loadDBPOIByCityIdToCountryId(cityId);
 
 		isBackHandResult = intent.getBooleanExtra(KEY_IS_RESP, false);
 		isHotelType = intent.getIntExtra(KEY_IS_HOTEL, -1);
@@ -93,13 +94,13 @@ public class PoiSearchActivity extends NTActivity implements
 		mEditext = (EditText) findViewById(R.id.poiSearchBox);
 		findViewById(R.id.poiSearchTxtCancel).setOnClickListener(this);
 
-		ListView mCityNameListView = (ListView) findViewById(R.id.poiSearchCityNameListView);
+		ListView cityNameListView = (ListView) findViewById(R.id.poiSearchCityNameListView);
 		mAdapter = new PoiSearchAdapter(this);
 		mAdapter.setDataList(mPois);
 
 		findViewById(R.id.poiSearchEditClear).setOnClickListener(this);
-		mCityNameListView.setAdapter(mAdapter);
-		mCityNameListView.setOnItemClickListener(this);
+		cityNameListView.setAdapter(mAdapter);
+		cityNameListView.setOnItemClickListener(this);
 
 		mEditext.addTextChangedListener(filterTextWatcher);
 
@@ -111,8 +112,8 @@ public class PoiSearchActivity extends NTActivity implements
 		List<DBPOI> listPoi = null;
 		// Only replace mode with hotel type loads rows of type 2001, with 0, 50. Every other case
 		// loads with 0, 100 and -1, then filters in judgePOITypeAddData.
-		if (inAddOrReplace == IN_REPLACE && isHotelType == 2001) {
-			listPoi = DBPOI.loadDBPOIByCountryId(mCountryId, 0, 50,2001);
+		if (inAddOrReplace == IN_REPLACE && isHotelType == Category.TYPE_HOTEL) {
+			listPoi = DBPOI.loadDBPOIByCountryId(mCountryId, 0, 50,Category.TYPE_HOTEL);
 		}else{
 			listPoi = DBPOI.loadDBPOIByCountryId(mCountryId, 0, 100,-1);
 		}
@@ -127,20 +128,20 @@ public class PoiSearchActivity extends NTActivity implements
 		if (listPoi != null && listPoi.size() > 0) {
 			if (inAddOrReplace == IN_ADD) {// 添加：屏蔽酒店
 				for(DBPOI dbPOI:listPoi){
-					if(dbPOI.type!=2001){
+					if(dbPOI.type!=Category.TYPE_HOTEL){
 						addLocalPois(dbPOI, titleType);
 					}
 				}
 			} else if (inAddOrReplace == IN_REPLACE) {// 替换：屏蔽除酒店的其他的item
-				if (isHotelType == 2001) {
+				if (isHotelType == Category.TYPE_HOTEL) {
 					for(DBPOI dbPOI:listPoi){
-						if(dbPOI.type==2001){
+						if(dbPOI.type==Category.TYPE_HOTEL){
 							addLocalPois(dbPOI, titleType);
 						}
 					}
 				} else {
 					for(DBPOI dbPOI:listPoi){
-						if(dbPOI.type!=2001){
+						if(dbPOI.type!=Category.TYPE_HOTEL){
 							addLocalPois(dbPOI, titleType);
 						}
 					}
@@ -157,15 +158,15 @@ public class PoiSearchActivity extends NTActivity implements
 		// Duplicates are found by poiId against everything already in mPois. So a POI matched by
 		// both title and English title keeps the name from the first pass.
 		if(!reomveExitsPOI(dbPOI)){
-			LocalPois mPoi = new LocalPois();
-			mPoi.setId(dbPOI.poiId);
+			LocalPois poi = new LocalPois();
+			poi.setId(dbPOI.poiId);
 			if (titleType == FLAG_TITLE) {
-				mPoi.setName(dbPOI.title);
+				poi.setName(dbPOI.title);
 			} else if (titleType == FLAG_ENGLISHTITLE) {
-				mPoi.setName(dbPOI.englishTitle);
+				poi.setName(dbPOI.englishTitle);
 			}
-			mPoi.setCityName(dbPOI.cityName);
-			mPois.add(mPoi);
+			poi.setCityName(dbPOI.cityName);
+			mPois.add(poi);
 		}
 	}
 

@@ -26,6 +26,7 @@ import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
 import com.elverex.freetrip.view.priceDistanceView.DistanceRangeSliderView;
 import com.elverex.freetrip.view.priceDistanceView.RangeSliderView;
 import com.elverex.freetrip.view.rangeSeekBar.RangeBar;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 
@@ -47,7 +48,7 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 	/**
 	 * Default type 2000 maps to page 0.
 	 */
-	protected int 	mCategoryType = 2000;
+	protected int 	mCategoryType = Category.TYPE_SCENE;
 	protected int mCurrentSortType;// 当前排序类型
 	protected Spot mSpot;
 	protected List<PoiSortType> mSortHotelDatas;
@@ -187,30 +188,30 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 	// 类型的筛选
 	protected void createCategoryType() {
 		mCategoryTypeCb.setChecked(true);
-		View mTypePopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_sort_view, null);
-		final PopupWindow mTypePopupWindow = new PopupWindow(mTypePopuView, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
-		mTypePopupWindow.setTouchable(true);
+		View typePopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_sort_view, null);
+		final PopupWindow typePopupWindow = new PopupWindow(typePopuView, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
+		typePopupWindow.setTouchable(true);
 		// A non-null background lets the popup close on an outside touch or the back key on older
 		// platform versions.
-		mTypePopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		mTypePopupWindow.setOutsideTouchable(true);
-		mTypePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		typePopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		typePopupWindow.setOutsideTouchable(true);
+		typePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				mCategoryTypeCb.setChecked(false);
 			}
 		});
 
-		mTypePopupWindow.showAsDropDown(mPopupFatherView);
+		typePopupWindow.showAsDropDown(mPopupFatherView);
 
-		mTypePopuView.findViewById(R.id.trafficSortView).setOnClickListener(new View.OnClickListener() {
+		typePopuView.findViewById(R.id.trafficSortView).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mTypePopupWindow.dismiss();
+				typePopupWindow.dismiss();
 			}
 		});
 
-		ListView lv = (ListView) mTypePopuView.findViewById(R.id.trafficSortLv);
+		ListView lv = (ListView) typePopuView.findViewById(R.id.trafficSortLv);
 		final CategoryTypeAdapter nearbyPoisTypeAdapter = new CategoryTypeAdapter(mContext);
 		lv.setAdapter(nearbyPoisTypeAdapter);
 		// Highlights the currently chosen type when the list opens.
@@ -238,7 +239,7 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 				mCurrentSortType = current.getSortType();
 				mPoiFilterRequest.setCurrentSortType(mCurrentSortType);
 				currentCategoryItem();
-				mTypePopupWindow.dismiss();
+				typePopupWindow.dismiss();
 			}
 		});
 	}
@@ -247,23 +248,23 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 		// Positions must follow the page order in mViewPageAdapter. An unknown type keeps page 0
 		// and leaves the label unchanged.
 		switch (mCategoryType) {
-		case 2000:
+		case Category.TYPE_SCENE:
 			position = 0;
 			mCategoryTypeCb.setText("景点");
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			position = 1;
 			mCategoryTypeCb.setText("美食");
 			break;
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			position = 2;
 			mCategoryTypeCb.setText("娱乐");
 			break;
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			position = 3;
 			mCategoryTypeCb.setText("购物");
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			position = 4;
 			mCategoryTypeCb.setText("酒店");
 			break;
@@ -275,29 +276,29 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 	// 排序
 	protected PopupWindow createSortPopupWindow() {
 		mSortCb.setChecked(true);
-		View mSortPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_sort_view, null);
-		final PopupWindow mSortPopupWindows = new PopupWindow(mSortPopuView, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
-		mSortPopupWindows.setTouchable(true);
-		mSortPopupWindows.setBackgroundDrawable(new BitmapDrawable());
-		mSortPopupWindows.setOutsideTouchable(true);
-		mSortPopupWindows.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		View sortPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_sort_view, null);
+		final PopupWindow sortPopupWindows = new PopupWindow(sortPopuView, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
+		sortPopupWindows.setTouchable(true);
+		sortPopupWindows.setBackgroundDrawable(new BitmapDrawable());
+		sortPopupWindows.setOutsideTouchable(true);
+		sortPopupWindows.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				mSortCb.setChecked(false);
 			}
 		});
 
-		mSortPopuView.findViewById(R.id.trafficSortView)
+		sortPopuView.findViewById(R.id.trafficSortView)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mSortPopupWindows.dismiss();
+						sortPopupWindows.dismiss();
 					}
 				});
 
-		mSortPopupWindows.showAsDropDown(mPopupFatherView);
+		sortPopupWindows.showAsDropDown(mPopupFatherView);
 
-		ListView lv = (ListView) mSortPopuView.findViewById(R.id.trafficSortLv);
+		ListView lv = (ListView) sortPopuView.findViewById(R.id.trafficSortLv);
 		final PoisSortPopupAdapter poisSortPopupAdapter = new PoisSortPopupAdapter(mContext);
 		// 根据美食，酒店，其他设置不同的排序类型
 		poisSortPopupAdapter.setDatas(getSortType());
@@ -322,11 +323,11 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 				 mPoiFilterRequest.setRefresh(true);
 				 getSpotList();
 
-				mSortPopupWindows.dismiss();
+				sortPopupWindows.dismiss();
 			}
 		});
 
-		return mSortPopupWindows;
+		return sortPopupWindows;
 	}
 
 	protected void createSortTypeData() {
@@ -376,33 +377,33 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 	}
 
 	protected List<PoiSortType> getSortType() {
-		List<PoiSortType> mSortHotelDatas;
+		List<PoiSortType> sortTypes;
 		// 2001 uses the hotel list and 2003 the food list. Every other type shares the other list.
 		switch (mCategoryType) {
-		case 2001:
-			mSortHotelDatas = this.mSortHotelDatas;
+		case Category.TYPE_HOTEL:
+			sortTypes = this.mSortHotelDatas;
 			break;
-		case 2003:
-			mSortHotelDatas = this.mSortFoodDatas;
+		case Category.TYPE_RESTAURANT:
+			sortTypes = this.mSortFoodDatas;
 			break;
 		default:
-			mSortHotelDatas = this.mSortOtherDatas;
+			sortTypes = this.mSortOtherDatas;
 			break;
 		}
 
-		return mSortHotelDatas;
+		return sortTypes;
 	}
 
 	// 筛选
 	protected PopupWindow createFilterPopupWindow() {
 		mFilterCb.setChecked(true);
-		View mFilterPopuView = LayoutInflater.from(mContext).inflate(
+		View filterPopuView = LayoutInflater.from(mContext).inflate(
 				R.layout.layout_popup_pois_filter, null);
-		final PopupWindow mFilterPopupWindow = new PopupWindow(mFilterPopuView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
-		mFilterPopupWindow.setTouchable(true);
-		mFilterPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		final PopupWindow filterPopupWindow = new PopupWindow(filterPopuView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
+		filterPopupWindow.setTouchable(true);
+		filterPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mFilterCb.setChecked(true);
-		mFilterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				mFilterCb.setChecked(false);
@@ -412,50 +413,50 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 				initOriginFilterValues();
 			}
 		});
-		mFilterPopupWindow.showAsDropDown(mPopupFatherView);
+		filterPopupWindow.showAsDropDown(mPopupFatherView);
 		// 取消事件
-				mFilterPopuView.findViewById(R.id.popuFilterCancle)
+				filterPopuView.findViewById(R.id.popuFilterCancle)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								mFilterPopupWindow.dismiss();
+								filterPopupWindow.dismiss();
 							}
 						});
 
-				DistanceRangeSliderView mDistanceView = (DistanceRangeSliderView) mFilterPopuView
+				DistanceRangeSliderView distanceView = (DistanceRangeSliderView) filterPopuView
 						.findViewById(R.id.poiFilterDistance);
 
-				initDistanceView(mDistanceView);
+				initDistanceView(distanceView);
 
-				View layoutHotel = mFilterPopuView.findViewById(R.id.poisLayoutPriceTexts);
-				View layoutPrice = mFilterPopuView.findViewById(R.id.poisLayoutPrice);
+				View layoutHotel = filterPopuView.findViewById(R.id.poisLayoutPriceTexts);
+				View layoutPrice = filterPopuView.findViewById(R.id.poisLayoutPrice);
 				layoutHotel.setVisibility(View.GONE);
 				layoutPrice.setVisibility(View.GONE);
 				// Both price sections are hidden first. Hotels (2001) show price, star and score,
 				// food (2003) shows only price, and other types show only distance.
 				switch (mCategoryType) {
-				case 2001:
+				case Category.TYPE_HOTEL:
 					// 显示酒店的筛选参数
 					layoutPrice.setVisibility(View.VISIBLE);
-					initHotelPrice(mFilterPopuView);// 显示筛选价格
+					initHotelPrice(filterPopuView);// 显示筛选价格
 					layoutHotel.setVisibility(View.VISIBLE);
-					initHotelStar(mFilterPopuView);// 酒店星级
-					PoiFilterSelectView mPointView = (PoiFilterSelectView) mFilterPopuView
+					initHotelStar(filterPopuView);// 酒店星级
+					PoiFilterSelectView pointView = (PoiFilterSelectView) filterPopuView
 							.findViewById(R.id.poiFilterStar);
-					initPointView(mPointView);
+					initPointView(pointView);
 					break;
 
-				case 2003:
+				case Category.TYPE_RESTAURANT:
 					// 美食显示筛选价格
 					layoutPrice.setVisibility(View.VISIBLE);
-					initHotelPrice(mFilterPopuView);
+					initHotelPrice(filterPopuView);
 					break;
 				default:
 					break;
 				}
 
 				// 确定事件
-				mFilterPopuView.findViewById(R.id.poiFilterSure)
+				filterPopuView.findViewById(R.id.poiFilterSure)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -478,10 +479,10 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 								// requested anew with the saved filter.
 								mPoiFilterRequest.setRefresh(true);
 								getSpotList();
-								mFilterPopupWindow.dismiss();
+								filterPopupWindow.dismiss();
 							}
 						});
-				return mFilterPopupWindow;
+				return filterPopupWindow;
 			}
 
 	// 当Pop不确定取消时重新赋值
@@ -506,15 +507,15 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 
 	}
 	//距离筛选
-	private void initDistanceView(DistanceRangeSliderView mDistanceView) {
+	private void initDistanceView(DistanceRangeSliderView distanceView) {
 		// -1 means no distance limit and is shown at the last slider slot. The last entry of
 		// mFilterDistance is also -1.
 		if (mDistanceIndex == -1) {
-			mDistanceView.setSelected(mFilterDistance.length - 1);
+			distanceView.setSelected(mFilterDistance.length - 1);
 		} else {
-			mDistanceView.setSelected(mDistanceIndex);
+			distanceView.setSelected(mDistanceIndex);
 		}
-		mDistanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
+		distanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
 			@Override
 			public void onSlide(int index) {
 				mDistanceIndexTemp = index;
@@ -523,8 +524,8 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 	}
 
 	// 酒店筛选价格
-	private void initHotelPrice(View mFilterPopuView) {
-		RangeBar seekBar = (RangeBar) mFilterPopuView
+	private void initHotelPrice(View filterPopuView) {
+		RangeBar seekBar = (RangeBar) filterPopuView
 				.findViewById(R.id.poisFilterRangeBar);
 		seekBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
 			@Override
@@ -548,13 +549,13 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 	}
 
 	// 酒店星级
-	private void initHotelStar(View mFilterPopuView) {
-		mStarNoLimit	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
-		mStarNoStar 	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
-		mStarThreeBelow	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
-		mStarThreeStar 	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
-		mStarFourStar 	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
-		mStarFiveStar	= (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
+	private void initHotelStar(View filterPopuView) {
+		mStarNoLimit	= (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
+		mStarNoStar 	= (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
+		mStarThreeBelow	= (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
+		mStarThreeStar 	= (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
+		mStarFourStar 	= (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
+		mStarFiveStar	= (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
 		// Listeners are attached before the saved levels are restored below. Each setChecked then
 		// fires onCheckedChanged and rebuilds mStarLevelTemp, which is refilled from mStarLevel
 		// after every dismiss.
@@ -586,18 +587,18 @@ public abstract class PoisBaseActivity extends NTActivity implements CompoundBut
 		}
 	}
 
-	private void initPointView(PoiFilterSelectView mPointView) {
+	private void initPointView(PoiFilterSelectView pointView) {
 		List<Integer> list = new ArrayList<Integer>();
 		list.add(R.drawable.btn_list_screen_commen5);
 		list.add(R.drawable.btn_list_screen_commen4);
 		list.add(R.drawable.btn_list_screen_comment3);
 		list.add(R.drawable.btn_list_screen_comment2);
 		list.add(R.drawable.btn_list_screen_comment1);
-		mPointView.setImageIds(list);
+		pointView.setImageIds(list);
 		// Shows the saved score index. Changes only reach mPointIndexTemp until the sure button is
 		// pressed.
-		mPointView.setSelect(mPointIndex);
-		mPointView
+		pointView.setSelect(mPointIndex);
+		pointView
 				.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
 					@Override
 					public void onChange(int position, int redId) {

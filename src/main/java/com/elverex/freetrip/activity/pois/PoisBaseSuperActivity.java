@@ -18,6 +18,7 @@ import com.elverex.freetrip.activity.NTActivity;
 import com.elverex.freetrip.adapter.ViewPageAdapter;
 import com.elverex.freetrip.fragment.POIsFragmentBase;
 import com.elverex.freetrip.view.headeritem.HeadItem;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 
@@ -102,23 +103,23 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 		if (mSpot != null && mSpot.getCategory() != null) {
 			if (mCategoryFIrstShow == -1) {
 				switch (mSpot.getCategory().getType()) {
-				case 2000:
+				case Category.TYPE_SCENE:
 					mViewPager.setCurrentItem(1);
 					break;
-				case 2001:
+				case Category.TYPE_HOTEL:
 					mViewPager.setCurrentItem(isHotelHide ? 1 : 4);
 					break;
-				case 2003:
+				case Category.TYPE_RESTAURANT:
 					mViewPager.setCurrentItem(0);
-					mCategoryType = 2003;
+					mCategoryType = Category.TYPE_RESTAURANT;
 					// Page 0 is already current, so setCurrentItem(0) fires no onPageSelected. The
 					// spot therefore has to be handed to the restaurant fragment here.
 					mPoiRestaurantFragment.setDataSpot(mSpot);
 					break;
-				case 2006:
+				case Category.TYPE_SHOPPING:
 					mViewPager.setCurrentItem(3);
 					break;
-				case 2007:
+				case Category.TYPE_ENTERTAINMENT:
 					mViewPager.setCurrentItem(2);
 					break;
 
@@ -127,9 +128,9 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 					break;
 				}
 			} else {
-				if (mCategoryFIrstShow == 2000) {
+				if (mCategoryFIrstShow == Category.TYPE_SCENE) {
 					mViewPager.setCurrentItem(1);
-				} else if (mCategoryFIrstShow == 2006) {
+				} else if (mCategoryFIrstShow == Category.TYPE_SHOPPING) {
 					mViewPager.setCurrentItem(3);
 				} else {
 					mPoiRestaurantFragment.setDataSpot(mSpot);
@@ -145,7 +146,7 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 
 	public void initHead() {
 		// The default head matches page 0 (美食, 2003).
-		setHeadTitle("美食", 2003);
+		setHeadTitle("美食", Category.TYPE_RESTAURANT);
 
 	}
 
@@ -243,23 +244,23 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 		switch (position) {
 		case 0:
 			mPoiRestaurantFragment.setDataSpot(mSpot);
-			setHeadTitle("美食", 2003);
+			setHeadTitle("美食", Category.TYPE_RESTAURANT);
 			break;
 		case 1:
 			mPoiScenceFragment.setDataSpot(mSpot);
-			setHeadTitle("景点", 2000);
+			setHeadTitle("景点", Category.TYPE_SCENE);
 			break;
 		case 2:
 			mPoiAmusementFragment.setDataSpot(mSpot);
-			setHeadTitle("娱乐", 2007);
+			setHeadTitle("娱乐", Category.TYPE_ENTERTAINMENT);
 			break;
 		case 3:
 			mPoiShoppingFragment.setDataSpot(mSpot);
-			setHeadTitle("购物", 2006);
+			setHeadTitle("购物", Category.TYPE_SHOPPING);
 			break;
 		case 4:
 			mPoiHotelFragment.setDataSpot(mSpot);
-			setHeadTitle("酒店", 2001);
+			setHeadTitle("酒店", Category.TYPE_HOTEL);
 			break;
 
 		default:
@@ -286,23 +287,23 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 		switch (v.getId()) {
 		case R.id.popuPoisTitleFood:
 			mViewPager.setCurrentItem(0);
-			mCategoryType = 2003;
+			mCategoryType = Category.TYPE_RESTAURANT;
 			break;
 		case R.id.popuPoisTitleSence:
 			mViewPager.setCurrentItem(1);
-			mCategoryType = 2000;
+			mCategoryType = Category.TYPE_SCENE;
 			break;
 		case R.id.popuPoisTitleShopping:
 			mViewPager.setCurrentItem(3);
-			mCategoryType = 2006;
+			mCategoryType = Category.TYPE_SHOPPING;
 			break;
 		case R.id.popuPoisTitleAumesu:
 			mViewPager.setCurrentItem(2);
-			mCategoryType = 2007;
+			mCategoryType = Category.TYPE_ENTERTAINMENT;
 			break;
 		case R.id.popuPoisTitleHotel:
 			mViewPager.setCurrentItem(4);
-			mCategoryType = 2001;
+			mCategoryType = Category.TYPE_HOTEL;
 			break;
 
 		default:
@@ -333,37 +334,37 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 		// The arrow points up while the popup is open, and the dismiss listener turns it back
 		// down.
 		mHeadItem.setMiddleImage(R.drawable.btn_poi_list_top);
-		View mPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_popu_poi_title, null);
+		View popuView = LayoutInflater.from(mContext).inflate(R.layout.layout_popu_poi_title, null);
 
-		mPopuView.findViewById(R.id.popuPoisTitleAumesu).setOnClickListener(this);
-		mPopuView.findViewById(R.id.popuPoisTitleFood).setOnClickListener(this);
-		mPopuView.findViewById(R.id.popuPoisTitleHotel).setOnClickListener(this);
-		mPopuView.findViewById(R.id.popuPoisTitleSence).setOnClickListener(this);
-		mPopuView.findViewById(R.id.popuPoisTitleShopping).setOnClickListener(this);
-		mPopuView.findViewById(R.id.popuPoisTitleLayoutCancle).setOnClickListener(this);
+		popuView.findViewById(R.id.popuPoisTitleAumesu).setOnClickListener(this);
+		popuView.findViewById(R.id.popuPoisTitleFood).setOnClickListener(this);
+		popuView.findViewById(R.id.popuPoisTitleHotel).setOnClickListener(this);
+		popuView.findViewById(R.id.popuPoisTitleSence).setOnClickListener(this);
+		popuView.findViewById(R.id.popuPoisTitleShopping).setOnClickListener(this);
+		popuView.findViewById(R.id.popuPoisTitleLayoutCancle).setOnClickListener(this);
 
 		TextView mtvFood, mtvAumesu, mtvHotel, mtvSence, mtvShopping;
-		mtvFood = (TextView) mPopuView.findViewById(R.id.popuPoisTitleFood);
-		mtvAumesu = (TextView) mPopuView.findViewById(R.id.popuPoisTitleAumesu);
-		mtvHotel = (TextView) mPopuView.findViewById(R.id.popuPoisTitleHotel);
-		mtvSence = (TextView) mPopuView.findViewById(R.id.popuPoisTitleSence);
-		mtvShopping = (TextView) mPopuView.findViewById(R.id.popuPoisTitleShopping);
-		Resources mResources = mContext.getResources();
+		mtvFood = (TextView) popuView.findViewById(R.id.popuPoisTitleFood);
+		mtvAumesu = (TextView) popuView.findViewById(R.id.popuPoisTitleAumesu);
+		mtvHotel = (TextView) popuView.findViewById(R.id.popuPoisTitleHotel);
+		mtvSence = (TextView) popuView.findViewById(R.id.popuPoisTitleSence);
+		mtvShopping = (TextView) popuView.findViewById(R.id.popuPoisTitleShopping);
+		Resources resources = mContext.getResources();
 		switch (mCategoryType) {
-		case 2003:
-			mtvFood.setTextColor(mResources.getColor(R.color.red_e87272));
+		case Category.TYPE_RESTAURANT:
+			mtvFood.setTextColor(resources.getColor(R.color.red_e87272));
 			break;
-		case 2000:
-			mtvSence.setTextColor(mResources.getColor(R.color.red_e87272));
+		case Category.TYPE_SCENE:
+			mtvSence.setTextColor(resources.getColor(R.color.red_e87272));
 			break;
-		case 2006:
-			mtvShopping.setTextColor(mResources.getColor(R.color.red_e87272));
+		case Category.TYPE_SHOPPING:
+			mtvShopping.setTextColor(resources.getColor(R.color.red_e87272));
 			break;
-		case 2007:
-			mtvAumesu.setTextColor(mResources.getColor(R.color.red_e87272));
+		case Category.TYPE_ENTERTAINMENT:
+			mtvAumesu.setTextColor(resources.getColor(R.color.red_e87272));
 			break;
-		case 2001:
-			mtvHotel.setTextColor(mResources.getColor(R.color.red_e87272));
+		case Category.TYPE_HOTEL:
+			mtvHotel.setTextColor(resources.getColor(R.color.red_e87272));
 			break;
 		default:
 			break;
@@ -371,11 +372,11 @@ public abstract class PoisBaseSuperActivity extends NTActivity implements ViewPa
 
 		// The hotel entry and its divider are hidden to match the missing page 4.
 		if (isHotelHide) {
-			mPopuView.findViewById(R.id.popuPoisTitleHotel).setVisibility(View.GONE);
-			mPopuView.findViewById(R.id.popuPoisHotelDivider).setVisibility(View.GONE);
+			popuView.findViewById(R.id.popuPoisTitleHotel).setVisibility(View.GONE);
+			popuView.findViewById(R.id.popuPoisHotelDivider).setVisibility(View.GONE);
 		}
 		// 全屏的 PopuWindow
-		PopupWindow popupWindow = new PopupWindow(mPopuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		PopupWindow popupWindow = new PopupWindow(popuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		// The last constructor argument makes the popup focusable, so it takes touches and back
 		// presses while shown.
 		popupWindow.setTouchable(true);

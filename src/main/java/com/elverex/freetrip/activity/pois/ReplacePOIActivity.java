@@ -21,6 +21,7 @@ import com.elverex.freetrip.activity.poidetails.HotelPOIDetailsActivity;
 import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
 import com.elverex.freetrip.adapter.POIsAdapter;
 import com.elverex.freetrip.adapter.RecommendHotelAdoptAdapter;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.http.OnTaskFinishListener;
 import com.elverex.freetrip.object.CityWrapper;
 import com.elverex.freetrip.util.DensityUtils;
@@ -37,6 +38,7 @@ import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.elverex.freetrip.view.rangeSeekBar.RangeBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -81,7 +83,7 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
      * Starts at 2001, which selects the hotel branches in the sort and filter popups and in
      * dismissAndSaveDataAndSendRequest.
      */
-    protected int mType = 2001;
+    protected int mType = Category.TYPE_HOTEL;
     protected String mStrHead = "选择酒店";
 
     protected HeadItem mHeadItem;
@@ -152,9 +154,9 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
         findViewById(R.id.poiNearByLayoutSort).setOnClickListener(this);
         findViewById(R.id.poiNearByLayoutFilter).setOnClickListener(this);
         poiNearLayoutCondication = findViewById(R.id.poiNearLayoutCondication);
-        View mSearchLayout = findViewById(R.id.poiReplaceBtn);
-        mSearchLayout.setOnClickListener(this);
-        mSearchLayout.setVisibility(View.VISIBLE);
+        View searchLayout = findViewById(R.id.poiReplaceBtn);
+        searchLayout.setOnClickListener(this);
+        searchLayout.setVisibility(View.VISIBLE);
         mLoadingView = (AnimationLoadingView) findViewById(R.id.poisLoading);
         mBottomReplace = findViewById(R.id.replaceSureBtn);
         mBottomReplace.setVisibility(View.VISIBLE);
@@ -185,7 +187,7 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
         // Only a spot whose category type is 2001 (hotel in this class's own comments) starts the
         // H5 banner. A missing spot or category returns at 157 first, after all list listeners are
         // already attached.
-        if (mSpot.getCategory().getType() == 2001) {
+        if (mSpot.getCategory().getType() == Category.TYPE_HOTEL) {
             H5ActiveView h5View = (H5ActiveView) findViewById(R.id.hotelActiveView);
             h5View.startAndGetUrl();
         }
@@ -333,7 +335,7 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
         super.onActivityResult(requestCode, resultCode, data);
         // 4071 matches the search request started at 306, and 4072 with "KeyResultObj" is the
         // reply this expects. The chosen spot replaces the whole list, leaving a single row.
-        if (data != null && requestCode == 4071 && resultCode == 4072) {
+        if (data != null && requestCode == LocalPoiSearchActivity.REQ_CODE && resultCode == LocalPoiSearchActivity.RESP_CODE) {
             Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
             if (spot != null) {
                 mSpotList.clear();
@@ -355,7 +357,7 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
                 }
             }
             // The request code must stay equal to the one checked in onActivityResult.
-            startActivityForResult(poiSearchIntent, 4071);
+            startActivityForResult(poiSearchIntent, LocalPoiSearchActivity.REQ_CODE);
             break;
         case R.id.poiNearByLayoutSort:
             // 排序弹出
@@ -372,11 +374,11 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
             break;
         case R.id.poiFilterSure://过滤确定
             SPUtilsPoiFilter.getInstence().saveFilterDistance(mContext, mDistanceIndex);
-            if (mType == 2001 || mType == 2003) {
+            if (mType == Category.TYPE_HOTEL || mType == Category.TYPE_RESTAURANT) {
                 SPUtilsPoiFilter.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
                 SPUtilsPoiFilter.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
             }
-            if (mType == 2001) {
+            if (mType == Category.TYPE_HOTEL) {
                 SPUtilsPoiFilter.getInstence().saveFilterStar(mContext, mStarLevel);
                 SPUtilsPoiFilter.getInstence().saveFilterPoint(mContext, mPointIndex);
             }
@@ -423,7 +425,7 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
             if (mIntentSpot != null) {
                 Intent intent = HotelPOIDetailsActivity.intentToJourneyAllActivity(mContext, checkedCityToAdd,
                         mIntentSpot, (checkedCityToAdd.size() == mCityWrappers.size()) ? true : false);
-                setResult(1104, intent);
+                setResult(JourneyDetailFragment.RESP_CODE_ADOPT_HOTEL, intent);
             } else {
                 setResult(0);
             }
@@ -440,9 +442,9 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
      */
     protected void dismissAndSaveDataAndSendRequest() {
         mSortPopupWindow.dismiss();
-        if (mType == 2001) {
+        if (mType == Category.TYPE_HOTEL) {
             SPUtilsPoiFilter.getInstence().saveSortTypeHotel(mContext, mCurrentSortType);
-        } else if (mType == 2003) {
+        } else if (mType == Category.TYPE_RESTAURANT) {
             SPUtilsPoiFilter.getInstence().saveSortTypeFood(mContext, mCurrentSortType);
         } else {
             SPUtilsPoiFilter.getInstence().saveSortType(mContext, mCurrentSortType);
@@ -454,33 +456,33 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
      */
     @SuppressLint("InflateParams")
     private PopupWindow createFilterPopuWindow() {
-        View mFilterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
-        mFilterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
-        DistanceRangeSliderView mDistanceView = (DistanceRangeSliderView) mFilterPopuView
+        View filterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
+        filterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
+        DistanceRangeSliderView distanceView = (DistanceRangeSliderView) filterPopuView
                 .findViewById(R.id.poiFilterDistance);
         //距离
-        initDistanceView(mDistanceView);
+        initDistanceView(distanceView);
 
-        View layoutHotel = mFilterPopuView.findViewById(R.id.poisLayoutPriceTexts);
-        View layoutPrice = mFilterPopuView.findViewById(R.id.poisLayoutPrice);
+        View layoutHotel = filterPopuView.findViewById(R.id.poisLayoutPriceTexts);
+        View layoutPrice = filterPopuView.findViewById(R.id.poisLayoutPrice);
         // Hotels get price, star and point filters. Type 2003 gets only the price bar. Every other
         // type shows distance only.
-        if (mType == 2001) {// 酒店
-            initHotelPrice(mFilterPopuView);
-            initHotelStar(mFilterPopuView);
-            PoiFilterSelectView mPointView = (PoiFilterSelectView) mFilterPopuView.findViewById(R.id.poiFilterStar);
-            initPointView(mPointView);
+        if (mType == Category.TYPE_HOTEL) {// 酒店
+            initHotelPrice(filterPopuView);
+            initHotelStar(filterPopuView);
+            PoiFilterSelectView pointView = (PoiFilterSelectView) filterPopuView.findViewById(R.id.poiFilterStar);
+            initPointView(pointView);
 
         } else {
             layoutHotel.setVisibility(View.GONE);
-            if (mType != 2003) {
+            if (mType != Category.TYPE_RESTAURANT) {
                 layoutPrice.setVisibility(View.GONE);
             } else {
-                initHotelPrice(mFilterPopuView);
+                initHotelPrice(filterPopuView);
             }
         }
-        mFilterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(this);
-        PopupWindow popupWindow = new PopupWindow(mFilterPopuView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        filterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(this);
+        PopupWindow popupWindow = new PopupWindow(filterPopuView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -502,13 +504,13 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
     protected List<Integer> mStarLevel;// 记录选中的酒店星级
 
     // 酒店星级
-    private void initHotelStar(View mFilterPopuView) {
-        mStarNoLimit = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
-        mStarNoStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
-        mStarThreeBelow = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
-        mStarThreeStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
-        mStarFourStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
-        mStarFiveStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
+    private void initHotelStar(View filterPopuView) {
+        mStarNoLimit = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
+        mStarNoStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
+        mStarThreeBelow = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
+        mStarThreeStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
+        mStarFourStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
+        mStarFiveStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
 
         mStarNoLimit.setOnCheckedChangeListener(this);
         mStarNoStar.setOnCheckedChangeListener(this);
@@ -621,18 +623,18 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
     }
 
     // 酒店评分
-    private void initPointView(PoiFilterSelectView mPointView) {
+    private void initPointView(PoiFilterSelectView pointView) {
         List<Integer> list = new ArrayList<Integer>();
         list.add(R.drawable.btn_list_screen_commen5);
         list.add(R.drawable.btn_list_screen_commen4);
         list.add(R.drawable.btn_list_screen_comment3);
         list.add(R.drawable.btn_list_screen_comment2);
         list.add(R.drawable.btn_list_screen_comment1);
-        mPointView.setImageIds(list);
+        pointView.setImageIds(list);
 
         mPointIndex = SPUtilsPoiFilter.getInstence().getFilterPointIndex(mContext);
-        mPointView.setSelect(mPointIndex);
-        mPointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
+        pointView.setSelect(mPointIndex);
+        pointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
 
             @Override
             public void onChange(int position, int redId) {
@@ -643,16 +645,16 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
     }
 
     // 距离
-    private void initDistanceView(DistanceRangeSliderView mDistanceView) {
+    private void initDistanceView(DistanceRangeSliderView distanceView) {
         mDistanceIndex = SPUtilsPoiFilter.getInstence().getFilterDistanceIndex(mContext);
         // A stored -1 selects the last slider step, whose distance in mFilterDistance is also -1
         // (no limit, the last of the 5 steps).
         if (mDistanceIndex == -1) {
-            mDistanceView.setSelected(mFilterDistance.length - 1);
+            distanceView.setSelected(mFilterDistance.length - 1);
         } else {
-            mDistanceView.setSelected(mDistanceIndex);
+            distanceView.setSelected(mDistanceIndex);
         }
-        mDistanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
+        distanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
             @Override
             public void onSlide(int index) {
                 mDistanceIndex = index;
@@ -661,8 +663,8 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
     }
 
     /** 酒店/美食价格区间 */
-    private void initHotelPrice(View mFilterPopuView) {
-        RangeBar seekBar = (RangeBar) mFilterPopuView.findViewById(R.id.poisFilterRangeBar);// 滑动条
+    private void initHotelPrice(View filterPopuView) {
+        RangeBar seekBar = (RangeBar) filterPopuView.findViewById(R.id.poisFilterRangeBar);// 滑动条
         mMinPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMinIndex(mContext);
         mMaxPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMaxIndex(mContext);
         seekBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
@@ -690,33 +692,33 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
     @SuppressLint("InflateParams")
     private PopupWindow createSortPopuWindow() {
         mCbSortType.setChecked(true);
-        View mSortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
+        View sortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
         CheckBox cb;
-        mSortPopuView.findViewById(R.id.layoutPopuSortDistance).setOnClickListener(this);// 距离排序
-        mSortPopuView.findViewById(R.id.layoutPopuSortComment).setOnClickListener(this);// 热门点评排序
-        mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setOnClickListener(this);// 价格由高到低
-        mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setOnClickListener(this);// 价格由低到高
-        mSortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
-        mSortPopuView.findViewById(R.id.layoutPopuSortPoint).setOnClickListener(this);
+        sortPopuView.findViewById(R.id.layoutPopuSortDistance).setOnClickListener(this);// 距离排序
+        sortPopuView.findViewById(R.id.layoutPopuSortComment).setOnClickListener(this);// 热门点评排序
+        sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setOnClickListener(this);// 价格由高到低
+        sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setOnClickListener(this);// 价格由低到高
+        sortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
+        sortPopuView.findViewById(R.id.layoutPopuSortPoint).setOnClickListener(this);
         // Each type hides the sort options it does not offer and reads its own saved sort type.
         // 2001 hides comment. 2003 hides comment and both price orders. Every other type hides
         // point and both price orders.
-        if (mType == 2001) {
+        if (mType == Category.TYPE_HOTEL) {
 
-            mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
             mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeHotel(mContext);
 
-        } else if (mType == 2003) {
+        } else if (mType == Category.TYPE_RESTAURANT) {
 
-            mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
-            mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
-            mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
             mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeFood(mContext);
 
         } else {
-            mSortPopuView.findViewById(R.id.layoutPopuSortPoint).setVisibility(View.GONE);
-            mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
-            mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortPoint).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
+            sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
             mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortType(mContext);
 
         }
@@ -724,34 +726,34 @@ public abstract class ReplacePOIActivity extends NTActivity implements PullToRef
         // A saved value outside 0..4 leaves no option marked.
         switch (mCurrentSortType) {
         case SORT_TYPE_DISTANCE:// 距离
-            mSortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
-            cb = (CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbDistance);
+            sortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
+            cb = (CheckBox) sortPopuView.findViewById(R.id.sortPoisCbDistance);
             cb.setChecked(true);
             break;
         case SORT_TYPE_COMMENT:// 点评
-            mSortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
-            cb = (CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbComment);
+            sortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
+            cb = (CheckBox) sortPopuView.findViewById(R.id.sortPoisCbComment);
             cb.setChecked(true);
             break;
         case SORT_TYPE_POINT:// 评分
-            mSortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
-            cb = (CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPoint);
+            sortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
+            cb = (CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPoint);
             cb.setChecked(true);
             break;
         case SORT_TYPE_PRICE_LOW:// 价格 低-高
-            mSortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
-            cb = (CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceLow);
+            sortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
+            cb = (CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceLow);
             cb.setChecked(true);
             break;
         case SORT_TYPE_PRICE_HIGHT:// 价格 高-低
-            mSortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
-            cb = (CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceHight);
+            sortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
+            cb = (CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceHight);
             cb.setChecked(true);
             break;
         default:
             break;
         }
-        PopupWindow popupWindow = new PopupWindow(mSortPopuView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        PopupWindow popupWindow = new PopupWindow(sortPopuView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -10,6 +10,7 @@ import com.elverex.freetrip.http.HttpDataTask;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.sp.SPUtilsPoiFilter;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 
 public class ReplacePOIActivityCommon extends ReplacePOIActivity {
@@ -77,7 +78,7 @@ public class ReplacePOIActivityCommon extends ReplacePOIActivity {
 			}
 		}
 		// 2001: hotel, 2003: food
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			int maxPriceIndex = SPUtilsPoiFilter.getInstence()
 					.getFilterPriceMaxIndex(mContext);
 			// A stored index of -1 means no upper price limit and is sent as -1 rather than used
@@ -95,7 +96,7 @@ public class ReplacePOIActivityCommon extends ReplacePOIActivity {
 			int pointIndex = SPUtilsPoiFilter.getInstence()
 					.getFilterPointIndex(mContext);
 			task.addParam("point", mFilterPoint[pointIndex]);
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			int maxPriceIndex = SPUtilsPoiFilter.getInstence()
 					.getFilterPriceMaxIndex(mContext);
 			if (maxPriceIndex == -1) {
@@ -114,10 +115,10 @@ public class ReplacePOIActivityCommon extends ReplacePOIActivity {
 			task.addParam("radius", mFilterDistance[mDistanceIndex]);
 		}
 
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeHotel(
 					mContext);
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeFood(
 					mContext);
 		} else {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.elverex.freetrip.R;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.util.ToastUtils;
 
 /**
@@ -44,7 +45,7 @@ public class RestaurantPOIDetailsActivity extends POIDetailActivity {
 
 			Intent intRepalce = new Intent();
 			intRepalce.putExtra(KEY_ADOPT_RESTAURANT, mSpot);
-			setResult(1102, intRepalce);
+			setResult(JourneyDetailFragment.RESP_CODE_ADOPT_RESTAURANT, intRepalce);
 			finish();
 			break;
 
