@@ -74,13 +74,13 @@ public class ChoiceJourneyActivity extends NTActivity implements
 				public void run() {
 					DBUserJourneyUtils dbUtils = DBUserJourneyUtils
 							.getInstance();
-					List<Journey> mAllJourneySummary = dbUtils
+					List<Journey> allJourneySummary = dbUtils
 							.getAllJourneySummary(mLineHelpCity);
 
 					Message message = Message.obtain();
 					// What 0 is the only message that handleMessage acts on.
 					message.what = 0;
-					message.obj = mAllJourneySummary;
+					message.obj = allJourneySummary;
 					mHandler.sendMessage(message);
 				};
 			};
@@ -138,7 +138,7 @@ public class ChoiceJourneyActivity extends NTActivity implements
 		Intent data = new Intent(mContext, LineHelpFragment.class);
 		data.putExtra(KEY_JOURNEY_SUMMARY, journey);
 		// The caller receives result code 11022 with the chosen journey under KEY_JOURNEY_SUMMARY.
-		setResult(11022, data);
+		setResult(LineHelpFragment.RESP_CODE_REPLACE_JOURNEY, data);
 		finish();
 	}
 }

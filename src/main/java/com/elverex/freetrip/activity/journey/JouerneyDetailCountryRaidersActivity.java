@@ -64,14 +64,14 @@ public class JouerneyDetailCountryRaidersActivity extends NTActivity implements
 				.findViewById(R.id.journeyCountryRaidersLoading);
 		loadingView.show();
 		mInflater = LayoutInflater.from(this);
-		HeadItem mHeadItem = (HeadItem) this
+		HeadItem headItem = (HeadItem) this
 				.findViewById(R.id.countryRaidersHeadItem);
 
-		mHeadItem.setMiddleAndBack(getString(R.string.raiders_country_raiders_title), R.drawable.btn_left, 22);
-		mHeadItem.setMiddleTextColor(getResources().getColor(R.color.black_808080));
-		mHeadItem.setOnHeadItemClickListener(this);
-		mHeadItem.setBottomDividerVisible(View.GONE);
-		mHeadItem.setBackLeftParm(91, 76);
+		headItem.setMiddleAndBack(getString(R.string.raiders_country_raiders_title), R.drawable.btn_left, 22);
+		headItem.setMiddleTextColor(getResources().getColor(R.color.black_808080));
+		headItem.setOnHeadItemClickListener(this);
+		headItem.setBottomDividerVisible(View.GONE);
+		headItem.setBackLeftParm(91, 76);
 
 		mWebSitLayout = (CountryRaidersExpandLayout) findViewById(R.id.journeyCountryRaidersWebSit);
 		mMapLayout = (CountryRaidersExpandLayout) findViewById(R.id.journeyCountryRaidersMap);
@@ -134,12 +134,12 @@ public class JouerneyDetailCountryRaidersActivity extends NTActivity implements
 			mArrCardLayout.setVisibility(View.VISIBLE);
 			mArrCardLayout.toggle();
 			mArrCardLayout.setText(getString(R.string.raiders_arr_card));
-			View mArrCard = mInflater.inflate(
+			View arrCardView = mInflater.inflate(
 					R.layout.layout_country_raiders_card, null);
-			arrCardImageView = (ImageView) mArrCard
+			arrCardImageView = (ImageView) arrCardView
 					.findViewById(R.id.countryRaidersArrCardImage);
 			arrCardImageView.setOnClickListener(this);
-			mArrCardLayout.setContent(mArrCard);
+			mArrCardLayout.setContent(arrCardView);
 			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(imgUrl),
 					arrCardImageView);
 		}
@@ -155,13 +155,13 @@ public class JouerneyDetailCountryRaidersActivity extends NTActivity implements
 			mMapLayout.toggle();
 			mMapLayout.setText(getString(R.string.raiders_map));
 
-			View mMaps = mInflater.inflate(
+			View mapsView = mInflater.inflate(
 					R.layout.layout_country_raiders_maps, null);
 
-			mapImageView = (ImageView) mMaps
+			mapImageView = (ImageView) mapsView
 					.findViewById(R.id.countryRaidersMapImage);
 			mapImageView.setOnClickListener(this);
-			mMapLayout.setContent(mMaps);
+			mMapLayout.setContent(mapsView);
 
 			
 			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(mapImage),
@@ -299,8 +299,7 @@ public class JouerneyDetailCountryRaidersActivity extends NTActivity implements
 			return null;
 		}
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 
 }

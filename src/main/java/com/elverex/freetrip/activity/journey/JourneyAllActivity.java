@@ -13,6 +13,7 @@ import com.elverex.freetrip.R;
 import com.elverex.freetrip.activity.LoginActivity;
 import com.elverex.freetrip.activity.MainActivity;
 import com.elverex.freetrip.activity.NTActivity;
+import com.elverex.freetrip.activity.share.ShareBaseAct;
 import com.elverex.freetrip.activity.share.ShareJourneyActivity;
 import com.elverex.freetrip.adapter.JourneyAllPagerAdaper;
 import com.elverex.freetrip.db.ActiveAndroid;
@@ -469,14 +470,14 @@ public class JourneyAllActivity extends NTActivity implements
 				// mJourneyId, the id getLocalJourney looks it up by.
 				journey = JsonUtils.json2bean(JsonUtils.bean2json(journey), Journey.class);
 				journey.setJourneyId(mJourneyId);
-				DBJourney mDBJourney = Model.load(DBJourney.class,
+				DBJourney dbJourney = Model.load(DBJourney.class,
 						journey.getJourneyId());
-				if (null != mDBJourney) {
-					mDBJourney.delete();
+				if (null != dbJourney) {
+					dbJourney.delete();
 				}
 
-				DBJourney mDBJourneySave = new DBJourney(journey);
-				mDBJourneySave.save();
+				DBJourney dbJourneySave = new DBJourney(journey);
+				dbJourneySave.save();
 
 				ActiveAndroid.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -508,26 +509,26 @@ public class JourneyAllActivity extends NTActivity implements
 				journey.setUuId(UUID.randomUUID().toString());
 			}
 
-			boolean mHasJouney = mDbUserJourneyUtils.getUserJourneyByUUID(journey.getUuId());
+			boolean hasJourney = mDbUserJourneyUtils.getUserJourneyByUUID(journey.getUuId());
 
 			int status = SPUtilsLoginStatus.getUserLoginStatus();
 			if (status == SPUtilsLoginStatus.USER_LOGIN) {
 				// 如果登录了,没有行程id,证明是本地行程,没上传成功modify = 1
 				if (journey.getJourneyId() <= 0) {
-					journey.setModify(1);
+					journey.setModify(Journey.MODIFY_ADD);
 				} else {
 					// 有行程id,是上传成功的行程,修改时不改uuid
-					journey.setModify(2);
+					journey.setModify(Journey.MODIFY_UPDATE);
 				}
 				journey.setModifyTime(System.currentTimeMillis());
 			} else {
 				// 如果没有登录，modify = 1
-				journey.setModify(1);
+				journey.setModify(Journey.MODIFY_ADD);
 				journey.setModifyTime(System.currentTimeMillis());
 			}
 
 			// 如果有journey更新,没有journey保存
-			if (!mHasJouney) {
+			if (!hasJourney) {
 				mDbUserJourneyUtils.saveUserJourney(journey);
 			} else {
 				mDbUserJourneyUtils.updateJourneyJson(journey);
@@ -579,9 +580,9 @@ public class JourneyAllActivity extends NTActivity implements
 	 * 有行程id：作为修改加入同步队列
 	 */
 	private void uploadJourneyHasIdQueue(Journey journey) {
-		JourneyWrapper jw = new JourneyWrapper(2, journey);
+		JourneyWrapper jw = new JourneyWrapper(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA, journey);
 		jw.setJourney(journey);
-		jw.setOperatType(2);
+		jw.setOperatType(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA);
 
 		// 扔进队列
 		JourneyQueue.getInstance().add(jw);
@@ -594,7 +595,7 @@ public class JourneyAllActivity extends NTActivity implements
 	 * 无行程id：作为新增加入同步队列
 	 */
 	private void uploadJourneyNoidQueue(Journey journey, int type) {
-		JourneyWrapper jw = new JourneyWrapper(1, journey);
+		JourneyWrapper jw = new JourneyWrapper(JourneyWrapper.OPERAT_TYPE_ADD, journey);
 		// 扔进队列
 		JourneyQueue.getInstance().add(jw);
 
@@ -660,11 +661,11 @@ public class JourneyAllActivity extends NTActivity implements
 		case R.id.journeyAllBtnShareFriend:
 
 			// The value is passed on unchanged as the autoShareType extra.
-			share(8242);
+			share(ShareBaseAct.AUTO_SHARE_TYPE_COMMENT);
 			break;
 		case R.id.journeyAllBtnShareWeixin:
 
-			share(8241);
+			share(ShareBaseAct.AUTO_SHARE_TYPE_FRIEND);
 
 			break;
 
@@ -716,7 +717,7 @@ public class JourneyAllActivity extends NTActivity implements
 	 */
 	protected void intentToModuleMe() {
 		Intent intent = new Intent();
-		intent.putExtra("mPreIndex", 3);
+		intent.putExtra("mPreIndex", MainActivity.TAB_IDX_ME);
 		intent.setClass(this, MainActivity.class);
 		startActivity(intent);
 
@@ -831,14 +832,14 @@ public class JourneyAllActivity extends NTActivity implements
 	public void onLoginClick() {
 		Intent intent = new Intent(mContext, LoginActivity.class);
 		// This request code must match the one checked in onActivityResult.
-		startActivityForResult(intent, 11536);
+		startActivityForResult(intent, MakeJourneyUtils.req_code_login);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The login dialog is dismissed whatever the result code is.
-		if (requestCode == 11536) {
+		if (requestCode == MakeJourneyUtils.req_code_login) {
 			mLoginDialog.dismiss();
 		}
 	}

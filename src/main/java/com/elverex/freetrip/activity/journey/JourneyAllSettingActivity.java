@@ -112,14 +112,14 @@ public class JourneyAllSettingActivity extends NTActivity implements
         // flag and traffic priority from them.
         mHotelAirActivity.buildParams(params);
 
-        FlightPreference mFlightPreference = new FlightPreference();
-        mFlightPreference.setIsDirect(params.getDirect());
-        mFlightPreference.setPreference(params.getTrafficPriority());
+        FlightPreference flightPreference = new FlightPreference();
+        flightPreference.setIsDirect(params.getDirect());
+        flightPreference.setPreference(params.getTrafficPriority());
 
         // A new helper is built on every confirm, so it always carries the flight preference just
         // chosen.
         mJourneySettingUtils = new JourneySettingUtils(mContext,
-                mFlightPreference);
+                flightPreference);
         // The journey has to be updated before buildTraffics hands it to the helper.
         setUpdateJourney(params);
 
@@ -154,26 +154,26 @@ public class JourneyAllSettingActivity extends NTActivity implements
         }
 
         // 时间
-        long mSelectedTime = TimesUtils.getMillisLong(mIndexTimeYear,
+        long selectedTime = TimesUtils.getMillisLong(mIndexTimeYear,
                 mIndexTimeMonth, mIndexTimeDay);
         // --系统时间
         TimeUtil.getClockMillis(System.currentTimeMillis());
         // The departure time is the chosen date as built by TimesUtils.getMillisLong.
-        mJourney.setDepartureDateTime(mSelectedTime);
+        mJourney.setDepartureDateTime(selectedTime);
 
         // Each route counts as one day. With 3 routes the return time is the selected time + 2 *
         // 86400000 ms. Null or empty routes return on the same day.
         if (routes != null && routes.size() > 0) {
             // 每条路线一天
-            mJourney.setReturnDateTime(mSelectedTime + (routes.size() - 1)
+            mJourney.setReturnDateTime(selectedTime + (routes.size() - 1)
                     * 86400000L);
         } else {
-            mJourney.setReturnDateTime(mSelectedTime);
+            mJourney.setReturnDateTime(selectedTime);
         }
 
-        HotelPreference mHotelPreference = new HotelPreference();
-        mHotelPreference.setPreference(params.getHotelPriority());
-        mJourney.setHotelPreference(mHotelPreference);
+        HotelPreference hotelPreference = new HotelPreference();
+        hotelPreference.setPreference(params.getHotelPriority());
+        mJourney.setHotelPreference(hotelPreference);
     }
 
     /**
@@ -186,14 +186,14 @@ public class JourneyAllSettingActivity extends NTActivity implements
         mJourneySettingUtils.getAndBuildTrafficRoute(this);
     }
 
-    void intent2JourneyDetail(Journey mJourney) {
+    void intent2JourneyDetail(Journey journey) {
         Intent intent = new Intent();
         intent.setClass(mContext, JourneyAllActivity.class);
         Bundle bundle = new Bundle();
         // The journey travels through a static field, and the bundle stays empty. in_type 2 is the
         // same value the line-edit screen sends.
-        JourneyAllActivity.mJourney = mJourney;
-        intent.putExtra("in_type", 2);
+        JourneyAllActivity.mJourney = journey;
+        intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -222,13 +222,13 @@ public class JourneyAllSettingActivity extends NTActivity implements
         if (mDepCity == null) {
             mDepCity = beijing;
         }
-        // setDepCity writes mArrCity into the return-city label, and setReturnCity writes mDepCity
+        // setReturnCity writes mArrCity into the return-city label, and setDepCity writes mDepCity
         // into the departure label.
         if (mArrCity == null) {
             mArrCity = beijing;
         }
-        setDepCity();
         setReturnCity();
+        setDepCity();
     }
 
     private void setTimes() {
@@ -257,13 +257,13 @@ public class JourneyAllSettingActivity extends NTActivity implements
         mTvReturnData.setText(year + "-" + month + "-" + day + " " + returnEE);
     }
 
-    private void setDepCity() {
+    private void setReturnCity() {
         if (mArrCity != null) {
             mTvReturnCity.setText(mArrCity.getCityName());
         }
     }
 
-    private void setReturnCity() {
+    private void setDepCity() {
         if (mDepCity != null) {
             mTvDepCity.setText(mDepCity.getCityName());
         }
@@ -332,12 +332,12 @@ public class JourneyAllSettingActivity extends NTActivity implements
             // 4136 sets the return city and 275 sets the departure city. Both read key_val_city.
             mArrCity = (City) data
                     .getSerializableExtra("key_val_city");
-            setDepCity();
+            setReturnCity();
 
         } else if (requestCode == 275) {
             mDepCity = (City) data
                     .getSerializableExtra("key_val_city");
-            setReturnCity();
+            setDepCity();
         }
     }
 

@@ -26,6 +26,7 @@ import com.elverex.freetrip.adapter.journeyreserve.JourneyReservePickUpTicketAda
 import com.elverex.freetrip.adapter.journeyreserve.JourneyReservePlaneAdapter;
 import com.elverex.freetrip.adapter.journeyreserve.JourneyReserveRecommendHotelAdapter;
 import com.elverex.freetrip.core.util.ArrayUtil;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.object.CityWrapper;
 import com.elverex.freetrip.object.HotelTicketSummary;
 import com.elverex.freetrip.object.RecommendHotelWrapper;
@@ -150,48 +151,48 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
         mBeforeBuyLinear.setVisibility(View.GONE);
         mBeforeRecommendLinear = findViewById(R.id.beforeRecommendLinear);
         mBeforeRecommendLinear.setVisibility(View.GONE);
-        ListView mPlaneListView = (ListView) findViewById(R.id.planeListView);
-        ListView mHotelListView = (ListView) findViewById(R.id.hotelListView);
-        ListView mRecommendHotelListView = (ListView) findViewById(R.id.recommendHotelListView);
-        ListView mMakeLineListView = (ListView) findViewById(R.id.makeLineListView);
-        ListView mRecommendLineListView = (ListView) findViewById(R.id.recommendLineListView);
-        ListView mBeforeGoodsListView = (ListView) findViewById(R.id.beforeGoodsListView);
-        ExpandableListView mTicketPickupListView = (ExpandableListView) findViewById(R.id.ticketPickupListView);
+        ListView planeListView = (ListView) findViewById(R.id.planeListView);
+        ListView hotelListView = (ListView) findViewById(R.id.hotelListView);
+        ListView recommendHotelListView = (ListView) findViewById(R.id.recommendHotelListView);
+        ListView makeLineListView = (ListView) findViewById(R.id.makeLineListView);
+        ListView recommendLineListView = (ListView) findViewById(R.id.recommendLineListView);
+        ListView beforeGoodsListView = (ListView) findViewById(R.id.beforeGoodsListView);
+        ExpandableListView ticketPickupListView = (ExpandableListView) findViewById(R.id.ticketPickupListView);
         //防止抢夺焦点
-        mPlaneListView.setFocusable(false);
-        mHotelListView.setFocusable(false);
-        mRecommendHotelListView.setFocusable(false);
-        mMakeLineListView.setFocusable(false);
-        mRecommendLineListView.setFocusable(false);
-        mBeforeGoodsListView.setFocusable(false);
-        mTicketPickupListView.setFocusable(false);
+        planeListView.setFocusable(false);
+        hotelListView.setFocusable(false);
+        recommendHotelListView.setFocusable(false);
+        makeLineListView.setFocusable(false);
+        recommendLineListView.setFocusable(false);
+        beforeGoodsListView.setFocusable(false);
+        ticketPickupListView.setFocusable(false);
         //机票
         mPlaneAdapter = new JourneyReservePlaneAdapter(mContext);
         mPlaneAdapter.setOnClickPlaneReserve(this);
-        mPlaneListView.setAdapter(mPlaneAdapter);
+        planeListView.setAdapter(mPlaneAdapter);
         //酒店
         mHotelAdapter = new JourneyReserveHotelAdapter(mContext);
         mHotelAdapter.setOnClickHotelReserve(this);
-        mHotelListView.setAdapter(mHotelAdapter);
+        hotelListView.setAdapter(mHotelAdapter);
         //推荐酒店
         mRecommendHotelAdapter = new JourneyReserveRecommendHotelAdapter(mContext);
-        mRecommendHotelListView.setAdapter(mRecommendHotelAdapter);
+        recommendHotelListView.setAdapter(mRecommendHotelAdapter);
         mRecommendHotelAdapter.setOnClickRecommendHotelListener(this);
         // This registers on a shared loader instance, so hotel results can arrive while this page
         // is being torn down. That is why onHttpHotelSuccess checks mBookingManager for null.
         RecommendHotelLoader.getInstance().setOnFinishRequestHotelListener(this);
         //选择行程路线
-        mMakeLineAdapter = new JourneyReserveLineAdapter(mContext, 2);
-        mMakeLineListView.setAdapter(mMakeLineAdapter);
+        mMakeLineAdapter = new JourneyReserveLineAdapter(mContext, JourneyReserveLineAdapter.LINE_TYPE_LINK);
+        makeLineListView.setAdapter(mMakeLineAdapter);
         //推荐行程路线
-        mLineAdapter = new JourneyReserveLineAdapter(mContext, 1);
-        mRecommendLineListView.setAdapter(mLineAdapter);
+        mLineAdapter = new JourneyReserveLineAdapter(mContext, JourneyReserveLineAdapter.LINE_TYPE_MAKE);
+        recommendLineListView.setAdapter(mLineAdapter);
         //出行前准备
         mBeforeGoodsAdapter = new JourneyReserveBeforeGoodsAdapter(mContext);
-        mBeforeGoodsListView.setAdapter(mBeforeGoodsAdapter);
+        beforeGoodsListView.setAdapter(mBeforeGoodsAdapter);
         //门票、接送机、日包
-        mPickUpTicketAdapter = new JourneyReservePickUpTicketAdapter(mContext, mTicketPickupListView);
-        mTicketPickupListView.setAdapter(mPickUpTicketAdapter);
+        mPickUpTicketAdapter = new JourneyReservePickUpTicketAdapter(mContext, ticketPickupListView);
+        ticketPickupListView.setAdapter(mPickUpTicketAdapter);
     }
 
     protected void showBuyToRemind() {
@@ -201,26 +202,26 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
         int buyToRemindType = mBookingManager.getBuyToRemindType();
         // This is only used by types 3, 7 and 15, where it is put in front of the day suffix. Type
         // 1 shows the fixed "tomorrow" text instead.
-        int depDate = TimesUtils.getDepTimeOnBadDay(mBookingManager.getDepDate());
+        int daysToDeparture = TimesUtils.getDepTimeOnBadDay(mBookingManager.getDepDate());
         switch (buyToRemindType) {
-            case 1:
+            case TimesUtils.TYPE_SHOW_ONE_DAY:
                 mBuyToRemindFather.setVisibility(View.VISIBLE);
                 mBuyRemindTime.setTextStr(getString(R.string.show_tomorrow), getString(R.string.show_tomorrow));
                 mBuyRemindMessageBody.setTextStr(getString(R.string.item_1_message), getString(R.string.item_1_message_span));
                 break;
-            case 3:
+            case TimesUtils.TYPE_SHOW_THREE_DAY:
                 mBuyToRemindFather.setVisibility(View.VISIBLE);
-                mBuyRemindTime.setTextStr(depDate + getString(R.string.show_day), depDate + getString(R.string.show_day));
+                mBuyRemindTime.setTextStr(daysToDeparture + getString(R.string.show_day), daysToDeparture + getString(R.string.show_day));
                 mBuyRemindMessageBody.setTextStr(getString(R.string.item_3_2_message), getString(R.string.item_3_2_message_span));
                 break;
-            case 7:
+            case TimesUtils.TYPE_SHOW_SEVEN_DAY:
                 mBuyToRemindFather.setVisibility(View.VISIBLE);
-                mBuyRemindTime.setTextStr(depDate + getString(R.string.show_day), depDate + getString(R.string.show_day));
+                mBuyRemindTime.setTextStr(daysToDeparture + getString(R.string.show_day), daysToDeparture + getString(R.string.show_day));
                 mBuyRemindMessageBody.setTextStr(getString(R.string.item_7_4_message), getString(R.string.item_7_4__message_span));
                 break;
-            case 15:
+            case TimesUtils.TYPE_SHOW_FIFTEEN_DAY:
                 mBuyToRemindFather.setVisibility(View.VISIBLE);
-                mBuyRemindTime.setTextStr(depDate + getString(R.string.show_day), depDate + getString(R.string.show_day));
+                mBuyRemindTime.setTextStr(daysToDeparture + getString(R.string.show_day), daysToDeparture + getString(R.string.show_day));
                 mBuyRemindMessageBody.setTextStr(getString(R.string.item_15_8_message), getString(R.string.item_15_8_message_span));
                 break;
             default:
@@ -433,7 +434,7 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
                 Intent intent = HotelPOIDetailsActivity.intentToJourneyAllActivity(mContext, cityWrappers, mRecommendHotelSpot, cityWrappers.size() == mCityWrappers.size());
                 // The result code 1104 is what the caller gets back together with the chosen hotel
                 // and cities.
-                setResult(1104, intent);
+                setResult(JourneyDetailFragment.RESP_CODE_ADOPT_HOTEL, intent);
                 finish();
             }
         }
@@ -445,7 +446,7 @@ public class JourneyBookingActivity extends NTActivity implements JourneyReserve
         Bundle bundle = new Bundle();
         // inType 2 is passed on as given. The journey itself goes through the static field, not
         // the bundle.
-        bundle.putInt("inType", 2);
+        bundle.putInt("inType", TravelCustomServiceActivity.KEY_IN_JOURNEY_DETAILS);
         TravelCustomServiceActivity.mStrJourney = mJourneyStr;
         intent.putExtras(bundle);
         startActivity(intent);

@@ -19,6 +19,7 @@ import com.elverex.freetrip.activity.pois.AddLocationPoisActivity;
 import com.elverex.freetrip.adapter.JourneyEditExGroupNomalAdapter;
 import com.elverex.freetrip.adapter.JourneyEditExGroupSortAdapter;
 import com.elverex.freetrip.adapter.PoisSequenceOrDeleteAdapter;
+import com.elverex.freetrip.fragment.JourneyDetailFragment;
 import com.elverex.freetrip.object.RouteWrapper;
 import com.elverex.freetrip.object.ScheduledSpotWrapper;
 import com.elverex.freetrip.object.TrafficRouteStation;
@@ -131,9 +132,9 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(journeyStr)) {
 			return;
 		}
-		int mNewGroupIndex = getIntent().getIntExtra(KEY_NEW_GROUP_INDEX, -1);
+		int newGroupIndex = getIntent().getIntExtra(KEY_NEW_GROUP_INDEX, -1);
 		@SuppressWarnings("unchecked")
-		List<Integer> mNewChildLists = (List<Integer>) getIntent().getSerializableExtra(KEY_NEW_CHILD_LIST_INDEX);
+		List<Integer> newChildLists = (List<Integer>) getIntent().getSerializableExtra(KEY_NEW_CHILD_LIST_INDEX);
 		mJourney = JsonUtils.json2bean(journeyStr, Journey.class);
 		// Cleared after parsing, so a re-created activity finds it empty and stops at the check
 		// above.
@@ -141,7 +142,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		if (mJourney != null) {
 
 			mJourneyEditController = 
-					new JourneyEditController(mContext, mNewGroupIndex, mNewChildLists);
+					new JourneyEditController(mContext, newGroupIndex, newChildLists);
 			mJourneyEditController.setJourney(mJourney);
 			mJourneyTrafficRouteStation = mJourneyEditController.getJourneyTrafficRouteStation();
 			mSequenceSpotList = mJourneyEditController.getSequenceSpotList();
@@ -211,18 +212,18 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		mRootLayout.setMenuToggleListener(this);
 		mCoverView = findViewById(R.id.journeyEditExCover);
 		mCoverView.setOnClickListener(this);
-		View mEditGroup = findViewById(R.id.journeyEditExEditGroup);
+		View editGroup = findViewById(R.id.journeyEditExEditGroup);
 
-		mEditGroup.setOnClickListener(this);
-		View mEditDone = findViewById(R.id.journeyEditExEditDone);
-		View mEditAddDay = findViewById(R.id.journeyEditExEditAddDay);
-		mEditDone.setOnClickListener(this);
-		mEditAddDay.setOnClickListener(this);
+		editGroup.setOnClickListener(this);
+		View editDone = findViewById(R.id.journeyEditExEditDone);
+		View editAddDay = findViewById(R.id.journeyEditExEditAddDay);
+		editDone.setOnClickListener(this);
+		editAddDay.setOnClickListener(this);
 
 		if (mJourney.getLine() != null)
-			mEditGroup.setVisibility(View.GONE);
+			editGroup.setVisibility(View.GONE);
 		else
-			mEditGroup.setVisibility(View.VISIBLE);
+			editGroup.setVisibility(View.VISIBLE);
 		
 		mGroupSortListView = (SwipeAndDragListView) findViewById(R.id.journeyEditExSortGroup);
 		mGroupSortListView.setDragItemListener(this);
@@ -368,7 +369,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 					Intent intentPOIDetalis = new Intent();
 					intentPOIDetalis.putExtra("poiObj", wrapper.getScheduledSpot().getSpot());
 					intentPOIDetalis.setClass(mContext, PoiDetailsForJourneyDetailsActivity.class);
-					startActivityForResult(intentPOIDetalis, 105);
+					startActivityForResult(intentPOIDetalis, JourneyDetailFragment.REQ_CODE_ADD_POI);
 				}
 			}
 		});
@@ -570,7 +571,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		mCoverView.setVisibility(View.VISIBLE);
 		// Mode 0 is also what the root layout gets during a drag; handleEditDone sets mode 2 when
 		// group editing ends.
-		mRootLayout.setMode(0);
+		mRootLayout.setMode(NTLinearLayoutMaxWidth.MODE_GROUP_EDIT);
 		handleGroupEdit("_study_edit_group");
 	}
 
@@ -582,7 +583,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		Intent intent = new Intent();
 		intent.setClass(mContext, JourneySettingActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("inType", 2);
+		bundle.putInt("inType", JourneySettingActivity.KEY_IN_EDIT_JOURNEY);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, requestCode_edit_setting);
 	}
@@ -606,7 +607,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		findViewById(R.id.max_linear_layout_menu).setVisibility(View.VISIBLE);
 		findViewById(R.id.journeyEditExLayoutGroupSort).setVisibility(View.GONE);
 		mCoverView.setVisibility(View.GONE);
-		mRootLayout.setMode(2);
+		mRootLayout.setMode(NTLinearLayoutMaxWidth.MODE_GROUP_SHOW);
 	}
 
 	/**
@@ -740,7 +741,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 			// The caller receives the journey through JourneyAllActivity's static field; the
 			// result intent carries no data.
 			JourneyAllActivity.mJourney = mJourney;
-			setResult(104, intent);
+			setResult(JourneyDetailFragment.RESP_CODE_EDIT_JOURNEY, intent);
 			finish();
 			return;
 		}
@@ -758,7 +759,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 			public void onSaveJourneyClick() {
 				Intent intent = new Intent();
 				JourneyAllActivity.mJourney = mJourney;
-				setResult(104, intent);
+				setResult(JourneyDetailFragment.RESP_CODE_EDIT_JOURNEY, intent);
 				finish();
 
 			}
@@ -799,15 +800,14 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 			mJourneyEditController.addRoute(addCity, this);
 		} else if (requestCode == requestCode_add_poi && resultCode == resultCode_add_poi) {
 			@SuppressWarnings("unchecked")
-			List<Spot> mSelectSpots = (List<Spot>) data.getSerializableExtra(KEY_ADD_POIS);
-			mJourneyEditController.addPoi(mSelectSpots, mCurrentGroupPosition, this);
+			List<Spot> selectSpots = (List<Spot>) data.getSerializableExtra(KEY_ADD_POIS);
+			mJourneyEditController.addPoi(selectSpots, mCurrentGroupPosition, this);
 		} else if (requestCode == requestCode_edit_setting && resultCode == resultCode_edit_setting) {
-			Journey j = JsonUtils.json2bean(journeyStr, Journey.class); 
-			mJourneyEditController.setJourneySettingAfter(j);
+			mJourneyEditController.setJourneySettingAfter(JsonUtils.json2bean(journeyStr, Journey.class));
 			// Applying settings counts as an edit, so saving goes through the full save chain
 			// instead of just finishing.
 			mIsJourneyEdit = true;
-		}else if(requestCode == 105 && resultCode == 106){
+		}else if(requestCode == JourneyDetailFragment.REQ_CODE_ADD_POI && resultCode == JourneyDetailFragment.RESP_CODE_ADD_POI){
 			List<Spot> spots = JourneyDetailsAddPoiUtils.getInstance().getSelectSpots();
 			mJourneyEditController.addPoi(spots, mCurrentGroupPosition, this);
 			JourneyDetailsAddPoiUtils.getInstance().clearSpotList();
@@ -1037,7 +1037,7 @@ public class JourneyEditExActivity extends NTActivity implements View.OnClickLis
 		@Override
 		public void onFlowViewCreate() {
 			mTempMode = mRootLayout.getMode();
-			mRootLayout.setMode(0);
+			mRootLayout.setMode(NTLinearLayoutMaxWidth.MODE_GROUP_EDIT);
 
 		}
 

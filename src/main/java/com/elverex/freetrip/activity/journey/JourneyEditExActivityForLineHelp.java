@@ -84,7 +84,7 @@ public class JourneyEditExActivityForLineHelp extends JourneyEditExActivity {
         intent.setClass(mContext, JourneyAllActivity.class);
         Bundle bundle = new Bundle();
         JourneyAllActivity.mJourney = mJourney;
-        intent.putExtra("in_type", 2);
+        intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }

@@ -93,21 +93,21 @@ public class JourneyRenameActivity extends NTActivity implements View.OnClickLis
 
     public void onClickBack() {
         // Back always asks for confirmation, even when nothing was changed.
-        final NTDialog mNTAlertDialog = new NTDialog(mContext, getResources().getString(R.string.dialog_rename_sure),
+        final NTDialog alertDialog = new NTDialog(mContext, getResources().getString(R.string.dialog_rename_sure),
                 getResources().getString(R.string.dialog_rename_cancel));
-        mNTAlertDialog.setAlertDialogListener(new NTDialog.AlertDialogListener() {
+        alertDialog.setAlertDialogListener(new NTDialog.AlertDialogListener() {
             @Override
             public void onOK() {
-                mNTAlertDialog.dismiss();
+                alertDialog.dismiss();
                 onBackPressed();
             }
 
             @Override
             public void onCancel() {
-                mNTAlertDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
-        mNTAlertDialog.show(getResources().getString(R.string.dialog_rename_trip));
+        alertDialog.show(getResources().getString(R.string.dialog_rename_trip));
     }
 
     private void handleSaveEvent() {
@@ -144,12 +144,12 @@ public class JourneyRenameActivity extends NTActivity implements View.OnClickLis
         mNTDialog.show();
         mNTDialog.showBtn();
 
-        HttpDataTask mHttpDataTask = new HttpDataTask(HttpConnection.HttpMethod.POST, "/journey/update/name",
+        HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST, "/journey/update/name",
                 mContext, FLAG_RENAME_NAME);
-        mHttpDataTask.setOnTaskFinishListener(this);
-        mHttpDataTask.addParam("journeyId", mJourneyId);
-        mHttpDataTask.addParam("journeyName", newJourneyName);
-        mHttpDataTask.execute();
+        task.setOnTaskFinishListener(this);
+        task.addParam("journeyId", mJourneyId);
+        task.addParam("journeyName", newJourneyName);
+        task.execute();
     }
 
     @Override
@@ -198,9 +198,9 @@ public class JourneyRenameActivity extends NTActivity implements View.OnClickLis
         if (text != null) {
             // This is the text length, not the cursor position. At 28 or more the cursor moves to
             // 28 and the toast shows on every further change.
-            int selectionStart = text.length();
-            setIndicatorNumber(selectionStart);
-            if (selectionStart >= max_text_size) {
+            int textLength = text.length();
+            setIndicatorNumber(textLength);
+            if (textLength >= max_text_size) {
                 mTvEditText.setSelection(max_text_size);
                 ToastUtils.toastDetails(mContext, "最大" + max_text_size + "个字符");
             }

@@ -125,9 +125,9 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 	}
 
 	protected void findViews() {
-		CustomerTitleView mHeaderView = (CustomerTitleView) this.findViewById(R.id.journeySettingHeader);
-		mHeaderView.setMiddleText("行程设置");
-		mHeaderView.setOnCustomizeHeaderListener(this);
+		CustomerTitleView headerView = (CustomerTitleView) this.findViewById(R.id.journeySettingHeader);
+		headerView.setMiddleText("行程设置");
+		headerView.setOnCustomizeHeaderListener(this);
 		mAnimLoading = (AnimationLoadingView) findViewById(R.id.journeySettingLoading);
 		mAnimLoading.setVisibility(View.GONE);
 		mJourneySettingFailed = findViewById(R.id.journeySettingFailed);
@@ -178,8 +178,8 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 			if (mJourneyId > 0) {
 				// load
 				mAnimLoading.show();
-				TripManager mTripManager = new TripManager();
-				mTripManager.loadJourneyDetail(this, mContext, mJourneyId, "/journey/journey/account");
+				TripManager tripManager = new TripManager();
+				tripManager.loadJourneyDetail(this, mContext, mJourneyId, "/journey/journey/account");
 			} else
 				mJourneySettingFailed.setVisibility(View.VISIBLE);
 		} else
@@ -206,11 +206,11 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 		// no departure date yet: default to 30 days from now
 		if (time <= 0)
 			time = System.currentTimeMillis() + 2592000000L;
-		CalendarData mCalendar = CalendarUtils.getTodayFormat(time);
+		CalendarData calendar = CalendarUtils.getTodayFormat(time);
 
-		indexTimeYear = Integer.parseInt(mCalendar.getYear());
-		indexTimeMonth = Integer.parseInt(mCalendar.getMonth());
-		indexTimeDay = Integer.parseInt(mCalendar.getDay());
+		indexTimeYear = Integer.parseInt(calendar.getYear());
+		indexTimeMonth = Integer.parseInt(calendar.getMonth());
+		indexTimeDay = Integer.parseInt(calendar.getDay());
 		mDepCity = mJourney.getDepartureCity();
 		mArrCity = mJourney.getReturnArriveCity();
 		mJourneyName = mJourney.getJourneyName();
@@ -321,7 +321,7 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 			bundle.putString("journeyUuid", mJourneyUuid);
 			bundle.putString("keyJourneyName", mJourneyName);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 1234);
+			startActivityForResult(intent, JourneyRenameActivity.REQ_JOURNEY_NAME);
 			break;
 		case R.id.journeySettingBtnSure:
 			// 查询数据并结束当次页面
@@ -368,7 +368,7 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 		// through the intent. Result code 5 signals that it was set.
 		JourneyEditExActivity.journeyStr = JsonUtils.bean2json(mJourney);
 		Intent intent = new Intent();
-		setResult(5, intent);
+		setResult(JourneyEditExActivity.resultCode_edit_setting, intent);
 		onBackPressed();
 	}
 
@@ -399,7 +399,7 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 			mIsEdit = true;
 			setDetailsData();
 			break;
-		case 1234:
+		case JourneyRenameActivity.REQ_JOURNEY_NAME:
 			// 行程名称
 			mJourneyName = data.getStringExtra("keyJourneyName");
 			mIsEdit = true;
@@ -416,9 +416,9 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 	}
 
 	@Override
-	public void onTrafficFinish(TrafficRoute[] mTrafficRoutes) {
+	public void onTrafficFinish(TrafficRoute[] trafficRoutes) {
 		mAnimLoading.dismiss();
-		mJourneySettingUtils.getAndMergeSpots(mTrafficRoutes, this);
+		mJourneySettingUtils.getAndMergeSpots(trafficRoutes, this);
 	}
 
 	@Override
@@ -427,9 +427,9 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 	}
 
 	@Override
-	public void onPoiBuildFinish(Spot[] mSpot, TrafficRoute[] mRoutes) {
+	public void onPoiBuildFinish(Spot[] startHubSpots, TrafficRoute[] trafficRoutes) {
 		mAnimLoading.dismiss();
-		mJourneySettingUtils.mergeTrafficRouteAndSpot(mRoutes, mSpot);
+		mJourneySettingUtils.mergeTrafficRouteAndSpot(trafficRoutes, startHubSpots);
 		Journey journey = mJourneySettingUtils.getJourney();
 		saveUserJourneyBackPress(journey);
 	}
@@ -451,15 +451,15 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 			if (SPUtilsLoginStatus.isLogin()) {
 				/** 设置用户行程操作状态:编辑 */
 				if (journey.getJourneyId() <= 0) {
-					journey.setModify(1);
+					journey.setModify(Journey.MODIFY_ADD);
 				} else {
-					journey.setModify(2);
+					journey.setModify(Journey.MODIFY_UPDATE);
 				}
 				journey.setModifyTime(System.currentTimeMillis());
 				afterSaveJourneyHandUser(journey);
 			} else {
 				/** 未登录状态 */
-				journey.setModify(1);
+				journey.setModify(Journey.MODIFY_ADD);
 				journey.setModifyTime(System.currentTimeMillis());
 			}
 
@@ -474,13 +474,13 @@ public class JourneySettingActivity extends NTActivity implements CustomerTitleV
 		if (journey.getJourneyId() <= 0) {
 			// The wrapper's operation type follows the same rule as the modify flag: 1 without a
 			// server id, 2 with one.
-			JourneyWrapper mJourneyWrapper = new JourneyWrapper(1, journey);
-			JourneyQueue.getInstance().add(mJourneyWrapper);
+			JourneyWrapper journeyWrapper = new JourneyWrapper(JourneyWrapper.OPERAT_TYPE_ADD, journey);
+			JourneyQueue.getInstance().add(journeyWrapper);
 		} else {
-			JourneyWrapper mJourneyWrapper = new JourneyWrapper(2, journey);
-			mJourneyWrapper.setJourney(journey);
-			mJourneyWrapper.setOperatType(2);
-			JourneyQueue.getInstance().add(mJourneyWrapper);
+			JourneyWrapper journeyWrapper = new JourneyWrapper(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA, journey);
+			journeyWrapper.setJourney(journey);
+			journeyWrapper.setOperatType(JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA);
+			JourneyQueue.getInstance().add(journeyWrapper);
 		}
 	}
 

@@ -58,10 +58,10 @@ public class CityChoiceActivity extends NTActivityForMakeJourney implements
 				finish();
 			}
 		});
-		GridView mGridView = (GridView) findViewById(R.id.act_city_choice_gridView);
+		GridView gridView = (GridView) findViewById(R.id.act_city_choice_gridView);
 		// The adapter starts with no cities. loadfinish() fills it once the request returns.
 		mCityChoiceAdapter = new JourneyMakeChoiceCityAdapter(mContext, null);
-		mGridView.setAdapter(mCityChoiceAdapter);
+		gridView.setAdapter(mCityChoiceAdapter);
 		findViewById(R.id.nextStep).setOnClickListener(this);
 		getCityByCountryId();
 	}
@@ -152,7 +152,7 @@ public class CityChoiceActivity extends NTActivityForMakeJourney implements
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("keyParams", mMakeJourneyParams);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, CODE_REQ);
 	}
 
 	@Override

@@ -137,9 +137,9 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements
 		getCitiesListAndCityTours();
 		addListViewHeadView();
 		addListViewFooterView();
-		DragSortController mController = buildController(dragSortListView);
-		dragSortListView.setFloatViewManager(mController);
-		dragSortListView.setOnTouchListener(mController);
+		DragSortController controller = buildController(dragSortListView);
+		dragSortListView.setFloatViewManager(controller);
+		dragSortListView.setOnTouchListener(controller);
 		dragSortListView.setDragEnabled(true);
 		dragSortListView.setDropListener(onDrop);
 		mAdapter.setChangeCityPlayDayTourListener(this);
@@ -304,11 +304,11 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements
 	private void calculateDatasByCities(int value) {
 		// 最多可选择的天数
 		int minPlayDayCount = getMinPlayDayCount(value);
-		List<String> mDayCount = new ArrayList<String>();
+		List<String> dayCounts = new ArrayList<String>();
 		for (int i = mCities.size(); i <= minPlayDayCount; i++) {
-			mDayCount.add(String.valueOf(i));
+			dayCounts.add(String.valueOf(i));
 		}
-		calculateDayCount(Integer.parseInt(mDayCount.get(mDayCount.size() - 1)));
+		calculateDayCount(Integer.parseInt(dayCounts.get(dayCounts.size() - 1)));
 	}
 
 	private int getMinPlayDayCount(int value) {
@@ -389,28 +389,28 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements
 		mMakeJourneyParams.setDepCity(mDepCity);
 		mMakeJourneyParams.setArrCity(mArrCity);
 		// 出发时间
-		long mDepData = TimesUtils.getMillisLong(indexTimeYear, indexTimeMonth,
+		long depData = TimesUtils.getMillisLong(indexTimeYear, indexTimeMonth,
 				indexTimeDay);
 		// The departure time is the chosen date's millis plus the clock part of the current time.
 		long clockMillis = TimeUtil.getClockMillis(System.currentTimeMillis());
-		mMakeJourneyParams.setDepData(mDepData + clockMillis);
+		mMakeJourneyParams.setDepData(depData + clockMillis);
 
 		// Rebuilt from mCityTours so that citys and cityCounts follow the dragged order and match
 		// index by index.
 		mCities.clear();
-		List<Integer> mCityCounts = new ArrayList<Integer>();
+		List<Integer> cityCounts = new ArrayList<Integer>();
 		for (int i = 0; i < mCityTours.size(); i++) {
 			CityTour cityTour = mCityTours.get(i);
 			mCities.add(cityTour.city);
-			mCityCounts.add(cityTour.dayCount);
+			cityCounts.add(cityTour.dayCount);
 		}
 		mMakeJourneyParams.setCitys(mCities);
-		mMakeJourneyParams.setCityCounts(mCityCounts);
+		mMakeJourneyParams.setCityCounts(cityCounts);
 		// The hotel and air section writes its own values into the params before they are
 		// serialized.
 		mHotelAirActivity.buildParams(mMakeJourneyParams);
 		intent.putExtra("keyParams", mMakeJourneyParams);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, CODE_REQ);
 	}
 
 	@Override

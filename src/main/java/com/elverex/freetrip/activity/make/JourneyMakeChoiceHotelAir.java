@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.object.MakeJourneyParams;
+import com.up.freetrip.domain.traffic.TrafficTrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +42,8 @@ public class JourneyMakeChoiceHotelAir implements View.OnClickListener,
 	private CheckBox mRadioAirTime;
 	private Resources mResources;
 
-	private int mAirDirect = 0;
-	private int mAirInternational = 0;
+	private int mAirDirect = TrafficTrip.NO_LIMIT;
+	private int mAirInternational = TrafficTrip.INTERNATIONAL;
 	private List<Float> mHotelStars = new ArrayList<Float>();
 	/**
 	 * -1 means no option is picked in that group. Otherwise 0 to 3 follows the order of the cases
@@ -86,13 +87,13 @@ public class JourneyMakeChoiceHotelAir implements View.OnClickListener,
 		hotelCheap.setOnCheckedChangeListener(this);
 		hotelComfort.setOnCheckedChangeListener(this);
 
-		CheckBox mBoxAirIsDirect = (CheckBox) mView
+		CheckBox boxAirIsDirect = (CheckBox) mView
 				.findViewById(R.id.choiceHotelAirIsDirect);
-		mBoxAirIsDirect.setOnCheckedChangeListener(this);
+		boxAirIsDirect.setOnCheckedChangeListener(this);
 
-		CheckBox mBoxAirIsInternationl = (CheckBox) mView
+		CheckBox boxAirIsInternationl = (CheckBox) mView
 				.findViewById(R.id.choiceHotelAirIsInternational);
-		mBoxAirIsInternationl.setOnCheckedChangeListener(this);
+		boxAirIsInternationl.setOnCheckedChangeListener(this);
 
 		mRadioHotelPrice = (CheckBox) mView
 				.findViewById(R.id.choiceHotelAirRadioHotelPrice);
@@ -126,12 +127,12 @@ public class JourneyMakeChoiceHotelAir implements View.OnClickListener,
 	 * Copies the current state each time it is called. Fields left untouched by the user go out as
 	 * their initial values: -1 priorities, 0 flags and an empty star list.
 	 */
-	public void buildParams(MakeJourneyParams mMakeJourneyParams) {
-		mMakeJourneyParams.setDirect(mAirDirect);
-		mMakeJourneyParams.setHotelPriority(mHotelPriority);
-		mMakeJourneyParams.setTrafficPriority(mAirPriority);
-		mMakeJourneyParams.setHotelStars(mHotelStars);
-		mMakeJourneyParams.setInternational(mAirInternational);
+	public void buildParams(MakeJourneyParams makeJourneyParams) {
+		makeJourneyParams.setDirect(mAirDirect);
+		makeJourneyParams.setHotelPriority(mHotelPriority);
+		makeJourneyParams.setTrafficPriority(mAirPriority);
+		makeJourneyParams.setHotelStars(mHotelStars);
+		makeJourneyParams.setInternational(mAirInternational);
 	}
 
 	@Override
@@ -289,16 +290,16 @@ public class JourneyMakeChoiceHotelAir implements View.OnClickListener,
 			if (isChecked) {
 				// This mapping is the reverse of the direct box: checked gives 0 and unchecked
 				// gives 1.
-				mAirInternational = 0;
+				mAirInternational = TrafficTrip.INTERNATIONAL;
 			} else {
-				mAirInternational = 1;
+				mAirInternational = TrafficTrip.NO_INTERNATIONAL;
 			}
 			break;
 		case R.id.choiceHotelAirIsDirect:
 			if (isChecked) {
-				mAirDirect = 1;
+				mAirDirect = TrafficTrip.DIRECT;
 			} else {
-				mAirDirect = 0;
+				mAirDirect = TrafficTrip.NO_LIMIT;
 			}
 			break;
 		}

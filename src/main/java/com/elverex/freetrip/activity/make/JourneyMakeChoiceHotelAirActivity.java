@@ -43,63 +43,63 @@ public class JourneyMakeChoiceHotelAirActivity extends NTActivityForMakeJourney
 	private int mAirPriority = 0x0003;
 
 	private void findViews() {
-		final CustomizeJourneyHeadItem mHeadItemAir = (CustomizeJourneyHeadItem)findViewById(R.id.choiceHotelAirHeadOfAir);
-		CustomizeJourneyHeadItem mHeadItemHotel = (CustomizeJourneyHeadItem)findViewById(R.id.choiceHotelAirHeadHotel);
+		final CustomizeJourneyHeadItem headItemAir = (CustomizeJourneyHeadItem)findViewById(R.id.choiceHotelAirHeadOfAir);
+		CustomizeJourneyHeadItem headItemHotel = (CustomizeJourneyHeadItem)findViewById(R.id.choiceHotelAirHeadHotel);
 
 		// Only the hotel header gets a back handler.
-		mHeadItemHotel.setOnJourneyHeadItemClickListener(new CustomizeJourneyHeadItem.OnJourneyHeadItemClickListener() {
+		headItemHotel.setOnJourneyHeadItemClickListener(new CustomizeJourneyHeadItem.OnJourneyHeadItemClickListener() {
 			@Override
 			public void onClickHeadLeft() {
 				JourneyMakeChoiceHotelAirActivity.this.onBack();
 			}
 		});
-		mHeadItemHotel.setMiddleIconImage(R.drawable.ic_hotel_like);
-		mHeadItemAir.setMiddleIconImage(R.drawable.ic_hotel_trafficx_like);
+		headItemHotel.setMiddleIconImage(R.drawable.ic_hotel_like);
+		headItemAir.setMiddleIconImage(R.drawable.ic_hotel_trafficx_like);
 		Resources res = getResources();
-		mHeadItemAir.setBackLeftImage(-1);
-		mHeadItemAir.setHeadBackground(res.getColor(R.color.white_f2f2f2));
-		mHeadItemHotel.setHeadBackground(res.getColor(R.color.white_f2f2f2));
+		headItemAir.setBackLeftImage(-1);
+		headItemAir.setHeadBackground(res.getColor(R.color.white_f2f2f2));
+		headItemHotel.setHeadBackground(res.getColor(R.color.white_f2f2f2));
 		// 酒店星级
-		CheckBox mBoxStarNoLimit = (CheckBox) findViewById(R.id.choiceHotelAirCbNoStar);
-		CheckBox mBoxStarTwo = (CheckBox) findViewById(R.id.choiceHotelAirCbStarTwo);
-		CheckBox mBoxStarThree = (CheckBox) findViewById(R.id.choiceHotelAirCbStarThree);
-		CheckBox mBoxStarFour = (CheckBox) findViewById(R.id.choiceHotelAirCbStarFour);
-		CheckBox mBoxStarFive = (CheckBox) findViewById(R.id.choiceHotelAirCbStarFive);
+		CheckBox boxStarNoLimit = (CheckBox) findViewById(R.id.choiceHotelAirCbNoStar);
+		CheckBox boxStarTwo = (CheckBox) findViewById(R.id.choiceHotelAirCbStarTwo);
+		CheckBox boxStarThree = (CheckBox) findViewById(R.id.choiceHotelAirCbStarThree);
+		CheckBox boxStarFour = (CheckBox) findViewById(R.id.choiceHotelAirCbStarFour);
+		CheckBox boxStarFive = (CheckBox) findViewById(R.id.choiceHotelAirCbStarFive);
 
-		mBoxStarNoLimit.setOnCheckedChangeListener(this);
-		mBoxStarTwo.setOnCheckedChangeListener(this);
-		mBoxStarThree.setOnCheckedChangeListener(this);
-		mBoxStarFour.setOnCheckedChangeListener(this);
-		mBoxStarFive.setOnCheckedChangeListener(this);
+		boxStarNoLimit.setOnCheckedChangeListener(this);
+		boxStarTwo.setOnCheckedChangeListener(this);
+		boxStarThree.setOnCheckedChangeListener(this);
+		boxStarFour.setOnCheckedChangeListener(this);
+		boxStarFive.setOnCheckedChangeListener(this);
 		// 是否直飞
-		CheckBox mBoxAirIsDirect = (CheckBox) findViewById(R.id.choiceHotelAirIsDirect);
-		mBoxAirIsDirect.setOnCheckedChangeListener(this);
+		CheckBox boxAirIsDirect = (CheckBox) findViewById(R.id.choiceHotelAirIsDirect);
+		boxAirIsDirect.setOnCheckedChangeListener(this);
 
-		RadioButton mRadioHotelPrice = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotelPrice);
-		RadioButton mRadioHotelAll = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotelAll);
-		RadioButton mRadioHotelLocation = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotellocation);
-		RadioButton mRadioHotelPoint = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotelPoint);
+		RadioButton radioHotelPrice = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotelPrice);
+		RadioButton radioHotelAll = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotelAll);
+		RadioButton radioHotelLocation = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotellocation);
+		RadioButton radioHotelPoint = (RadioButton) findViewById(R.id.choiceHotelAirRadioHotelPoint);
 		// Checked before the listener is set, so no callback fires. mHotelPriority's default
 		// 0x0003 must equal the "all" value.
-		mRadioHotelAll.setChecked(true);
-		mRadioHotelPrice.setOnCheckedChangeListener(this);
-		mRadioHotelAll.setOnCheckedChangeListener(this);
-		mRadioHotelLocation.setOnCheckedChangeListener(this);
-		mRadioHotelPoint.setOnCheckedChangeListener(this);
+		radioHotelAll.setChecked(true);
+		radioHotelPrice.setOnCheckedChangeListener(this);
+		radioHotelAll.setOnCheckedChangeListener(this);
+		radioHotelLocation.setOnCheckedChangeListener(this);
+		radioHotelPoint.setOnCheckedChangeListener(this);
 
-		RadioButton mRadioAirPrice = (RadioButton) findViewById(R.id.choiceHotelAirRadioAirPrice);
-		RadioButton mRadioAirAll = (RadioButton) findViewById(R.id.choiceHotelAirRadioAirAll);
-		RadioButton mRadioAirComfortable = (RadioButton) findViewById(R.id.choiceHotelAirRadioAircomfortable);
-		RadioButton mRadioAirTime = (RadioButton) findViewById(R.id.choiceHotelAirRadioAirTime);
+		RadioButton radioAirPrice = (RadioButton) findViewById(R.id.choiceHotelAirRadioAirPrice);
+		RadioButton radioAirAll = (RadioButton) findViewById(R.id.choiceHotelAirRadioAirAll);
+		RadioButton radioAirComfortable = (RadioButton) findViewById(R.id.choiceHotelAirRadioAircomfortable);
+		RadioButton radioAirTime = (RadioButton) findViewById(R.id.choiceHotelAirRadioAirTime);
 		// Same as the hotel group: the default 0x0003 in mAirPriority mirrors this check.
-		mRadioAirAll.setChecked(true);
-		mRadioAirPrice.setOnCheckedChangeListener(this);
-		mRadioAirAll.setOnCheckedChangeListener(this);
-		mRadioAirComfortable.setOnCheckedChangeListener(this);
-		mRadioAirTime.setOnCheckedChangeListener(this);
+		radioAirAll.setChecked(true);
+		radioAirPrice.setOnCheckedChangeListener(this);
+		radioAirAll.setOnCheckedChangeListener(this);
+		radioAirComfortable.setOnCheckedChangeListener(this);
+		radioAirTime.setOnCheckedChangeListener(this);
 
-		View mMakeJourney = findViewById(R.id.choiceHotelAirMake);
-		mMakeJourney.setOnClickListener(this);
+		View makeJourney = findViewById(R.id.choiceHotelAirMake);
+		makeJourney.setOnClickListener(this);
 	}
 
 	@Override

@@ -75,9 +75,9 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 	}
 
 	private void findViews() {
-		CustomizeJourneyHeadItem mHeadItem = (CustomizeJourneyHeadItem) findViewById(R.id.activity_day_choice_headItem);
-		mHeadItem.setOnJourneyHeadItemClickListener(this);
-		mHeadItem.setMiddleText(getString(R.string.selete_travel_plans));
+		CustomizeJourneyHeadItem headItem = (CustomizeJourneyHeadItem) findViewById(R.id.activity_day_choice_headItem);
+		headItem.setOnJourneyHeadItemClickListener(this);
+		headItem.setMiddleText(getString(R.string.selete_travel_plans));
 
 		mPriceUnit = (TextView) findViewById(R.id.dateCityPriceUnit);
 		mPrice = (TextView) findViewById(R.id.dateCityPrice);
@@ -90,10 +90,10 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 		mDepCityIcon = (ImageView) findViewById(R.id.dateCityDepCityIcon);
 		mDateCityImg = (ImageView) findViewById(R.id.dateCityImg);
 
-		ListViewWithScroll mArrCityList = (ListViewWithScroll) findViewById(R.id.dateCityListView);
-		mArrCityList.setFocusable(false);
+		ListViewWithScroll arrCityList = (ListViewWithScroll) findViewById(R.id.dateCityListView);
+		arrCityList.setFocusable(false);
 		mDateCityAdapter = new PlaneHotelDateCityAdapter(mContext);
-		mArrCityList.setAdapter(mDateCityAdapter);
+		arrCityList.setAdapter(mDateCityAdapter);
 
 		findViewById(R.id.dateCityDepCityLinear).setOnClickListener(this);
 		findViewById(R.id.dateCityDepTime).setOnClickListener(this);
@@ -103,19 +103,19 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 	/**
 	 * 设置当前TEAM
 	 */
-	private void setDataDetails(Team mTeam) {
-		if (mTeam != null) {
+	private void setDataDetails(Team team) {
+		if (team != null) {
 			/* 设置出发时间 */
-			long mDepartureDate = mTeam.getDepartureDate();
-			if (mDepartureDate > 0) {
-				String depTime = TimesUtils.getTimeFormat(mDepartureDate);
+			long departureDate = team.getDepartureDate();
+			if (departureDate > 0) {
+				String depTime = TimesUtils.getTimeFormat(departureDate);
 				mDepTime.setText(depTime);
 			} else {
 				mDepTime.setText("");
 			}
 
 			/* 设置价格 */
-			float price = mTeam.getPrice();
+			float price = team.getPrice();
 			if (price > 0) {
 				mPriceUnit.setText("CNY");
 				// The price is rounded to a whole number before formatting, for example 12345.6
@@ -128,7 +128,7 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 			}
 
 			/* 设置出发城市 */
-			City depCity = mTeam.getDepCity();
+			City depCity = team.getDepCity();
 			if (depCity != null) {
 				mDepCity.setText(depCity.getCityName());
 			} else {
@@ -136,7 +136,7 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 			}
 
 			/* 设置天数 */
-			int dayCount = mTeam.getDayCount();
+			int dayCount = team.getDayCount();
 			if (dayCount > 0) {
 				mDayCount.setVisibility(View.VISIBLE);
 				mDayCountText.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 			}
 
 			/* 设置晚数 */
-			int nightCount = mTeam.getNightCount();
+			int nightCount = team.getNightCount();
 			if (nightCount > 0) {
 				mNightCount.setVisibility(View.VISIBLE);
 				mNightCountText.setVisibility(View.VISIBLE);
@@ -158,10 +158,10 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 			}
 
 			/* 设置游玩明细 */
-			List<OrderedCityDay> mOrderedCityPlayDay = LineUtils
-					.getOrderedCityPlayDay(mTeam.getNodes());
-			if (mOrderedCityPlayDay != null) {
-				mDateCityAdapter.setOrderedCityData(mOrderedCityPlayDay);
+			List<OrderedCityDay> orderedCityPlayDay = LineUtils
+					.getOrderedCityPlayDay(team.getNodes());
+			if (orderedCityPlayDay != null) {
+				mDateCityAdapter.setOrderedCityData(orderedCityPlayDay);
 			} else {
 				mDateCityAdapter.setOrderedCityData(null);
 			}
@@ -175,14 +175,14 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 		// REQUEST_CODE and RESULT_CODE are only for the picker. CODE_REQ and CODE_RESP are handled
 		// in super.
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE && data != null) {
-			Team mTeam = (Team) data.getSerializableExtra("keyTeam");
+			Team pickedTeam = (Team) data.getSerializableExtra("keyTeam");
 			int type = data.getIntExtra("key_Type", -1);
-			setDataDetails(mTeam);
+			setDataDetails(pickedTeam);
 
 			// Matching by teamId leaves exactly the picked team checked. getSelectTeamFromLine
 			// later reads that flag.
 			for (Team team : mTeams) {
-				if (mTeam.getTeamId() == team.getTeamId()) {
+				if (pickedTeam.getTeamId() == team.getTeamId()) {
 					team.setIsChecked(1);
 				} else {
 					team.setIsChecked(0);
@@ -227,30 +227,30 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 
 	@Override
 	public void onClick(View v) {
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.dateCityDepTime:
 			// Building the list also sets mIndex, so it must come before putExtra("key_Index").
 			// The date picker opens even when only one date is available.
 			List<Team> depTimeList = getDepTimeList();
 			if(depTimeList!=null&&depTimeList.size()>0){
-				mIntent.setClass(mContext, PopuPlaneHotelChioceDateActivity.class);
+				intent.setClass(mContext, PopuPlaneHotelChioceDateActivity.class);
 				PopuPlaneHotelChioceDateActivity.mTeams = depTimeList;
-				mIntent.putExtra("key_Type", 11141);
-				mIntent.putExtra("key_Index", mIndex);
-				startActivityForResult(mIntent, REQUEST_CODE);
+				intent.putExtra("key_Type", 11141);
+				intent.putExtra("key_Index", mIndex);
+				startActivityForResult(intent, REQUEST_CODE);
 			}
 			break;
 		case R.id.dateCityDepCityLinear:
 			List<Team> depCityList = getDepCityList();
 			if(depCityList!=null&&depCityList.size()>1){
-				mIntent.setClass(mContext, PopuPlaneHotelChioceDateActivity.class);
+				intent.setClass(mContext, PopuPlaneHotelChioceDateActivity.class);
 				// The list must be assigned to the static field before the picker starts, because
 				// the picker reads it from there.
 				PopuPlaneHotelChioceDateActivity.mTeams = depCityList;
-				mIntent.putExtra("key_Type", 11140);
-				mIntent.putExtra("key_Index", mIndex);
-				startActivityForResult(mIntent, REQUEST_CODE);	
+				intent.putExtra("key_Type", 11140);
+				intent.putExtra("key_Index", mIndex);
+				startActivityForResult(intent, REQUEST_CODE);	
 			}
 			break;
 		case R.id.dayCityNextStep:
@@ -260,10 +260,10 @@ public class PlaneHotelDateCityActivity extends NTActivityForMakeJourney
 			Bundle flightExtras = new Bundle();
 			flightExtras.putSerializable(KEY_MAKE_JOURNEY_PARAMS,
 					mMakeJourneyParams);
-			mIntent.putExtras(flightExtras);
-			mIntent.setClass(mContext, ThemeChoicePlanHotelActivity.class);
+			intent.putExtras(flightExtras);
+			intent.setClass(mContext, ThemeChoicePlanHotelActivity.class);
 			// Started with CODE_REQ, so a CODE_RESP from later screens closes this one too.
-			startActivityForResult(mIntent, CODE_REQ);
+			startActivityForResult(intent, CODE_REQ);
 			break;
 		}
 

@@ -123,22 +123,22 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 
 		trafficTitle = (LinearLayout) findViewById(R.id.trafficTitle);
 		itemTrafficTitleStart = (RelativeLayout) findViewById(R.id.itemTrafficTitleStart);
-		ListViewWithScroll mTrafficDetailsListStart = (ListViewWithScroll) findViewById(R.id.planeHotelDetailsTrafficStart);
-		mTrafficDetailsListStart.setFocusable(false);
+		ListViewWithScroll trafficDetailsListStart = (ListViewWithScroll) findViewById(R.id.planeHotelDetailsTrafficStart);
+		trafficDetailsListStart.setFocusable(false);
 		trafficAdapterStart = new PlaneHotelDetailsTrafficAdapter(mContext);
-		mTrafficDetailsListStart.setAdapter(trafficAdapterStart);
+		trafficDetailsListStart.setAdapter(trafficAdapterStart);
 
 		itemTrafficViewEnd = (LinearLayout) findViewById(R.id.itemTrafficViewEnd);
-		ListViewWithScroll mTrafficDetailsListEnd = (ListViewWithScroll) findViewById(R.id.planeHotelDetailsTrafficEnd);
-		mTrafficDetailsListEnd.setFocusable(false);
+		ListViewWithScroll trafficDetailsListEnd = (ListViewWithScroll) findViewById(R.id.planeHotelDetailsTrafficEnd);
+		trafficDetailsListEnd.setFocusable(false);
 		trafficAdapterEnd = new PlaneHotelDetailsTrafficAdapter(mContext);
-		mTrafficDetailsListEnd.setAdapter(trafficAdapterEnd);
+		trafficDetailsListEnd.setAdapter(trafficAdapterEnd);
 		hotelTitle = (LinearLayout) findViewById(R.id.hotelTitle);
 		hotelTitleText = (TextView) findViewById(R.id.hotelTitleText);
-		ListViewWithScroll mHotelDetailsList = (ListViewWithScroll) findViewById(R.id.planeHotelDetailsHotel);
-		mHotelDetailsList.setFocusable(false);
+		ListViewWithScroll hotelDetailsList = (ListViewWithScroll) findViewById(R.id.planeHotelDetailsHotel);
+		hotelDetailsList.setFocusable(false);
 		stayAdapter = new PlaneHotelDetailsStayAdapter(mContext);
-		mHotelDetailsList.setAdapter(stayAdapter);
+		hotelDetailsList.setAdapter(stayAdapter);
 		sendLineRequest();
 	}
 	/**
@@ -208,10 +208,10 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 	public void onCancel() {
 		this.finish();
 	}
-	private void setDetailsData(Line mLine) {
-		contralBookingLinek(mLine);
-		setHeadImageResource(mLine.getResources());
-		String itemTitle = mLine.getTitle();
+	private void setDetailsData(Line line) {
+		contralBookingLinek(line);
+		setHeadImageResource(line.getResources());
+		String itemTitle = line.getTitle();
 		if (itemTitle != null && !TextUtils.isEmpty(itemTitle)) {
 			mTitle.setVisibility(View.VISIBLE);
 			mTitle.setText(itemTitle);
@@ -224,8 +224,8 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			mTitle.setVisibility(View.INVISIBLE);
 		}
 
-		List<Team> teamList = mLine.getTeams();
-		int position = LineUtils.getTeamListLowestPrice(mLine
+		List<Team> teamList = line.getTeams();
+		int position = LineUtils.getTeamListLowestPrice(line
 				.getTeams());
 		// 设置价格
 		float price = 0;
@@ -263,8 +263,8 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			mPriceDiscount.setVisibility(View.INVISIBLE);
 		}
 		// 设置已购买人数
-		int totalCount = mLine.getTotalCount();
-		int remainCount = mLine.getRemainCount();
+		int totalCount = line.getTotalCount();
+		int remainCount = line.getRemainCount();
 		String ht = "";
 		// totalCount minus remainCount is shown as the number bought, and remainCount as the
 		// number left. For example, total 50 and remain 20 give "30人已购买,剩余20".
@@ -284,7 +284,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			mBuyNumber.setVisibility(View.GONE);
 		}
 
-		Country country = mLine.getCountry();
+		Country country = line.getCountry();
 		if (country != null && !TextUtils.isEmpty(country.getCountryName())) {
 			mOrderedCity.setVisibility(View.VISIBLE);
 			mOrderedCity.setText(country.getCountryName());
@@ -298,7 +298,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 			mTravelTime.setText(getDayNightText(staticsLine.getmDayNight()));
 			mDepDate.setText(getDepDate(staticsLine.getmDepData()));
 		}
-		List<TrafficTrip> listStart = LineUtils.getTrafficTripsStart(mLine.getTrafficTrips());
+		List<TrafficTrip> listStart = LineUtils.getTrafficTripsStart(line.getTrafficTrips());
 		if (listStart != null && listStart.size() > 0) {
 			trafficTitle.setVisibility(View.VISIBLE);
 			itemTrafficTitleStart.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 		}
 		// Runs after the outbound block, so trafficTitle ends up visible when either list is
 		// non-empty.
-		List<TrafficTrip> listEnd =LineUtils.getTrafficTripsStartEnd(mLine.getTrafficTrips());
+		List<TrafficTrip> listEnd =LineUtils.getTrafficTripsStartEnd(line.getTrafficTrips());
 		if (listEnd != null && listEnd.size() > 0) {
 			trafficTitle.setVisibility(View.VISIBLE);
 			itemTrafficViewEnd.setVisibility(View.VISIBLE);
@@ -334,9 +334,9 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 	 * The booking entry is shown only when the line has a non-empty link. A null line leaves its
 	 * visibility unchanged.
 	 */
-	private void contralBookingLinek(Line mLine) {
-		if (mLine != null) {
-			String bookingLink = mLine.getLink();
+	private void contralBookingLinek(Line line) {
+		if (line != null) {
+			String bookingLink = line.getLink();
 			if (TextUtils.isEmpty(bookingLink))
 				mLayoutBooking.setVisibility(View.GONE);
 			else
@@ -472,12 +472,12 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.planeHotelBooking:
-			String mLineLink = mLine.getLink();
-			Provider mProvider = mLine.getProvider();
+			String lineLink = mLine.getLink();
+			Provider provider = mLine.getProvider();
 			Intent bookingIntent=new Intent();
 			bookingIntent.setClass(mContext, BookingTicketActivity.class);
-			bookingIntent.putExtra("key_url", mLineLink);
-			bookingIntent.putExtra("key_provider", mProvider);
+			bookingIntent.putExtra("key_url", lineLink);
+			bookingIntent.putExtra("key_provider", provider);
 			bookingIntent.putExtra("bookingType", "自由行预定");
 			startActivity(bookingIntent);
 			break;
@@ -498,7 +498,7 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 					nextstep.putExtras(bundleThis);
 					nextstep.setClass(mContext,
 							PlaneHotelDateCityActivity.class);
-					startActivityForResult(nextstep, 1000);
+					startActivityForResult(nextstep, CODE_REQ);
 				}
 			}
 			break;
@@ -542,14 +542,14 @@ public class PlaneHotelDetailsActivity extends NTActivityForMakeJourney
 	@Override
 	public void onLoginClick() {
 		Intent loginIntent = new Intent(mContext, LoginActivity.class);
-		startActivityForResult(loginIntent, 11536);
+		startActivityForResult(loginIntent, MakeJourneyUtils.req_code_login);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Matches the request code used in onLoginClick. The login dialog is dismissed whatever
 		// the login result.
-		if (requestCode == 11536) {
+		if (requestCode == MakeJourneyUtils.req_code_login) {
 			mLoginDialog.dismiss();
 		}
 	}

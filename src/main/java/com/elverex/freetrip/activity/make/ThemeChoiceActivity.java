@@ -169,9 +169,9 @@ public class ThemeChoiceActivity extends NTActivityForMakeJourney implements
 	 */
 	private void journeyChoice() {
 		mMakeJourneyLoadingView.startLoading();
-		JourneyFilter mJourneyFilter = createJourneyFilter();
+		JourneyFilter journeyFilter = createJourneyFilter();
 		mJourneyLoader.setJourneyListLoaderListener(this);
-		sendRequest(mJourneyFilter);
+		sendRequest(journeyFilter);
 	}
 	
 	/**
@@ -181,8 +181,8 @@ public class ThemeChoiceActivity extends NTActivityForMakeJourney implements
 		return new MakeByThemeAndCityFilter(mMakeJourneyParams);
 	}
 	
-	private void sendRequest(JourneyFilter mJourneyFilter) {
-		mJourneyLoader.setFilter(mJourneyFilter);
+	private void sendRequest(JourneyFilter journeyFilter) {
+		mJourneyLoader.setFilter(journeyFilter);
 		// Only the first journey of the result is used in onLoadJourneysSuccess.
 		mJourneyLoader.loadJourneys(0, 1);
 	}
@@ -197,20 +197,20 @@ public class ThemeChoiceActivity extends NTActivityForMakeJourney implements
 			Toast.makeText(mContext, "没有行程", Toast.LENGTH_SHORT).show();
 		} else {
 			mMakeJourneyLoadingView.stopLoading();
-			Journey mJourney = arrJourney[0];
+			Journey journey = arrJourney[0];
 			// The departure time from the params overrides the one the loaded journey carries.
-			mJourney.setDepartureTime(mMakeJourneyParams.getDepData());
+			journey.setDepartureTime(mMakeJourneyParams.getDepData());
 			Intent detailIntent = new Intent();
 			detailIntent.setClass(mContext, JourneyAllActivity.class);
 			Bundle bundle = new Bundle();
 			// The journey goes through a static field on JourneyAllActivity, not through the
 			// intent; the bundle added below holds nothing.
-			JourneyAllActivity.mJourney = mJourney;
-			detailIntent.putExtra("in_type", 2);
+			JourneyAllActivity.mJourney = journey;
+			detailIntent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
 			detailIntent.putExtras(bundle);
 			this.mContext.startActivity(detailIntent);
 			// Result code 1001 is set before this screen is left.
-			this.setResult(1001);
+			this.setResult(CODE_RESP);
 			this.onBack();
 		}
 	}
@@ -234,8 +234,7 @@ public class ThemeChoiceActivity extends NTActivityForMakeJourney implements
 			}
 			if(mMakeJourneyLoadingView!=null){
 				mMakeJourneyLoadingView.stopLoading();
-				int mVisible = mMakeJourneyLoadingView.getMakeLoadingVisible();
-				if(mVisible==View.VISIBLE){
+				if(mMakeJourneyLoadingView.getMakeLoadingVisible()==View.VISIBLE){
 					mMakeJourneyLoadingView.goneLoading();
 					return false;
 				}	

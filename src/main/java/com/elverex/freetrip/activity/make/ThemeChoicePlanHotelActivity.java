@@ -61,8 +61,7 @@ public class ThemeChoicePlanHotelActivity extends ThemeChoiceActivity {
 			Toast.makeText(mContext, "没有行程", Toast.LENGTH_SHORT).show();
 		} else {
 			mMakeJourneyLoadingView.stopLoading();
-			Journey mJourney = arrJourney[0];
-			onSuccess(mJourney);
+			onSuccess(arrJourney[0]);
 		}
 	}
 	
@@ -76,12 +75,12 @@ public class ThemeChoicePlanHotelActivity extends ThemeChoiceActivity {
 		detailIntent.setClass(mContext, JourneyAllActivity.class);
 		Bundle bundle = new Bundle();
 		JourneyAllActivity.mJourney = journey;
-		detailIntent.putExtra("in_type", 2);
+		detailIntent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
 		detailIntent.putExtras(bundle);
 		this.mContext.startActivity(detailIntent);
 		// The line params are cleared once the journey has been handed over.
 		mLineParams = null;
-		this.setResult(1001);
+		this.setResult(CODE_RESP);
 		this.onBack();
 	}
 	
@@ -91,9 +90,9 @@ public class ThemeChoicePlanHotelActivity extends ThemeChoiceActivity {
 	 */
 	private void removeLineNoSelectTeam(){
 		Team selectTeam = LineUtils.getSelectTeamFromLine(mLine);
-		List<Team> mTeams = new ArrayList<Team>();
-		mTeams.add(selectTeam);
-		mLine.setTeams(mTeams);
+		List<Team> teams = new ArrayList<Team>();
+		teams.add(selectTeam);
+		mLine.setTeams(teams);
 	}
 
 }

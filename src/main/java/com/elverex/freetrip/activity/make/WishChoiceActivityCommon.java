@@ -46,17 +46,17 @@ public class WishChoiceActivityCommon
 			journey.setDepartureTime(mMakeJourneyParams.getDepData());
 
 			// 跳转到结果页面
-			Intent mIntent = new Intent();
-			mIntent.setClass(mContext, JourneyAllActivity.class);
-			Bundle mBundle = new Bundle();
+			Intent intent = new Intent();
+			intent.setClass(mContext, JourneyAllActivity.class);
+			Bundle bundle = new Bundle();
 			// The journey goes to the next screen through a static field. The bundle added below
 			// is empty.
 			JourneyAllActivity.mJourney = journey;
-			mIntent.putExtra("in_type", 2);
-			mIntent.putExtras(mBundle);
-			mContext.startActivity(mIntent);
+			intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
+			intent.putExtras(bundle);
+			mContext.startActivity(intent);
 			// Result 1001 is set before onBack() so the caller receives it.
-			setResult(1001);
+			setResult(CODE_RESP);
 			this.onBack();
 		} else {
 			// With no journey, the loading view is hidden and the user stays here.

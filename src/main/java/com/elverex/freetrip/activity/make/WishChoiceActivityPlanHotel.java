@@ -54,9 +54,7 @@ public class WishChoiceActivityPlanHotel
 	public void onLoadJourneysSuccess(Journey[] arrJourney, JourneyFilter filter) {
 		if (arrJourney != null && arrJourney.length > 0) {
 			mMakeJourneyLoading.stopLoading();
-			Journey journey = arrJourney[0];
-
-			onSuccess(journey);
+			onSuccess(arrJourney[0]);
 		} else {
 			mMakeJourneyLoading.stopLoading();
 			mMakeJourneyLoading.goneLoading();
@@ -72,16 +70,16 @@ public class WishChoiceActivityPlanHotel
 		journey.setDepartureTime(team.getDepartureDate());
 
 		// 跳转到结果页面
-		Intent mIntent = new Intent();
-		mIntent.setClass(mContext, JourneyAllActivity.class);
-		Bundle mBundle = new Bundle();
+		Intent intent = new Intent();
+		intent.setClass(mContext, JourneyAllActivity.class);
+		Bundle bundle = new Bundle();
 		JourneyAllActivity.mJourney = journey;
-		mIntent.putExtra("in_type", 2);
-		mIntent.putExtras(mBundle);
-		mContext.startActivity(mIntent);
+		intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
+		intent.putExtras(bundle);
+		mContext.startActivity(intent);
 		// 清除产品参数
 		mLineParams = null;
-		setResult(1001);
+		setResult(CODE_RESP);
 		this.onBack();
 	}
 
@@ -90,8 +88,8 @@ public class WishChoiceActivityPlanHotel
 		// Replaces the line's team list in place with a one-element list holding the selected
 		// team.
 		Team selectTeam = LineUtils.getSelectTeamFromLine(mLine);
-		List<Team> mTeams = new ArrayList<Team>();
-		mTeams.add(selectTeam);
-		mLine.setTeams(mTeams);
+		List<Team> teams = new ArrayList<Team>();
+		teams.add(selectTeam);
+		mLine.setTeams(teams);
 	}
 }
