@@ -100,9 +100,9 @@ public class ARActivity extends NTActivity implements SatelliteMenuItem.OnItemCh
 		mPosition = UPLocationUtils.getInstance().getPositionImmediate();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ar);
-		Intent mIntent = getIntent();
-		if (mIntent != null) {
-			mPosition = (Position) mIntent.getExtras().getSerializable(KEY_POSITION_OBJ);
+		Intent intent = getIntent();
+		if (intent != null) {
+			mPosition = (Position) intent.getExtras().getSerializable(KEY_POSITION_OBJ);
 		}
 		mFilterMap = new HashMap<PostLoader.PostType, Boolean>();
 		mPreview = new CameraPreview(this);
@@ -121,14 +121,14 @@ public class ARActivity extends NTActivity implements SatelliteMenuItem.OnItemCh
 		mOverlay.setOnItemClickListener(this);
 		mProgressBar = (ProgressBar) findViewById(R.id.tagArPB);
 		
-		ImageView mARTagImgBack = (ImageView) findViewById(R.id.aRTagImgBack);
+		ImageView arTagImgBack = (ImageView) findViewById(R.id.aRTagImgBack);
 		
 		mFilterMenu = (SatelliteMenu) findViewById(R.id.aRfilterMenu);
 	
 		mOverlay.init();
 		mOverlay.setmFilterMap(mFilterMap);
 	
-		mARTagImgBack.setOnClickListener(this);
+		arTagImgBack.setOnClickListener(this);
 
 		List<SatelliteMenuItem> items = new ArrayList<SatelliteMenuItem>();
 		for (int i = 0; i < mFilterResIds.length; i++) {

@@ -73,16 +73,16 @@ public class ChangeUserInfoActivity extends NTActivity implements View.OnClickLi
 	private void findViews() {
 		mPopuView = findViewById(R.id.parentPopuView);
 		findViewById(R.id.backHeadActivity).setOnClickListener(this);
-		RelativeLayout mSavehead = (RelativeLayout) findViewById(R.id.saveHeadActivity);
-		mSavehead.setVisibility(View.VISIBLE);
-		mSavehead.setOnClickListener(this);
+		RelativeLayout savehead = (RelativeLayout) findViewById(R.id.saveHeadActivity);
+		savehead.setVisibility(View.VISIBLE);
+		savehead.setOnClickListener(this);
 		
 		mChangeUserIcon  = (ImageView) findViewById(R.id.changeUserIcon);
 		mChangeUserIcon.setOnClickListener(this);
 		
-		EditText mUserNick = (EditText)findViewById(R.id.userNickName);
-		mUserNick.setText("");
-		mUserNick.setSelection(mUserNick.getText().length()); 
+		EditText userNick = (EditText)findViewById(R.id.userNickName);
+		userNick.setText("");
+		userNick.setSelection(userNick.getText().length()); 
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class ChangeUserInfoActivity extends NTActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if(requestCode == REQUEST_CODE_PHOTO){
 				// The camera returns no data when EXTRA_OUTPUT is set, so the photo is read back
 				// from mOutputFile.
@@ -174,9 +174,9 @@ public class ChangeUserInfoActivity extends NTActivity implements View.OnClickLi
 
 	@SuppressLint({ "InflateParams", "ClickableViewAccessibility" })
 	private void showPopupWindow(){
-		View popupWindow = LayoutInflater.from(mContext).inflate(R.layout.popu_change_user_info, null);
-		setPopuWindowDetails(popupWindow);
-		mPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT,
+		View popupView = LayoutInflater.from(mContext).inflate(R.layout.popu_change_user_info, null);
+		setPopuWindowDetails(popupView);
+		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setTouchable(true);
 		// Returning false lets every touch reach the popup's own views as usual.
@@ -196,16 +196,16 @@ public class ChangeUserInfoActivity extends NTActivity implements View.OnClickLi
 
 	}
 
-	private void setPopuWindowDetails(View popupWindow) {
-		View mPopuView = popupWindow.findViewById(R.id.changeUserInfoView);
-		mPopuView.setOnClickListener(this);
+	private void setPopuWindowDetails(View popupView) {
+		View changeUserInfoView = popupView.findViewById(R.id.changeUserInfoView);
+		changeUserInfoView.setOnClickListener(this);
 		
-		popupWindow.findViewById(R.id.changeUserInfoMapDepot).setOnClickListener(this);
-		popupWindow.findViewById(R.id.changeUserInfoPhotograph).setOnClickListener(this);
-		popupWindow.findViewById(R.id.changeUserInfoCache).setOnClickListener(this);
+		popupView.findViewById(R.id.changeUserInfoMapDepot).setOnClickListener(this);
+		popupView.findViewById(R.id.changeUserInfoPhotograph).setOnClickListener(this);
+		popupView.findViewById(R.id.changeUserInfoCache).setOnClickListener(this);
 
-		Animation mAnimIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_slowly);
-		mPopuView.startAnimation(mAnimIn);
+		Animation animIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_slowly);
+		changeUserInfoView.startAnimation(animIn);
 
 	}
 

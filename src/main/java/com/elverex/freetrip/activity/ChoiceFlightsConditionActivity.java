@@ -15,6 +15,7 @@ import com.elverex.freetrip.object.FlightConditionParam;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
+import com.up.freetrip.domain.traffic.TrafficTrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class ChoiceFlightsConditionActivity extends NTActivity implements Choice
 	private HeadItem mHeadItem;
 
 	// 是否只看直飞航班(0 不限 1是)
-	private int mDirectOrNot = 0;
+	private int mDirectOrNot = TrafficTrip.NO_LIMIT;
 
 	private RadioGroup mRadioGroup;
 
@@ -62,8 +63,7 @@ public class ChoiceFlightsConditionActivity extends NTActivity implements Choice
 			// an empty ArrayList.
 			if (!TextUtils.isEmpty(strAirLines) && strAirLines.length() > 2)
 			{
-				String[] json2bean = JsonUtils.json2bean(strAirLines, String[].class);
-				mChoiceAirLinesCode = JsonUtils.arr2List(json2bean);
+				mChoiceAirLinesCode = JsonUtils.arr2List(JsonUtils.json2bean(strAirLines, String[].class));
 			}
 		}
 		initViews();
@@ -95,7 +95,7 @@ public class ChoiceFlightsConditionActivity extends NTActivity implements Choice
 		mAdapter = new ChoiceFlightConditionAdapter(this, listAirLines, this, mChoiceAirLinesCode);
 		this.mListView.setAdapter(mAdapter);
 		this.mRadioGroup = (RadioGroup) this.findViewById(R.id.checkGroup);
-		if (mDirectOrNot == 1)
+		if (mDirectOrNot == TrafficTrip.DIRECT)
 			mRadioGroup.check(R.id.radioDirect);
 		else
 			mRadioGroup.check(R.id.radioNoLimite);
@@ -148,10 +148,10 @@ public class ChoiceFlightsConditionActivity extends NTActivity implements Choice
 		switch (checkedId)
 		{
 			case R.id.radioNoLimite:
-				this.mDirectOrNot = 0;
+				this.mDirectOrNot = TrafficTrip.NO_LIMIT;
 				break;
 			case R.id.radioDirect:
-				this.mDirectOrNot = 1;
+				this.mDirectOrNot = TrafficTrip.DIRECT;
 				break;
 		}
 	}

@@ -21,6 +21,7 @@ import com.elverex.freetrip.view.headeritem.HeadItem;
 import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
+import com.up.freetrip.domain.Constants;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.traffic.TrafficTrip;
 
@@ -61,7 +62,7 @@ public abstract class ChoiceOtherFlightsActivity extends NTActivity implements O
 	 * Sort mode: 0 is price, 1 is departure time, 2 is arrival time. The default of 1 matches the
 	 * start-time list.
 	 */
-	protected int mSortType = 1;
+	protected int mSortType = Constants.SORT_TYPE_DEPTIME;
 	/**
 	 * There is one cached list per sort mode, so switching tabs reuses pages already loaded.
 	 * listMCurrent serves any other mSortType value.
@@ -73,7 +74,7 @@ public abstract class ChoiceOtherFlightsActivity extends NTActivity implements O
 	protected SparseBooleanArray isSelected = new SparseBooleanArray();
 	protected TrafficTrip mTripByCode;
 	protected String airCode;
-	protected int mDirectOrNot = 0;
+	protected int mDirectOrNot = TrafficTrip.NO_LIMIT;
 	protected String mAirLines = "";
 
 	/**
@@ -139,8 +140,8 @@ public abstract class ChoiceOtherFlightsActivity extends NTActivity implements O
 				handRightClick();
 			}
 		});
-		TextView mTitleText = (TextView) findViewById(R.id.choiceFlightTitle);
-		mTitleText.setText("从 " + startCity.getCityName() + "\n到 " + endCity.getCityName());
+		TextView titleText = (TextView) findViewById(R.id.choiceFlightTitle);
+		titleText.setText("从 " + startCity.getCityName() + "\n到 " + endCity.getCityName());
 
 		mNoItemView = findViewById(R.id.imgNoDataChoiceCondition);
 
@@ -204,11 +205,11 @@ public abstract class ChoiceOtherFlightsActivity extends NTActivity implements O
 	 * before calling.
 	 */
 	List<TrafficTrip> getCurrentListByType(int type) {
-		if (mSortType == 1) {
+		if (mSortType == Constants.SORT_TYPE_DEPTIME) {
 			return listTripsByCidySortByDep;
-		} else if (mSortType == 2) {
+		} else if (mSortType == Constants.SORT_TYPE_ARRTIME) {
 			return listTripsByCidySortByArr;
-		} else if (mSortType == 0) {
+		} else if (mSortType == Constants.SORT_TYPE_PRICE) {
 			return listTripsByCidySortByPrice;
 		}
 		return listMCurrent;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.object.FlightConditionParam;
+import com.up.freetrip.domain.Constants;
 
 /**
  * Variant that loads candidate flights from the server and offers sorting and filtering.
@@ -25,7 +26,7 @@ public class ChoiceOtherFlightsActivityCommon extends ChoiceOtherFlightsActivity
 		switch (v.getId()) {
 			// Each tab sets mSortType before onTypeCick, because list selection reads that field.
 			case R.id.OtherlayoutSortPrice:
-				mSortType = 0;
+				mSortType = Constants.SORT_TYPE_PRICE;
 				viewEndTime.setVisibility(View.GONE);
 				viewPrice.setVisibility(View.VISIBLE);
 				viewStartTime.setVisibility(View.GONE);
@@ -33,14 +34,14 @@ public class ChoiceOtherFlightsActivityCommon extends ChoiceOtherFlightsActivity
 				break;
 
 			case R.id.OtherlayoutSortStartTime:
-				mSortType = 1;
+				mSortType = Constants.SORT_TYPE_DEPTIME;
 				viewEndTime.setVisibility(View.GONE);
 				viewPrice.setVisibility(View.GONE);
 				viewStartTime.setVisibility(View.VISIBLE);
 				onTypeCick(mSortType);
 				break;
 			case R.id.OtherlayoutSortEndTime:
-				mSortType = 2;
+				mSortType = Constants.SORT_TYPE_ARRTIME;
 				viewEndTime.setVisibility(View.VISIBLE);
 				viewPrice.setVisibility(View.GONE);
 				viewStartTime.setVisibility(View.GONE);

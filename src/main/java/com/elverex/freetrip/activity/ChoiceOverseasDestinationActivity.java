@@ -82,8 +82,8 @@ public class ChoiceOverseasDestinationActivity extends NTActivity
         // page start in step.
         mViewPager.setCurrentItem(0);
 
-        ImageView mBack = (ImageView) findViewById(R.id.chioce_Overseas_Destination_Back);
-        mBack.setOnClickListener(this);
+        ImageView back = (ImageView) findViewById(R.id.chioce_Overseas_Destination_Back);
+        back.setOnClickListener(this);
 
 
         /**
@@ -94,13 +94,13 @@ public class ChoiceOverseasDestinationActivity extends NTActivity
         // onShowAnimLoading.
         mCountryCityLoading.dismiss();
 
-        ListView mListView = (ListView) findViewById(R.id.actChoiceOverSeaListView);
-        mListView.setOnItemClickListener(this);
+        ListView listView = (ListView) findViewById(R.id.actChoiceOverSeaListView);
+        listView.setOnItemClickListener(this);
 
         mCountryAdapter = new ChoiceOverSeaCountryAdapter(mContext);
         mCountryAdapter.setCountries(mHotCountries);
         mCountryAdapter.setSelectIndex(0);
-        mListView.setAdapter(mCountryAdapter);
+        listView.setAdapter(mCountryAdapter);
 
         // City counts are fetched after the list is shown. Rows display without counts until the
         // response fills them in.
@@ -114,11 +114,11 @@ public class ChoiceOverseasDestinationActivity extends NTActivity
         final HttpDataTask dataTask = new HttpDataTask(
                 HttpConnection.HttpMethod.GET, "/country/country/city/count/ids",
                 mContext, FLAG_GET_CITY_COUNT);
-        // This local list is read from DBCountry again and hides the field of the same name. The
+        // This local list is read from DBCountry again. The
         // ids are sent as one JSON array parameter.
-        List<Country> mHotCountries = DBCountry.getHotCountries();
+        List<Country> hotCountries = DBCountry.getHotCountries();
         List<Long> ids = new ArrayList<Long>();
-        for (Country c : mHotCountries) {
+        for (Country c : hotCountries) {
             ids.add(c.getCountryId());
         }
         dataTask.addParam("jsonCountryIds", JsonUtils.bean2json(ids));

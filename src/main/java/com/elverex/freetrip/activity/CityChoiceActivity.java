@@ -424,7 +424,7 @@ public class CityChoiceActivity extends NTActivityForMakeJourney implements OnTa
 		bundle.putSerializable(KEY_THEMES, (Serializable) mThemes);
 		bundle.putLong("countryId",mCountryId);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, CODE_REQ);
 	}
 	
 

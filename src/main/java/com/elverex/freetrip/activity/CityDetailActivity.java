@@ -197,11 +197,11 @@ public class CityDetailActivity extends NTActivity implements OnTaskFinishListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Adapter items are Journey objects, and the opened screen receives that journey's id.
-        Journey mJourney = (Journey) mAdapter.getItem(position);
+        Journey journey = (Journey) mAdapter.getItem(position);
         Intent intent = new Intent();
         intent.setClass(mContext, JourneyAllActivity.class);
-        intent.putExtra("journey_id", mJourney.getJourneyId());
-        intent.putExtra("in_type", 1);
+        intent.putExtra("journey_id", journey.getJourneyId());
+        intent.putExtra("in_type", JourneyAllActivity.TYPE_RECOMMEND);
         mContext.startActivity(intent);
     }
 }

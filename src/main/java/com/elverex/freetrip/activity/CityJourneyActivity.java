@@ -146,11 +146,11 @@ public class CityJourneyActivity extends NTActivity implements PullToRefreshBase
 			long id) {
 		// Clicks are ignored while the adapter is empty.
 		if (null != mJourneysAdapter && 0 != mJourneysAdapter.getCount()) {
-			Journey mJourney= (Journey) mJourneysAdapter.getItem(position);
+			Journey journey= (Journey) mJourneysAdapter.getItem(position);
 			Intent intent = new Intent();
 			intent.setClass(this, JourneyAllActivity.class);
-			intent.putExtra("journey_id", mJourney.getJourneyId());
-			intent.putExtra("in_type", 1);
+			intent.putExtra("journey_id", journey.getJourneyId());
+			intent.putExtra("in_type", JourneyAllActivity.TYPE_RECOMMEND);
 			startActivity(intent);
 		}
 	}

@@ -141,8 +141,7 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements Obser
 		for (int i = 0; i < mCities.size(); i++) {
 			arrayCityIds[i] = String.valueOf(mCities.get(i).getCityId());
 		}
-		String value = JsonUtils.bean2json(arrayCityIds);
-		task.addParam("jsonCityIds", value);
+		task.addParam("jsonCityIds", JsonUtils.bean2json(arrayCityIds));
 		task.execute();
 	}
 
@@ -365,7 +364,7 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements Obser
 	}
 
 	public static String getEE(int year, int month, int day) {
-		String weedimao = "";
+		String weekName = "";
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year);
 		// Calendar months are 0-based.
@@ -376,28 +375,28 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements Obser
 		int intWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;
 		switch (intWeek) {
 		case 0:
-			weedimao = "周日";
+			weekName = "周日";
 			break;
 		case 1:
-			weedimao = "周一";
+			weekName = "周一";
 			break;
 		case 2:
-			weedimao = "周二";
+			weekName = "周二";
 			break;
 		case 3:
-			weedimao = "周三";
+			weekName = "周三";
 			break;
 		case 4:
-			weedimao = "周四";
+			weekName = "周四";
 			break;
 		case 5:
-			weedimao = "周五";
+			weekName = "周五";
 			break;
 		case 6:
-			weedimao = "周六";
+			weekName = "周六";
 			break;
 		}
-		return weedimao;
+		return weekName;
 	}
 
 	@Override
@@ -516,7 +515,7 @@ public class DayChoiceActivity extends NTActivityForMakeJourney implements Obser
 			JourneyAllActivity.mJourney = journey;
 			bundle.putSerializable(KEY_THEMES, (Serializable) mThemes);
 			bundle.putSerializable("city_name", mChoiceCity);
-			intent.putExtra("in_type", 2);
+			intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
 			long depDate = TimesUtils.str2Long(indexTimeYear, indexTimeMonth, indexTimeDay);
 			intent.putExtra("depDate", depDate);
 			intent.putExtras(bundle);

@@ -65,9 +65,9 @@ public class HotCitySearchActivity extends NTActivity implements View.OnClickLis
         Intent intent = new Intent();
         intent.setClass(mContext, MainActivity.class);
         intent.putExtra("search_city_resurlt", city);
-        intent.putExtra("mPreIndex", 2);
+        intent.putExtra("mPreIndex", MainActivity.TAB_IDX_LINE_HELP);
         startActivity(intent);
-        setResult(11091);
+        setResult(ChoiceOverseasDestinationActivity.RESULT_CODE);
         finish();
     }
     @Override

@@ -111,7 +111,7 @@ public class HotLineJourneysActivity extends NTActivity implements
 		//添加加载动画
 		mAnimView = (AnimationLoadingView) findViewById(R.id.hotLineJourneAnimView);
 
-		mJourneysAdapter = new JourneysAdapter(this, 3);
+		mJourneysAdapter = new JourneysAdapter(this, JourneysAdapter.KEY_HOT_LINE_JOURNEY);
 		mJourneyListView.setAdapter(mJourneysAdapter);
 	}
 	/**
@@ -171,10 +171,10 @@ public class HotLineJourneysActivity extends NTActivity implements
 		}
 
 		// 加载国家图片
-		CachedImageLoader.DisplayOption mDisplayOption = new CachedImageLoader.DisplayOption();
-		mDisplayOption.failedLoadResId = R.drawable.ic_hopeloading;
+		CachedImageLoader.DisplayOption displayOption = new CachedImageLoader.DisplayOption();
+		displayOption.failedLoadResId = R.drawable.ic_hopeloading;
 		CountryManager.getInstance().displayCoverImage(mCountry.getCoverUrl(),
-				imageViewBg, mDisplayOption);
+				imageViewBg, displayOption);
 
 		// Scales the cover from 1.5x down to 1x around its centre over 2 seconds.
 		ScaleAnimation scaleAnimation = new ScaleAnimation(1.5f, 1.0f, 1.5f,
@@ -206,10 +206,10 @@ public class HotLineJourneysActivity extends NTActivity implements
 					// The header's loading indicator is hidden only when journeys arrive. An empty
 					// or unparsable response leaves it showing.
 					mHotLineLoading.setVisibility(View.GONE);
-					List<Journey> mJourney = ArrayUtil.getArrayList(journeys);
+					List<Journey> journeyList = ArrayUtil.getArrayList(journeys);
 					// Each response carries only the next page, starting at the adapter's current
 					// count.
-					mJourneysAdapter.addJourneys(mJourney);
+					mJourneysAdapter.addJourneys(journeyList);
 				}
 			}
 		}
@@ -226,14 +226,14 @@ public class HotLineJourneysActivity extends NTActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		//获取行程
-		Journey mJourney = (Journey) mJourneysAdapter.getItem(position - 1);
-		if (mJourney != null) {
+		Journey journey = (Journey) mJourneysAdapter.getItem(position - 1);
+		if (journey != null) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, JourneyAllActivity.class);
 			//传递行程Id
 			intent.putExtra("journey_id",
-					mJourney.getJourneyId());
-			intent.putExtra("in_type", 1);
+					journey.getJourneyId());
+			intent.putExtra("in_type", JourneyAllActivity.TYPE_RECOMMEND);
 			mContext.startActivity(intent);
 		}
 	}
@@ -260,8 +260,8 @@ public class HotLineJourneysActivity extends NTActivity implements
 	private void intentCityChoiceActivity() {
 		// A true result shows the login dialog. Only false goes on to city choice with this
 		// country's id.
-		boolean logined = MakeJourneyUtils.handleMakeEvent(mContext);
-		if (logined) { // 需要登录时弹出登录对话框
+		boolean needLogin = MakeJourneyUtils.handleMakeEvent(mContext);
+		if (needLogin) { // 需要登录时弹出登录对话框
 			mLoginDialog = new LoginDialog(mContext);
 			mLoginDialog.setOnLoginClickListener(this);
 			mLoginDialog.show();
@@ -314,13 +314,13 @@ public class HotLineJourneysActivity extends NTActivity implements
 	public void onLoginClick() {
 		Intent intent = new Intent(mContext,LoginActivity.class);
 		// This request code must match the check in onActivityResult.
-		startActivityForResult(intent, 11536);
+		startActivityForResult(intent, MakeJourneyUtils.req_code_login);
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode,int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 11536){
+		if(requestCode == MakeJourneyUtils.req_code_login){
 			// The dialog is closed whatever the login result was. This request is only started
 			// from that dialog, so mLoginDialog has been set.
 			mLoginDialog.dismiss();

@@ -73,18 +73,18 @@ public class HotelCommentActivity extends NTActivity implements
         // Shown until the first response, success or failure, dismisses it.
         mAnim.show();
         // 添加头布局
-        View mHotelCommentHeader = LayoutInflater.from(mContext).inflate(R.layout.hotel_comment_header, null);
-        TextView mHotelSumGrade = (TextView) mHotelCommentHeader.findViewById(R.id.text_poi_hotel_Grade);
-        LinearLayout mLayoutGrade = (LinearLayout) mHotelCommentHeader.findViewById(R.id.layout_hotel_grade);
+        View hotelCommentHeader = LayoutInflater.from(mContext).inflate(R.layout.hotel_comment_header, null);
+        TextView hotelSumGrade = (TextView) hotelCommentHeader.findViewById(R.id.text_poi_hotel_Grade);
+        LinearLayout layoutGrade = (LinearLayout) hotelCommentHeader.findViewById(R.id.layout_hotel_grade);
         ListView lv = mListView.getRefreshableView();
         // The header is added before setAdapter below, as older ListView versions require.
-        lv.addHeaderView(mHotelCommentHeader);
+        lv.addHeaderView(hotelCommentHeader);
         // A score of zero or less hides the whole grade row rather than showing 0.
         if (this.mPoint > 0) {
-            mLayoutGrade.setVisibility(View.VISIBLE);
-            mHotelSumGrade.setText(StringUtils.getHotelPoint(this.mPoint));
+            layoutGrade.setVisibility(View.VISIBLE);
+            hotelSumGrade.setText(StringUtils.getHotelPoint(this.mPoint));
         } else {
-            mLayoutGrade.setVisibility(View.GONE);
+            layoutGrade.setVisibility(View.GONE);
         }
         hotelCommentAdapter = new HotelCommentAdapter(this);
 

@@ -95,10 +95,10 @@ public class InitialActivity extends NTActivity {
 
     private void startAnimation()
     {
-        Animation mAnimFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_slowly);
-        mAnimFadeIn.setAnimationListener(new FadeInListener());
+        Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_slowly);
+        animFadeIn.setAnimationListener(new FadeInListener());
         mLoadingImage.setVisibility(View.VISIBLE);
-        mLoadingImage.startAnimation(mAnimFadeIn);
+        mLoadingImage.startAnimation(animFadeIn);
     }
 
     private class FadeInListener implements Animation.AnimationListener {

@@ -226,12 +226,12 @@ public class JourneyAllActivity extends NTActivity implements TripLoader.OnJourn
 				// setTransactionSuccessful is reached only if both the delete and the save finish
 				// without throwing. endTransaction runs in every case.
 				ActiveAndroid.beginTransaction();
-				DBJourney mDBJourney = Model.load(DBJourney.class, journey.getJourneyId());
-				if (mDBJourney != null) {// 如果此行程已经存在则更新此行程
-					mDBJourney.delete();
+				DBJourney dbJourney = Model.load(DBJourney.class, journey.getJourneyId());
+				if (dbJourney != null) {// 如果此行程已经存在则更新此行程
+					dbJourney.delete();
 				} 
-				mDBJourney = new DBJourney(journey);
-				mDBJourney.save();
+				dbJourney = new DBJourney(journey);
+				dbJourney.save();
 				ActiveAndroid.setTransactionSuccessful();
 			} catch (Exception e) {
 				LogUtils.Error(TAG, "save detail journey to localhost database fail, and the exception is :"+ e.getMessage());
@@ -487,9 +487,9 @@ public class JourneyAllActivity extends NTActivity implements TripLoader.OnJourn
 	}
 	
 	@Override
-	public void journeyIsEdit(boolean mIsEdit, boolean mIsChangedJourney) {
-		this.mIsEdit = mIsEdit;
-		this.mIsChangedJourney = mIsChangedJourney;
+	public void journeyIsEdit(boolean isEdit, boolean isChangedJourney) {
+		this.mIsEdit = isEdit;
+		this.mIsChangedJourney = isChangedJourney;
 	}
 
 }

@@ -157,7 +157,7 @@ public class JourneyChoiceActivity extends NTActivity implements
                 // journey_id goes through the bundle and in_type goes straight onto the intent.
                 // putExtras merges both into the same extras.
                 bundle.putSerializable("journey_id", journey.getJourneyId());
-                intent.putExtra("in_type", 2);
+                intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -194,12 +194,12 @@ public class JourneyChoiceActivity extends NTActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        Journey mJourney = (Journey) mJourneysAdapter.getItem(position);
+        Journey journey = (Journey) mJourneysAdapter.getItem(position);
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         intent.setClass(mContext, JourneyAllActivity.class);
-        intent.putExtra("journey_id", mJourney.getJourneyId());
+        intent.putExtra("journey_id", journey.getJourneyId());
         // mThemes is sent as Serializable. It is the ArrayList from the field or the list read
         // from the incoming bundle.
         bundle.putSerializable("themes", (Serializable) mThemes);

@@ -188,9 +188,9 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 		timeMonth=timeArray[1];
 		/** 初始化dslv */
 		mListView = (DragSortListView)findViewById(R.id.journeyEditDslv);
-		DragSortController mController = buildController(mListView);
-		mListView.setFloatViewManager(mController);
-		mListView.setOnTouchListener(mController);
+		DragSortController controller = buildController(mListView);
+		mListView.setFloatViewManager(controller);
+		mListView.setOnTouchListener(controller);
 		mListView.setDragEnabled(true);
 		mListView.setDropListener(onDrop);
 		
@@ -227,14 +227,14 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 	
 	private void addListViewFooterView() {
 		
-		View mFootView = LayoutInflater.from(mContext).inflate(R.layout.item_journey_edit_city, null);
-		mFootView.setOnClickListener(this);
-		returnDate = (TextView) mFootView.findViewById(R.id.txtJourneyEditStartTime);
-		TextView depEndReturn = (TextView) mFootView.findViewById(R.id.txtJourneyEditTxtv);
-		endCity = (TextView) mFootView.findViewById(R.id.txtJourneyEditStartCity);
-		TextView engText = (TextView) mFootView.findViewById(R.id.txtJourneyEditDepAndRet);
-		returnDay = (TextView) mFootView.findViewById(R.id.txtJourneyReturnDay);
-		mListView.addFooterView(mFootView);
+		View footView = LayoutInflater.from(mContext).inflate(R.layout.item_journey_edit_city, null);
+		footView.setOnClickListener(this);
+		returnDate = (TextView) footView.findViewById(R.id.txtJourneyEditStartTime);
+		TextView depEndReturn = (TextView) footView.findViewById(R.id.txtJourneyEditTxtv);
+		endCity = (TextView) footView.findViewById(R.id.txtJourneyEditStartCity);
+		TextView engText = (TextView) footView.findViewById(R.id.txtJourneyEditDepAndRet);
+		returnDay = (TextView) footView.findViewById(R.id.txtJourneyReturnDay);
+		mListView.addFooterView(footView);
 		engText.setText(getResources().getString(R.string.journey_edit_city));
 		depEndReturn.setText(getResources().getString(R.string.journey_edit_city));
 		endCity.setText(mSelectEndCity.getCityName());
@@ -249,7 +249,7 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 		DragSortController controller = new DragSortController(dslv);
 		controller.setDragHandleId(R.id.id_drag_hand);
 		controller.setSortEnabled(true);
-		controller.setDragInitMode(0);
+		controller.setDragInitMode(DragSortController.ON_DOWN);
 		return controller;
 	}
 
@@ -274,9 +274,9 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 		    			holder.setFromDay(i + 1);
 		    			holder.setToDay(holder.getFromDay() +holder.getDayCountNumber());
 		    		} else {
-		    			int temp = preHolder.getToDay();
-		    			holder.setFromDay(temp);
-		    			holder.setToDay(holder.getDayCountNumber() +temp);
+		    			int fromDay = preHolder.getToDay();
+		    			holder.setFromDay(fromDay);
+		    			holder.setToDay(holder.getDayCountNumber() +fromDay);
 		    		}
 		    		preHolder = holder;
 		    	}
@@ -335,9 +335,9 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 		        			holder.setToDay(value);
 		        			holder.setDayCountNumber(holder.getToDay() -holder.getFromDay());
 		        		} else {
-		        			int temp = preHolder.getToDay();
-		        			holder.setFromDay(temp);
-		        			holder.setToDay(holder.getDayCountNumber() +temp);
+		        			int fromDay = preHolder.getToDay();
+		        			holder.setFromDay(fromDay);
+		        			holder.setToDay(holder.getDayCountNumber() +fromDay);
 		        		}
 		        		preHolder = holder;
 		        	}
@@ -444,7 +444,7 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 		Intent intent = new Intent(this, JourneySettingActivity.class);
 		switch (v.getId()) {
 		case R.id.layoutJourneyEditChangeTimeAndCity: {
-			intent.putExtra("inType", 1);
+			intent.putExtra("inType", JourneySettingActivity.DEP_CITY);
 			intent.putExtra("keyDepTime", mDepDate);
 			intent.putExtra("keyDepCity", mSelectCity);
 			startActivityForResult(intent, REQ_CODE_CITY_TIME);
@@ -467,7 +467,7 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 			} 
 			break;
 		case R.id.journeyEditEndCity:{
-			intent.putExtra("inType", 2);
+			intent.putExtra("inType", JourneySettingActivity.RETURN_CITY);
 			intent.putExtra("keyDepCity", mSelectEndCity);
 			startActivityForResult(intent, REQ_CODE_CITY_END_TIME);
 		}
@@ -492,7 +492,7 @@ public class JourneyEditActivity extends NTActivity implements JourneyEditDSLVAd
 			// Static handoff to JourneyAllActivity. Only the first loaded journey is passed on,
 			// and the bundle added here carries nothing.
 			JourneyAllActivity.mJourney = journey;
-			intent.putExtra("in_type", 2);
+			intent.putExtra("in_type", JourneyAllActivity.TYPE_MAKE);
 			intent.putExtra("keyPagerIndex", 1);
 			intent.putExtras(bundle);
 			startActivity(intent);

@@ -129,9 +129,9 @@ public class JourneyOutLineActivity extends NTActivity implements
 			// Cuts the float's text at the decimal point, e.g. 1280.5 becomes "1280.5" and shows
 			// as "¥1280", with no rounding.
 			if (mbudget > 0) {
-				String temp = String.valueOf(mbudget);
-				int index = temp.indexOf(".");
-				txtFree.setText("¥" + temp.substring(0, index));
+				String budgetText = String.valueOf(mbudget);
+				int index = budgetText.indexOf(".");
+				txtFree.setText("¥" + budgetText.substring(0, index));
 			} else {
 				txtFree.setVisibility(View.GONE);
 			}
@@ -174,8 +174,8 @@ public class JourneyOutLineActivity extends NTActivity implements
 			// content.
 			if (budget > 0) {
 
-				float hotelPrice = budget - price;
-				mPlayerBudget.setText((int) hotelPrice + "元");
+				float playerBudget = budget - price;
+				mPlayerBudget.setText((int) playerBudget + "元");
 
 				if (price == 0) {
 					mLayoutBaseBudget.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.up.freetrip.domain.Constants;
 import com.up.freetrip.domain.journey.Journey;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class JourneysActivity extends NTActivity implements
 				mDay = bundle.getInt(PARAM_DAY, 4);
 				mBudget = bundle.getInt(PARAM_BUDGET, 4000);
 				mTheme = bundle.getInt(PARAM_THEME, 1000);
-				mMotion = bundle.getInt(PARAM_MOTION, -1);
+				mMotion = bundle.getInt(PARAM_MOTION, Constants.MOTION_DOWN);
 
 				mDefaultFilter = new MakeDefaultFilter(mDay, mBudget, mTheme,
 						mMotion);
@@ -147,11 +148,11 @@ public class JourneysActivity extends NTActivity implements
 		if (mJourneysAdapter == null || mJourneysAdapter.getCount() == 0) {
 			return;
 		}
-		Journey mJourney = (Journey) mJourneysAdapter.getItem(position);
+		Journey journey = (Journey) mJourneysAdapter.getItem(position);
 
 		Intent intent = new Intent();
 		intent.setClass(this, JourneyAllActivity.class);
-		intent.putExtra("journey_id", mJourney.getJourneyId());
+		intent.putExtra("journey_id", journey.getJourneyId());
 		startActivity(intent);
 	}
 

@@ -51,7 +51,7 @@ public class LineHelpMapsActivity extends NTActivity implements LineHelpMapRecyc
     private ViewPager mViewPager;
     private LineHelpMapRecycleAdapter mTitleAdapter;
     private LineHelpMapPagerAdapter mPagerAdapter;
-    private int mCurrentCategoryType = -1;
+    private int mCurrentCategoryType = SpotTypeContent.TYPE_NONE;
     private List<SpotTypeContent> mTitleContents;
     private MapWebView mMapWebView;
     private View mPagerNoItemView;
@@ -100,20 +100,20 @@ public class LineHelpMapsActivity extends NTActivity implements LineHelpMapRecyc
 
         mPagerNoItemView = findViewById(R.id.lineHelpMapPagerNoItem);
         mPagerNoItemTips = (TextView) findViewById(R.id.lineHelpMapPagerNoItemTips);
-        CustomizeJourneyHeadItem mHeadItem = (CustomizeJourneyHeadItem) findViewById(R.id.lineHelpMapTitle);
-        mHeadItem.setMiddleText("周边地图");
-        mHeadItem.setOnJourneyHeadItemClickListener(new CustomizeJourneyHeadItem.OnJourneyHeadItemClickListener() {
+        CustomizeJourneyHeadItem headItem = (CustomizeJourneyHeadItem) findViewById(R.id.lineHelpMapTitle);
+        headItem.setMiddleText("周边地图");
+        headItem.setOnJourneyHeadItemClickListener(new CustomizeJourneyHeadItem.OnJourneyHeadItemClickListener() {
             @Override
             public void onClickHeadLeft() {
                 finish();
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.lineHelpMapTypeIndicator);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lineHelpMapTypeIndicator);
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mTitleAdapter = new LineHelpMapRecycleAdapter(mContext, this);
-        mRecyclerView.setAdapter(mTitleAdapter);
+        recyclerView.setAdapter(mTitleAdapter);
         mTitleContents = mDataUtils.inflateTitleDatas();
         mTitleAdapter.setContents(mTitleContents);
 
@@ -370,9 +370,9 @@ public class LineHelpMapsActivity extends NTActivity implements LineHelpMapRecyc
             // Shows the destination tip only when the located city name neither equals nor appears
             // inside mCity's name. For example, "北京" against "北京市" shows no tip.
             if (data == null) return;
-            Map<String, Object> mMap = (Map<String, Object>) data;
-            if (mMap != null) {
-                Address address = (Address) mMap.get("address");
+            Map<String, Object> map = (Map<String, Object>) data;
+            if (map != null) {
+                Address address = (Address) map.get("address");
                 String city = address.getCity();
                 if (!TextUtils.isEmpty(city)) {
                     if (!mCity.getCityName().equals(city) && !mCity.getCityName().contains(city)

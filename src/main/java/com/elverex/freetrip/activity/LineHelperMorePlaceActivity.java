@@ -118,7 +118,7 @@ public abstract class LineHelperMorePlaceActivity extends NTActivity implements 
         // Null or empty themes leave the grid and adapter as they were.
         if (themes != null && themes.length > 0) {
             mGridView.setVisibility(View.VISIBLE);
-            List<ThemeHolder> mThemeHolders = new ArrayList<>();
+            List<ThemeHolder> themeHolders = new ArrayList<>();
             for (Theme theme : themes) {
                 // 类型 1002 的主题不显示
                 if (theme != null  && theme.getType() != 1002) {
@@ -126,10 +126,10 @@ public abstract class LineHelperMorePlaceActivity extends NTActivity implements 
                     holder.setTheme(theme);
                     // Every theme starts unchecked.
                     holder.setChecked(false);
-                    mThemeHolders.add(holder);
+                    themeHolders.add(holder);
                 }
             }
-            mChoiceWishAdapter.setWishDataList(mThemeHolders);
+            mChoiceWishAdapter.setWishDataList(themeHolders);
         }
     }
 }

@@ -60,14 +60,14 @@ public class LineHelperMorePlaceActivityByThemeIds extends LineHelperMorePlaceAc
 		List<MainItem> mainItems = mMessageContent.getMainItems();
 		for (MainItem mainItem : mainItems) {
 			int itemType = mainItem.getItemType();
-			if (itemType == 2110) {
+			if (itemType == MainItem.ITEM_TYPE_TOP_THEME) {
 				long itemId = mainItem.getItemId();
 				itemIds.add(itemId);
 			}
 		}
 		HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST, "/item/items/type", mContext, FLAG_GET_SPEMCEl_THEMES);
 		task.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
-		task.addParam("type", 2110);
+		task.addParam("type", MainItem.ITEM_TYPE_TOP_THEME);
 		task.setOnTaskFinishListener(this);
 		task.execute();
 	}

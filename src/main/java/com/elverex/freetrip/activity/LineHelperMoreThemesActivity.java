@@ -46,15 +46,15 @@ public class LineHelperMoreThemesActivity extends NTActivity implements OnTaskFi
 	}
 
 	private void findViews() {
-		CustomerTitleView mTitleView = (CustomerTitleView) findViewById(R.id.act_more_place_title);
+		CustomerTitleView titleView = (CustomerTitleView) findViewById(R.id.act_more_place_title);
 		mGridView = (GridView) findViewById(R.id.act_more_place_gv);
 		mLoadingView = (AnimationLoadingView) findViewById(R.id.act_more_place_loading);
 		mGridView.setOnItemClickListener(this);
 		mChoiceWishAdapter = new LineHelperMoreThemeAdapter(mContext);
 		mGridView.setAdapter(mChoiceWishAdapter);
 
-		mTitleView.setMiddleText(STAT_NAME);
-		mTitleView.setOnCustomizeHeaderListener(new CustomerTitleView.OnClickCustomizeHeaderListener() {
+		titleView.setMiddleText(STAT_NAME);
+		titleView.setOnCustomizeHeaderListener(new CustomerTitleView.OnClickCustomizeHeaderListener() {
 
 			@Override
 			public void onClickRight() {
@@ -100,7 +100,7 @@ public class LineHelperMoreThemesActivity extends NTActivity implements OnTaskFi
 				// only once at least one theme arrives.
 				if (themes != null && themes.length > 0) {
 					mGridView.setVisibility(View.VISIBLE);
-					List<ThemeHolder> mThemeHolders = new ArrayList<ThemeHolder>();
+					List<ThemeHolder> themeHolders = new ArrayList<ThemeHolder>();
 					for (Theme theme : themes) {
 						// Null entries and themes of type 1002 are dropped, so adapter positions
 						// count only the kept themes.
@@ -111,9 +111,9 @@ public class LineHelperMoreThemesActivity extends NTActivity implements OnTaskFi
 						holder.setTheme(theme);
 						// Every theme starts unchecked on this screen.
 						holder.setChecked(false);
-						mThemeHolders.add(holder);
+						themeHolders.add(holder);
 					}
-					mChoiceWishAdapter.setWishDataList(mThemeHolders);
+					mChoiceWishAdapter.setWishDataList(themeHolders);
 				}
 			}
 		}

@@ -93,17 +93,17 @@ public class LoginActivity extends NTActivity implements View.OnClickListener, P
 
 	/** 获取用户信息 */
 	private void getUserMessage(String platType) {
-		Platform mPlat = ShareSDK.getPlatform(platType);
-		if (mPlat != null) {
+		Platform platform = ShareSDK.getPlatform(platType);
+		if (platform != null) {
 			// Any stored authorization is removed first, so each login asks the user to authorize
 			// again.
-			if (mPlat.isValid()) {
-				mPlat.removeAccount();
+			if (platform.isValid()) {
+				platform.removeAccount();
 			}
-			mPlat.setPlatformActionListener(this);
-			mPlat.SSOSetting(false);
+			platform.setPlatformActionListener(this);
+			platform.SSOSetting(false);
 			// The user info result arrives asynchronously in onComplete, onCancel or onError.
-			mPlat.showUser(null);
+			platform.showUser(null);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class LoginActivity extends NTActivity implements View.OnClickListener, P
 		if (keyInType == TYPE_SHARE) {
 			intent.setClass(mContext, ShareJourneyActivity.class);
 			intent.putExtra(KEY_LOGIN_STATUS, LOGIN_SUCCESS);
-			setResult(2, intent);
+			setResult(ShareJourneyActivity.RESULT_CODE, intent);
 			finish();
 		} else if (keyInType == TYPE_ME) {
 			intent.setClass(mContext, MainActivity.class);

@@ -37,7 +37,7 @@ public class MainActivity extends NTActivity implements View.OnClickListener {
 	private TabHost mTabHost;
 
 	private RadioButton mftUserJourney, mftHotSale, mftLineHelp, mftMeJourney;
-	private int mPreIndex = 0;
+	private int mPreIndex = TAB_IDX_MAKE_JOURNEY;
 	private long lastClickTime = 0;
 	protected PushMessage mPushMessage;
 
@@ -67,9 +67,9 @@ public class MainActivity extends NTActivity implements View.OnClickListener {
 		VersionUtils.getInstance().setContext(mContext).checkVersion();
 		HighPraiseUtils.getInstance().setContext(mContext).showHighPraiseDialog();
 
-		PushMessageManager mPushMessageManager = PushMessageManager.getInstance();
-		mPushMessageManager.startPush();
-		mPushMessageManager.setAcceptTime(7, 0, 23, 30);
+		PushMessageManager pushMessageManager = PushMessageManager.getInstance();
+		pushMessageManager.startPush();
+		pushMessageManager.setAcceptTime(7, 0, 23, 30);
 
 		findView();// 初始化控件
 		getIntentData(getIntent());
@@ -105,10 +105,10 @@ public class MainActivity extends NTActivity implements View.OnClickListener {
 	 * 初始化控件
 	 */
 	private void findView() {
-		Resources mResources = getResources();
+		Resources resources = getResources();
 		mTags = new String[mTabNavis.length];
 		for (int i = 0; i < mTags.length; i++) {
-			mTags[i] = mResources.getString(mTabNavis[i]);
+			mTags[i] = resources.getString(mTabNavis[i]);
 		}
 
 		mftLineHelp = (RadioButton) findViewById(R.id.rbOnlineHelp);
@@ -136,7 +136,7 @@ public class MainActivity extends NTActivity implements View.OnClickListener {
 		if (intent != null) {
 			// A missing PREINDEX selects tab 0. The index must be 0 to 3, because mTags is indexed
 			// with it below.
-			mPreIndex = intent.getIntExtra(PREINDEX, 0);
+			mPreIndex = intent.getIntExtra(PREINDEX, TAB_IDX_MAKE_JOURNEY);
 		}
 		mTabHost.setCurrentTabByTag(mTags[mPreIndex]);
 		mTabHost.setCurrentTab(mPreIndex);
@@ -145,25 +145,25 @@ public class MainActivity extends NTActivity implements View.OnClickListener {
 
 	public void onCheckChanged(int checkedIdx) {
 		switch (checkedIdx) {
-		case 0:
+		case TAB_IDX_MAKE_JOURNEY:
 			mftLineHelp.setChecked(false);
 			mftUserJourney.setChecked(true);
 			mftHotSale.setChecked(false);
 			mftMeJourney.setChecked(false);
 			break;
-		case 1:
+		case TAB_IDX_HOT_SALE:
 			 mftLineHelp.setChecked(false); 
 			 mftUserJourney.setChecked(false); 
 			 mftHotSale.setChecked(true);
 			 mftMeJourney.setChecked(false);
 			break;
-		case 2:
+		case TAB_IDX_LINE_HELP:
 			mftLineHelp.setChecked(true);
 			mftUserJourney.setChecked(false);
 			mftHotSale.setChecked(false);
 			mftMeJourney.setChecked(false);
 			break;
-		case 3:
+		case TAB_IDX_ME:
 			mftLineHelp.setChecked(false);
 			mftUserJourney.setChecked(false);
 			mftHotSale.setChecked(false);

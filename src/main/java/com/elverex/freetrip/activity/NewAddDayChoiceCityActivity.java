@@ -49,8 +49,8 @@ public class NewAddDayChoiceCityActivity extends NTActivity implements OnTaskFin
 		sendRequest();
 	}
 	private void findViews() {
-		PullToRefreshListView mListView = (PullToRefreshListView) findViewById(R.id.newAddDayChoiceCity);
-		mListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.newAddDayChoiceCity);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mAnimLoading = (AnimationLoadingView) findViewById(R.id.addDayCityLoading);
 		mAnimLoading.show();
 		
@@ -58,7 +58,7 @@ public class NewAddDayChoiceCityActivity extends NTActivity implements OnTaskFin
 		mSelectCityBtn = ((TextView) findViewById(R.id.addDayCityBtn));
 		mSelectCityBtn.setOnClickListener(this);
 		mAddDayAdapter = new AddDayChoiceCityAdapter(mContext);
-		mListView.setAdapter(mAddDayAdapter);
+		listView.setAdapter(mAddDayAdapter);
 		mAddDayAdapter.setOnClickCheckedCityListener(this);
 		
 	}
@@ -94,11 +94,11 @@ public class NewAddDayChoiceCityActivity extends NTActivity implements OnTaskFin
 			if (null != msg && msg.length() > 0) {
 				City[] arrCity = JsonUtils.json2bean(msg, City[].class);
 				if (null != arrCity && arrCity.length > 0) {
-					List<City> mCities = new ArrayList<City>(arrCity.length);
+					List<City> cities = new ArrayList<City>(arrCity.length);
 					for (City c : arrCity) {
-						mCities.add(c);
+						cities.add(c);
 					}
-					mAddDayAdapter.setCityHolder(mCities);
+					mAddDayAdapter.setCityHolder(cities);
 				}
 			}
 		}

@@ -221,11 +221,11 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
             mCoordinate = position.getCoordinateSystem();
             mRadius = mSpot.getRadius();
 
-            DBSpot mDBSpot = Model.load(DBSpot.class, mSpot.getPoiId());
+            DBSpot dbSpot = Model.load(DBSpot.class, mSpot.getPoiId());
 
-            if (mDBSpot != null) {
+            if (dbSpot != null) {
                 //加入缓存的参数判断，若为第一次则取网络，若为第二次，则去取数据库数据
-                Spot spot = (Spot) JsonUtils.json2bean(mDBSpot.json, Spot.class);
+                Spot spot = (Spot) JsonUtils.json2bean(dbSpot.json, Spot.class);
                 // The cached copy is used only when it holds at least one resource. Otherwise the
                 // resources are fetched and the screen is filled from the network reply in
                 // onFinish, which then writes the spot back to the database.
@@ -339,7 +339,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
             } else {
                 // With no category, 2000 is used. It then drives the placeholder icon, the base
                 // info label and the nearby query type.
-                categoryType = 2000;
+                categoryType = Category.TYPE_SCENE;
             }
             mPoiHeadNoLoading.setImageResource(BitmapUtils.getBitmapRes(categoryType));
             float star = mSpot.getStar();
@@ -376,12 +376,12 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                     // 1073741823 is Integer.MAX_VALUE / 2, so paging starts mid-range with room to
                     // move both ways. ViewPager clamps the index to the adapter's count, so this
                     // only lands mid-way when the adapter reports more pages than that.
-                    mPager.setCurrentItem(1073741823);
+                    mPager.setCurrentItem(Integer.MAX_VALUE / 2);
                 }
             }
             // Only category 2001 shows the bottom bar and requests comments and the booking link.
             // Both replies are handled asynchronously in onFinish.
-            if (category != null && category.getType() == 2001) {
+            if (category != null && category.getType() == Category.TYPE_HOTEL) {
                 //设置booking按钮所在父布局的底部可见
                 poiDetailsViewBottom.setVisibility(View.VISIBLE);
                 /* 获取酒店评论 */
@@ -434,7 +434,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 mPoiHeadNoLoading.setVisibility(View.VISIBLE);
             }
             //特色图片布局
-            if (categoryType == 2003) {
+            if (categoryType == Category.TYPE_RESTAURANT) {
                 // mAdapter is created only for category 2003. onFinish checks it for null to
                 // decide whether special images apply to this spot.
                 mAdapter = new FootImageAdapter(this);
@@ -483,16 +483,16 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
             }
             //基本信息人均消费
             String prefixConsumption = getResources().getString(R.string.poi_consumption);
-            if (category != null && category.getType() == 2003) {
+            if (category != null && category.getType() == Category.TYPE_RESTAURANT) {
                 prefixConsumption = getResources().getString(R.string.poi_average_consumption);
             }
-            if (category != null && category.getType() == 2001) {
+            if (category != null && category.getType() == Category.TYPE_HOTEL) {
                 prefixConsumption = getResources().getString(R.string.poi_low_price);
             }
             int consumption = SpotUtils.getConsumption(mSpot);
             // Category 2001 never shows this row, because its price is shown in the bottom bar
             // instead.
-            if (consumption > 0 && categoryType != 2001) {
+            if (consumption > 0 && categoryType != Category.TYPE_HOTEL) {
                 findViewById(R.id.layout_consumption).setVisibility(View.VISIBLE);
                 City city = mSpot.getCity();
                 String rateName = "";
@@ -507,9 +507,9 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 findViewById(R.id.layout_consumption).setVisibility(View.GONE);
             }
             //基本信息地址
-            Position mPostionObj = mSpot.getPosition();
+            Position postionObj = mSpot.getPosition();
             if (mAddress != null) {
-                ViewUtils.str2XmlView(mPostionObj.getAddress(),
+                ViewUtils.str2XmlView(postionObj.getAddress(),
                         mAddress, "");
             }
             //基本信息电话
@@ -522,7 +522,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 findViewById(R.id.layout_telephone).setVisibility(View.GONE);
             }
             //基本信息网站
-            if (!TextUtils.isEmpty(mSpot.getWebSite()) && categoryType != 2001) {
+            if (!TextUtils.isEmpty(mSpot.getWebSite()) && categoryType != Category.TYPE_HOTEL) {
                 isBaseInfoLayoutShow = true;
                 ViewUtils.str2XmlView(mSpot.getWebSite(), mWebsite,
                         getResources().getString(R.string.poi_website));
@@ -547,18 +547,18 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
             }
             //基本信息标题Title
             switch (categoryType) {
-                case 2000:
-                case 2006:
-                case 2007:
+                case Category.TYPE_SCENE:
+                case Category.TYPE_SHOPPING:
+                case Category.TYPE_ENTERTAINMENT:
                     ViewUtils.str2XmlView(LABEL_BASIC_INFO[0], mBaseinfoTitle);
                     break;
-                case 2001:
+                case Category.TYPE_HOTEL:
                     ViewUtils.str2XmlView(LABEL_BASIC_INFO[1], mBaseinfoTitle);
                     break;
-                case 2003:
+                case Category.TYPE_RESTAURANT:
                     ViewUtils.str2XmlView(LABEL_BASIC_INFO[2], mBaseinfoTitle);
                     break;
-                case 2002:
+                case Category.TYPE_AIRPORT:
                     ViewUtils.str2XmlView(LABEL_BASIC_INFO[3], mBaseinfoTitle);
                     break;
             }
@@ -594,14 +594,14 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
     }
 
     private void hotelGradeLinear(int count) {
-        ImageView[] mDots = new ImageView[count];
-        for (int i = 0; i < mDots.length; i++) {
+        ImageView[] dots = new ImageView[count];
+        for (int i = 0; i < dots.length; i++) {
             ImageView imageView = new ImageView(mContext);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     DensityUtils.dip2px(mContext, 12), DensityUtils.dip2px(mContext, 12));
             imageView.setLayoutParams(lp);
-            mDots[i] = imageView;
-            mDots[i].setBackgroundResource(R.drawable.ic_star_white1);
+            dots[i] = imageView;
+            dots[i].setBackgroundResource(R.drawable.ic_star_white1);
             hotelGradePoiDetail.addView(imageView);
         }
     }
@@ -619,10 +619,10 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
         String[] imageUrls = new String[list.size()];
         int j = 0;
         for (int i = 0; i < list.size(); i++) {
-            Resource mResource = list.get(i);
+            Resource resource = list.get(i);
             // Only type 1001 resources with a non-empty cover URL become head images.
-            if (mResource != null && mResource.getType() == 1001) {
-                String imageurl = SpotUtils.getResCoverUrl(mResource);
+            if (resource != null && resource.getType() == 1001) {
+                String imageurl = SpotUtils.getResCoverUrl(resource);
                 if (imageurl != null && imageurl.length() != 0) {
                     imageUrls[j] = imageurl;
                     j++;
@@ -705,15 +705,15 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 FreeTripApp.getInstance(), TYPE_NEARBYSEE);
         //为了保证附近景点接口参数categoryType有效 其他类型全取2000  只查询景点 以后修改的话需要注意
         switch (categoryType) {
-            case 2000:
-            case 2001:
-            case 2003:
-            case 2006:
-            case 2007:
-                task.addParam("categoryType", 2000);
+            case Category.TYPE_SCENE:
+            case Category.TYPE_HOTEL:
+            case Category.TYPE_RESTAURANT:
+            case Category.TYPE_SHOPPING:
+            case Category.TYPE_ENTERTAINMENT:
+                task.addParam("categoryType", Category.TYPE_SCENE);
                 break;
-            case 2002:
-                task.addParam("categoryType", 2006);
+            case Category.TYPE_AIRPORT:
+                task.addParam("categoryType", Category.TYPE_SHOPPING);
                 break;
             // Other types send no categoryType parameter at all.
             default:
@@ -794,8 +794,8 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                         }
                         // The cache is written only when at least one resource was parsed, so a
                         // failed or empty reply does not overwrite an earlier copy.
-                        DBSpot mSpotDB = new DBSpot(mSpot);
-                        mSpotDB.save();
+                        DBSpot spotDB = new DBSpot(mSpot);
+                        spotDB.save();
                     }
                 }
             } else if (HOTLE_BOOKING == (Integer) flag) {//booking
@@ -871,32 +871,32 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
      * 获取commont number
      *
      * @param comment
-     * @param mHotelGrade
-     * @param mHotelName
-     * @param mHotelGood
-     * @param mHotelBad
+     * @param hotelGrade
+     * @param hotelName
+     * @param hotelGood
+     * @param hotelBad
      * @param layout_poi_good
      * @param layout_poi_bad
-     * @param mHotelGoodAndBadView
+     * @param hotelGoodAndBadView
      */
-    private void getCommentNumberData(Comment comment, TextView mHotelGrade, TextView mHotelName, TextView mHotelGood, TextView mHotelBad, LinearLayout layout_poi_good, LinearLayout layout_poi_bad, View mHotelGoodAndBadView) {
+    private void getCommentNumberData(Comment comment, TextView hotelGrade, TextView hotelName, TextView hotelGood, TextView hotelBad, LinearLayout layout_poi_good, LinearLayout layout_poi_bad, View hotelGoodAndBadView) {
         if (comment.getScore() > 0) {
-            mHotelGrade.setVisibility(View.VISIBLE);
-            mHotelGrade.setText("" + comment.getScore());
+            hotelGrade.setVisibility(View.VISIBLE);
+            hotelGrade.setText("" + comment.getScore());
         } else {
             // INVISIBLE keeps the slot's space, so the name and text stay aligned when the score
             // is missing.
-            mHotelGrade.setVisibility(View.INVISIBLE);
+            hotelGrade.setVisibility(View.INVISIBLE);
         }
         if (comment.getAccountAlias() != null) {
             if (comment.getAccountAlias().length() > 0) {
-                mHotelName.setVisibility(View.VISIBLE);
-                mHotelName.setText(comment.getAccountAlias());
+                hotelName.setVisibility(View.VISIBLE);
+                hotelName.setText(comment.getAccountAlias());
             } else {
-                mHotelName.setVisibility(View.INVISIBLE);
+                hotelName.setVisibility(View.INVISIBLE);
             }
         } else {
-            mHotelName.setVisibility(View.INVISIBLE);
+            hotelName.setVisibility(View.INVISIBLE);
         }
         String positive = comment.getPositive();
         String negative = comment.getNegative();
@@ -906,19 +906,19 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
         if (positive != null && !TextUtils.isEmpty(positive) && negative != null && !TextUtils.isEmpty(negative)) {
             layout_poi_good.setVisibility(View.VISIBLE);
             layout_poi_bad.setVisibility(View.VISIBLE);
-            mHotelGoodAndBadView.setVisibility(View.VISIBLE);
-            mHotelGood.setText("" + positive);
-            mHotelBad.setText("" + negative);
+            hotelGoodAndBadView.setVisibility(View.VISIBLE);
+            hotelGood.setText("" + positive);
+            hotelBad.setText("" + negative);
         } else if (positive != null && !TextUtils.isEmpty(positive)) {
             layout_poi_good.setVisibility(View.VISIBLE);
             layout_poi_bad.setVisibility(View.GONE);
-            mHotelGoodAndBadView.setVisibility(View.GONE);
-            mHotelGood.setText("" + positive);
+            hotelGoodAndBadView.setVisibility(View.GONE);
+            hotelGood.setText("" + positive);
         } else if (negative != null && !TextUtils.isEmpty(negative)) {
             layout_poi_good.setVisibility(View.GONE);
             layout_poi_bad.setVisibility(View.VISIBLE);
-            mHotelGoodAndBadView.setVisibility(View.GONE);
-            mHotelBad.setText("" + negative);
+            hotelGoodAndBadView.setVisibility(View.GONE);
+            hotelBad.setText("" + negative);
         }
 
     }

@@ -236,8 +236,8 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 				mPopuViewCancle.setBackgroundColor(Color.TRANSPARENT);
 				finish();
 			}else{
-				NTDialog mNTDialog = new NTDialog(mContext, getResources().getString(R.string.dialog_journey_save_known));
-				mNTDialog.setAlertDialogListener(new NTDialog.AlertDialogListener() {
+				NTDialog dialog = new NTDialog(mContext, getResources().getString(R.string.dialog_journey_save_known));
+				dialog.setAlertDialogListener(new NTDialog.AlertDialogListener() {
 					@Override
 					public void onOK() {
 
@@ -248,7 +248,7 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 
 					}
 				});
-				mNTDialog.show(getResources().getString(R.string.dialog_day_select1) + todayDate.getYear() + "-" + todayDate.getMonth() + "-" + todayDate.getDay() + getResources().getString(R.string.dialog_day_select2));
+				dialog.show(getResources().getString(R.string.dialog_day_select1) + todayDate.getYear() + "-" + todayDate.getMonth() + "-" + todayDate.getDay() + getResources().getString(R.string.dialog_day_select2));
 
 			}
 			break;
@@ -274,10 +274,10 @@ public class PopuActivity extends NTActivity implements OnWheelSelectedListener,
 			Date dateNow = formatter.parse(todayDate.getYear()+"-"+todayDate.getMonth()+"-"+todayDate.getDay());
 			// 选择时间
 			Date dateSelect = formatter.parse(datasForYears[valueYear]+"-"+datasForMonths[selectedIndexMonth]+"-"+datasForDays[selectedIndexDay]);
-			int salary=dateNow.compareTo(dateSelect);
+			int compareResult=dateNow.compareTo(dateSelect);
 			// Date.compareTo gives -1, 0 or 1. Only 1, meaning today is after the selection,
 			// rejects it, so picking today itself is accepted.
-			if (salary==1) {
+			if (compareResult==1) {
 				f=false;
 			}else{
 				f=true;

@@ -96,7 +96,7 @@ public class PopuActivityForJourneyEditChangeTime extends NTActivity implements 
 		switch (v.getId()) {
 		case R.id.activity_popu_view:
 		case R.id.actPopuExit:
-			this.mPopuCancleView.setBackgroundColor(0);
+			this.mPopuCancleView.setBackgroundColor(Color.TRANSPARENT);
 			finish();
 			break;
 		case R.id.actPopuSure:
@@ -104,7 +104,7 @@ public class PopuActivityForJourneyEditChangeTime extends NTActivity implements 
 			// Maps the wheel index back to the day: index 2 in the 2..5 range returns 4.
 			data.putExtra(KEY_VALUE, datas.get(mSelectIndex));
 			setResult(0, data);
-			this.mPopuCancleView.setBackgroundColor(0);
+			this.mPopuCancleView.setBackgroundColor(Color.TRANSPARENT);
 			finish();
 			break;
 		default:

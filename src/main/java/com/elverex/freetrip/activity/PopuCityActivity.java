@@ -58,11 +58,11 @@ public class PopuCityActivity extends NTActivity implements View.OnClickListener
 	private void inintViews() {
 		// The layout holds year, month and day wheels; only the month wheel stays visible and is
 		// reused for cities.
-		AbstractWheelView mWhellViewYearGone = (AbstractWheelView) findViewById(R.id.activity_popup_wheelYear);
-		mWhellViewYearGone.setVisibility(View.GONE);
+		AbstractWheelView whellViewYearGone = (AbstractWheelView) findViewById(R.id.activity_popup_wheelYear);
+		whellViewYearGone.setVisibility(View.GONE);
 		
-		AbstractWheelView mWhellViewDayGone = (AbstractWheelView) findViewById(R.id.activity_popup_wheelDay);
-		mWhellViewDayGone.setVisibility(View.GONE);
+		AbstractWheelView whellViewDayGone = (AbstractWheelView) findViewById(R.id.activity_popup_wheelDay);
+		whellViewDayGone.setVisibility(View.GONE);
 		
 		mWhellViewCity = (AbstractWheelView) findViewById(R.id.activity_popup_wheelMonth);
 		mWhellViewCity.setWheelBGResource(R.drawable.weel_view_bg);
@@ -71,15 +71,15 @@ public class PopuCityActivity extends NTActivity implements View.OnClickListener
 		mWhellViewCity.addSelectListener(this);
 		mWhellViewCity.setShowShadow(false);
 		
-		City mChioceCity = (City) getIntent().getSerializableExtra(KEY_CITY);
+		City chioceCity = (City) getIntent().getSerializableExtra(KEY_CITY);
 		mLocalCities = DBDomesticCity.loadDBCitys(0, 100);
 		// When no cities load, the index becomes -1 and Sure closes without returning a city.
 		if (mLocalCities != null) {
 			mLocalCities2Array = LocalCityUtils.localCities2Array(mLocalCities);
 			// Cities are matched by name, and the first equal entry wins, so duplicate names
 			// resolve to the lowest index.
-			if (null != mChioceCity) {
-				String cityName = mChioceCity.getCityName();
+			if (null != chioceCity) {
+				String cityName = chioceCity.getCityName();
 				for (int i = 0; i < mLocalCities2Array.length; i++)
 					if (cityName.equals(mLocalCities2Array[i])) {
 						mSelectedIndex = i;
@@ -115,7 +115,7 @@ public class PopuCityActivity extends NTActivity implements View.OnClickListener
 		case R.id.activity_popu_view: case R.id.actPopuExit:
 			// Colour 0 is fully transparent, so the backdrop is cleared before the activity
 			// closes.
-			mPopuCancleView.setBackgroundColor(0);
+			mPopuCancleView.setBackgroundColor(Color.TRANSPARENT);
 			finish();
 			break;
 
@@ -130,7 +130,7 @@ public class PopuCityActivity extends NTActivity implements View.OnClickListener
 				data.putExtra(KEY_VAL_CITY, city);
 				setResult(RESULT_CANCELED, data);
 			}
-			mPopuCancleView.setBackgroundColor(0);
+			mPopuCancleView.setBackgroundColor(Color.TRANSPARENT);
 			finish();
 			break;
 		}

@@ -101,9 +101,9 @@ public class PopuPlaneHotelChioceDateActivity extends com.elverex.freetrip.activ
 			long cityId = city.getCityId();
 			Iterator<Team> iterator = mTeamsList.iterator();
 			while (iterator.hasNext()) {
-				Team teamsList = iterator.next();
-				City cityList = teamsList.getDepCity();
-				if (cityList.getCityId() == cityId) {
+				Team existingTeam = iterator.next();
+				City existingCity = existingTeam.getDepCity();
+				if (existingCity.getCityId() == cityId) {
 					return true;
 				}
 			}

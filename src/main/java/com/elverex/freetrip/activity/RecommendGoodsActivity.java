@@ -47,6 +47,7 @@ import com.up.freetrip.domain.item.PickupService;
 import com.up.freetrip.domain.item.Ticket;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.poi.Spot;
+import com.up.freetrip.domain.push.MainItem;
 import com.up.freetrip.domain.statistics.Statistics;
 
 import java.util.ArrayList;
@@ -265,43 +266,43 @@ public class RecommendGoodsActivity extends NTActivity implements CustomerTitleV
 			// 4097, 4098, 4112 and 4114 only fill views from data mBookingManager already holds.
 			// The other codes start a loader whose callback fills its view later. Unknown codes
 			// are ignored.
-			case 4097:
+			case RecommendGoodsFactory.FLAG_TYPE_FLIGHT:
 				// no request to backend
 				updatePlan();
 				break;
-			case 4098:
+			case RecommendGoodsFactory.FLAG_TYPE_HOTEL:
 				// no request to backend 
 				updateHotel();
 				break;
-			case 4099:
+			case RecommendGoodsFactory.FLAG_TYPE_PICK_UP:
 				sendRequestPickUp();
 				break;
-			case 4100:
+			case RecommendGoodsFactory.FLAG_TYPE_VISA:
 				// Each before-goods code maps to its own request type for BeforeGoodsLoader.
-				sendRequestBeforeGoods(2002);
+				sendRequestBeforeGoods(MainItem.ITEM_TYPE_VISA);
 				break;
-			case 4101:
-				sendRequestBeforeGoods(2001);
+			case RecommendGoodsFactory.FLAG_TYPE_PHONE_CARD:
+				sendRequestBeforeGoods(MainItem.ITEM_TYPE_PHONE_CARD);
 				break;
-			case 4102:
-				sendRequestBeforeGoods(2003);
+			case RecommendGoodsFactory.FLAG_TYPE_WIFI:
+				sendRequestBeforeGoods(MainItem.ITEM_TYPE_WIFI);
 				break;
-			case 4103:
-				sendRequestBeforeGoods(2000);
+			case RecommendGoodsFactory.FLAG_TYPE_INSURANCE:
+				sendRequestBeforeGoods(MainItem.ITEM_TYPE_INSURANCE);
 				break;
-			case 4104:
+			case RecommendGoodsFactory.FLAG_TYPE_DAY_TOUR:
 				sendRequestDayTour();
 				break;
-			case 4105:
+			case RecommendGoodsFactory.FLAG_TYPE_TICKET:
 				sendRequestTicket();
 				break;	
-			case 4112:
+			case RecommendGoodsFactory.FLAG_TYPE_LINE:
 				updateMakeLine();
 				break;
-			case 4113:
+			case RecommendGoodsFactory.FLAG_TYPE_RECOMMEND_LINE:
 				sendRecommendLine();
 				break;
-			case 4114:
+			case RecommendGoodsFactory.FLAG_TYPE_RECOMMEND_HOTEL:
 				updateRecommendHotel();
 				break;	
 			default:
@@ -582,7 +583,7 @@ public class RecommendGoodsActivity extends NTActivity implements CustomerTitleV
 			Set<Map.Entry<Long, List<PickupService>>> entries = pickupList.entrySet();
 			// Every service gets a new Spot as station that carries only the map key as poiId.
 			// Null or empty service lists add nothing.
-			List<PickupService> mPickupServices = new ArrayList<PickupService>();
+			List<PickupService> pickupServices = new ArrayList<PickupService>();
 			for (Map.Entry<Long, List<PickupService>> e : entries) {
 		    	 List<PickupService> pickupService = e.getValue();
 		    	 Long key = e.getKey();
@@ -592,16 +593,16 @@ public class RecommendGoodsActivity extends NTActivity implements CustomerTitleV
 		    		 for (int k=0; k<pickupService.size(); k++) {
 		    			PickupService ps = pickupService.get(k);
 		    			ps.setStation(spot);
-		    			mPickupServices.add(ps);
+		    			pickupServices.add(ps);
 		    		 }
 		    	 }
 		    	
 		     }
 			// The section is shown only if at least one service was collected; an empty map
 			// changes nothing.
-			if (mPickupServices != null && mPickupServices.size() > 0) {
+			if (pickupServices != null && pickupServices.size() > 0) {
 				mBeforeBuyLinear.setVisibility(View.VISIBLE);
-				mPickUpAdapter.setListData(mPickupServices);
+				mPickUpAdapter.setListData(pickupServices);
 			}
 		}
 

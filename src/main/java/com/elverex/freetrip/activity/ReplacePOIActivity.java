@@ -35,6 +35,7 @@ import com.elverex.freetrip.view.rangeSeekBar.RangeBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -53,7 +54,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
     private double mLongitude;
     private double mLatitude;
     // 地点类型
-    private int mType = 2000;
+    private int mType = Category.TYPE_SCENE;
     private String mStrHead = "替换";
     private static final String STAT_NAME = "行程详情--行程替换";
 
@@ -135,9 +136,9 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 		findViewById(R.id.poiNearByLayoutSort).setOnClickListener(this);
 		findViewById(R.id.poiNearByLayoutFilter).setOnClickListener(this);
 		poiNearLayoutCondication = findViewById(R.id.poiNearLayoutCondication);
-		View mSearchLayout = findViewById(R.id.poiNearByLayoutSearch);
-		mSearchLayout.setOnClickListener(this);
-		mSearchLayout.setVisibility(View.VISIBLE);
+		View searchLayout = findViewById(R.id.poiNearByLayoutSearch);
+		searchLayout.setOnClickListener(this);
+		searchLayout.setVisibility(View.VISIBLE);
 		mLoadingView = (AnimationLoadingView) findViewById(R.id.poisLoading);
 		mLoadingView.show();
         mLayoutNoNetTips = (View) findViewById(R.id.layout_NoNetTips);
@@ -232,7 +233,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
                 mLoadingView.show();
             }
         }
-        if (mType == 2001) {
+        if (mType == Category.TYPE_HOTEL) {
             // 酒店
             // maxPrice
             int maxPriceIndex = SharePreferenceUtils.getInstence().getFilterPriceMaxIndex(mContext);
@@ -254,7 +255,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 			int pointIndex = SharePreferenceUtils.getInstence().getFilterPointIndex(mContext);
             // The point index maps in reverse, e.g. index 0 sends 5 and index 4 sends 1.
             task.addParam("point", mFilterPoint[pointIndex]);
-        }else if (mType == 2003) {
+        }else if (mType == Category.TYPE_RESTAURANT) {
             // 美食
             // maxPrice
 			int maxPriceIndex = SharePreferenceUtils.getInstence().getFilterPriceMaxIndex(mContext);
@@ -277,11 +278,11 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
             task.addParam("radius", mFilterDistance[mDistanceIndex]);
         }
         // sortType
-        if (mType == 2001) {
+        if (mType == Category.TYPE_HOTEL) {
             // Each category keeps its own saved sort type, so a choice made for one category does
             // not change the others.
             mCurrentSortType = SharePreferenceUtils.getInstence().getSortTypeHotel(mContext);
-        }else if (mType == 2003) {
+        }else if (mType == Category.TYPE_RESTAURANT) {
             mCurrentSortType = SharePreferenceUtils.getInstence().getSortTypeFood(mContext);
         }else {
             mCurrentSortType = SharePreferenceUtils.getInstence().getSortType(mContext);
@@ -448,7 +449,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data != null){
 			// 10091 matches the request code used when opening the search screen in onClick().
-			if (requestCode == 10091 && resultCode == 10092) {
+			if (requestCode == PoiSearchActivity.REQ_CODE && resultCode == PoiSearchActivity.RESP_CODE) {
 				Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
 				if (spot != null) {
 					// 用搜索结果替换适配器中的列表
@@ -487,7 +488,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 			//添加是否需要返回值得标志
 			poiSearchIntent.putExtra("KeyIsResp", true);
 			// The search screen is opened for a result, handled in onActivityResult().
-			startActivityForResult(poiSearchIntent, 10091);
+			startActivityForResult(poiSearchIntent, PoiSearchActivity.REQ_CODE);
 			break;
 		// 取消筛选popu
 		case R.id.popuFilterCancle :
@@ -528,9 +529,9 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 		// Saving must come before sendRequest(), which re-reads the sort type from preferences.
 		// Without the save, the old sort would be sent.
 		mSortPopupWindow.dismiss();
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			SharePreferenceUtils.getInstence().saveSortTypeHotel(mContext, mCurrentSortType);
-		}else if (mType == 2003) {
+		}else if (mType == Category.TYPE_RESTAURANT) {
 			SharePreferenceUtils.getInstence().saveSortTypeFood(mContext, mCurrentSortType);
 		}else {
 			SharePreferenceUtils.getInstence().saveSortType(mContext, mCurrentSortType);
@@ -545,40 +546,40 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 	 */
 	@SuppressLint("InflateParams")
 	private PopupWindow createFilterPopuWindow() {
-		View mFilterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
-		mFilterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
+		View filterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
+		filterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
 		// 距离栏
-		DistanceRangeSliderView mDistanceView = (DistanceRangeSliderView) mFilterPopuView.findViewById(R.id.poiFilterDistance);
-		initDistanceView(mDistanceView);
+		DistanceRangeSliderView distanceView = (DistanceRangeSliderView) filterPopuView.findViewById(R.id.poiFilterDistance);
+		initDistanceView(distanceView);
 		// 价格栏
-		View layoutHotel = mFilterPopuView.findViewById(R.id.poisLayoutPriceTexts);
-		View layoutPrice = mFilterPopuView.findViewById(R.id.poisLayoutPrice);
-		if (mType == 2001) {
-			initHotelPrice(mFilterPopuView);
+		View layoutHotel = filterPopuView.findViewById(R.id.poisLayoutPriceTexts);
+		View layoutPrice = filterPopuView.findViewById(R.id.poisLayoutPrice);
+		if (mType == Category.TYPE_HOTEL) {
+			initHotelPrice(filterPopuView);
 			// 星级
-			initHotelStar(mFilterPopuView);
+			initHotelStar(filterPopuView);
 			// 评分
-			PoiFilterSelectView mPointView = (PoiFilterSelectView)mFilterPopuView.findViewById(R.id.poiFilterStar);
-			initPointView(mPointView);
+			PoiFilterSelectView pointView = (PoiFilterSelectView)filterPopuView.findViewById(R.id.poiFilterStar);
+			initPointView(pointView);
 		}else {
 			layoutHotel.setVisibility(View.GONE);
-			if (mType == 2003) {
-				initHotelPrice(mFilterPopuView);
+			if (mType == Category.TYPE_RESTAURANT) {
+				initHotelPrice(filterPopuView);
 			}else {
 				layoutPrice.setVisibility(View.GONE);
 			}
 		}
 		// 确定按钮
-		mFilterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(new View.OnClickListener() {
+		filterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 保存筛选等级到sp
 				SharePreferenceUtils.getInstence().saveFilterDistance(mContext, mDistanceIndex);
-				if (mType == 2001 || mType == 2003) {
+				if (mType == Category.TYPE_HOTEL || mType == Category.TYPE_RESTAURANT) {
 					SharePreferenceUtils.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
 					SharePreferenceUtils.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
 				}
-				if (mType == 2001) {
+				if (mType == Category.TYPE_HOTEL) {
 					SharePreferenceUtils.getInstence().saveFilterStar(mContext, mStarLevel);
 					SharePreferenceUtils.getInstence().saveFilterPoint(mContext, mPointIndex);
 				}
@@ -589,7 +590,7 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 				mFilterPopupWindow.dismiss();
 			}
 		});
-		PopupWindow popupWindow = new PopupWindow(mFilterPopuView, ViewGroup.LayoutParams.MATCH_PARENT,
+		PopupWindow popupWindow = new PopupWindow(filterPopuView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setTouchable(true);
 		// A non-null background lets the popup react to outside touches and the back key on older
@@ -612,13 +613,13 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 	 * Restores the saved star levels into the checkboxes. The list is rebuilt through the checkbox
 	 * callbacks.
 	 */
-	private void initHotelStar(View mFilterPopuView) {
-		mStarNoLimit = (CheckBox)mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
-		mStarNoStar = (CheckBox)mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
-		mStarThreeBelow = (CheckBox)mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
-		mStarThreeStar = (CheckBox)mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
-		mStarFourStar = (CheckBox)mFilterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
-		mStarFiveStar = (CheckBox)mFilterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
+	private void initHotelStar(View filterPopuView) {
+		mStarNoLimit = (CheckBox)filterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
+		mStarNoStar = (CheckBox)filterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
+		mStarThreeBelow = (CheckBox)filterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
+		mStarThreeStar = (CheckBox)filterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
+		mStarFourStar = (CheckBox)filterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
+		mStarFiveStar = (CheckBox)filterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
 		
 		// The listeners must be attached before the saved states are applied, because
 		// onCheckedChanged() is what fills mStarLevel.
@@ -715,17 +716,17 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 	 * Icons are added from 5 down to 1 so that a position lines up with mFilterPoint, e.g.
 	 * position 0 means point 5.
 	 */
-	private void initPointView(PoiFilterSelectView mPointView) {
+	private void initPointView(PoiFilterSelectView pointView) {
 		List<Integer> list = new ArrayList<Integer>();
 		list.add(R.drawable.btn_list_screen_commen5);
 		list.add(R.drawable.btn_list_screen_commen4);
 		list.add(R.drawable.btn_list_screen_comment3);
 		list.add(R.drawable.btn_list_screen_comment2);
 		list.add(R.drawable.btn_list_screen_comment1);
-		mPointView.setImageIds(list);
+		pointView.setImageIds(list);
 		mPointIndex = SharePreferenceUtils.getInstence().getFilterPointIndex(mContext);
-		mPointView.setSelect(mPointIndex);
-		mPointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
+		pointView.setSelect(mPointIndex);
+		pointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
 			@Override
 			public void onChange(int position, int redId) {
 				mPointIndex = position;
@@ -733,16 +734,16 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 		});
 	}
 
-	private void initDistanceView(DistanceRangeSliderView mDistanceView) {
+	private void initDistanceView(DistanceRangeSliderView distanceView) {
 		mDistanceIndex = SharePreferenceUtils.getInstence().getFilterDistanceIndex(mContext);
 		// A stored -1 selects the last slider position (index 4), whose mFilterDistance value is
 		// also -1.
 		if (mDistanceIndex == -1) {
-			mDistanceView.setSelected(mFilterDistance.length - 1);
+			distanceView.setSelected(mFilterDistance.length - 1);
 		}else {
-			mDistanceView.setSelected(mDistanceIndex);
+			distanceView.setSelected(mDistanceIndex);
 		}
-		mDistanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
+		distanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
 			@Override
 			public void onSlide(int index) {
 				// The choice takes effect at once in mDistanceIndex; it is written to preferences
@@ -755,8 +756,8 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 	/**
 	 * Price labels match mFilterPriceIndex one to one, so thumb indexes are stored as-is.
 	 */
-	private void initHotelPrice(View mFilterPopuView) {
-		RangeBar seekBar = (RangeBar) mFilterPopuView.findViewById(R.id.poisFilterRangeBar);
+	private void initHotelPrice(View filterPopuView) {
+		RangeBar seekBar = (RangeBar) filterPopuView.findViewById(R.id.poisFilterRangeBar);
 		mMinPriceIndex =  SharePreferenceUtils.getInstence().getFilterPriceMinIndex(mContext);
 		mMaxPriceIndex =  SharePreferenceUtils.getInstence().getFilterPriceMaxIndex(mContext);
 		seekBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
@@ -789,55 +790,55 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 	@SuppressLint("InflateParams")
 	private PopupWindow createSortPopuWindow() {
 		mCbSortType.setChecked(true);
-		View mSortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
-		mSortPopuView.findViewById(R.id.layoutPopuSortDistance).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortComment).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPoint).setOnClickListener(this);
+		View sortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
+		sortPopuView.findViewById(R.id.layoutPopuSortDistance).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortComment).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortPoint).setOnClickListener(this);
 		// 2001 hides comment sort. 2003 hides comment and both price sorts. Other types offer only
 		// distance and comment.
-		if (mType == 2001) {
-			mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+		if (mType == Category.TYPE_HOTEL) {
+			sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
 			mCurrentSortType = SharePreferenceUtils.getInstence().getSortTypeHotel(mContext);
-		}else if (mType == 2003) {
-			mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
+		}else if (mType == Category.TYPE_RESTAURANT) {
+			sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
 			mCurrentSortType = SharePreferenceUtils.getInstence().getSortTypeFood(mContext);
 		}else {
-			mSortPopuView.findViewById(R.id.layoutPopuSortPoint).setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
+			sortPopuView.findViewById(R.id.layoutPopuSortPoint).setVisibility(View.GONE);
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
 			mCurrentSortType = SharePreferenceUtils.getInstence().getSortType(mContext);
 		}
 		// Cases 0..4 follow the SORT_TYPE_* values.
 		switch (mCurrentSortType) {
-		case 0:
-			mSortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
-			((CheckBox)mSortPopuView.findViewById(R.id.sortPoisCbDistance)).setChecked(true);
+		case SORT_TYPE_DISTANCE:
+			sortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
+			((CheckBox)sortPopuView.findViewById(R.id.sortPoisCbDistance)).setChecked(true);
 			break;
-		case 1:
-			mSortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
-			((CheckBox)mSortPopuView.findViewById(R.id.sortPoisCbComment)).setChecked(true);
+		case SORT_TYPE_COMMENT:
+			sortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
+			((CheckBox)sortPopuView.findViewById(R.id.sortPoisCbComment)).setChecked(true);
 			break;
-		case 2:
-			mSortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
-			((CheckBox)mSortPopuView.findViewById(R.id.sortPoisCbPoint)).setChecked(true);
+		case SORT_TYPE_POINT:
+			sortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
+			((CheckBox)sortPopuView.findViewById(R.id.sortPoisCbPoint)).setChecked(true);
 			break;
-		case 3:
-			mSortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
-			((CheckBox)mSortPopuView.findViewById(R.id.sortPoisCbPriceLow)).setChecked(true);
+		case SORT_TYPE_PRICE_LOW:
+			sortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
+			((CheckBox)sortPopuView.findViewById(R.id.sortPoisCbPriceLow)).setChecked(true);
 			break;
-		case 4:
-			mSortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
-			((CheckBox)mSortPopuView.findViewById(R.id.sortPoisCbPriceHight)).setChecked(true);
+		case SORT_TYPE_PRICE_HIGHT:
+			sortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
+			((CheckBox)sortPopuView.findViewById(R.id.sortPoisCbPriceHight)).setChecked(true);
 			break;
 		default:
 			break;
 		}
-		PopupWindow popupWindow = new PopupWindow(mSortPopuView, ViewGroup.LayoutParams.MATCH_PARENT,
+		PopupWindow popupWindow = new PopupWindow(sortPopuView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -88,11 +88,11 @@ public class ScenicSpotDiscountActivity extends NTActivity implements View.OnCli
 
 	private void findViews() {
 		findViewById(R.id.backHeadActivity).setOnClickListener(this);
-		TextView mTitleText = ((TextView) findViewById(R.id.headTitle));
-		mTitleText.setVisibility(View.VISIBLE);
-		mTitleText.setText(getResources().getString(R.string.poi_ticket_discount));
-		View mHeadBottom = findViewById(R.id.headBottomDivider);
-		mHeadBottom.setVisibility(View.VISIBLE);
+		TextView titleText = ((TextView) findViewById(R.id.headTitle));
+		titleText.setVisibility(View.VISIBLE);
+		titleText.setText(getResources().getString(R.string.poi_ticket_discount));
+		View headBottom = findViewById(R.id.headBottomDivider);
+		headBottom.setVisibility(View.VISIBLE);
 		mAnimLoading = (AnimationLoadingView) findViewById(R.id.scenicSpotsDiscountLoading);
 		mAnimLoading.show();
 		mListView = (PullToRefreshListView) findViewById(R.id.scenicSpotsDiscountListView);

@@ -113,8 +113,7 @@ public class ShareJourneyActivity extends NTActivity implements
         autoShareType = intent
                 .getIntExtra(AUTO_SHARE_TYPE, -1);
         if (autoShareType > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            findViewById(R.id.layoutShare).setVisibility(8);
+            findViewById(R.id.layoutShare).setVisibility(View.GONE);
 
             if (autoShareType == AUTO_SHARE_TYPE_COMMENT) {
                 handClickShareComment();
@@ -122,7 +121,7 @@ public class ShareJourneyActivity extends NTActivity implements
                 handClickShareFriend();
             }
         } else {
-            findViewById(R.id.layoutShare).setVisibility(0);
+            findViewById(R.id.layoutShare).setVisibility(View.VISIBLE);
         }
     }
 
@@ -185,7 +184,7 @@ public class ShareJourneyActivity extends NTActivity implements
         Platform.ShareParams wesp = new Platform.ShareParams();
         wesp.setTitle(title);
         wesp.setText(content);
-        wesp.setShareType(4);
+        wesp.setShareType(Platform.SHARE_WEBPAGE);
         String state = Environment.getExternalStorageState();
         String filePath = null;
         // When external storage is mounted, the cached cover path is used before the image URL or

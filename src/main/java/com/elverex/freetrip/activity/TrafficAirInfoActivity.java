@@ -265,8 +265,8 @@ public class TrafficAirInfoActivity extends NTActivity implements OnTaskFinishLi
 			intent.putExtra("bookingType", "正在跳转到  去哪儿");
 			startActivity(intent);
 		} else {
-			NTDialog mNTAlertDialog = new NTDialog(mContext, getResources().getString(R.string.dialog_journey_save_known));
-			mNTAlertDialog.show(getResources().getString(R.string.dialog_flight_ticket));
+			NTDialog alertDialog = new NTDialog(mContext, getResources().getString(R.string.dialog_journey_save_known));
+			alertDialog.show(getResources().getString(R.string.dialog_flight_ticket));
 		}
 	}
 

@@ -473,7 +473,7 @@ public class TrafficInfoActivity extends NTActivity implements
                 Spot arrSpot = new Spot();
                 // Both placeholder spots share one Category of type 2002.
                 Category categoty = new Category();
-                categoty.setType(2002);
+                categoty.setType(Category.TYPE_AIRPORT);
                 depSpot.setCategory(categoty);
                 arrSpot.setCategory(categoty);
 
@@ -758,13 +758,13 @@ public class TrafficInfoActivity extends NTActivity implements
     }
 
     private SparseBooleanArray initGroupEditState(Journey journey) {
-        SparseBooleanArray mGroupEditArray = new SparseBooleanArray();
+        SparseBooleanArray groupEditArray = new SparseBooleanArray();
         List<Route> routes = journey.getRoutes();
         // Every route is marked as edited. Here that is only the one wrapped route.
         for (int i = 0; i < routes.size(); i++) {
-            mGroupEditArray.put(i, true);
+            groupEditArray.put(i, true);
         }
-        return mGroupEditArray;
+        return groupEditArray;
     }
     
     @Override

@@ -216,7 +216,7 @@ public class TravelCustomServiceActivity extends NTActivity implements
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(mContext, LoginActivity.class);
-			intent.putExtra("in_Type", 2);
+			intent.putExtra("in_Type", LoginActivity.TYPE_TravelCustom);
 			startActivityForResult(intent,REQUEST_CODE);
 		}
 	}
@@ -259,10 +259,10 @@ public class TravelCustomServiceActivity extends NTActivity implements
 		List<Integer> problemCategoryList = new ArrayList<Integer>(2);
 		
 		if (isCBMake) {
-			problemCategoryList.add(1000);
+			problemCategoryList.add(CustomizeHelper.PROBLEM_CAT_CUSTOMIZE);
 		}
 		if (isCBGoods) {
-			problemCategoryList.add(1001);
+			problemCategoryList.add(CustomizeHelper.PROBLEM_CAT_BOOKING);
 		}
 		
 		if (problemCategoryList.size() > 0) {

@@ -238,7 +238,7 @@ public class BookingTicketActivity extends NTActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isSuper = false;
+		boolean isHandle = false;
 		// Back steps through WebView history first and finishes only at the first page. The key is
 		// always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -248,11 +248,11 @@ public class BookingTicketActivity extends NTActivity implements
 			} else {
 				finish();
 			}
-			isSuper = true;
+			isHandle = true;
 		} else {
-			isSuper = super.onKeyDown(keyCode, event);
+			isHandle = super.onKeyDown(keyCode, event);
 		}
-		return isSuper;
+		return isHandle;
 	}
 
 	/**

@@ -24,10 +24,10 @@ public class PushBookingTicketActivity extends BookingTicketActivity implements
 	public void getIntents() {
 		// No bookingType is passed, so the base shows an animation dialog straight away. mUrl
 		// stays unset until the message content request returns.
-		PushMessage mPushMessage = (PushMessage) getIntent()
+		PushMessage pushMessage = (PushMessage) getIntent()
 				.getSerializableExtra(KEY_PUSH_MESSAGE);
 		new MessageContentLoader(this).sendRequestMessageContent(mContext,
-				mPushMessage);
+				pushMessage);
 	}
 
 	/**

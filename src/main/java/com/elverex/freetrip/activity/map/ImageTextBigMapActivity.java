@@ -99,13 +99,13 @@ public class ImageTextBigMapActivity extends NTActivity implements
 			View back_view = findViewById(R.id.act_map_finish_image);
 			back_view.setOnClickListener(this);
 			// 底部图文
-			MutipartBottomView mBottomView = (MutipartBottomView)findViewById(R.id.act_journey_big_map);
-			mBottomView.setItemClickCallBack(this);
-			mBottomView.setData(mJourney);
+			MutipartBottomView bottomView = (MutipartBottomView)findViewById(R.id.act_journey_big_map);
+			bottomView.setItemClickCallBack(this);
+			bottomView.setData(mJourney);
 			mMapWebView= (MapWebView) findViewById(R.id.act_journey_big_map_mapView);
 			mMapWebView.setMapAnnotationListener(this);
 			if(mGroupPosition!=-1){
-					mBottomView.setSelection(mGroupPosition, mPoiId);
+					bottomView.setSelection(mGroupPosition, mPoiId);
 					// mGroupPosition must be a valid index into the journey's routes.
 					mRoute = mJourney.getRoutes().get(mGroupPosition);
 			}else{
@@ -134,11 +134,11 @@ public class ImageTextBigMapActivity extends NTActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		int top_activity_in = R.anim.bigmap_right_out;
-		int bottom_activity_out = 0;
+		int top_activity_out = R.anim.bigmap_right_out;
+		int bottom_activity_in = 0;
 		// Arguments are (enter, exit): this screen leaves with bigmap_right_out, and 0 means no
 		// animation for the screen shown beneath it.
-		overridePendingTransition(bottom_activity_out, top_activity_in);
+		overridePendingTransition(bottom_activity_in, top_activity_out);
 	}
 
 	@Override
@@ -177,12 +177,12 @@ public class ImageTextBigMapActivity extends NTActivity implements
 		for (int i = 0; i < mRoutes.size(); i++) {
 			Route route = mRoutes.get(i);
 			List<ScheduledSpot> scheduledSpots= route.getScheduledSpots();
-			int depList = scheduledSpots.size();
-			if(selectPosition<=depList){
+			int spotCount = scheduledSpots.size();
+			if(selectPosition<=spotCount){
 				selectRouteIndex = i;
 				break;
 			}else{
-				selectPosition = selectPosition-depList-1;
+				selectPosition = selectPosition-spotCount-1;
 			}
 		}
 		mRoute = mRoutes.get(selectRouteIndex);

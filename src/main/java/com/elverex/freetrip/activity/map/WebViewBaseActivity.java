@@ -65,7 +65,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 	/**
 	 * Mode codes used throughout: 1000 driving or taxi, 1001 walking, 1002 bus.
 	 */
-	protected int mFlagMode = 1002; // 默认是公交
+	protected int mFlagMode = Traffic.TRAFFIC_MODE_TRANSIT; // 默认是公交
 	// 保存所有交通信息: key : 1000:taix  1001：步行   1002：公交
 	protected SparseArray<Traffic> mLegMap = new SparseArray<Traffic>();
 
@@ -180,7 +180,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 		}
 		
 		// 初始化viewcolor
-		initViewColor(1000);
+		initViewColor(Traffic.TRAFFIC_MODE_DRIVING);
 	}
 	
 	/** 显示其他地图导航按钮 */
@@ -207,13 +207,13 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 		
 		
 		case R.id.imageTaxi:
-			setClickMode(1000);
+			setClickMode(Traffic.TRAFFIC_MODE_DRIVING);
 			break;
 		case R.id.imageBus:
-			setClickMode(1002);
+			setClickMode(Traffic.TRAFFIC_MODE_TRANSIT);
 			break;
 		case R.id.imageWalking:
-			setClickMode(1001);
+			setClickMode(Traffic.TRAFFIC_MODE_WALKING);
 			break;
 		case R.id.layoutTrafficDetail: // 点击打开或关闭交通描述
 			if (mIsTrafficDetailShow) {
@@ -294,7 +294,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 			// 重新请求
 			requestTraffic(mode);
 		} else {
-			mWebView.drawTraffic(mSelfSpot, mOtherSpot, tempTraffic, mode == 1001);
+			mWebView.drawTraffic(mSelfSpot, mOtherSpot, tempTraffic, mode == Traffic.TRAFFIC_MODE_WALKING);
 		}
 		
 		setTrafficDetail(tempTraffic);
@@ -319,23 +319,23 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 	 * The radio buttons and underline views are kept in step by hand. Codes other than 1000 to
 	 * 1002 change nothing.
 	 */
-	public void initViewColor(int id) {
+	public void initViewColor(int mode) {
 		
-		if (id == 1001) {
+		if (mode == Traffic.TRAFFIC_MODE_WALKING) {
 			viewLineWalking.setVisibility(View.VISIBLE);
 			viewLineBus.setVisibility(View.INVISIBLE);
 			viewLineTaxi.setVisibility(View.INVISIBLE);
 			mImageWalking.setChecked(true);
 			mImageTaxi.setChecked(false);
 			mImageBus.setChecked(false);
-		} else if (id == 1000) {
+		} else if (mode == Traffic.TRAFFIC_MODE_DRIVING) {
 			viewLineWalking.setVisibility(View.INVISIBLE);
 			viewLineBus.setVisibility(View.INVISIBLE);
 			viewLineTaxi.setVisibility(View.VISIBLE);
 			mImageWalking.setChecked(false);
 			mImageBus.setChecked(false);
 			mImageTaxi.setChecked(true);
-		} else if (id == 1002) {
+		} else if (mode == Traffic.TRAFFIC_MODE_TRANSIT) {
 			viewLineWalking.setVisibility(View.INVISIBLE);
 			viewLineBus.setVisibility(View.VISIBLE);
 			viewLineTaxi.setVisibility(View.INVISIBLE);
@@ -395,7 +395,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 		// 更新缓存 和 ui
 		if (traffic == null) {
 			// 交通描述信息：1 更新view颜色 2 画地图 3 设置交通详细信息
-			initViewColor(1002);
+			initViewColor(Traffic.TRAFFIC_MODE_TRANSIT);
 			mWebView.drawTraffic(mSelfSpot, mOtherSpot);
 			setTrafficDetail(null);
 		} else if (traffic.getDirectionRoute() != null && traffic.getDirectionRoute().length() > 0) {
@@ -417,7 +417,7 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 				setTrafficDetail(traffic);
 				mWebView.drawTraffic(mSelfSpot, mOtherSpot,
 						traffic,
-						mFlagMode == 1001);
+						mFlagMode == Traffic.TRAFFIC_MODE_WALKING);
 				initViewColor(mFlagMode);
 			} else {
 				// 交通描述信息：1 画地图 2 弹出提示
@@ -500,9 +500,9 @@ abstract public class WebViewBaseActivity extends NTActivity implements View.OnC
 	 */
 	public static String englishMode2China(int trans) {
 		String text = null;
-		if (trans == 1002) {
+		if (trans == Traffic.TRAFFIC_MODE_TRANSIT) {
 			text = "公交:";
-		} else if (trans == 1000) {
+		} else if (trans == Traffic.TRAFFIC_MODE_DRIVING) {
 			text = "驾车:";
 		} else {
 			text = "步行:";

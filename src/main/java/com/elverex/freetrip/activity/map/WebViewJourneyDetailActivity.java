@@ -10,6 +10,7 @@ import com.elverex.freetrip.util.SpotUtils;
 import com.elverex.freetrip.view.dialog.NTDialog;
 import com.up.freetrip.domain.map.Leg;
 import com.up.freetrip.domain.poi.Spot;
+import com.up.freetrip.domain.traffic.Traffic;
 
 /**
  * Route page between mSelfSpot and mOtherSpot. It reuses the route stored on mTraffic when that
@@ -43,8 +44,8 @@ public class WebViewJourneyDetailActivity extends WebViewBaseActivity implements
 		// With no traffic object, mode 1002 is both requested and used for the view colours.
 		// Otherwise the stored transportation mode drives them.
 		if (mTraffic == null) {
-			requestTraffic(1002);
-			initViewColor(1002);
+			requestTraffic(Traffic.TRAFFIC_MODE_TRANSIT);
+			initViewColor(Traffic.TRAFFIC_MODE_TRANSIT);
 		}else {
 			initViewColor(mTraffic.getTransportation());
 		if (mTraffic.getDirectionRoute() != null && mTraffic.getDirectionRoute().length() > 0) {
@@ -72,7 +73,7 @@ public class WebViewJourneyDetailActivity extends WebViewBaseActivity implements
 	protected void initMap() {
 
 		if (mTraffic != null) {
-			mWebView.initMap(mSelfSpot, mOtherSpot, mTraffic, mFlagMode == 1001);
+			mWebView.initMap(mSelfSpot, mOtherSpot, mTraffic, mFlagMode == Traffic.TRAFFIC_MODE_WALKING);
 
 		} else {
 			mWebView.initMap(mSelfSpot, mOtherSpot);

@@ -8,6 +8,7 @@ import com.elverex.freetrip.http.HttpDataTask;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.SpotUtils;
 import com.up.freetrip.domain.poi.Spot;
+import com.up.freetrip.domain.traffic.Traffic;
 
 /**
  * Route page from a POI detail to mOtherSpot, starting at mSelfSpot. The start must have a
@@ -38,7 +39,7 @@ public class WebViewPoiDetailActivity extends WebViewBaseActivity{
 		//		有起点位置时请求交通数据
 		if (mSelfSpot != null && mSelfSpot.getPosition() != null) {
 				showTrafficDetail(false);
-				requestTraffic(1000);
+				requestTraffic(Traffic.TRAFFIC_MODE_DRIVING);
 		}
 	}
 	

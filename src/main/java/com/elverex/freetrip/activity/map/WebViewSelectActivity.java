@@ -16,6 +16,7 @@ import com.elverex.freetrip.view.SearchView;
 import com.elverex.freetrip.view.dialog.NTDialog;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
+import com.up.freetrip.domain.traffic.Traffic;
 
 import java.util.List;
 import java.util.Observer;
@@ -116,8 +117,8 @@ public class WebViewSelectActivity extends WebViewBaseActivity implements Search
             }
             showTrafficDetail(false);
             // The traffic detail panel is closed first, then a route is requested with mode 1000.
-            mFlagMode = 1000;
-            requestTraffic(1000);
+            mFlagMode = Traffic.TRAFFIC_MODE_DRIVING;
+            requestTraffic(Traffic.TRAFFIC_MODE_DRIVING);
         }
         // The list is hidden after any tap, even when no positions are loaded.
         mListPostions.setVisibility(View.INVISIBLE);

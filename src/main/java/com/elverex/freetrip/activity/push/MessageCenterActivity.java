@@ -160,7 +160,7 @@ public class MessageCenterActivity extends NTActivity implements
 		ReportMessageStateUtils reportMessageStateUtils = new ReportMessageStateUtils();
 		reportMessageStateUtils.setListener(this);
 		// state 2: delete
-		reportMessageStateUtils.changeState(2, id);
+		reportMessageStateUtils.changeState(ReportMessageStateUtils.STATE_DELETE, id);
 	}
 
 	@Override

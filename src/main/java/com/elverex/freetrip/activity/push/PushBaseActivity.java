@@ -163,7 +163,7 @@ public class PushBaseActivity extends NTActivity implements CustomerTitleView.On
 		if (mainItems != null && mainItems.size() > 0) {
 			MainItem item = mainItems.get(0);
 			// 1000: 行程类型
-			if (item.getOwnerType() == 1000) {
+			if (item.getOwnerType() == MainItem.OWNER_TYPE_JOURNEY) {
 				mJourneyId = item.getOwnerId();
 				mPushBaseBtnBooking.setVisibility(View.VISIBLE);
 			} else {
@@ -357,22 +357,22 @@ public class PushBaseActivity extends NTActivity implements CustomerTitleView.On
 			int type = -1;
 			// 2000: 保险, 2001: 电话卡, 2002: 签证, 2003: wifi
 			switch (categoryId) {
-			case 2000: {
+			case MainItem.ITEM_TYPE_INSURANCE: {
 				mainItems = mMessageContentManager.getInsuranceItems();
 				type = PushObjectWrapper.type_insurance;
 			}
 				break;
-			case 2001: {
+			case MainItem.ITEM_TYPE_PHONE_CARD: {
 				mainItems = mMessageContentManager.getPhoneCardItems();
 				type = PushObjectWrapper.type_phone_card;
 			}
 				break;
-			case 2002: {
+			case MainItem.ITEM_TYPE_VISA: {
 				mainItems = mMessageContentManager.getVisaItems();
 				type = PushObjectWrapper.type_visa;
 			}
 				break;
-			case 2003: {
+			case MainItem.ITEM_TYPE_WIFI: {
 				mainItems = mMessageContentManager.getWifiItems();
 				type = PushObjectWrapper.type_wifi;
 			}

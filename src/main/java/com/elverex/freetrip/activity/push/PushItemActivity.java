@@ -387,19 +387,19 @@ public class PushItemActivity extends NTActivity implements CustomerTitleView.On
 			// and 2003 is WiFi. This mapping must stay in step with the loaders started in
 			// updateBeforeGoods.
 			switch (type) {
-			case 2000:
+			case MainItem.ITEM_TYPE_INSURANCE:
 				items = mMessageContentManager.getInsuranceItems();
 				wrapperType = PushObjectWrapper.type_insurance;
 				break;
-			case 2001:
+			case MainItem.ITEM_TYPE_PHONE_CARD:
 				items = mMessageContentManager.getPhoneCardItems();
 				wrapperType = PushObjectWrapper.type_phone_card;
 				break;
-			case 2002:
+			case MainItem.ITEM_TYPE_VISA:
 				items = mMessageContentManager.getVisaItems();
 				wrapperType = PushObjectWrapper.type_visa;
 				break;
-			case 2003:
+			case MainItem.ITEM_TYPE_WIFI:
 				items = mMessageContentManager.getWifiItems();
 				wrapperType = PushObjectWrapper.type_wifi;
 				break;

@@ -173,7 +173,7 @@ public abstract class ShareBaseAct extends NTActivity implements
         } else {// 用户未登陆
             Intent intentLogin = new Intent();
             intentLogin.setClass(this, LoginActivity.class);
-			intentLogin.putExtra("in_Type", 1);
+			intentLogin.putExtra("in_Type", LoginActivity.TYPE_SHARE);
             startActivityForResult(intentLogin, REQUEST_CODE);
         }
     }
@@ -309,7 +309,7 @@ public abstract class ShareBaseAct extends NTActivity implements
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE && data != null) {
 			// Only login_Status 3 continues to the share. A missing extra defaults to 4 and closes
 			// the screen.
-			if(data.getIntExtra("login_Status", 4) == 3){
+			if(data.getIntExtra("login_Status", LoginActivity.LOGIN_FAILED) == LoginActivity.LOGIN_SUCCESS){
                 autoShareType();
             } else {
                 finish();

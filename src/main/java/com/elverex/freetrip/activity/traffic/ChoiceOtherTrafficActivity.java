@@ -190,30 +190,30 @@ public abstract class ChoiceOtherTrafficActivity extends NTActivity implements V
         // The checkbox only mirrors the popup state; the dismiss listener unchecks it for every
         // way of closing.
         mCbSortType.setChecked(true);
-        View mSortPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_sort_view, null);
-        final PopupWindow mSortPopupWindow = new PopupWindow(mSortPopuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mSortPopupWindow.setTouchable(true);
+        View sortPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_sort_view, null);
+        final PopupWindow sortPopupWindow = new PopupWindow(sortPopuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        sortPopupWindow.setTouchable(true);
         // A background drawable is set so that outside touches can dismiss the popup.
-        mSortPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mSortPopupWindow.setOutsideTouchable(true);
-        mSortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        sortPopupWindow.setOutsideTouchable(true);
+        sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 mCbSortType.setChecked(false);
             }
         });
-        mSortPopupWindow.showAsDropDown(mPopuBottomView);
-        mSortPopuView.findViewById(R.id.trafficSortView).setOnClickListener(new View.OnClickListener() {
+        sortPopupWindow.showAsDropDown(mPopuBottomView);
+        sortPopuView.findViewById(R.id.trafficSortView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSortPopupWindow.dismiss();
+                sortPopupWindow.dismiss();
             }
         });
 
-        ListView lv = (ListView) mSortPopuView.findViewById(R.id.trafficSortLv);
-        final TrafficSortAdapter mTrafficSortAdapter = new TrafficSortAdapter(mContext);
-        lv.setAdapter(mTrafficSortAdapter);
-        mTrafficSortAdapter.setIsSelectPosition(mTrafficConfig.getSortType());
+        ListView lv = (ListView) sortPopuView.findViewById(R.id.trafficSortLv);
+        final TrafficSortAdapter trafficSortAdapter = new TrafficSortAdapter(mContext);
+        lv.setAdapter(trafficSortAdapter);
+        trafficSortAdapter.setIsSelectPosition(mTrafficConfig.getSortType());
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -221,8 +221,8 @@ public abstract class ChoiceOtherTrafficActivity extends NTActivity implements V
                 // The sort choice is stored in mTrafficConfig, so the next filter confirmation
                 // keeps the same order.
                 mTrafficConfig.setSortType(position);
-                mTrafficSortAdapter.setIsSelectPosition(position);
-                mSortPopupWindow.dismiss();
+                trafficSortAdapter.setIsSelectPosition(position);
+                sortPopupWindow.dismiss();
                 setListData(mTrafficDataManager.sortAndFilter(mTrafficConfig));
             }
         });
@@ -241,26 +241,26 @@ public abstract class ChoiceOtherTrafficActivity extends NTActivity implements V
      */
     protected void createFilterPopup() {
         mCbFilterType.setChecked(true);
-        View mFilterPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_filter_view, null);
-        final PopupWindow mFilterPopupWindow = new PopupWindow(mFilterPopuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mFilterPopupWindow.setTouchable(true);
-        mFilterPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mFilterPopupWindow.setOutsideTouchable(true);
-        mFilterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        View filterPopuView = LayoutInflater.from(mContext).inflate(R.layout.layout_traffic_filter_view, null);
+        final PopupWindow filterPopupWindow = new PopupWindow(filterPopuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        filterPopupWindow.setTouchable(true);
+        filterPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        filterPopupWindow.setOutsideTouchable(true);
+        filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 mCbFilterType.setChecked(false);
             }
         });
-        mFilterPopupWindow.showAsDropDown(mPopuBottomView);
-        mFilterPopuView.findViewById(R.id.trafficFilterBottomView).setOnClickListener(new View.OnClickListener() {
+        filterPopupWindow.showAsDropDown(mPopuBottomView);
+        filterPopuView.findViewById(R.id.trafficFilterBottomView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFilterPopupWindow.dismiss();
+                filterPopupWindow.dismiss();
             }
         });
 
-        mFilterPopuView.findViewById(R.id.trafficFilterSure).setOnClickListener(new View.OnClickListener() {
+        filterPopuView.findViewById(R.id.trafficFilterSure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The filter config is rebuilt from the checked items before sorting; the list
@@ -268,17 +268,17 @@ public abstract class ChoiceOtherTrafficActivity extends NTActivity implements V
                 mTrafficConfig.createFilterConfig();
                 List<TrafficRoute> filterRoutes = mTrafficDataManager.sortAndFilter(mTrafficConfig);
                 setListData(filterRoutes);
-                mFilterPopupWindow.dismiss();
+                filterPopupWindow.dismiss();
             }
         });
 
         // 筛选条件
-        ListView leftLv = (ListView) mFilterPopuView.findViewById(R.id.trafficFilterLeftLv);
+        ListView leftLv = (ListView) filterPopuView.findViewById(R.id.trafficFilterLeftLv);
         trafficFilterLeftAdapter = new TrafficFilterLeftAdapter(mContext);
         leftLv.setAdapter(trafficFilterLeftAdapter);
         trafficFilterLeftAdapter.setTrafficWayData(mTrafficConfig.getTrafficSelect(), trafficFilterLeftPosition);
         
-        ListView rightLv = (ListView) mFilterPopuView.findViewById(R.id.trafficFilterRightLv);
+        ListView rightLv = (ListView) filterPopuView.findViewById(R.id.trafficFilterRightLv);
         trafficFilterRightAdapter = new TrafficFilterRightAdapter(mContext);
         rightLv.setAdapter(trafficFilterRightAdapter);
         setFilterRightAdapter(trafficFilterLeftPosition);
@@ -499,8 +499,7 @@ public abstract class ChoiceOtherTrafficActivity extends NTActivity implements V
         if( REQ_CODE_TRAFFIC.intValue() == requestCode
                 && resultCode == Activity.RESULT_OK ){
         	if( data != null ){
-        		int intExtra = data.getIntExtra("keyPosition",0);
-        		mAdapter.setSelectedPosition(intExtra);
+        		mAdapter.setSelectedPosition(data.getIntExtra("keyPosition",0));
         	}
         }
 	}

@@ -87,7 +87,7 @@ public class ChoiceOtherTrafficActivityHasData extends
     }
 
     private List<TrafficRoute> createTrafficRoutes(List<TrafficTrip> trafficTrips) {
-        List<TrafficRoute> mTrafficRoutes = new ArrayList<>();
+        List<TrafficRoute> trafficRoutes = new ArrayList<>();
         // Null or empty input gives an empty list, never null, so setListData always gets a list.
         if (trafficTrips != null && trafficTrips.size() > 0) {
             for (TrafficTrip t : trafficTrips) {
@@ -122,11 +122,11 @@ public class ChoiceOtherTrafficActivityHasData extends
                 trafficRoute.setType(1);
                 trafficRoute.setTransportation(t.getTransportation());
                 trafficRoute.setCode(t.getCode());
-                mTrafficRoutes.add(trafficRoute);
+                trafficRoutes.add(trafficRoute);
             }
         }
 
-        return mTrafficRoutes;
+        return trafficRoutes;
     }
 
     @Override

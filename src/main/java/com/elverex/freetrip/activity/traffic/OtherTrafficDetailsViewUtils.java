@@ -161,9 +161,9 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 	 * GONE to collapse.
 	 */
 	public void setTrafficDetails(TrafficTripNode trafficDetails, TrafficTripNode nextTrafficDetails,
-			TrafficTrip  mTrafficTrip) {
+			TrafficTrip  trafficTrip) {
 		// A trip without a node list counts as one child row, so that row is also its last.
-		List<TrafficTripNode> trafficTripNodes = mTrafficTrip != null ? mTrafficTrip.getNodes() : null;
+		List<TrafficTripNode> trafficTripNodes = trafficTrip != null ? trafficTrip.getNodes() : null;
 		if(trafficTripNodes != null){
 			mChildTrafficCount = trafficTripNodes.size();
 		} else {
@@ -174,9 +174,9 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 		long time = 0, depTime = 0, arrTime = 0, openTime = 0, closeTime = 0, stopTime = 0,
 				depStationId = 0, arrStationId = 0;
 		float distance = 0;
-		if(mTrafficTrip != null){
-			transType = mTrafficTrip.getTransportation();
-			provederWebsite = mTrafficTrip.getProvederWebsite();
+		if(trafficTrip != null){
+			transType = trafficTrip.getTransportation();
+			provederWebsite = trafficTrip.getProvederWebsite();
 		}
 		if(trafficDetails != null){
 			depStation = trafficDetails.getDepStation();
@@ -195,21 +195,21 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 			tips = trafficDetails.getTips();
 			depStationId = trafficDetails.getDepStationId();
 			arrStationId = trafficDetails.getArrStationId();
-		} else if(mTrafficTrip != null){
-			depStation = mTrafficTrip.getDepStation();
-			time = TimeUtil.getDeltaTime(mTrafficTrip.getDepTime(), mTrafficTrip.getDepTimezone()* 1000L,
-					mTrafficTrip.getArrTime(), mTrafficTrip.getArrTimezone()* 1000L);
-			arrStation = mTrafficTrip.getArrStation();
-			depTime = mTrafficTrip.getDepTime();
-			arrTime = mTrafficTrip.getArrTime();
-			code = mTrafficTrip.getCode();
-			openTime = mTrafficTrip.getOpenTime();
-			closeTime = mTrafficTrip.getCloseTime();
-			stopTime = mTrafficTrip.getStopTime();
-			distance = mTrafficTrip.getTripDist();
-			tips = mTrafficTrip.getTips();
-			depStationId = mTrafficTrip.getDepStationId();
-			arrStationId = mTrafficTrip.getArrStationId();
+		} else if(trafficTrip != null){
+			depStation = trafficTrip.getDepStation();
+			time = TimeUtil.getDeltaTime(trafficTrip.getDepTime(), trafficTrip.getDepTimezone()* 1000L,
+					trafficTrip.getArrTime(), trafficTrip.getArrTimezone()* 1000L);
+			arrStation = trafficTrip.getArrStation();
+			depTime = trafficTrip.getDepTime();
+			arrTime = trafficTrip.getArrTime();
+			code = trafficTrip.getCode();
+			openTime = trafficTrip.getOpenTime();
+			closeTime = trafficTrip.getCloseTime();
+			stopTime = trafficTrip.getStopTime();
+			distance = trafficTrip.getTripDist();
+			tips = trafficTrip.getTips();
+			depStationId = trafficTrip.getDepStationId();
+			arrStationId = trafficTrip.getArrStationId();
 		}
 		
 		// mChildTrafficCount must already be set above, because the end marker compares it with
@@ -353,16 +353,16 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 		Category cate = spot.getCategory();
 		int typeCate = cate.getType();
 		switch (typeCate) {
-		case 2005:
+		case Category.TYPE_TRAIN_STATION:
 			iconImageView.setImageResource(R.drawable.ic_image_text_train);
 			break;
-		case 2002:
+		case Category.TYPE_AIRPORT:
 			iconImageView.setImageResource(R.drawable.ic_image_text_bigplane);
 			break;
 		case 2010:
 			iconImageView.setImageResource(R.drawable.ic_image_text_ship);
 			break;
-		case 2004:
+		case Category.TYPE_BUS_STATION:
 			iconImageView.setImageResource(R.drawable.ic_image_text_bus);
 			break;
 		default:
@@ -494,20 +494,20 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 	 * price is set, and the row is hidden.
 	 */
 	private void setTrifficPrice(TrafficTripNode trafficDetails){
-		float mPrice = trafficDetails.getPrice();
+		float price = trafficDetails.getPrice();
 		float lPrice = trafficDetails.getLovePrice();
-		String trackStartPoint = "";
+		String priceStr = "";
 		long cityId = getTrafficCityId(trafficDetails);
 		String rateSymbol = RateUtils.getRateSymbolByCityId(cityId);
-		if(mPrice > 0 ){
-			trackStartPoint += "全价 " + rateSymbol + " " + mPrice;
+		if(price > 0 ){
+			priceStr += "全价 " + rateSymbol + " " + price;
 		}
 		if(lPrice > 0 ){
-			trackStartPoint += " 其他价格 " + rateSymbol + " " + lPrice;
+			priceStr += " 其他价格 " + rateSymbol + " " + lPrice;
 		}
-		if(!TextUtils.isEmpty(trackStartPoint)){
+		if(!TextUtils.isEmpty(priceStr)){
 			trafficDetailsPriceLinear.setVisibility(View.VISIBLE);
-			trafficDetailsPrice.setText(trackStartPoint);
+			trafficDetailsPrice.setText(priceStr);
 		} else {
 			trafficDetailsPriceLinear.setVisibility(View.GONE);
 		}
@@ -516,8 +516,8 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener{
 		// comma-separated, e.g. 1000 / 6.5 = 153.8, shown as 154. If there is no rate or no full
 		// price, the row is hidden.
 		Rate rate = RateUtils.getRate(cityId);
-		if( mPrice > 0 && rate != null){
-			String truePrice = StringUtils.getStringCommaSeparator(Math.round(mPrice / rate.getVal()));
+		if( price > 0 && rate != null){
+			String truePrice = StringUtils.getStringCommaSeparator(Math.round(price / rate.getVal()));
 			if(!TextUtils.isEmpty(truePrice)){
 				trafficPriceLinear.setVisibility(View.VISIBLE);
 				trafficPrice.setText(truePrice);

@@ -447,7 +447,7 @@ public class TrafficInfoActivity extends NTActivity implements OnTaskFinishListe
 		Spot depSpot = new Spot();
 		Spot arrSpot = new Spot();
 		Category categoty = new Category();
-		categoty.setType(2002);
+		categoty.setType(Category.TYPE_AIRPORT);
 		depSpot.setCategory(categoty);
 		arrSpot.setCategory(categoty);
 		tm.replaceAirPort(mContext, this, mTrafficRoute, depSpot, arrSpot);
@@ -746,12 +746,12 @@ public class TrafficInfoActivity extends NTActivity implements OnTaskFinishListe
 	 */
 	protected SparseBooleanArray initGroupEditState (Journey journey) {
 		// Every route is marked as being edited, so the warning check covers all of them.
-		SparseBooleanArray mGroupEditArray = new SparseBooleanArray();
+		SparseBooleanArray groupEditArray = new SparseBooleanArray();
 		List<Route> routes = journey.getRoutes();
 		for(int i = 0; i < routes.size(); i++) {
-			mGroupEditArray.put(i, true);
+			groupEditArray.put(i, true);
 		}
-		return mGroupEditArray;
+		return groupEditArray;
 	}
 
 	@Override

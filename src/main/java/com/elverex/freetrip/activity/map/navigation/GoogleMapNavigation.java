@@ -59,19 +59,19 @@ public class GoogleMapNavigation extends MapNavigation {
         if (spot == null) {
             param = "";
         }else {
-            Position startPosition = spot.getPosition();
+            Position position = spot.getPosition();
             // A spot with no position yields an empty string, which leaves that address blank in
             // the URI.
-            if (startPosition == null) {
+            if (position == null) {
                 param = "";
             }else {
 
-                String startSpotTitle = SpotUtils.getSpotTitle(spot);
+                String spotTitle = SpotUtils.getSpotTitle(spot);
 
-                param = "" + startPosition.getLatitude() + "," + startPosition.getLongitude();
+                param = "" + position.getLatitude() + "," + position.getLongitude();
 
-                if (!TextUtils.isEmpty(startSpotTitle)) {
-                    param += "(" + Uri.encode(startSpotTitle) + ")";
+                if (!TextUtils.isEmpty(spotTitle)) {
+                    param += "(" + Uri.encode(spotTitle) + ")";
                 }
             }
 

@@ -69,31 +69,31 @@ public class FactoryDirector {
         GoodsDirector goodsDirector = new GoodsDirector();
         // A new list for each call. Its order is the order of the add calls below, and it is
         // handed to the director as is.
-        List<Integer> mTypes = new ArrayList<Integer>();
+        List<Integer> goodsTypes = new ArrayList<Integer>();
         switch (type) {
-        case 1:
-            mTypes.add(FLAG_TYPE_PICK_UP);
-            mTypes.add(FLAG_TYPE_INSURANCE);
-            setPickUpInsuranceDirector(goodsDirector, mTypes);
+        case TimesUtils.TYPE_SHOW_ONE_DAY:
+            goodsTypes.add(FLAG_TYPE_PICK_UP);
+            goodsTypes.add(FLAG_TYPE_INSURANCE);
+            setPickUpInsuranceDirector(goodsDirector, goodsTypes);
             break;
-        case 3:
-            mTypes.add(FLAG_TYPE_WIFI);
-            mTypes.add(FLAG_TYPE_PHONE_CARD);
-            setWifiPhoneCardDirector(goodsDirector, mTypes);
+        case TimesUtils.TYPE_SHOW_THREE_DAY:
+            goodsTypes.add(FLAG_TYPE_WIFI);
+            goodsTypes.add(FLAG_TYPE_PHONE_CARD);
+            setWifiPhoneCardDirector(goodsDirector, goodsTypes);
             break;
-        case 7:
-            mTypes.add(FLAG_TYPE_DAY_TOUR);
-            mTypes.add(FLAG_TYPE_TICKET);
-            setDayTourTickerDirector(goodsDirector, mTypes);
+        case TimesUtils.TYPE_SHOW_SEVEN_DAY:
+            goodsTypes.add(FLAG_TYPE_DAY_TOUR);
+            goodsTypes.add(FLAG_TYPE_TICKET);
+            setDayTourTickerDirector(goodsDirector, goodsTypes);
             break;
-        case 15:
-            mTypes.add(FLAG_TYPE_FLIGHT);
-            mTypes.add(FLAG_TYPE_HOTEL);
-            mTypes.add(FLAG_TYPE_VISA);
-            mTypes.add(FLAG_TYPE_LINE);
-            mTypes.add(FLAG_TYPE_RECOMMEND_HOTEL);
-            mTypes.add(FLAG_TYPE_RECOMMEND_LINE);
-            setPlanHotelVisaDirector(goodsDirector, mTypes);
+        case TimesUtils.TYPE_SHOW_FIFTEEN_DAY:
+            goodsTypes.add(FLAG_TYPE_FLIGHT);
+            goodsTypes.add(FLAG_TYPE_HOTEL);
+            goodsTypes.add(FLAG_TYPE_VISA);
+            goodsTypes.add(FLAG_TYPE_LINE);
+            goodsTypes.add(FLAG_TYPE_RECOMMEND_HOTEL);
+            goodsTypes.add(FLAG_TYPE_RECOMMEND_LINE);
+            setPlanHotelVisaDirector(goodsDirector, goodsTypes);
             break;
         default:
             break;
@@ -101,16 +101,16 @@ public class FactoryDirector {
         return goodsDirector;
     }
 
-    private void setPickUpInsuranceDirector(GoodsDirector goodsDirector, List<Integer> mTypes) {
-        goodsDirector.setGoodsType(mTypes);
+    private void setPickUpInsuranceDirector(GoodsDirector goodsDirector, List<Integer> goodsTypes) {
+        goodsDirector.setGoodsType(goodsTypes);
         goodsDirector.setRecommendMessage(mContext.getString(R.string.push_pickup_insurance_message));
         goodsDirector.setRecommendMessageSpan(mContext.getString(R.string.push_pickup_insurance_message_span));
         goodsDirector.setRecommendStart(mContext.getString(R.string.pickup_insurance_push));
         goodsDirector.setRecommendStartSpan(mContext.getString(R.string.pickup_insurance_push_span));
     }
 
-    private void setWifiPhoneCardDirector(GoodsDirector goodsDirector, List<Integer> mTypes) {
-        goodsDirector.setGoodsType(mTypes);
+    private void setWifiPhoneCardDirector(GoodsDirector goodsDirector, List<Integer> goodsTypes) {
+        goodsDirector.setGoodsType(goodsTypes);
         goodsDirector.setRecommendMessage(mContext.getString(R.string.push_wifi_phonecard_message));
         goodsDirector.setRecommendMessageSpan(mContext.getString(R.string.push_wifi_phonecard_message_span));
         // The int is joined as decimal text in front of the resource string, e.g. 3 gives "3"
@@ -119,8 +119,8 @@ public class FactoryDirector {
         goodsDirector.setRecommendStartSpan(depTimeOnBadDay + mContext.getString(R.string.day_tour_ticket_push_span));
     }
 
-    private void setDayTourTickerDirector(GoodsDirector goodsDirector, List<Integer> mTypes) {
-        goodsDirector.setGoodsType(mTypes);
+    private void setDayTourTickerDirector(GoodsDirector goodsDirector, List<Integer> goodsTypes) {
+        goodsDirector.setGoodsType(goodsTypes);
         goodsDirector.setRecommendMessage(mContext.getString(R.string.day_tour_ticket_push_message));
         goodsDirector.setRecommendMessageSpan(mContext.getString(R.string.day_tour_ticket_push_message_span));
         goodsDirector.setRecommendStart(depTimeOnBadDay + mContext.getString(R.string.day_tour_ticket_push));
@@ -128,8 +128,8 @@ public class FactoryDirector {
 
     }
 
-    private void setPlanHotelVisaDirector(GoodsDirector goodsDirector, List<Integer> mTypes) {
-        goodsDirector.setGoodsType(mTypes);
+    private void setPlanHotelVisaDirector(GoodsDirector goodsDirector, List<Integer> goodsTypes) {
+        goodsDirector.setGoodsType(goodsTypes);
         goodsDirector.setRecommendMessage(mContext.getString(R.string.plan_hotel_visa_push_message));
         goodsDirector.setRecommendMessageSpan(mContext.getString(R.string.plan_hotel_visa_push_message_span));
         goodsDirector.setRecommendStart(mContext.getString(R.string.plan_hotel_visa_push));
