@@ -24,6 +24,7 @@ import com.elverex.freetrip.util.StringUtils;
 import com.elverex.freetrip.util.UPLocationUtils;
 import com.elverex.freetrip.util.ViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.metadata.Theme;
@@ -85,38 +86,38 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final ViewHolder mViewHolder;
+        final ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_pois, parent, false);
-            mViewHolder = new ViewHolder(convertView);
-            convertView.setTag(mViewHolder);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         final SpotHolder spotHolder = mSpotHolder.get(position);
         final Spot spot = spotHolder.getSpot();
         // 标题
-        ViewUtils.str2XmlView(SpotUtils.getSpotTitle(spot), mViewHolder.txtPoiTitle,"");
+        ViewUtils.str2XmlView(SpotUtils.getSpotTitle(spot), viewHolder.txtPoiTitle,"");
         // The English title is shown only when it is non-empty and differs from the title. Over 25
         // characters it is cut, so a 30-character title becomes its first 25 plus "...".
         if (!TextUtils.isEmpty(spot.getEnglishTitle()) && !TextUtils.equals(spot.getEnglishTitle(), spot.getTitle())) {
-            mViewHolder.txtEngTitle.setVisibility(View.VISIBLE);
+            viewHolder.txtEngTitle.setVisibility(View.VISIBLE);
             String engTitle = spot.getEnglishTitle();
             if (engTitle.length() > 25) {
                 engTitle = engTitle.substring(0, 25) + "...";
             }
-            mViewHolder.txtEngTitle.setText(engTitle);
+            viewHolder.txtEngTitle.setText(engTitle);
         } else {
-            mViewHolder.txtEngTitle.setVisibility(View.GONE);
+            viewHolder.txtEngTitle.setVisibility(View.GONE);
         }
         // An empty cover URL sets the placeholder, so a recycled row does not keep the previous
         // spot's image.
         if (TextUtils.isEmpty(spot.getCoverUrl())) {
-            mViewHolder.ivBackground.setImageResource(R.drawable.ic_loading);
+            viewHolder.ivBackground.setImageResource(R.drawable.ic_loading);
         } else {
             String strUrl = FileUtils.getFullUrl(spot.getCoverUrl());
-            ImageLoader.getInstance().displayImage(strUrl, mViewHolder.ivBackground);
+            ImageLoader.getInstance().displayImage(strUrl, viewHolder.ivBackground);
         }
 
         // Distance is shown only when there is a reference position and the distance is positive.
@@ -125,46 +126,46 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
         if (mPosition != null) {
             Position otherPosition = spot.getPosition();
             int dist = (int) UPLocationUtils.getPointsDistance(otherPosition, mPosition);
-            mViewHolder.txtDistance.setVisibility(View.VISIBLE);
+            viewHolder.txtDistance.setVisibility(View.VISIBLE);
             if (dist > 0) {
                 if (dist / 1000 > 10) {
-                    mViewHolder.txtDistance.setText("距离>10千米");
+                    viewHolder.txtDistance.setText("距离>10千米");
                 } else {
                     String strDistance = StringUtils.getDistanceStringFormat(dist);
                     if(!TextUtils.isEmpty(strDistance)) {
-                        mViewHolder.txtDistance.setText(strDistance);
+                        viewHolder.txtDistance.setText(strDistance);
                     }
                 }
             } else {
-                mViewHolder.txtDistance.setVisibility(View.GONE);
+                viewHolder.txtDistance.setVisibility(View.GONE);
             }
         } else {
-            mViewHolder.txtDistance.setVisibility(View.GONE);
+            viewHolder.txtDistance.setVisibility(View.GONE);
         }
         // 排名显示
         int rank = spot.getRank();
         if (rank > 0) {
-            mViewHolder.txtRank.setVisibility(View.VISIBLE);
-            mViewHolder.txtRank.setText("排名 :" + String.valueOf(Math.round(rank)));
+            viewHolder.txtRank.setVisibility(View.VISIBLE);
+            viewHolder.txtRank.setText("排名 :" + String.valueOf(Math.round(rank)));
         } else {
-            mViewHolder.txtRank.setVisibility(View.GONE);
+            viewHolder.txtRank.setVisibility(View.GONE);
         }
         //共有部分
-        commonSpotShow(spot, mViewHolder);
+        commonSpotShow(spot, viewHolder);
         // The map goes from poi id to a day label, so a spot already in the trip shows "<day>已添加".
         // INVISIBLE keeps the label's space in the row.
         String strDay = SpotExistsUtils.mSpotExistMap.get(spot.getPoiId());
         if (strDay != null) {
-            mViewHolder.poiItemDayAdd.setVisibility(View.VISIBLE);
-            mViewHolder.poiItemDayAdd.setText(strDay + "已添加");
+            viewHolder.poiItemDayAdd.setVisibility(View.VISIBLE);
+            viewHolder.poiItemDayAdd.setText(strDay + "已添加");
         } else {
-            mViewHolder.poiItemDayAdd.setVisibility(View.INVISIBLE);
+            viewHolder.poiItemDayAdd.setVisibility(View.INVISIBLE);
         }
-        mViewHolder.checkBoxLinear.setOnClickListener(this);
+        viewHolder.checkBoxLinear.setOnClickListener(this);
         // The listener is replaced before the box state is set below. A setChecked that changes
         // the state therefore reports to this row's holder and listener, not to the row the view
         // showed before.
-        mViewHolder.checkBoxItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewHolder.checkBoxItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -177,9 +178,9 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
 
         if (null != mCheckPoi && mCheckPoi.getPoiId() == spot.getPoiId()) {
             spotHolder.setChecked(true);
-            mViewHolder.checkBoxItem.setChecked(true);
+            viewHolder.checkBoxItem.setChecked(true);
         }
-        mViewHolder.checkBoxItem.setChecked(spotHolder.isChecked());
+        viewHolder.checkBoxItem.setChecked(spotHolder.isChecked());
 
         return convertView;
     }
@@ -229,7 +230,7 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
             switch (spot.getCategory().getType()) {
                 // For food, the price prefix is the currency symbol for the spot's city, or a lone
                 // space when the city is null. The score appears only when positive.
-                case 2003: // 美食
+                case Category.TYPE_RESTAURANT: // 美食
                     int consRestaurant = SpotUtils.getConsumption(spot);
                     String pricePrifix = " ";
                     City city = spot.getCity();
@@ -252,7 +253,7 @@ public class AddPoisAdapter extends BaseAdapter implements View.OnClickListener 
                     break;
                 // For hotels, the English title is hidden and the star count drives a rating bar
                 // with max 5. Stars are truncated to int, so 4.5 stars sets progress 4.
-                case 2001: // 酒店
+                case Category.TYPE_HOTEL: // 酒店
                     viewHolder.txtEngTitle.setVisibility(View.GONE);
                     viewHolder.mRatingBar.setMax(5);
                     float star = spot.getStar();//星级

@@ -127,13 +127,13 @@ public class AnimExpandableListAdapter extends
         if (isExpanded) {
             mOnGroupClickListener.onGroupClick(groupPosition, isExpanded);
         }
-        Route mRoute = (Route) getGroup(groupPosition);
+        Route route = (Route) getGroup(groupPosition);
         // The spot sequence is recomputed before binding, so GroupView sees the current order.
-        RouteUtils.updateSpotSequence(mRoute);
+        RouteUtils.updateSpotSequence(route);
         if (convertView == null) {
             convertView = new GroupView(mContext);
         }
-        ((GroupView) convertView).init(mTripManger.getJourney(), mRoute, mGroupHeight, isExpanded,
+        ((GroupView) convertView).init(mTripManger.getJourney(), route, mGroupHeight, isExpanded,
                 groupPosition, getGroupCount());
         return convertView;
     }
@@ -142,17 +142,17 @@ public class AnimExpandableListAdapter extends
     public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild,
             View convertView, ViewGroup parent) {
 
-        ScheduledSpot mScheduledSpot = (ScheduledSpot) getChild(groupPosition, childPosition);
-        ScheduledSpot mPreScheduledSpot = null;
-        ScheduledSpot mNextScheduledSpot = null;
+        ScheduledSpot scheduledSpot = (ScheduledSpot) getChild(groupPosition, childPosition);
+        ScheduledSpot preScheduledSpot = null;
+        ScheduledSpot nextScheduledSpot = null;
         // The neighbours are passed for the row's layout. Next stays null for the last child and
         // previous stays null for the first.
         if (!isLastChild) {
-            mNextScheduledSpot = (ScheduledSpot) getChild(groupPosition, childPosition + 1);
+            nextScheduledSpot = (ScheduledSpot) getChild(groupPosition, childPosition + 1);
         }
         if (childPosition != 0) {
 
-            mPreScheduledSpot = (ScheduledSpot) getChild(groupPosition, childPosition - 1);
+            preScheduledSpot = (ScheduledSpot) getChild(groupPosition, childPosition - 1);
         }
 
         if (convertView == null) {
@@ -176,8 +176,8 @@ public class AnimExpandableListAdapter extends
 
         }
         childView
-                .init(mScheduledSpot, groupPosition, sspots.size(), mThemes, childPosition,
-                        hotelAndAirportCount, isLastChild, mNextScheduledSpot, mPreScheduledSpot,
+                .init(scheduledSpot, groupPosition, sspots.size(), mThemes, childPosition,
+                        hotelAndAirportCount, isLastChild, nextScheduledSpot, preScheduledSpot,
                         mInType, posiNum);
 
         return convertView;
@@ -214,21 +214,22 @@ public class AnimExpandableListAdapter extends
      */
     private Map<Integer, Integer> getSpencal(List<ScheduledSpot> scheduledSpots) {
         Map<Integer, Integer> maps = new HashMap<Integer, Integer>();
-        int love = 0;
+        int number = 0;
         int k = 0;
         for (k = 0; k < scheduledSpots.size(); k++) {
             Spot spot = scheduledSpots.get(k).getSpot();
             Category category = spot != null ? spot.getCategory() : null;
             if (spot == null || category == null) {
-                love++;
-                maps.put(k, love);
+                number++;
+                maps.put(k, number);
             } else {
                 int type = category.getType();
                 // 类型不在以下列表中的才计入序号
-                if (type != 2001 && type != 2002 && type != 2004 && type != 2005 && type != 2009
-                        && type != 2010) {
-                    love++;
-                    maps.put(k, love);
+                if (type != Category.TYPE_HOTEL && type != Category.TYPE_AIRPORT
+                        && type != Category.TYPE_BUS_STATION && type != Category.TYPE_TRAIN_STATION
+                        && type != Category.TYPE_WHARF && type != Category.TYPE_SUBWAY_STATION) {
+                    number++;
+                    maps.put(k, number);
                 } else {
                     maps.put(k, 0);
                 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import com.elverex.freetrip.R;
+import com.up.freetrip.domain.metadata.Category;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,16 +100,16 @@ public class CategoryTypeAdapter extends BaseAdapter {
         // This is the inverse of getCategoryType. Any unlisted category maps to position 0.
         int isPosition = 0;
         switch (category) {
-            case 2003:
+            case Category.TYPE_RESTAURANT:
                 isPosition = 1;
                 break;
-            case 2006:
+            case Category.TYPE_SHOPPING:
                 isPosition = 2;
                 break;
-            case 2007:
+            case Category.TYPE_ENTERTAINMENT:
                 isPosition = 3;
                 break;
-            case 2001:
+            case Category.TYPE_HOTEL:
                 isPosition = 4;
                 break;
         }
@@ -119,19 +120,19 @@ public class CategoryTypeAdapter extends BaseAdapter {
     public int getCategoryType(int position) {
         // Position 0 and any position outside 1 to 4 map to 2000. For example, position 2 gives
         // 2006.
-        int category = 2000;
+        int category = Category.TYPE_SCENE;
         switch (position) {
             case 1:
-                category = 2003;
+                category = Category.TYPE_RESTAURANT;
                 break;
             case 2:
-                category = 2006;
+                category = Category.TYPE_SHOPPING;
                 break;
             case 3:
-                category = 2007;
+                category = Category.TYPE_ENTERTAINMENT;
                 break;
             case 4:
-                category = 2001;
+                category = Category.TYPE_HOTEL;
                 break;
         }
 

@@ -57,16 +57,16 @@ public class ChildTrafficGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, and convertView is not reused.
-        View mView = mInflater.inflate(R.layout.item_childview_traffic_grid, null);
-        View mImagePlus = mView.findViewById(R.id.itemChildGridPlus);
-        ImageView mImageType = (ImageView)mView.findViewById(R.id.itemChildGridImageType);
-        TextView mTextDesc = (TextView)mView.findViewById(R.id.itemChildGridText);
+        View view = mInflater.inflate(R.layout.item_childview_traffic_grid, null);
+        View imagePlus = view.findViewById(R.id.itemChildGridPlus);
+        ImageView imageType = (ImageView)view.findViewById(R.id.itemChildGridImageType);
+        TextView textDesc = (TextView)view.findViewById(R.id.itemChildGridText);
 
         // The plus icon sits between trips, so it is hidden only on the first item.
         if (position == 0) {
-            mImagePlus.setVisibility(View.GONE);
+            imagePlus.setVisibility(View.GONE);
         } else {
-            mImagePlus.setVisibility(View.VISIBLE);
+            imagePlus.setVisibility(View.VISIBLE);
         }
         TrafficTrip trafficTrip = mNodes.get(position);
         if (trafficTrip != null) {
@@ -74,19 +74,19 @@ public class ChildTrafficGridAdapter extends BaseAdapter {
             // Codes not listed here keep the layout's default image and text.
             switch (trafficTrip.getTransportation()) {
                 case 1011:
-                    mImageType.setImageResource(R.drawable.ic_image_text_train_grey);
-                    mTextDesc.setText("火车");
+                    imageType.setImageResource(R.drawable.ic_image_text_train_grey);
+                    textDesc.setText("火车");
                     break;
                 case 1012:
-                    mImageType.setImageResource(R.drawable.ic_image_text_ship_grey);
-                    mTextDesc.setText("轮船");
+                    imageType.setImageResource(R.drawable.ic_image_text_ship_grey);
+                    textDesc.setText("轮船");
                     break;
                 case 1013:
-                    mImageType.setImageResource(R.drawable.ic_image_text_car_grey);
-                    mTextDesc.setText("大巴");
+                    imageType.setImageResource(R.drawable.ic_image_text_car_grey);
+                    textDesc.setText("大巴");
                     break;
                 case 1010://飞机
-                    mImageType.setImageResource(R.drawable.ic_image_text_plane_grey);
+                    imageType.setImageResource(R.drawable.ic_image_text_plane_grey);
                     String code = trafficTrip.getCode();
                     if (!TextUtils.isEmpty(code)) {
                         // For a multi-part flight code only the first part is shown: "CA1/CA2"
@@ -97,7 +97,7 @@ public class ChildTrafficGridAdapter extends BaseAdapter {
                     } else {
                         code = "航班";
                     }
-                    mTextDesc.setText(code);
+                    textDesc.setText(code);
                     break;
 
                 default:
@@ -105,7 +105,7 @@ public class ChildTrafficGridAdapter extends BaseAdapter {
             }
         }
 
-        return mView;
+        return view;
     }
 
 }

@@ -54,9 +54,9 @@ public class ChoiceFlightConditionAdapter extends BaseAdapter {
 
 		// A new row is inflated on every call and convertView is ignored, so each click listener
 		// is bound only to this row's AirLines.
-		View mView = mInflater.inflate(R.layout.item_choice_flight_condition, null);
-		TextView name = (TextView) mView.findViewById(R.id.item_filght_condition_text);
-		final CheckBox cb = (CheckBox) mView.findViewById(R.id.item_filght_condition_cb);
+		View view = mInflater.inflate(R.layout.item_choice_flight_condition, null);
+		TextView name = (TextView) view.findViewById(R.id.item_filght_condition_text);
+		final CheckBox cb = (CheckBox) view.findViewById(R.id.item_filght_condition_cb);
        final int index = position;
         final AirLines line = mAirLines.get(position);
 		name.setText(line.getName());
@@ -86,6 +86,6 @@ public class ChoiceFlightConditionAdapter extends BaseAdapter {
             }
         }
 		
-		return mView;
+		return view;
 	}
 }

@@ -167,11 +167,11 @@ public class ChoiceJourneyAdapter extends BaseAdapter{
 		public TextView itemChoiceJourneyName;
 		public TextView itemChoiceJourneyTime;
 		public View itemChoiceJourneyBtn;
-		public ChoiceJourneyViewHolder(View mView){
-			this.itemChoiceJourneyImage = (SelectableRoundedImageView) mView.findViewById(R.id.itemChoiceJourneyImage);
-			this.itemChoiceJourneyName = (TextView) mView.findViewById(R.id.itemChoiceJourneyName);
-			this.itemChoiceJourneyTime = (TextView) mView.findViewById(R.id.itemChoiceJourneyTime);
-			this.itemChoiceJourneyBtn = mView.findViewById(R.id.itemChoiceJourneyBtn);
+		public ChoiceJourneyViewHolder(View view){
+			this.itemChoiceJourneyImage = (SelectableRoundedImageView) view.findViewById(R.id.itemChoiceJourneyImage);
+			this.itemChoiceJourneyName = (TextView) view.findViewById(R.id.itemChoiceJourneyName);
+			this.itemChoiceJourneyTime = (TextView) view.findViewById(R.id.itemChoiceJourneyTime);
+			this.itemChoiceJourneyBtn = view.findViewById(R.id.itemChoiceJourneyBtn);
 			
 		}
 	}

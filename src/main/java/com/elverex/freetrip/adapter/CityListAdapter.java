@@ -48,8 +48,7 @@ public class CityListAdapter extends BaseAdapter {
     void assignData(List<City> list) {
         int nCount = list.size();
         for (int i = 0; i < nCount; ++i) {
-            City tmp = list.get(i);
-            mCitys.add(tmp);
+            mCitys.add(list.get(i));
         }
     }
 
@@ -71,17 +70,17 @@ public class CityListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder = null;
+        ViewHolder viewHolder = null;
         if (convertView == null) {
-            mViewHolder = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_journey_city, parent, false);
 
-            mViewHolder.tvTitle = (TextView)convertView.findViewById(R.id.tvJourneyCityName);
-            mViewHolder.tvDescribe = (TextView)convertView.findViewById(R.id.tvJourneyCityDetail);
-            mViewHolder.ivBackground = (ImageView)convertView.findViewById(R.id.ivJourneyCityPic);
-            convertView.setTag(mViewHolder);
+            viewHolder.tvTitle = (TextView)convertView.findViewById(R.id.tvJourneyCityName);
+            viewHolder.tvDescribe = (TextView)convertView.findViewById(R.id.tvJourneyCityDetail);
+            viewHolder.ivBackground = (ImageView)convertView.findViewById(R.id.ivJourneyCityPic);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder)convertView.getTag();
+            viewHolder = (ViewHolder)convertView.getTag();
         }
 
         City city = mCitys.get(position);
@@ -93,19 +92,19 @@ public class CityListAdapter extends BaseAdapter {
 
         // Without a cover URL the row shows the loading drawable as its background.
         if (SpotUtils.getResCoverUrl(res) == null) {
-            ImageLoader.getInstance().cancelDisplayTask(mViewHolder.ivBackground);
-            mViewHolder.ivBackground.setImageDrawable(null);
-            mViewHolder.ivBackground.setBackgroundResource(R.drawable.ic_loading);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivBackground);
+            viewHolder.ivBackground.setImageDrawable(null);
+            viewHolder.ivBackground.setBackgroundResource(R.drawable.ic_loading);
         } else {
-            mViewHolder.ivBackground.setTag(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)));
+            viewHolder.ivBackground.setTag(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)));
             //同一个view进行了回收
-            if (mViewHolder.ivBackground.getTag() != null && mViewHolder.ivBackground.getTag().equals(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)))) {
+            if (viewHolder.ivBackground.getTag() != null && viewHolder.ivBackground.getTag().equals(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)))) {
                 ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)),
-                        mViewHolder.ivBackground);
+                        viewHolder.ivBackground);
             }
         }
 
-        ViewUtils.str2XmlView(city.getCityName(), mViewHolder.tvTitle);
+        ViewUtils.str2XmlView(city.getCityName(), viewHolder.tvTitle);
         if (city.getDescription() != null && city.getDescription().length() > 0) {
             String desc = city.getDescription();
             // Descriptions of 50 or more characters are passed to cutLongString with a limit of
@@ -113,9 +112,9 @@ public class CityListAdapter extends BaseAdapter {
             if (desc.length() >= 50) {
                 desc = StringUtils.cutLongString(desc, 50);
             }
-            mViewHolder.tvDescribe.setText(desc);
+            viewHolder.tvDescribe.setText(desc);
         } else {
-            mViewHolder.tvDescribe.setText("");
+            viewHolder.tvDescribe.setText("");
         }
 
         return convertView;

@@ -59,36 +59,36 @@ public class CitysAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder = null;
+        ViewHolder viewHolder = null;
         if (convertView == null) {
-            mViewHolder = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_citys, parent, false);
 
-            mViewHolder.tvTitle = (TextView)convertView.findViewById(R.id.txtCityName);
-            mViewHolder.tvEnglishTitle = (TextView)convertView.findViewById(R.id.txtEnglishCityName);
-            mViewHolder.ivBackground = (ImageView)convertView.findViewById(R.id.iv_city_background);
-            mViewHolder.tvVisitRate = (TextView)convertView.findViewById(R.id.txtVisitRate);
-            convertView.setTag(mViewHolder);
+            viewHolder.tvTitle = (TextView)convertView.findViewById(R.id.txtCityName);
+            viewHolder.tvEnglishTitle = (TextView)convertView.findViewById(R.id.txtEnglishCityName);
+            viewHolder.ivBackground = (ImageView)convertView.findViewById(R.id.iv_city_background);
+            viewHolder.tvVisitRate = (TextView)convertView.findViewById(R.id.txtVisitRate);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder)convertView.getTag();
+            viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        City mCity = mCitys.get(position);
+        City city = mCitys.get(position);
 
         // The rate is scaled by 100 and rounded to a whole percent: 0.5 gives "50", which shows
         // as "50%".
-        mViewHolder.tvVisitRate.setText(Math.round(mCity.getVisitRate() * 100) + "%");
+        viewHolder.tvVisitRate.setText(Math.round(city.getVisitRate() * 100) + "%");
 
-        String coverUrl = mCity.getCoverUrl();
+        String coverUrl = city.getCoverUrl();
         // An empty cover URL falls back to the URL of the first resource, if any.
         if (TextUtils.isEmpty(coverUrl)) {
-            if (mCity.getResources() != null && mCity.getResources().size() > 0) {
-                coverUrl = mCity.getResources().get(0).getUrl();
+            if (city.getResources() != null && city.getResources().size() > 0) {
+                coverUrl = city.getResources().get(0).getUrl();
             }
         }
-        ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(coverUrl), mViewHolder.ivBackground);
-        ViewUtils.str2XmlView(mCity.getCityName(), mViewHolder.tvTitle);
-        ViewUtils.str2XmlView(mCity.getEnglishName(), mViewHolder.tvEnglishTitle);
+        ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(coverUrl), viewHolder.ivBackground);
+        ViewUtils.str2XmlView(city.getCityName(), viewHolder.tvTitle);
+        ViewUtils.str2XmlView(city.getEnglishName(), viewHolder.tvEnglishTitle);
 
         return convertView;
     }

@@ -71,25 +71,25 @@ public class CountryAdapter extends BaseAdapter{
 			viewHolder = (CountryViewHolder) convertView.getTag();
 		}
 		
-		Country mCountryOne = null;
+		Country countryOne = null;
 		// Row p takes countries 2p and 2p+1, so row 2 shows indices 4 and 5. For any row below
 		// getCount the first index is always in range.
 		final int index = position*2;
 		if(index<mCountries.size()){
-			mCountryOne = mCountries.get(index);
+			countryOne = mCountries.get(index);
 		}
 		
-		Country mCountryTwo = null;
+		Country countryTwo = null;
 		final int index2 = position*2+1;
 		if(index2<mCountries.size()){
-			mCountryTwo = mCountries.get(index2);
+			countryTwo = mCountries.get(index2);
 		}
 		
 		// Final copies let the click listeners capture the countries bound on this call.
-		final Country finalCountryOne = mCountryOne;
-		final Country finalCountryTwo = mCountryTwo;
-		if(null != mCountryOne){
-			String countryName = mCountryOne.getCountryName();
+		final Country finalCountryOne = countryOne;
+		final Country finalCountryTwo = countryTwo;
+		if(null != countryOne){
+			String countryName = countryOne.getCountryName();
 			if(!TextUtils.isEmpty(countryName)){
 				viewHolder.countryNameOne.setText(countryName);
 			}else{
@@ -98,14 +98,14 @@ public class CountryAdapter extends BaseAdapter{
 				viewHolder.countryNameOne.setText("");
 			}
 			
-			String countryEnglishName = mCountryOne.getEnglishName();
+			String countryEnglishName = countryOne.getEnglishName();
 			if(!TextUtils.isEmpty(countryEnglishName)){
 				viewHolder.countryEnglishNameOne.setText(countryEnglishName);
 			}else{
 				viewHolder.countryEnglishNameOne.setText("");
 			}
 			
-			CountryManager.getInstance().displayCoverImage(mCountryOne.getCoverUrl(), viewHolder.countryBgOne, mDisplayOption);
+			CountryManager.getInstance().displayCoverImage(countryOne.getCoverUrl(), viewHolder.countryBgOne, mDisplayOption);
 			viewHolder.countryBgOne.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -115,22 +115,22 @@ public class CountryAdapter extends BaseAdapter{
 			});
 		}
 		// Both panels are set either way, since a recycled row may come from the odd last row.
-		if(null != mCountryTwo){
+		if(null != countryTwo){
 			viewHolder.itemCountryRelativeTwo.setVisibility(View.VISIBLE);
 			viewHolder.itemCountryRelativeMore.setVisibility(View.GONE);
-			String countryName = mCountryTwo.getCountryName();
+			String countryName = countryTwo.getCountryName();
 			if(!TextUtils.isEmpty(countryName)){
 				viewHolder.countryNameTwo.setText(countryName);
 			}else{
 				viewHolder.countryNameTwo.setText("");
 			}
-			String countryEnglishName = mCountryTwo.getEnglishName();
+			String countryEnglishName = countryTwo.getEnglishName();
 			if(!TextUtils.isEmpty(countryEnglishName)){
 				viewHolder.countryEnglishNameTwo.setText(countryEnglishName);
 			}else{
 				viewHolder.countryEnglishNameTwo.setText("");
 			}
-			CountryManager.getInstance().displayCoverImage(mCountryTwo.getCoverUrl(), viewHolder.countryBgTwo, mDisplayOption);
+			CountryManager.getInstance().displayCoverImage(countryTwo.getCoverUrl(), viewHolder.countryBgTwo, mDisplayOption);
 			viewHolder.countryBgTwo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -164,18 +164,18 @@ public class CountryAdapter extends BaseAdapter{
 		public final View weChart;
 		public final View itemCountryRelativeTwo;
 		public final View itemCountryRelativeMore;
-		public CountryViewHolder(View mView) {
-			countryBgOne = (SelectableRoundedImageView) mView.findViewById(R.id.itemCountryBgOne);
-			countryNameOne = (TextView) mView.findViewById(R.id.itemCountryNameOne);
-			countryEnglishNameOne = (TextView) mView.findViewById(R.id.itemCountryEnglishNameOne);
-			countryBgTwo = (SelectableRoundedImageView) mView.findViewById(R.id.itemCountryBgTwo);
-			countryNameTwo = (TextView) mView.findViewById(R.id.itemCountryNameTwo);
-			countryEnglishNameTwo = (TextView) mView.findViewById(R.id.itemCountryEnglishNameTwo);
-			itemCountryRelativeTwo = mView.findViewById(R.id.itemCountryRelativeTwo);
+		public CountryViewHolder(View view) {
+			countryBgOne = (SelectableRoundedImageView) view.findViewById(R.id.itemCountryBgOne);
+			countryNameOne = (TextView) view.findViewById(R.id.itemCountryNameOne);
+			countryEnglishNameOne = (TextView) view.findViewById(R.id.itemCountryEnglishNameOne);
+			countryBgTwo = (SelectableRoundedImageView) view.findViewById(R.id.itemCountryBgTwo);
+			countryNameTwo = (TextView) view.findViewById(R.id.itemCountryNameTwo);
+			countryEnglishNameTwo = (TextView) view.findViewById(R.id.itemCountryEnglishNameTwo);
+			itemCountryRelativeTwo = view.findViewById(R.id.itemCountryRelativeTwo);
 			itemCountryRelativeTwo.setVisibility(View.GONE);
-			itemCountryRelativeMore = mView.findViewById(R.id.itemCountryRelativeMore);
+			itemCountryRelativeMore = view.findViewById(R.id.itemCountryRelativeMore);
 			itemCountryRelativeMore.setVisibility(View.GONE);
-			weChart = mView.findViewById(R.id.choiceCountryMoreWeChat);
+			weChart = view.findViewById(R.id.choiceCountryMoreWeChat);
 			// Set once per inflated view because the action does not depend on the row.
 			weChart.setOnClickListener(new View.OnClickListener() {
 				@Override

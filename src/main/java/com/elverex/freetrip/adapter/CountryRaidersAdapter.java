@@ -66,10 +66,10 @@ public class CountryRaidersAdapter extends BaseAdapter{
 		// Final copy so the click listener can reach this row's image view.
 		final RaiderViewHolder tempHolder = viewHolder;
 		// mWrappers is non-null whenever getCount is above 0, so this lookup only runs with data.
-		TravelGuidWrapper mWrapper = mWrappers.get(position);
-		String itemTitle = mWrapper.getTitle();
+		TravelGuidWrapper wrapper = mWrappers.get(position);
+		String itemTitle = wrapper.getTitle();
 		viewHolder.itemTitle.setText(itemTitle);
-		String itemContent = mWrapper.getText();
+		String itemContent = wrapper.getText();
 		viewHolder.itemContent.setText(itemContent);
 		// The connecting line is hidden below the last row and above the first. INVISIBLE on the
 		// top line keeps the row's spacing.
@@ -83,7 +83,7 @@ public class CountryRaidersAdapter extends BaseAdapter{
 		}else{
 			viewHolder.itemLineTop.setVisibility(View.VISIBLE);
 		}
-		List<ImageData> imageDatas = mWrapper.getImageDatas();
+		List<ImageData> imageDatas = wrapper.getImageDatas();
 		// Every branch sets both image views, since a recycled row may have shown the other kind.
 		if(imageDatas==null||imageDatas.size()==0){
 			viewHolder.itemImages.setVisibility(View.GONE);
@@ -121,13 +121,13 @@ public class CountryRaidersAdapter extends BaseAdapter{
 		public View itemLineTop ;
 		public CustomerHeadImage itemImages;
 		public ImageView mSingleImage;
-		public RaiderViewHolder(View mView){
-			this.itemTitle = (TextView) mView.findViewById(R.id.countryRaidersBaseItemTitle);
-			this.itemContent = (TextView) mView.findViewById(R.id.countryRaidersBaseItemContent);
-			this.itemLineBottom = mView.findViewById(R.id.countryRaidersBaseItemLineBottom);
-			this.itemLineTop = mView.findViewById(R.id.countryRaidersBaseItemLineTop);
-			this.itemImages = (CustomerHeadImage) mView.findViewById(R.id.countryRaidersBaseItemImages);
-			this.mSingleImage = (ImageView) mView.findViewById(R.id.countryRaidersImage);
+		public RaiderViewHolder(View view){
+			this.itemTitle = (TextView) view.findViewById(R.id.countryRaidersBaseItemTitle);
+			this.itemContent = (TextView) view.findViewById(R.id.countryRaidersBaseItemContent);
+			this.itemLineBottom = view.findViewById(R.id.countryRaidersBaseItemLineBottom);
+			this.itemLineTop = view.findViewById(R.id.countryRaidersBaseItemLineTop);
+			this.itemImages = (CustomerHeadImage) view.findViewById(R.id.countryRaidersBaseItemImages);
+			this.mSingleImage = (ImageView) view.findViewById(R.id.countryRaidersImage);
 		}
 	}
 }

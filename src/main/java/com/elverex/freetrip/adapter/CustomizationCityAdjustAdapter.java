@@ -176,12 +176,12 @@ public class CustomizationCityAdjustAdapter extends BaseAdapter {
      * Returns 0 for a null or empty list.
      */
     private int getDaySumPlayCount(List<CityTour> cityTours) {
-        int cityTourSize = 0;
+        int daySumPlayCount = 0;
         if (cityTours != null) {
             for (int i = 0; i < cityTours.size(); i++) {
-                cityTourSize += cityTours.get(i).dayCount;
+                daySumPlayCount += cityTours.get(i).dayCount;
             }
         }
-        return cityTourSize;
+        return daySumPlayCount;
     }
 }

@@ -23,12 +23,11 @@ public class DayChoiceAdapter extends ArrayWheelAdapter<String> {
    */
   @Override
   public void updateItem(View view, boolean isSelected) {
-    RelativeLayout mContainer = (RelativeLayout) view;
-    TextView tv = (TextView) mContainer.getChildAt(0);
+    RelativeLayout container = (RelativeLayout) view;
+    TextView tv = (TextView) container.getChildAt(0);
 
     if (isSelected) {
-      int color = mContext.getResources().getColor(R.color.color_e66463);
-      tv.setTextColor(color);
+      tv.setTextColor(mContext.getResources().getColor(R.color.color_e66463));
       tv.setTextSize(20);
     } else {
       tv.setTextColor(mContext.getResources().getColor(R.color.black_808080));

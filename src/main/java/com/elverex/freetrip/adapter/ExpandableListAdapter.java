@@ -123,14 +123,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
         {
             mOnGroupClickListener.onGroupClick(groupPosition, isExpanded);
         }
-        Route mRoute = (Route)getGroup(groupPosition);
+        Route route = (Route)getGroup(groupPosition);
         // The sequence update runs on every render, before the header is built from the same
         // route.
-        RouteUtils.updateSpotSequence(mRoute);
-        GroupView mGroupView = new GroupView(mContext);
+        RouteUtils.updateSpotSequence(route);
+        GroupView groupView = new GroupView(mContext);
         // mTripManger must already be set by setJourneyObj, because getJourney is read for every
         // group.
-        return mGroupView.init(mTripManger.getJourney(), mRoute, convertView, mGroupHeight,
+        return groupView.init(mTripManger.getJourney(), route, convertView, mGroupHeight,
                                isExpanded, groupPosition, this.getGroupCount());
 
     }
@@ -140,33 +140,33 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
             View convertView, ViewGroup parent)
     {
         View view = null;
-        ScheduledSpot mScheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition);
+        ScheduledSpot scheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition);
         // Returns an empty view when the spot or its Spot is missing.
-        if (mScheduledSpot != null && mScheduledSpot.getSpot() != null)
+        if (scheduledSpot != null && scheduledSpot.getSpot() != null)
         {
 
-            ScheduledSpot mNextScheduledSpot = null;
-            ScheduledSpot mPreScheduledSpot = null;
+            ScheduledSpot nextScheduledSpot = null;
+            ScheduledSpot preScheduledSpot = null;
             // The next spot is fetched only when this is not the last child, and the previous only
             // when childPosition is above 0. For child 0 of 3 spots, pre is null and next is child
             // 1.
             if (!isLastChild)
             {
-                mNextScheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition + 1);
+                nextScheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition + 1);
             }
             if (childPosition != 0)
             {
-                mPreScheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition - 1);
+                preScheduledSpot = (ScheduledSpot)getChild(groupPosition, childPosition - 1);
             }
 
             // A new ChildView is built on every call, so the recycled convertView is never reused.
             // init receives null in that slot.
             convertView = new ChildView(mContext);
             ((ChildView)convertView).setOnChildClickListener(mOnChildClickListener);
-            view = ((ChildView)convertView).init(mScheduledSpot, groupPosition,
+            view = ((ChildView)convertView).init(scheduledSpot, groupPosition,
                                                  routeList.get(groupPosition).getScheduledSpots()
                                                          .size(), null, childPosition, isLastChild,
-                                                 mNextScheduledSpot, mPreScheduledSpot, 0);
+                                                 nextScheduledSpot, preScheduledSpot, 0);
         }
 
         return view != null ? view : new View(mContext);

@@ -101,9 +101,8 @@ public class FlightTripAdapter extends BaseAdapter {
             long duration;
             float price = 0f;
             // 求航班路线总价
-            List<TrafficTrip> trs = trips;
             // The row price is the sum of all segment prices.
-            for (TrafficTrip trip : trs) {
+            for (TrafficTrip trip : trips) {
                 price += trip.getPrice();
             }
             // A total of zero or less hides both the price and its symbol.
@@ -301,18 +300,18 @@ public class FlightTripAdapter extends BaseAdapter {
 
         public CheckBox trafficChecked;
 
-        public TrafficViewHolder(View title) {
-            trafficNameCode = (TextView) title.findViewById(R.id.trafficNameCode);
-            trafficStartTime = (TextView) title.findViewById(R.id.trafficStartTime);
-            trafficStartStation = (TextView) title.findViewById(R.id.trafficStartStation);
-            trafficEndTime = (TextView) title.findViewById(R.id.trafficEndTime);
-            trafficEndStation = (TextView) title.findViewById(R.id.trafficEndStation);
-            trafficCity = (TextView) title.findViewById(R.id.trafficCity);
-            trafficAddOneDay = (TextView) title.findViewById(R.id.trafficAddOneDay);
-            trafficPrice = (TextView) title.findViewById(R.id.trafficPrice);
-            trafficPriceSymbol = (TextView) title.findViewById(R.id.trafficPriceSymbol);
-            trafficImageIcon = (ImageView) title.findViewById(R.id.trafficImageIcon);
-            trafficChecked = (CheckBox) title.findViewById(R.id.trafficChecked);
+        public TrafficViewHolder(View view) {
+            trafficNameCode = (TextView) view.findViewById(R.id.trafficNameCode);
+            trafficStartTime = (TextView) view.findViewById(R.id.trafficStartTime);
+            trafficStartStation = (TextView) view.findViewById(R.id.trafficStartStation);
+            trafficEndTime = (TextView) view.findViewById(R.id.trafficEndTime);
+            trafficEndStation = (TextView) view.findViewById(R.id.trafficEndStation);
+            trafficCity = (TextView) view.findViewById(R.id.trafficCity);
+            trafficAddOneDay = (TextView) view.findViewById(R.id.trafficAddOneDay);
+            trafficPrice = (TextView) view.findViewById(R.id.trafficPrice);
+            trafficPriceSymbol = (TextView) view.findViewById(R.id.trafficPriceSymbol);
+            trafficImageIcon = (ImageView) view.findViewById(R.id.trafficImageIcon);
+            trafficChecked = (CheckBox) view.findViewById(R.id.trafficChecked);
         }
     }
 }

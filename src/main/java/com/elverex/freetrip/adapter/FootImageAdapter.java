@@ -64,24 +64,24 @@ public class FootImageAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // This reuses JourneysAdapter.ViewHolder, and only ivBackground and tvTitle are filled
         // here.
-        JourneysAdapter.ViewHolder mViewHolder;
+        JourneysAdapter.ViewHolder viewHolder;
         if (convertView == null) {
-            mViewHolder = new JourneysAdapter.ViewHolder();
+            viewHolder = new JourneysAdapter.ViewHolder();
             // Passing parent with false takes the layout params from the list without attaching
             // the row to it.
             convertView = mInflater.inflate(R.layout.item_footimage, parent, false);
-            mViewHolder.ivBackground = (ImageView) convertView
+            viewHolder.ivBackground = (ImageView) convertView
                     .findViewById(R.id.ivSpeciaImage);
-            mViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tvSpeciaTitle);
-            convertView.setTag(mViewHolder);
+            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tvSpeciaTitle);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (JourneysAdapter.ViewHolder) convertView.getTag();
+            viewHolder = (JourneysAdapter.ViewHolder) convertView.getTag();
         }
 
         Resource res = mResources.get(position);
         ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(res)),
-                mViewHolder.ivBackground);
-        mViewHolder.tvTitle.setText(res.getTitle());
+                viewHolder.ivBackground);
+        viewHolder.tvTitle.setText(res.getTitle());
 
         return convertView;
     }

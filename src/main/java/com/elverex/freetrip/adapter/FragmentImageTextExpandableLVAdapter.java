@@ -167,10 +167,10 @@ public class FragmentImageTextExpandableLVAdapter extends
 					}
 				} else {
 					if (groupPosition < mRoutes.size()) {
-						Route nextRout = mRoutes.get(groupPosition);
+						Route currentRoute = mRoutes.get(groupPosition);
 						// 如果当前的行程对象是以机场为起点的
 						boolean judgeSSpotIsStartAirTime= RouteUtils.judgeSSpotIsStartAirTime(
-								nextRout);
+								currentRoute);
 						if (judgeSSpotIsStartAirTime) {
 							return scheduledSpots.size();
 						}
@@ -248,9 +248,9 @@ public class FragmentImageTextExpandableLVAdapter extends
 		List<City> cityNameShow = null;
 		//如果每一天的line中的城市没有，就需要查找路线中的城市
 		if(r.getCity() == null){
-			City beginCity = RouteUtils.arrivedCity(r, 100, mJourney);
-			City endCity = RouteUtils.arrivedCity(r, 101, mJourney);
-			City middleCity = RouteUtils.arrivedCity(r, 102, mJourney);
+			City beginCity = RouteUtils.arrivedCity(r, RouteUtils.BEGIN_CITY, mJourney);
+			City endCity = RouteUtils.arrivedCity(r, RouteUtils.END_CITY, mJourney);
+			City middleCity = RouteUtils.arrivedCity(r, RouteUtils.MIDDLE_CITY, mJourney);
 
 			cityNameShow = RouteUtils.getGroupCityName(beginCity, middleCity, endCity);
 		}else{
@@ -362,7 +362,7 @@ public class FragmentImageTextExpandableLVAdapter extends
     				if(lastPOI != null ){
     					Category category = lastPOI.getCategory();
     					if(category != null 
-    							&& category.getType() == 2001){
+    							&& category.getType() == Category.TYPE_HOTEL){
     						preScheduledSpot = preRouteLastScheduleSpot;
     					}
     				}
@@ -423,19 +423,19 @@ public class FragmentImageTextExpandableLVAdapter extends
 								type = category.getType();
 								switch (type) {
 
-								case 2002:
-								case 2004:
-								case 2005:
-								case 2009:
+								case Category.TYPE_AIRPORT:
+								case Category.TYPE_BUS_STATION:
+								case Category.TYPE_TRAIN_STATION:
+								case Category.TYPE_WHARF:
 									childType = TYPE_BIG_TRAFFIC;
 									break;
-								case 2001:
+								case Category.TYPE_HOTEL:
 									childType = TYPE_HOTEL_POI;
 									break;
-								case 2000:
-								case 2003:
-								case 2006:
-								case 2007:
+								case Category.TYPE_SCENE:
+								case Category.TYPE_RESTAURANT:
+								case Category.TYPE_SHOPPING:
+								case Category.TYPE_ENTERTAINMENT:
 									childType = TYPE_PLAY_POI;
 									break;
 								default:

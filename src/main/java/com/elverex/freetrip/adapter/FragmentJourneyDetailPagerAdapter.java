@@ -26,6 +26,7 @@ import com.elverex.freetrip.view.verticalviewpager.VerticalPager;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.poi.Spot;
 
@@ -113,41 +114,41 @@ public class FragmentJourneyDetailPagerAdapter extends PagerAdapter implements V
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        View mView;
+        View view;
 
         if (position == 0) {
             //第一页
-            mView = mInflater.inflate(R.layout.image_text_front_cover, null);
-            FrontCoverUtils coverUtils = new FrontCoverUtils(mView, mJourney, mActivity, mThemes, mPager, mDepData);
+            view = mInflater.inflate(R.layout.image_text_front_cover, null);
+            FrontCoverUtils coverUtils = new FrontCoverUtils(view, mJourney, mActivity, mThemes, mPager, mDepData);
             coverUtils.init();
             //第二页
         } else if (position == 1) {
-            mView = mInflater.inflate(R.layout.image_text_journey_schedule, null);
-            JourneyScheduleUtils scheduleUtils = new JourneyScheduleUtils(mJourney, mPager, mActivity, mView, mThemes, mInType);
+            view = mInflater.inflate(R.layout.image_text_journey_schedule, null);
+            JourneyScheduleUtils scheduleUtils = new JourneyScheduleUtils(mJourney, mPager, mActivity, view, mThemes, mInType);
             scheduleUtils.init();
 
             //最后一页
         } else if (position == (getCount() - 1)) {
-            mView = mInflater.inflate(R.layout.image_text_bottom_cover, null);
-            BottomCoverUtils bottomCoverUtils = new BottomCoverUtils(mView, mJourney, mDepData, mActivity);
+            view = mInflater.inflate(R.layout.image_text_bottom_cover, null);
+            BottomCoverUtils bottomCoverUtils = new BottomCoverUtils(view, mJourney, mDepData, mActivity);
             bottomCoverUtils.init();
         }
         //其他等于中间所有的.
         else {
-            mView = mInflater.inflate(R.layout.image_text_route_everyday, null);
-            mView.findViewById(R.id.llDay).setOnClickListener(this);
+            view = mInflater.inflate(R.layout.image_text_route_everyday, null);
+            view.findViewById(R.id.llDay).setOnClickListener(this);
 
             // This field and mapWebView are overwritten by every day page built, so they point to
             // the page created most recently. That need not be the page on screen.
-            innerVerticalPager = (InnerVerticalPager) mView.findViewById(R.id.imageTextInnerVerticalPager);
+            innerVerticalPager = (InnerVerticalPager) view.findViewById(R.id.imageTextInnerVerticalPager);
 
-            TextView routeSelectDayTxtv = (TextView) mView.findViewById(R.id.routesSelectDayTxtv);
-            TextView routeDateTxtv = (TextView) mView.findViewById(R.id.routeDateTxtv);
-            mapWebView = (MapWebView) mView.findViewById(R.id.imageTextMapWebView);
+            TextView routeSelectDayTxtv = (TextView) view.findViewById(R.id.routesSelectDayTxtv);
+            TextView routeDateTxtv = (TextView) view.findViewById(R.id.routeDateTxtv);
+            mapWebView = (MapWebView) view.findViewById(R.id.imageTextMapWebView);
 
-            mView.findViewById(R.id.viewImageTextMapWebView).setOnClickListener(this);
+            view.findViewById(R.id.viewImageTextMapWebView).setOnClickListener(this);
 
-            mView.findViewById(R.id.btn_nextpage).setOnClickListener(this);
+            view.findViewById(R.id.btn_nextpage).setOnClickListener(this);
 
             // Page 2 is labelled day 1.
             routeSelectDayTxtv.setText("第" + (position - 1) + "天");
@@ -174,10 +175,10 @@ public class FragmentJourneyDetailPagerAdapter extends PagerAdapter implements V
 
         // onClick finds the current page with mPager.findViewById(getCurrentItem()), so the view
         // id must equal the page position.
-        mView.setId(position);
-        container.addView(mView);
+        view.setId(position);
+        container.addView(view);
 
-        return mView;
+        return view;
     }
 
     @Override
@@ -220,7 +221,7 @@ public class FragmentJourneyDetailPagerAdapter extends PagerAdapter implements V
                     if (spot != null) {
                         if (spot.getCategory() != null) {
                             int type = scheduledSpot.getSpot().getCategory().getType();
-                            if (type == 2007 || type == 2006 || type == 2000 || type == 2003) {
+                            if (type == Category.TYPE_ENTERTAINMENT || type == Category.TYPE_SHOPPING || type == Category.TYPE_SCENE || type == Category.TYPE_RESTAURANT) {
                                 ss.add(scheduledSpot);
                             }
                         }
@@ -236,7 +237,7 @@ public class FragmentJourneyDetailPagerAdapter extends PagerAdapter implements V
                     if (spot != null) {
                         if (spot.getCategory() != null) {
                             int type = scheduledSpot.getSpot().getCategory().getType();
-                            if (type == 2001) {
+                            if (type == Category.TYPE_HOTEL) {
                                 ss.add(scheduledSpot);
                                 break;
                             }

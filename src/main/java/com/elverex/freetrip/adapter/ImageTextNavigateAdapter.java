@@ -17,6 +17,7 @@ import com.elverex.freetrip.util.route.RouteUtils;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 
@@ -247,10 +248,10 @@ public class ImageTextNavigateAdapter extends BaseExpandableListAdapter {
         // The type codes here and in getPlayPOIType don't overlap. A type in neither set still
         // gets a visible row, but it counts only as an end fallback in the first/last scan.
         switch (type) {
-            case 2002:
-            case 2004:
-            case 2005:
-            case 2009:
+            case Category.TYPE_AIRPORT:
+            case Category.TYPE_BUS_STATION:
+            case Category.TYPE_TRAIN_STATION:
+            case Category.TYPE_WHARF:
                 flag = true;
                 break;
             default:
@@ -265,11 +266,11 @@ public class ImageTextNavigateAdapter extends BaseExpandableListAdapter {
     private boolean getPlayPOIType(int type) {
         boolean flag = false;
         switch (type) {
-            case 2000:
-            case 2001:
-            case 2003:
-            case 2006:
-            case 2007:
+            case Category.TYPE_SCENE:
+            case Category.TYPE_HOTEL:
+            case Category.TYPE_RESTAURANT:
+            case Category.TYPE_SHOPPING:
+            case Category.TYPE_ENTERTAINMENT:
                 flag = true;
                 break;
             default:

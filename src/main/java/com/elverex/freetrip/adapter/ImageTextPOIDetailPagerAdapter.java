@@ -16,6 +16,7 @@ import com.elverex.freetrip.view.MapWebView;
 import com.elverex.freetrip.view.verticalviewpager.InnerVerticalPager;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.poi.Spot;
 
@@ -43,14 +44,14 @@ public class ImageTextPOIDetailPagerAdapter extends PagerAdapter implements View
 
 
 	public ImageTextPOIDetailPagerAdapter(Context context, Route route, Route routeESS, Route routeMap , boolean haveTraffic, int trafficPosition,
-			InnerVerticalPager innerVerticalPager, MapWebView mapWebView, long mDepData, List<Theme> themes,int inType) {
+			InnerVerticalPager innerVerticalPager, MapWebView mapWebView, long depData, List<Theme> themes,int inType) {
 		this.route = route;
 		this.routeESS = routeESS;
 		this.context = context;
 		this.haveTraffic = haveTraffic;
 		this.trafficPosition = trafficPosition;
 		this.mapWebView = mapWebView;
-		this.mDepData = mDepData;
+		this.mDepData = depData;
 		this.routeMap = routeMap ;
 		this.mThemes = themes;
 		this.mInType = inType;
@@ -88,25 +89,25 @@ public class ImageTextPOIDetailPagerAdapter extends PagerAdapter implements View
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View mView = null;
+		View view = null;
 		if (position == 0) {
 			// 第一页是调查
-			mView = inflater.inflate(R.layout.image_text_survey, null);
+			view = inflater.inflate(R.layout.image_text_survey, null);
 			
-			ImageTextSurveyUtils imageTextSurveyUtils = new ImageTextSurveyUtils(mView, route, context, mThemes,mInType);
+			ImageTextSurveyUtils imageTextSurveyUtils = new ImageTextSurveyUtils(view, route, context, mThemes,mInType);
 			imageTextSurveyUtils.init();
 		
 		} else if (position == 1 && haveTraffic && trafficPosition ==1) {
 			// 如果是交通
-			mView = inflater.inflate(R.layout.image_text_traffic_view, null);
-			ImageTextTrafficUtils imageTextTrafficUtils = new ImageTextTrafficUtils(mView, route, context, trafficPosition,mDepData);
+			view = inflater.inflate(R.layout.image_text_traffic_view, null);
+			ImageTextTrafficUtils imageTextTrafficUtils = new ImageTextTrafficUtils(view, route, context, trafficPosition,mDepData);
 			imageTextTrafficUtils.init();
 		}else if( position == getCount()-1 && haveTraffic && trafficPosition == 2){//交通在最后
-			mView = inflater.inflate(R.layout.image_text_traffic_view, null);
-			ImageTextTrafficUtils imageTextTrafficUtils = new ImageTextTrafficUtils(mView, route, context, trafficPosition,mDepData);
+			view = inflater.inflate(R.layout.image_text_traffic_view, null);
+			ImageTextTrafficUtils imageTextTrafficUtils = new ImageTextTrafficUtils(view, route, context, trafficPosition,mDepData);
 			imageTextTrafficUtils.init();
 		} else {
-			mView = inflater.inflate(R.layout.image_text_scenic_spots, null);
+			view = inflater.inflate(R.layout.image_text_scenic_spots, null);
 			ScheduledSpot scheduledSpot;
 			ScheduledSpot nextScheduledSpot ;
 			List<ScheduledSpot> sSpots = routeESS.getScheduledSpots();
@@ -137,13 +138,13 @@ public class ImageTextPOIDetailPagerAdapter extends PagerAdapter implements View
 			 * 每天起点的酒店要单独出来
 			 */
 			
-			ImageTextScenicSpotUtils imageTextScenicSpotUtils = new ImageTextScenicSpotUtils(mView, scheduledSpot, nextScheduledSpot, context, index);
+			ImageTextScenicSpotUtils imageTextScenicSpotUtils = new ImageTextScenicSpotUtils(view, scheduledSpot, nextScheduledSpot, context, index);
 			 imageTextScenicSpotUtils.init();
 		}
 
-		mView.setId(position);
-		container.addView(mView);
-		return mView;
+		view.setId(position);
+		container.addView(view);
+		return view;
 	}
 
 	@Override
@@ -161,7 +162,7 @@ public class ImageTextPOIDetailPagerAdapter extends PagerAdapter implements View
 			if(scheduledSpots.get(i).getSpot() !=null){
 				ScheduledSpot surcayHotel = scheduledSpots.get(i);
 				Spot spot = surcayHotel.getSpot() ;
-				if(spot.getCategory().getType()==2001){
+				if(spot.getCategory().getType()==Category.TYPE_HOTEL){
 					return surcayHotel;
 				}
 			}

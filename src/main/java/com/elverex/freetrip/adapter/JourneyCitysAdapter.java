@@ -50,8 +50,7 @@ public class JourneyCitysAdapter extends BaseAdapter {
 	 void assignData(List<City> list) {
     	int nCount=list.size();
 		for(int i=0; i<nCount; i++){
-			City tmp=list.get(i);
-			mCitys.add(tmp);
+			mCitys.add(list.get(i));
 		}
     }
 
@@ -74,18 +73,18 @@ public class JourneyCitysAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mViewHolder;
+		ViewHolder viewHolder;
 
 		if (null == convertView) {
-			mViewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_journey_city, parent, false);
 			
-			mViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tvJourneyCityName);
-			mViewHolder.tvDescribe = (TextView) convertView.findViewById(R.id.tvJourneyCityDetail);
-			mViewHolder.ivBackground = (ImageView) convertView.findViewById(R.id.ivJourneyCityPic);
-			convertView.setTag(mViewHolder);
+			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tvJourneyCityName);
+			viewHolder.tvDescribe = (TextView) convertView.findViewById(R.id.tvJourneyCityDetail);
+			viewHolder.ivBackground = (ImageView) convertView.findViewById(R.id.ivJourneyCityPic);
+			convertView.setTag(viewHolder);
 		} else {
-			mViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		City city = mCitys.get(position);
@@ -94,14 +93,14 @@ public class JourneyCitysAdapter extends BaseAdapter {
 		String coverUrl = city.getCoverUrl();
 		// A missing cover URL falls back to one taken from the city's resources.
 		if(TextUtils.isEmpty(coverUrl)){
-			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(city.getResources() == null || city.getResources().isEmpty() ? null : city.getResources().get(0))), mViewHolder.ivBackground);
+			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(SpotUtils.getResCoverUrl(city.getResources() == null || city.getResources().isEmpty() ? null : city.getResources().get(0))), viewHolder.ivBackground);
 		}else{
-			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(coverUrl), mViewHolder.ivBackground);	
+			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(coverUrl), viewHolder.ivBackground);	
 		}
 		
 		
 		
-		ViewUtils.str2XmlView(city.getCityName(), mViewHolder.tvTitle);
+		ViewUtils.str2XmlView(city.getCityName(), viewHolder.tvTitle);
 		
 		// An empty or null description clears the TextView. A description of 50
 		// characters or more goes through cutLongString with a limit of 50.
@@ -110,9 +109,9 @@ public class JourneyCitysAdapter extends BaseAdapter {
 			if(desc.length() >= 50){
 				desc = StringUtils.cutLongString(desc, 50);
 			}
-			mViewHolder.tvDescribe.setText(desc);
+			viewHolder.tvDescribe.setText(desc);
 		}else{
-			mViewHolder.tvDescribe.setText("");
+			viewHolder.tvDescribe.setText("");
 		}
 		return convertView;
 	}

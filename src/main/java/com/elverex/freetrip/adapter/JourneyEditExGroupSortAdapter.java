@@ -97,12 +97,11 @@ public class JourneyEditExGroupSortAdapter extends BaseAdapter {
 
         // The listener is set again on every bind, so a recycled row opens the menu for its
         // current position, not the one it was first built for.
-        final int index = position;
         holder.handler.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mListView.smoothOpenMenu(index);
+                mListView.smoothOpenMenu(position);
             }
         });
 

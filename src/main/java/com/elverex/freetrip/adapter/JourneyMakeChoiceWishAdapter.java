@@ -66,16 +66,16 @@ public class JourneyMakeChoiceWishAdapter extends BaseAdapter {
 	 * selection is dropped.
 	 */
 	public void setWishDataList(Theme[] datas) {
-		List<ThemeHolder> mList = new ArrayList<ThemeHolder>();
+		List<ThemeHolder> list = new ArrayList<ThemeHolder>();
 		if (datas != null) {
 			for (Theme theme : datas) {
 				ThemeHolder holder = new ThemeHolder();
 				holder.setTheme(theme);
 				holder.setChecked(false);
-				mList.add(holder);
+				list.add(holder);
 			}
 		}
-		mThemesHolder = mList;
+		mThemesHolder = list;
 		notifyDataSetChanged();
 	}
 
@@ -98,16 +98,16 @@ public class JourneyMakeChoiceWishAdapter extends BaseAdapter {
 	 * 获取当前的选中的Theme
 	 */
 	public List<Theme> getCheckedThemes() {
-		List<Theme> mCheckThemes = new ArrayList<Theme>();
+		List<Theme> checkThemes = new ArrayList<Theme>();
 		if (mThemesHolder != null) {
 			for (int i=0;i<mThemesHolder.size();i++) {
 				ThemeHolder themeHolder = mThemesHolder.get(i);
 				if (themeHolder.isChecked()) {
-					mCheckThemes.add(themeHolder.getTheme());
+					checkThemes.add(themeHolder.getTheme());
 				}
 			}
 		}
-		return mCheckThemes;
+		return checkThemes;
 	}
 
 	@SuppressLint("InflateParams")
@@ -207,13 +207,13 @@ public class JourneyMakeChoiceWishAdapter extends BaseAdapter {
 		public SelectableRoundedImageView wishBGImage;
 		public TextView wishDescribe;
 
-		public WishHolder(View mView) {
-			name          = (TextView) mView .findViewById(R.id.itemWishName);
-			wishImage     = (ImageView) mView .findViewById(R.id.itemWishImage);
-			checkedImage  = (CheckBox) mView.findViewById(R.id.itemCheckedImage);
-			itemCheckedLinear = mView.findViewById(R.id.itemCheckedLinear);
-			wishDescribe = (TextView) mView.findViewById(R.id.itemWishDescribe);
-			wishBGImage  = (SelectableRoundedImageView) mView.findViewById(R.id.itemWishBGImage);
+		public WishHolder(View view) {
+			name          = (TextView) view .findViewById(R.id.itemWishName);
+			wishImage     = (ImageView) view .findViewById(R.id.itemWishImage);
+			checkedImage  = (CheckBox) view.findViewById(R.id.itemCheckedImage);
+			itemCheckedLinear = view.findViewById(R.id.itemCheckedLinear);
+			wishDescribe = (TextView) view.findViewById(R.id.itemWishDescribe);
+			wishBGImage  = (SelectableRoundedImageView) view.findViewById(R.id.itemWishBGImage);
 			wishBGImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 	}

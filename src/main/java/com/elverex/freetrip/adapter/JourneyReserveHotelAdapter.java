@@ -63,7 +63,6 @@ public class JourneyReserveHotelAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int p = position;
 		PlaneViewHolder palneViewHolder;
 
 		// New rows are inflated once and their views are cached in a holder on the tag. Recycled
@@ -148,7 +147,7 @@ public class JourneyReserveHotelAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				onClickHotelReserve.onClickHotel(p);
+				onClickHotelReserve.onClickHotel(position);
 			}
 
 		});

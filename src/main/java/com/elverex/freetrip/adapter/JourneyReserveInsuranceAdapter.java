@@ -27,7 +27,7 @@ public class JourneyReserveInsuranceAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflater;
 	private List<Insurance> item;
-	private String loadingImage = "";
+	private String loadingText = "";
 
 	public JourneyReserveInsuranceAdapter(Context context) {
 		mContext = context;
@@ -100,7 +100,7 @@ public class JourneyReserveInsuranceAdapter extends BaseAdapter {
 		viewHolder.goodsName_Goods.setText(insurance.getTitle());
 
 		Country country = insurance.getCountry();
-		loadingImage = "";
+		loadingText = "";
 
 		// Only these country ids get an icon and jump text. Any other id hides the icon but keeps
 		// the row.
@@ -110,13 +110,13 @@ public class JourneyReserveInsuranceAdapter extends BaseAdapter {
 			viewHolder.imageIcon.setVisibility(View.VISIBLE);
 			if (countryId == 1001|| countryId==1003) {
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_cpic);
-				loadingImage = "正在跳转到  cpic";
+				loadingText = "正在跳转到  cpic";
 			} else if (countryId == 1005) {
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_pingan);
-				loadingImage = "正在跳转到  PingAn";
+				loadingText = "正在跳转到  PingAn";
 			} else if (countryId == 1004) {
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_yamei);
-				loadingImage = "正在跳转到  aig";
+				loadingText = "正在跳转到  aig";
 			}else{
 				viewHolder.imageIcon.setVisibility(View.INVISIBLE);
 			}
@@ -127,7 +127,7 @@ public class JourneyReserveInsuranceAdapter extends BaseAdapter {
 
 		final String link = insurance.getLink();
 		// keep this row's text; the field is overwritten by later rows
-		final String bookingType = loadingImage;
+		final String bookingType = loadingText;
 		viewHolder.reserveBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

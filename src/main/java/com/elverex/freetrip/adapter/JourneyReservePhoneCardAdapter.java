@@ -27,7 +27,7 @@ public class JourneyReservePhoneCardAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflater;
 	private List<PhoneCard> item;
-	private String loadingImage = "";
+	private String loadingText = "";
 
 	public JourneyReservePhoneCardAdapter(Context context) {
 		mContext = context;
@@ -101,7 +101,7 @@ public class JourneyReservePhoneCardAdapter extends BaseAdapter {
 		viewHolder.goodsName_Goods.setText(phoneCard.getTitle());
 
 		Country country = phoneCard.getCountry();
-		loadingImage = "";
+		loadingText = "";
 		viewHolder.imageIcon.setVisibility(View.INVISIBLE);
 
 		if (country != null) {
@@ -113,16 +113,16 @@ public class JourneyReservePhoneCardAdapter extends BaseAdapter {
 			// adapter 1001 and 1003 share one. Any other id hides the icon.
 			if (countryId == 1001) {
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_dtac);
-				loadingImage = "正在跳转到  dtac";
+				loadingText = "正在跳转到  dtac";
 			} else if (countryId == 1003) {
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_kt);
-				loadingImage = "正在跳转到  Kt";
+				loadingText = "正在跳转到  Kt";
 			} else if(countryId==1004){
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_damoka);
-				loadingImage = "正在跳转到  docomo";
+				loadingText = "正在跳转到  docomo";
 			}else if(countryId == 1005){
 				viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_taiwan);
-				loadingImage = "正在跳转到  Taiwan";
+				loadingText = "正在跳转到  Taiwan";
 			}
 			else{
 				viewHolder.imageIcon.setVisibility(View.INVISIBLE);
@@ -132,7 +132,7 @@ public class JourneyReservePhoneCardAdapter extends BaseAdapter {
 
 		final String link = phoneCard.getLink();
 		// keep this row's text; the field is overwritten by later rows
-		final String bookingType = loadingImage;
+		final String bookingType = loadingText;
 		viewHolder.reserveBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -63,7 +63,6 @@ public class JourneyReservePlaneAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int p = position;
 		PlaneViewHolder palneViewHolder;
 
 		if (null == convertView) {
@@ -137,7 +136,7 @@ public class JourneyReservePlaneAdapter extends BaseAdapter {
 		palneViewHolder.reserveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onPlaneReserve.onClickPlane(p);
+				onPlaneReserve.onClickPlane(position);
 			}
 		});
 

@@ -100,9 +100,9 @@ public class JourneyReserveSpotTicketAdapter extends BaseAdapter {
 			palneViewHolder.price.setText(String.valueOf("免费"));
 		}
 		
-		// 8 is View.GONE, so these views take no space in the row.
-		palneViewHolder.startTimeAndEndTime.setVisibility(8);
-		palneViewHolder.flightCode.setVisibility(8);
+		// These views take no space in the row.
+		palneViewHolder.startTimeAndEndTime.setVisibility(View.GONE);
+		palneViewHolder.flightCode.setVisibility(View.GONE);
 		palneViewHolder.depCityAndEndCity.setText(ticket.getTitle());
 		palneViewHolder.reserveBtn.setVisibility(View.INVISIBLE);
 		palneViewHolder.imageIcon.setVisibility(View.INVISIBLE);

@@ -26,7 +26,7 @@ public class JourneyReserveWifiAdapter extends BaseAdapter {
     private Context mContext;
     private List<Wifi> item;
     private LayoutInflater inflater;
-    private String loadingImage = "";
+    private String loadingText = "";
 
     public JourneyReserveWifiAdapter(Context Context) {
         mContext = Context;
@@ -82,16 +82,16 @@ public class JourneyReserveWifiAdapter extends BaseAdapter {
 
         // Ids 1001 and 1003 pick one icon, 1004 and 1005 the other. Any other country, or none,
         // hides the icon but keeps its space.
-        loadingImage = "";
+        loadingText = "";
         if (country != null) {
             long countryId = country.getCountryId();
             viewHolder.imageIcon.setVisibility(View.VISIBLE);
             if (countryId == 1001 || countryId == 1003) {
                 viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_ailvxing);
-                loadingImage = "正在跳转到  ilvxing";
+                loadingText = "正在跳转到  ilvxing";
             } else if (countryId == 1004 || countryId == 1005) {
                 viewHolder.imageIcon.setImageResource(R.drawable.ic_cost_huanqiu);
-                loadingImage = "正在跳转到  Uroaming";
+                loadingText = "正在跳转到  Uroaming";
             } else {
                 viewHolder.imageIcon.setVisibility(View.INVISIBLE);
             }
@@ -101,7 +101,7 @@ public class JourneyReserveWifiAdapter extends BaseAdapter {
         // Final so the click listener can capture it.
         final String link = wifi.getLink();
         // Capture this row's loading text so a later bound row can't overwrite it
-        final String bookingType = loadingImage;
+        final String bookingType = loadingText;
         // The listener is replaced on every bind, so a recycled view opens this row's link and
         // loading text.
         viewHolder.reserveBtn.setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,7 @@ public class JourneysAdapter extends BaseAdapter {
 	void assignData(List<Journey> journeys) {
 		int nCount = journeys.size();
 		for (int i = 0; i < nCount; i++) {
-			Journey tmp = journeys.get(i);
-			mJourneys.add(tmp);
+			mJourneys.add(journeys.get(i));
 		}
 	}
 
@@ -134,29 +133,29 @@ public class JourneysAdapter extends BaseAdapter {
 	}
 	
 	private View itemHotLineJourney(int position, View convertView, ViewGroup parent) {
-		ViewHolderHotLine mViewHolder;
+		ViewHolderHotLine viewHolder;
 		if (convertView == null) {
-			mViewHolder = new ViewHolderHotLine();
+			viewHolder = new ViewHolderHotLine();
 			convertView = mInflater.inflate(R.layout.item_hot_line_journey, parent, false);
-			mViewHolder.tvDayNumber   = (TextView) convertView.findViewById(R.id.hotLineItemDayNumber);
-			mViewHolder.tvExNumberm   = (TextView) convertView.findViewById(R.id.hotLineItemExperienceNumber);
-			mViewHolder.tvCityName    = (TextView) convertView.findViewById(R.id.hotLineItemCityName);
-			mViewHolder.tvTitle       = (TextView) convertView.findViewById(R.id.hotLineItemTitle);
-			mViewHolder.hotLineItemImage = (SelectableRoundedImageView) convertView.findViewById(R.id.hotLineItemImage);
-			convertView.setTag(mViewHolder);
+			viewHolder.tvDayNumber   = (TextView) convertView.findViewById(R.id.hotLineItemDayNumber);
+			viewHolder.tvExNumberm   = (TextView) convertView.findViewById(R.id.hotLineItemExperienceNumber);
+			viewHolder.tvCityName    = (TextView) convertView.findViewById(R.id.hotLineItemCityName);
+			viewHolder.tvTitle       = (TextView) convertView.findViewById(R.id.hotLineItemTitle);
+			viewHolder.hotLineItemImage = (SelectableRoundedImageView) convertView.findViewById(R.id.hotLineItemImage);
+			convertView.setTag(viewHolder);
 		} else {
-			mViewHolder = (ViewHolderHotLine) convertView.getTag();
+			viewHolder = (ViewHolderHotLine) convertView.getTag();
 		}
 		
 		Journey journey = mJourneys.get(position);
 		//封面图
 		if (TextUtils.isEmpty(journey.getCoverUrl())) {
 			// An empty cover URL shows ic_loading instead of starting a load.
-			mViewHolder.hotLineItemImage.setImageResource(R.drawable.ic_loading);
+			viewHolder.hotLineItemImage.setImageResource(R.drawable.ic_loading);
 		} else {
 			ImageLoader.getInstance().displayImage(
 					FileUtils.getFullUrl(journey.getCoverUrl()),
-					mViewHolder.hotLineItemImage);
+					viewHolder.hotLineItemImage);
 		}
 		
 		//天数
@@ -165,28 +164,28 @@ public class JourneysAdapter extends BaseAdapter {
 		// The text is hidden only when both counts are zero or less. Otherwise both are shown: 5
 		// days and 4 nights give "5天4晚 自由行", and 0 days with 3 nights gives "0天3晚 自由行".
 		if (dayCount <= 0 && nightCount <= 0) {
-			mViewHolder.tvDayNumber.setVisibility(View.GONE);
+			viewHolder.tvDayNumber.setVisibility(View.GONE);
 		} else {
-			mViewHolder.tvDayNumber.setVisibility(View.VISIBLE);
-			mViewHolder.tvDayNumber.setText(
+			viewHolder.tvDayNumber.setVisibility(View.VISIBLE);
+			viewHolder.tvDayNumber.setText(
 					dayCount + "天" + nightCount + "晚" + " 自由行");
 		}
 		
 		//标题
-		mViewHolder.tvTitle.setText(journey.getJourneyName());
+		viewHolder.tvTitle.setText(journey.getJourneyName());
 		//经验
 		List<Theme> themes = journey.getThemes();
 		if (themes != null && themes.size() > 0) {
-			mViewHolder.tvExNumberm.setVisibility(View.VISIBLE);
+			viewHolder.tvExNumberm.setVisibility(View.VISIBLE);
 			// For example, three themes give "3个特色体验".
-			mViewHolder.tvExNumberm.setText(themes.size() + "个特色体验");
+			viewHolder.tvExNumberm.setText(themes.size() + "个特色体验");
 		} else {
-			mViewHolder.tvExNumberm.setVisibility(View.GONE);
+			viewHolder.tvExNumberm.setVisibility(View.GONE);
 		}
 		//地点
 		List<City> cities = journey.getCities();
 		if (cities != null && cities.size() > 0) {
-			mViewHolder.tvCityName.setVisibility(View.VISIBLE);
+			viewHolder.tvCityName.setVisibility(View.VISIBLE);
 			String cityNames = "";
 			// Null cities and empty names are skipped. Each kept name is followed by " - ".
 			for (int i = 0; i < cities.size(); i++) {
@@ -204,68 +203,68 @@ public class JourneysAdapter extends BaseAdapter {
 				if (cityNames.endsWith(" - ")) {
 					cityNames = cityNames.substring(0, cityNames.length() - 3);
 				}
-				mViewHolder.tvCityName.setText(cityNames);
+				viewHolder.tvCityName.setText(cityNames);
 			} else {
 				// When every city was null or unnamed, the row is hidden as if there were no
 				// cities.
-				mViewHolder.tvCityName.setVisibility(View.GONE);
+				viewHolder.tvCityName.setVisibility(View.GONE);
 			}
 			
 		} else {
-			mViewHolder.tvCityName.setVisibility(View.GONE);
+			viewHolder.tvCityName.setVisibility(View.GONE);
 		}
 		
 		return convertView;
 	}
 	
 	private View itemJourney(int position, View convertView, ViewGroup parent) {
-		ViewHolder mViewHolder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			mViewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_journeys, parent,
 					false);
-			mViewHolder.tvTitle = (TextView) convertView
+			viewHolder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_journey_title);
-			mViewHolder.tvFaCity = (TextView) convertView
+			viewHolder.tvFaCity = (TextView) convertView
 					.findViewById(R.id.tv_journey_facity);
-			mViewHolder.tvBudget = (TextView) convertView
+			viewHolder.tvBudget = (TextView) convertView
 					.findViewById(R.id.tv_journey_budget);
 
-			mViewHolder.ivBackground = (ImageView) convertView
+			viewHolder.ivBackground = (ImageView) convertView
 					.findViewById(R.id.iv_journey_background);
-			convertView.setTag(mViewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			mViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		Journey journey = mJourneys.get(position);
 		if (TextUtils.isEmpty(journey.getCoverUrl())) {
-			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.ivBackground);
-			mViewHolder.ivBackground.setImageDrawable(null);
-			mViewHolder.ivBackground.setBackgroundResource(R.drawable.ic_loading);
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivBackground);
+			viewHolder.ivBackground.setImageDrawable(null);
+			viewHolder.ivBackground.setBackgroundResource(R.drawable.ic_loading);
 		} else {
 			ImageLoader.getInstance().displayImage(
 					FileUtils.getFullUrl(journey.getCoverUrl()),
-					mViewHolder.ivBackground);
+					viewHolder.ivBackground);
 		}
 
 		ViewUtils
-				.str2XmlView(journey.getJourneyName(), mViewHolder.tvTitle);
+				.str2XmlView(journey.getJourneyName(), viewHolder.tvTitle);
 		
 		if (journey.getBudget() > 0) {
 			// The cast truncates toward zero, so a budget of 1999.9 shows "1999元". Budgets of zero
 			// or less clear the text view.
-			ViewUtils.str2XmlView(((int) journey.getBudget()) + "元", mViewHolder.tvBudget);
+			ViewUtils.str2XmlView(((int) journey.getBudget()) + "元", viewHolder.tvBudget);
 		} else {
-			mViewHolder.tvBudget.setText("");
+			viewHolder.tvBudget.setText("");
 		}
 		
 		if (journey.getDepartureCity() != null
 				&& !TextUtils.isEmpty(journey.getDepartureCity().getCityName())) {
 			ViewUtils.str2XmlView(journey.getDepartureCity().getCityName()
-					+ "出发", mViewHolder.tvFaCity);
+					+ "出发", viewHolder.tvFaCity);
 		} else {
-			mViewHolder.tvFaCity.setText("");
+			viewHolder.tvFaCity.setText("");
 		}
 		
 		return convertView;

@@ -14,6 +14,7 @@ import com.elverex.freetrip.object.BeforeGoodsPickUpWrapper;
 import com.elverex.freetrip.util.StringUtils;
 import com.up.freetrip.domain.item.Necessary;
 import com.up.freetrip.domain.item.PickupService;
+import com.up.freetrip.domain.push.MainItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -111,16 +112,16 @@ public class LineHelpBeforeGoodsAdapter extends BaseAdapter {
 		int category = necessary.getCategory();
 		// Only categories 2000 to 2003 have a banner. Any other category shows no banner.
 		switch (category) {
-			case 2000:
+			case MainItem.ITEM_TYPE_INSURANCE:
 				viewHolder.beforeGoodsRightImage.setImageResource(R.drawable.bg_ontheway_banner_safe);
 				break;
-			case 2001:
+			case MainItem.ITEM_TYPE_PHONE_CARD:
 				viewHolder.beforeGoodsRightImage.setImageResource(R.drawable.bg_ontheway_banner_card);
 				break;
-			case 2002:
+			case MainItem.ITEM_TYPE_VISA:
 				viewHolder.beforeGoodsRightImage.setImageResource(R.drawable.bg_ontheway_banner_visa);
 				break;
-			case 2003:
+			case MainItem.ITEM_TYPE_WIFI:
 				viewHolder.beforeGoodsRightImage.setImageResource(R.drawable.bg_ontheway_banner_wifi);
 				break;
 			default:

@@ -130,19 +130,19 @@ public class LineHelpMapPagerAdapter extends PagerAdapter {
         if (category != null) {
             int type = category.getType();
             switch (type) {
-                case 2000:
+                case Category.TYPE_SCENE:
                     drawableRes = R.drawable.ic_nearbymap_scenicspo;
                     rankText += "景点" + "\n" + "排名" + "\n";
                     break;
-                case 2003:
+                case Category.TYPE_RESTAURANT:
                     drawableRes = R.drawable.ic_nearbymap_eat;
                     rankText += "餐厅" + "\n" + "排名" + "\n";
                     break;
-                case 2006:
+                case Category.TYPE_SHOPPING:
                     drawableRes = R.drawable.ic_nearbymap_shopping;
                     rankText += "购物" + "\n" + "排名" + "\n";
                     break;
-                case 2007:
+                case Category.TYPE_ENTERTAINMENT:
                     drawableRes = R.drawable.ic_nearbymap_entertainment;
                     rankText += "娱乐" + "\n" + "排名" + "\n";
                     break;
@@ -208,19 +208,19 @@ public class LineHelpMapPagerAdapter extends PagerAdapter {
         if (category != null) {
             int type = category.getType();
             switch (type) {
-                case 2000:
+                case Category.TYPE_SCENE:
                     view.setTextColor(Color.parseColor("#ff5a5f"));
                     break;
-                case 2001:
+                case Category.TYPE_HOTEL:
                     view.setTextColor(Color.parseColor("#40c964"));
                     break;
-                case 2003:
+                case Category.TYPE_RESTAURANT:
                     view.setTextColor(Color.parseColor("#ffb84a"));
                     break;
-                case 2006:
+                case Category.TYPE_SHOPPING:
                     view.setTextColor(Color.parseColor("#52ced9"));
                     break;
-                case 2007:
+                case Category.TYPE_ENTERTAINMENT:
                     view.setTextColor(Color.parseColor("#b668de"));
                     break;
                 default:
@@ -269,7 +269,7 @@ public class LineHelpMapPagerAdapter extends PagerAdapter {
         if (category != null) {
             float star = spot.getStar();
             if (star > 0) {
-                if (category.getType() == 2001) {
+                if (category.getType() == Category.TYPE_HOTEL) {
                     ratingBar.setRating(star);
                     ratingBar.setVisibility(View.VISIBLE);
                 } else {

@@ -78,9 +78,8 @@ public class LineHelpMapRecycleAdapter extends RecyclerView.Adapter<LineHelpMapR
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View mView = mInflater.inflate(R.layout.item_line_help_map_recycle_view, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(mView);
-        return viewHolder;
+        View view = mInflater.inflate(R.layout.item_line_help_map_recycle_view, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -113,22 +112,22 @@ public class LineHelpMapRecycleAdapter extends RecyclerView.Adapter<LineHelpMapR
     private int getColorRecource(int spotType) {
         int colorResId = getDefaultColor();
         switch (spotType) {
-            case 2000:
+            case SpotTypeContent.TYPE_SCENE:
                 colorResId = mResources.getColor(R.color.black_ff5a5f);
                 break;
-            case 2001:
+            case SpotTypeContent.TYPE_HOTEL:
                 colorResId = Color.parseColor("#40c964");
                 break;
-            case 2003:
+            case SpotTypeContent.TYPE_RESTAURANT:
                 colorResId = Color.parseColor("#ffb84a");
                 break;
-            case 2006:
+            case SpotTypeContent.TYPE_SHOPPING:
                 colorResId = Color.parseColor("#52ced9");
                 break;
-            case 2007:
+            case SpotTypeContent.TYPE_ENTERTAINMENT:
                 colorResId = Color.parseColor("#b668de");
                 break;
-            case 1:
+            case SpotTypeContent.TYPE_TRAFFICS:
                 colorResId = Color.parseColor("#5778f1");
                 break;
         }

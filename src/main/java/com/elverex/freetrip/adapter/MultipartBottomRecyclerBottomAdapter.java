@@ -56,10 +56,9 @@ public class MultipartBottomRecyclerBottomAdapter extends
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View mView = mInflater.inflate(
+		View view = mInflater.inflate(
 				R.layout.item_mutipart_bottom_adapter, viewGroup, false);
-		ViewHolder viewHolder = new ViewHolder(mView);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -68,7 +67,7 @@ public class MultipartBottomRecyclerBottomAdapter extends
 		MapBottomData mapBottomRouteShow = mapBottomRouteShows.get(position);
 		int type = mapBottomRouteShow.getType();
 		// type 0 is a day header, everything else is a spot
-		if (type == 0) {
+		if (type == MapBottomData.typeDay) {
 			// getDay is zero-based, so day 0 shows "Day1", with no space.
 			viewHolder.txtv.setText("Day"
 					+ (mapBottomRouteShow.getDay() + 1));
@@ -82,7 +81,7 @@ public class MultipartBottomRecyclerBottomAdapter extends
 				Category category = spot.getCategory();
 				// category type 2001 is shown without a sequence number
 				if (category != null
-						&& category.getType() != 2001) {
+						&& category.getType() != Category.TYPE_HOTEL) {
 					title = mapBottomRouteShow.getPoiSequence() + "."
 							+ title;
 				}

@@ -36,10 +36,9 @@ public class MultipartBottomRecyclerTopAdapter extends
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View mView = mInflater.inflate(
+		View view = mInflater.inflate(
 				R.layout.item_mutipart_top_adapter, viewGroup, false);
-		ViewHolder viewHolder = new ViewHolder(mView);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -67,14 +67,14 @@ public class MutipartBottomBottomAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so the highlight depends only on the two position
         // fields.
-        View mView = mInflater.inflate(R.layout.item_mutipart_bottom_adapter, null);
-        TextView mTxt = (TextView) mView.findViewById(R.id.itemMutipartText);
+        View view = mInflater.inflate(R.layout.item_mutipart_bottom_adapter, null);
+        TextView txt = (TextView) view.findViewById(R.id.itemMutipartText);
         if (mSelectedPosition == position) {
             // The toggle advances in setSelected, so any number of binds of that row show the
             // same state.
-            mTxt.setSelected(lastSelectedPosition == mSelectedPosition);
+            txt.setSelected(lastSelectedPosition == mSelectedPosition);
         } else {
-            mTxt.setSelected(false);
+            txt.setSelected(false);
         }
 
         ScheduledSpot scheduledSpot = mScheduledSpots.get(position);
@@ -85,9 +85,9 @@ public class MutipartBottomBottomAdapter extends BaseAdapter {
         if (i > 0) {
             indexStr = String.valueOf(i);
         }
-        mTxt.setText(indexStr + "\n" + getTitle(spot));
+        txt.setText(indexStr + "\n" + getTitle(spot));
 
-        return mView;
+        return view;
     }
 
     // Falls back to the English title when the title is null or empty. The result can still be
@@ -120,7 +120,7 @@ public class MutipartBottomBottomAdapter extends BaseAdapter {
             	continue;
             }
             int type = category.getType();
-            if (RouteUtils.isCategoryTypeSpencal(type) || type == 2001) {
+            if (RouteUtils.isCategoryTypeSpencal(type) || type == Category.TYPE_HOTEL) {
                 count++;
             }
         }

@@ -19,6 +19,7 @@ import com.elverex.freetrip.util.SpotUtils;
 import com.elverex.freetrip.util.StringUtils;
 import com.elverex.freetrip.util.UPLocationUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.metadata.Theme;
@@ -213,7 +214,7 @@ public class NearbyPoisAdapter extends BaseAdapter {
         if(spot.getCategory()!=null){
             switch (spot.getCategory().getType()){
                 // restaurant
-                case 2003:
+                case Category.TYPE_RESTAURANT:
                     consume = SpotUtils.getConsumption(spot);
                     City city = spot.getCity();
                     // Without a city, the amount is shown after a single space and no currency
@@ -237,7 +238,7 @@ public class NearbyPoisAdapter extends BaseAdapter {
                     }
                     break;
                 // hotel
-                case 2001:
+                case Category.TYPE_HOTEL:
                     holder.txtEngTitle.setVisibility(View.GONE);
                     // A fractional star value is truncated, e.g. 4.5 shows four stars.
                     holder.mRatingBar.setMax(5) ;

@@ -30,8 +30,8 @@ public class OnTheWayGridViewAdapter extends BaseAdapter {
     public static String IMAGE = "image";
     public static String TITLE = "title";
 
-    public OnTheWayGridViewAdapter(Context mContext) {
-        inflater = LayoutInflater.from(mContext);
+    public OnTheWayGridViewAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -88,34 +88,34 @@ public class OnTheWayGridViewAdapter extends BaseAdapter {
         ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
         //景点
-        Map<String, Object> mSpotMap = new HashMap<String, Object>();
-        mSpotMap.put(IMAGE, R.drawable.btn_ontheway_scenicspot);
-        mSpotMap.put(TITLE, "景点");
-        list.add(mSpotMap);
+        Map<String, Object> spotMap = new HashMap<String, Object>();
+        spotMap.put(IMAGE, R.drawable.btn_ontheway_scenicspot);
+        spotMap.put(TITLE, "景点");
+        list.add(spotMap);
 
         //美食
-        Map<String, Object> mFoodMap = new HashMap<String, Object>();
-        mFoodMap.put(IMAGE, R.drawable.btn_ontheway_eat);
-        mFoodMap.put(TITLE, "美食");
-        list.add(mFoodMap);
+        Map<String, Object> foodMap = new HashMap<String, Object>();
+        foodMap.put(IMAGE, R.drawable.btn_ontheway_eat);
+        foodMap.put(TITLE, "美食");
+        list.add(foodMap);
 
         //酒店
-        Map<String, Object> mHotelMap = new HashMap<String, Object>();
-        mHotelMap.put(IMAGE, R.drawable.btn_ontheway_hotel);
-        mHotelMap.put(TITLE, "酒店");
-        list.add(mHotelMap);
+        Map<String, Object> hotelMap = new HashMap<String, Object>();
+        hotelMap.put(IMAGE, R.drawable.btn_ontheway_hotel);
+        hotelMap.put(TITLE, "酒店");
+        list.add(hotelMap);
 
         //娱乐
-        Map<String, Object> mEntertainmentMap = new HashMap<String, Object>();
-        mEntertainmentMap.put(IMAGE, R.drawable.btn_ontheway_entertainment);
-        mEntertainmentMap.put(TITLE, "娱乐");
-        list.add(mEntertainmentMap);
+        Map<String, Object> entertainmentMap = new HashMap<String, Object>();
+        entertainmentMap.put(IMAGE, R.drawable.btn_ontheway_entertainment);
+        entertainmentMap.put(TITLE, "娱乐");
+        list.add(entertainmentMap);
 
         //购物
-        Map<String, Object> mShoppingMap = new HashMap<String, Object>();
-        mShoppingMap.put(IMAGE, R.drawable.btn_ontheway_shopping);
-        mShoppingMap.put(TITLE, "购物");
-        list.add(mShoppingMap);
+        Map<String, Object> shoppingMap = new HashMap<String, Object>();
+        shoppingMap.put(IMAGE, R.drawable.btn_ontheway_shopping);
+        shoppingMap.put(TITLE, "购物");
+        list.add(shoppingMap);
 
         return list;
     }

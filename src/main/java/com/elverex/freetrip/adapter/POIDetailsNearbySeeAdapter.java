@@ -26,22 +26,22 @@ import java.util.List;
  */
 public class POIDetailsNearbySeeAdapter extends BaseAdapter {
 
-    private List<Spot> mSpot = new ArrayList<Spot>();
+    private List<Spot> mSpots = new ArrayList<Spot>();
     private Spot mSpotObj;
     private LayoutInflater mInflater;
 
-    public POIDetailsNearbySeeAdapter(Context mContext) {
-        mInflater = LayoutInflater.from(mContext);
+    public POIDetailsNearbySeeAdapter(Context context) {
+        mInflater = LayoutInflater.from(context);
     }
 
     /**
      * The spots are copied into this adapter's own list, so later changes to the caller's list do
      * not show until this is called again. A null list throws from addAll.
      */
-    public void setPOIDetailsNearbyData(List<Spot> spot, Spot mSpot) {
-        this.mSpot.clear();
-        this.mSpot.addAll(spot);
-        this.mSpotObj = mSpot;
+    public void setPOIDetailsNearbyData(List<Spot> spots, Spot spotObj) {
+        this.mSpots.clear();
+        this.mSpots.addAll(spots);
+        this.mSpotObj = spotObj;
 
         notifyDataSetChanged();
     }
@@ -49,13 +49,13 @@ public class POIDetailsNearbySeeAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return (mSpot.size() == 0 ? 0 : mSpot.size());
+        return (mSpots.size() == 0 ? 0 : mSpots.size());
     }
 
     @Override
     public Object getItem(int position) {
 
-        return mSpot.get(position);
+        return mSpots.get(position);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class POIDetailsNearbySeeAdapter extends BaseAdapter {
             holder=(ViewHolder) convertView.getTag();
         }
 
-        Spot spot = mSpot.get(position);
+        Spot spot = mSpots.get(position);
         holder.nearbyAdapterTextName
                 .setText(SpotUtils.getSpotTitle(spot));
 

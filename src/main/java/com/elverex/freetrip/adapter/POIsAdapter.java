@@ -23,6 +23,7 @@ import com.elverex.freetrip.util.StringUtils;
 import com.elverex.freetrip.util.UPLocationUtils;
 import com.elverex.freetrip.util.ViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.metadata.Theme;
@@ -275,46 +276,46 @@ public class POIsAdapter extends BaseAdapter implements View.OnClickListener {
         TextView poiItemDayAdd;//已添加字样显示
     }
 
-    private void findViews(View convertView, ViewHolder mViewHolder) {
-        mViewHolder.foodPoint = (TextView) convertView
+    private void findViews(View convertView, ViewHolder viewHolder) {
+        viewHolder.foodPoint = (TextView) convertView
                 .findViewById(R.id.txtFoodPoint);
-        mViewHolder.txtPoiTitle = (TextView) convertView
+        viewHolder.txtPoiTitle = (TextView) convertView
                 .findViewById(R.id.txtPoiTitle);
-        mViewHolder.txtPoiConsumption = (TextView) convertView
+        viewHolder.txtPoiConsumption = (TextView) convertView
                 .findViewById(R.id.txtPoiConsumption);
-        mViewHolder.txtDistance = (TextView) convertView
+        viewHolder.txtDistance = (TextView) convertView
                 .findViewById(R.id.txtDistance);
-        mViewHolder.ivBackground = (ImageView) convertView
+        viewHolder.ivBackground = (ImageView) convertView
                 .findViewById(R.id.iv_poi_coverImage);
-        mViewHolder.checkBoxItem = (CheckBox) convertView
+        viewHolder.checkBoxItem = (CheckBox) convertView
                 .findViewById(R.id.checkBoxItem);
-        mViewHolder.checkBoxLinear = (LinearLayout) convertView
+        viewHolder.checkBoxLinear = (LinearLayout) convertView
                 .findViewById(R.id.checkBoxLinear);
-        mViewHolder.checkBoxLinear.setOnClickListener(this);
-        mViewHolder.mRatingBar = (RatingBar) convertView
+        viewHolder.checkBoxLinear.setOnClickListener(this);
+        viewHolder.mRatingBar = (RatingBar) convertView
                 .findViewById(R.id.ratingPoi);
-        mViewHolder.llTheme = (LinearLayout) convertView
+        viewHolder.llTheme = (LinearLayout) convertView
                 .findViewById(R.id.poiItemTheme);
-        mViewHolder.llThemeNames = (LinearLayout) convertView
+        viewHolder.llThemeNames = (LinearLayout) convertView
                 .findViewById(R.id.poiItemThemeNames);
-        mViewHolder.txtEngTitle = (TextView) convertView
+        viewHolder.txtEngTitle = (TextView) convertView
                 .findViewById(R.id.txtPoiEngTitle);
 
-        mViewHolder.layoutConsume = convertView
+        viewHolder.layoutConsume = convertView
                 .findViewById(R.id.itemPoisComsumptionLayout);
 
-        mViewHolder.txtRank = (TextView) convertView
+        viewHolder.txtRank = (TextView) convertView
                 .findViewById(R.id.txtPoiRank);
 
-        mViewHolder.txtPoint = (TextView) convertView
+        viewHolder.txtPoint = (TextView) convertView
                 .findViewById(R.id.itemPoisPoint);
-        mViewHolder.txtPointDes = (TextView) convertView
+        viewHolder.txtPointDes = (TextView) convertView
                 .findViewById(R.id.itemPoisPointDes);
 
-        mViewHolder.txtPoiConsumPrex = convertView
+        viewHolder.txtPoiConsumPrex = convertView
                 .findViewById(R.id.txtPoiConsumPrex);
         
-        mViewHolder.poiItemDayAdd = (TextView) convertView
+        viewHolder.poiItemDayAdd = (TextView) convertView
                 .findViewById(R.id.poiItemDayAdd);
     }
 
@@ -366,9 +367,9 @@ public class POIsAdapter extends BaseAdapter implements View.OnClickListener {
         float point = spot.getPoint();
         
         if (spot.getCategory() != null) {
-            int categoryId = spot.getCategory().getType();
-            switch (categoryId) {
-                case 2001:
+            int categoryType = spot.getCategory().getType();
+            switch (categoryType) {
+                case Category.TYPE_HOTEL:
                     // 酒店
                     holder.txtEngTitle.setVisibility(View.GONE);
                     // The star value is truncated for progress, so 4.5 shows as 4.
@@ -408,7 +409,7 @@ public class POIsAdapter extends BaseAdapter implements View.OnClickListener {
                         holder.layoutConsume.setVisibility(View.GONE);
                     }
                     break;
-                case 2003:
+                case Category.TYPE_RESTAURANT:
                     // 美食
                     int consumption = SpotUtils.getConsumption(spot);
                     City city = spot.getCity();

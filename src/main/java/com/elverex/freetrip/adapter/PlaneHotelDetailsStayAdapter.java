@@ -117,18 +117,18 @@ public class PlaneHotelDetailsStayAdapter extends BaseAdapter {
 	 * 酒店星级
 	 */
 	private void hotelGradeLinear(int hotelGrade, ViewGroup hotelStar) {
-		ImageView mDots[];
+		ImageView dots[];
 		hotelStar.removeAllViews();
-		mDots = new ImageView[hotelGrade];
-		for (int i = 0; i < mDots.length; i++) {
+		dots = new ImageView[hotelGrade];
+		for (int i = 0; i < dots.length; i++) {
 			ImageView iv = new ImageView(mContext);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					DensityUtils.dip2px(mContext, 12.0F),
 					DensityUtils.dip2px(mContext, 12.0F));
 			lp.setMargins(0, 0, 10, 0);
 			iv.setLayoutParams(lp);
-			mDots[i] = iv;
-			mDots[i].setBackgroundResource(R.drawable.ic_yellow_newstar);
+			dots[i] = iv;
+			dots[i].setBackgroundResource(R.drawable.ic_yellow_newstar);
 			hotelStar.addView(iv);
 		}
 	}

@@ -185,14 +185,14 @@ public class PushBaseExpandableAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 
 			switch (childType) {
-			case 0:
+			case PushDayTourTicket.type_day_tour:
 				convertView = mInflater.inflate(
 						R.layout.item_journey_reserver_day_tour, null);
 				dayTourViewHolder = new JourneyReserveDayTourViewHolder(convertView);
 				convertView.setTag(dayTourViewHolder);
 
 				break;
-			case 1:
+			case PushDayTourTicket.type_ticket:
 				convertView = mInflater.inflate(R.layout.item_journey_reserver_view,
 						null);
 				viewHolder = new JourneyReserveViewHolder(convertView);
@@ -206,12 +206,12 @@ public class PushBaseExpandableAdapter extends BaseExpandableListAdapter {
 
 		} else {
 			switch (childType) {
-			case 0:
+			case PushDayTourTicket.type_day_tour:
 				dayTourViewHolder = (JourneyReserveDayTourViewHolder) convertView
 						.getTag();
 
 				break;
-			case 1:
+			case PushDayTourTicket.type_ticket:
 				viewHolder = (JourneyReserveViewHolder) convertView.getTag();
 
 				break;
@@ -226,13 +226,13 @@ public class PushBaseExpandableAdapter extends BaseExpandableListAdapter {
 		PushDayTourTicket dayTourTicket = dayTourTickets.get(childPosition);
 
 		switch (childType) {
-		case 0:
+		case PushDayTourTicket.type_day_tour:
 			// ================DayTour start==============================
 			DayTour dayTour = dayTourTicket.getDayTour();
 			setDayTourDetails(dayTourViewHolder, dayTour);
 			// ================DayTour end  ==============================
 			break;
-		case 1:
+		case PushDayTourTicket.type_ticket:
 			// ================Ticket start=======================================
 			Ticket ticket = dayTourTicket.getTicket();
 			setTicketDetails(viewHolder, ticket);
@@ -391,7 +391,7 @@ public class PushBaseExpandableAdapter extends BaseExpandableListAdapter {
 	// 类库有定义默认是返回1，这里return 2就会在布局中增加一种type
 	@Override
 	public int getChildTypeCount() {
-		return 2;
+		return PushDayTourTicket.type_count;
 	}
 
 	// 这个是根据position返回自定义的type值，在上面一个的方法里type的值超过定义返回值，不然会出现类型值不对异常

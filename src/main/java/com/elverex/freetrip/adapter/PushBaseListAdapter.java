@@ -149,9 +149,9 @@ public class PushBaseListAdapter extends BaseAdapter {
 		}
 
 		// 描述所在城市
-		City depCity = hotel.getCity();
-		if (depCity != null) {
-			descInfo = descInfo + depCity.getCityName();
+		City city = hotel.getCity();
+		if (city != null) {
+			descInfo = descInfo + city.getCityName();
 		}
 
 		// 描述入住晚数
@@ -185,8 +185,8 @@ public class PushBaseListAdapter extends BaseAdapter {
 		if (consumption > 0) {
 			holder.mLayoutPrice.setVisibility(View.VISIBLE);
 			float rateValue = 1;
-			if (depCity != null) {
-				rateValue = RateUtils.getRateValueByCityId(depCity
+			if (city != null) {
+				rateValue = RateUtils.getRateValueByCityId(city
 						.getCityId());
 			}
 			consumption = consumption / rateValue;

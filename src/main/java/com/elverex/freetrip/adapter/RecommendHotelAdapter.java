@@ -55,8 +55,7 @@ public class RecommendHotelAdapter extends RecyclerView.Adapter<RecommendHotelAd
     @Override
     public HotelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View convertView = mInflater.inflate(R.layout.item_recommend_hotel_view, null);
-        HotelViewHolder viewHolder = new HotelViewHolder(convertView);
-        return viewHolder;
+        return new HotelViewHolder(convertView);
     }
 
     @Override
@@ -200,14 +199,14 @@ public class RecommendHotelAdapter extends RecyclerView.Adapter<RecommendHotelAd
     private void hotelStarLinear(int starNumber, ViewGroup hotelStar) {
         hotelStar.removeAllViews();
         if (starNumber > 0) {
-            final ImageView[] mDots = new ImageView[starNumber];
-            for (int i = 0; i < mDots.length; i++) {
+            final ImageView[] dots = new ImageView[starNumber];
+            for (int i = 0; i < dots.length; i++) {
                 ImageView imageView = new ImageView(mContext);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dip2px(mContext,12), DensityUtils.dip2px(mContext, 12));
                 lp.setMargins(0, 0, 10, 0);
                 imageView.setLayoutParams(lp);
-                mDots[i] = imageView;
-                mDots[i].setBackgroundResource(R.drawable.ic_star_white1);
+                dots[i] = imageView;
+                dots[i].setBackgroundResource(R.drawable.ic_star_white1);
                 hotelStar.addView(imageView);
             }
         }

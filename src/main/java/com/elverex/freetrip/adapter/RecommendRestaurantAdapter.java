@@ -81,8 +81,7 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
         // Inflated without a parent, so the root's layout_ attributes from the XML are not
         // applied.
         View convertView = mInflater.inflate(R.layout.item_recommend_restaurant_view, null);
-        RecommendViewHolder viewHolder = new RecommendViewHolder(convertView);
-        return viewHolder;
+        return new RecommendViewHolder(convertView);
     }
 
     @Override
@@ -99,10 +98,10 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
     public void onBindViewHolder(RecommendViewHolder viewHolder, int position) {
         // mSpots is non-null here, because getItemCount returns 0 while it is null. A null element
         // skips all content binding.
-        Spot mSpot = mSpots.get(position);
+        Spot spot = mSpots.get(position);
 
-        if (mSpot != null){
-            String poiTitle = SpotUtils.getSpotTitle(mSpot);
+        if (spot != null){
+            String poiTitle = SpotUtils.getSpotTitle(spot);
             if(!TextUtils.isEmpty(poiTitle)){
                 viewHolder.poiTitle.setVisibility(View.VISIBLE);
                 viewHolder.poiTitle.setText(poiTitle);
@@ -110,7 +109,7 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
                 viewHolder.poiTitle.setVisibility(View.GONE);
             }
 
-            int rank = mSpot.getRank();
+            int rank = spot.getRank();
             // Non-positive ranks and scores are treated as absent and hidden.
             if (rank >0){
                 viewHolder.rank.setVisibility(View.VISIBLE);
@@ -119,7 +118,7 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
                 viewHolder.rank.setVisibility(View.GONE);
             }
 
-            float point = mSpot.getPoint();
+            float point = spot.getPoint();
             if (point > 0){
                 viewHolder.point.setVisibility(View.VISIBLE);
                 viewHolder.point.setText("评分:" + point);
@@ -127,8 +126,8 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
                 viewHolder.point.setVisibility(View.GONE);
             }
 
-            int consumption = SpotUtils.getConsumption(mSpot);
-            City city = mSpot.getCity();
+            int consumption = SpotUtils.getConsumption(spot);
+            City city = spot.getCity();
             if(city != null){
                 float rateValue = RateUtils.getRateValueByCityId(city.getCityId());
 
@@ -152,7 +151,7 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
             if(mOtherSpot != null){
                 otherPosition = mOtherSpot.getPosition();
             }
-            Position restaurantPosition = mSpot.getPosition();
+            Position restaurantPosition = spot.getPosition();
 
 
             // A distance is shown only for wrappers flagged 1. mCode picks the reference spot: 0
@@ -187,7 +186,7 @@ public class RecommendRestaurantAdapter extends RecyclerView.Adapter<RecommendRe
             }
 
 
-            ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(mSpot.getCoverUrl()), viewHolder.imageView);
+            ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(spot.getCoverUrl()), viewHolder.imageView);
         }
         // The left spacer marks the first card and the right spacer the last. A single item shows
         // both. This runs even for a null element.

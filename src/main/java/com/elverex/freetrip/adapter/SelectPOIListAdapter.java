@@ -53,18 +53,18 @@ public class SelectPOIListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mViewHolder;
+		ViewHolder viewHolder;
 
 		if (null == convertView) {
-			mViewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_select_poi, parent, false);
 			
-			mViewHolder.tvAddressName = (TextView) convertView.findViewById(R.id.tvSelectPoiName);
-			mViewHolder.tvAddress = (TextView) convertView.findViewById(R.id.tvSelectPoiAddress);
+			viewHolder.tvAddressName = (TextView) convertView.findViewById(R.id.tvSelectPoiName);
+			viewHolder.tvAddress = (TextView) convertView.findViewById(R.id.tvSelectPoiAddress);
 			
-			convertView.setTag(mViewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			mViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		Position pos = mPositions.get(position);
@@ -77,15 +77,15 @@ public class SelectPOIListAdapter extends BaseAdapter {
 		if(address!=null){
 			String[] result = address.split("@");
 			if (result != null && result.length == 2) {
-				mViewHolder.tvAddressName.setText(result[1]);
-				mViewHolder.tvAddress.setText(result[0]);
+				viewHolder.tvAddressName.setText(result[1]);
+				viewHolder.tvAddress.setText(result[0]);
 			}else if (result != null && result.length == 1) {
-				mViewHolder.tvAddressName.setText(result[0]);
-				mViewHolder.tvAddress.setText("");
+				viewHolder.tvAddressName.setText(result[0]);
+				viewHolder.tvAddress.setText("");
 			}
 		}else{
-			mViewHolder.tvAddressName.setText("");
-			mViewHolder.tvAddress.setText("");
+			viewHolder.tvAddressName.setText("");
+			viewHolder.tvAddress.setText("");
 		}
 
 

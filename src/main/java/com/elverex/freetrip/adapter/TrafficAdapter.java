@@ -79,26 +79,26 @@ public class TrafficAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ViewHolder mViewHolder;
+		final ViewHolder viewHolder;
 
 		if (convertView == null) {
-			mViewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_taffic_detail, parent, false);
-			mViewHolder.txtTrafficDre = (TextView) convertView.findViewById(R.id.trafficInfo);
-			mViewHolder.ivLeftImage = (ImageView) convertView.findViewById(R.id.trafficLine);
-			mViewHolder.trafficLineTop = convertView.findViewById(R.id.trafficLineTop);
-			mViewHolder.trafficLineButtom = convertView.findViewById(R.id.trafficLineButtom);
-			convertView.setTag(mViewHolder);
+			viewHolder.txtTrafficDre = (TextView) convertView.findViewById(R.id.trafficInfo);
+			viewHolder.ivLeftImage = (ImageView) convertView.findViewById(R.id.trafficLine);
+			viewHolder.trafficLineTop = convertView.findViewById(R.id.trafficLineTop);
+			viewHolder.trafficLineButtom = convertView.findViewById(R.id.trafficLineButtom);
+			convertView.setTag(viewHolder);
 		} else {
-			mViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		final Maneuver maneuver = mManeuverList.get(position);
 
 		if (maneuver != null && maneuver.getInstruction() != null && maneuver.getInstruction().length() > 0) {
-			mViewHolder.txtTrafficDre.setText(maneuver.getInstruction().trim());
+			viewHolder.txtTrafficDre.setText(maneuver.getInstruction().trim());
 		} else {
-			mViewHolder.txtTrafficDre.setText("");
+			viewHolder.txtTrafficDre.setText("");
 		}
 
 		// Every branch sets both connector lines, because recycled rows keep the previous
@@ -106,19 +106,19 @@ public class TrafficAdapter extends BaseAdapter {
 		// and the last row hides the bottom one, so the track starts and ends at the outer
 		// items.
 		if (mManeuverList.size() == 1) {// 只有一条记录
-			mViewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
-			mViewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
+			viewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
+			viewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
 		} else {
 			if (position == mManeuverList.size() - 1) {
-				mViewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
-				mViewHolder.trafficLineTop.setVisibility(View.VISIBLE);
+				viewHolder.trafficLineButtom.setVisibility(View.INVISIBLE);
+				viewHolder.trafficLineTop.setVisibility(View.VISIBLE);
 
 			} else if (position == 0) {
-				mViewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
-				mViewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
+				viewHolder.trafficLineTop.setVisibility(View.INVISIBLE);
+				viewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
 			} else {
-				mViewHolder.trafficLineTop.setVisibility(View.VISIBLE);
-				mViewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
+				viewHolder.trafficLineTop.setVisibility(View.VISIBLE);
+				viewHolder.trafficLineButtom.setVisibility(View.VISIBLE);
 			}
 		}
 

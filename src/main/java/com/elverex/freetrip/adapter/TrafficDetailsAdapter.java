@@ -282,9 +282,9 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 
 		if (position + 1 < size) {
 
-			TrafficTrip well = trafficTrips.get(position + 1);
+			TrafficTrip nextTrip = trafficTrips.get(position + 1);
 			long arrStationId = trafficTrip.getArrStationId();
-			long otherStationId = well.getDepStationId();
+			long otherStationId = nextTrip.getDepStationId();
 
 			if (arrStationId == otherStationId) {
 				smallTrafficDistanceLinear.setVisibility(View.GONE);
@@ -368,13 +368,13 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 		int typeCate = category.getType();
 		// 按站点类别选择图标
 		switch (typeCate) {
-		case 2002:
+		case Category.TYPE_AIRPORT:
 			iconSelf.setImageResource(R.drawable.ic_image_text_bigplane);
 			break;
-		case 2004:
+		case Category.TYPE_BUS_STATION:
 			iconSelf.setImageResource(R.drawable.ic_image_text_bus);
 			break;
-		case 2005:
+		case Category.TYPE_TRAIN_STATION:
 			iconSelf.setImageResource(R.drawable.ic_image_text_train);
 			break;
 		case 2010:
@@ -422,10 +422,10 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 
 		} else if (position + 1 < size) {
 			TrafficTrip trafficTrip = trafficTrips.get(position);
-			TrafficTrip well = trafficTrips.get(position + 1);
+			TrafficTrip nextTrip = trafficTrips.get(position + 1);
 
 			long arrStationId2 = trafficTrip.getArrStationId();
-			long otherStationId = well.getDepStationId();
+			long otherStationId = nextTrip.getDepStationId();
 
 			// When the next trip departs from this arrival station, that row shows the station as
 			// its start. The end block is dropped so the station is not shown twice, and the
@@ -517,12 +517,12 @@ public class TrafficDetailsAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * mPosition is the trip row and position is the node inside it. The map for that trip must
+	 * tripPosition is the trip row and position is the node inside it. The map for that trip must
 	 * already exist, which setTrafficTrips provides for every trip.
 	 */
 	@Override
-	public void onClickChangeMore(int mPosition, int position, boolean isExpand) {
-		HashMap<Integer, Boolean> hashMap = isSelected.get(mPosition);
+	public void onClickChangeMore(int tripPosition, int position, boolean isExpand) {
+		HashMap<Integer, Boolean> hashMap = isSelected.get(tripPosition);
 		hashMap.put(position, isExpand);
 		notifyDataSetChanged();
 	}

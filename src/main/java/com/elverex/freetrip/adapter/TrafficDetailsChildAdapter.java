@@ -116,6 +116,6 @@ public class TrafficDetailsChildAdapter extends BaseAdapter implements
 	}
 
 	public interface OnClickChangeMoreListener {
-		void onClickChangeMore(int mPosition, int position, boolean isExpand);
+		void onClickChangeMore(int tripPosition, int position, boolean isExpand);
 	}
 }

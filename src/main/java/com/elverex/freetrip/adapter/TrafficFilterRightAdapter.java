@@ -93,17 +93,17 @@ public class TrafficFilterRightAdapter extends BaseAdapter{
 		switch(type){
 		
 		//单选
-		case 0:
-		case 3:
+		case TrafficFilterWrapper.TYPE_WAY:
+		case TrafficFilterWrapper.TYPE_DIRECT_TRANS:
 			checkBox.setCompoundDrawables(null, null, drawableRadio, null);
 			break;
 		//多选
-		case 1:
-		case 2:
+		case TrafficFilterWrapper.TYPE_DEP_TIME:
+		case TrafficFilterWrapper.TYPE_ARR_TIME:
 			checkBox.setCompoundDrawables(null, null, drawableMulti, null);
 			break;
 			
-		case 4:
+		case TrafficFilterWrapper.TYPE_AIR_LINE:
 			if(position == 0){//如果是全部的话，单选
 				checkBox.setCompoundDrawables(null, null, drawableRadio, null);
 			}else{					

@@ -16,6 +16,7 @@ import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.TimesUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.theme.ThemeUtils;
+import com.elverex.freetrip.view.refreshRecycleView.HTRefreshStateListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.up.freetrip.domain.journey.Journey;
@@ -42,7 +43,7 @@ public class UserJourneysAdapter extends
 	private OnJourneyShareDeleteListener mListener;
 
 	// 0:下拉刷新 1:释放刷新 2:刷新中 3:默认状态
-	private int mRefreshState = 3;
+	private int mRefreshState = HTRefreshStateListener.state_done;
 
 	public UserJourneysAdapter(Context context, OnItemClick itemClickListener) {
 		mContext = context;
@@ -91,10 +92,9 @@ public class UserJourneysAdapter extends
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View mView = mInflater.inflate(R.layout.item_user_journeys, parent,
+		View view = mInflater.inflate(R.layout.item_user_journeys, parent,
 				false);
-		ViewHolder viewHolder = new ViewHolder(mView);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -128,17 +128,17 @@ public class UserJourneysAdapter extends
 	public String getLabel(int state) {
 		String str = "";
 		switch (state) {
-		case 0:
+		case HTRefreshStateListener.state_pull_down_refresh:
 			str = mContext.getString(R.string.pull_to_refresh);
 			break;
 
-		case 2:
+		case HTRefreshStateListener.state_refreshing:
 			str = mContext.getString(R.string.refresh);
 			break;
-		case 1:
+		case HTRefreshStateListener.state_release_up_refresh:
 			str = mContext.getString(R.string.release_to_refresh);
 			break;
-		case 3:
+		case HTRefreshStateListener.state_done:
 			str = String.valueOf(DBUserJourneyUtils.getInstance().getUserJourneyTableCount()) + "个行程";
 			break;
 		default:
@@ -155,7 +155,7 @@ public class UserJourneysAdapter extends
 			holder.topNumber.setText(getLabel(mRefreshState));
 			holder.layoutContent.setVisibility(View.GONE);
 			holder.topNumberLayout.setVisibility(View.VISIBLE);
-			if(mRefreshState == 3){//默认状态中显示两条线，其他状态隐藏两条线
+			if(mRefreshState == HTRefreshStateListener.state_done){//默认状态中显示两条线，其他状态隐藏两条线
 				holder.numberLeft.setVisibility(View.VISIBLE);
 				holder.numberRight.setVisibility(View.VISIBLE);
 			}else{
@@ -175,7 +175,7 @@ public class UserJourneysAdapter extends
 		}
 
 		// A final copy so the asynchronous image callback can reach this holder.
-		final ViewHolder mViewHolder = holder;
+		final ViewHolder viewHolder = holder;
 		Journey journey = mJourneys.get(journeyPosition);
 		if (journey == null) {
 			return;
@@ -257,15 +257,15 @@ public class UserJourneysAdapter extends
 								View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
 							if (fullUrl == null
-									|| !fullUrl.equals(mViewHolder.bgFront.getTag())) {
+									|| !fullUrl.equals(viewHolder.bgFront.getTag())) {
 								return;
 							}
 							// A null or zero-width bitmap falls back to the ic_loading image.
 							if (loadedImage != null
 									&& loadedImage.getWidth() > 0) {
-								mViewHolder.bgFront.setImageBitmap(loadedImage);
+								viewHolder.bgFront.setImageBitmap(loadedImage);
 							} else {
-								mViewHolder.bgFront
+								viewHolder.bgFront
 										.setImageResource(R.drawable.ic_loading);
 							}
 

@@ -14,6 +14,7 @@ import com.elverex.freetrip.activity.item.BookingTicketActivity;
 import com.elverex.freetrip.util.StatisticUtils;
 import com.elverex.freetrip.util.StringUtils;
 import com.up.freetrip.domain.item.Necessary;
+import com.up.freetrip.domain.push.MainItem;
 import com.up.freetrip.domain.statistics.Statistics;
 
 import java.util.List;
@@ -112,19 +113,19 @@ public class JourneyReserveBeforeGoodsAdapter extends BaseAdapter {
             String bookingType = "";
             int statisticsInfo = -1;
             switch (category) {
-                case 2000:
+                case MainItem.ITEM_TYPE_INSURANCE:
                     bookingType = "正在跳转到  insurance";
                     statisticsInfo = Statistics.FN_VIEW_INSURANCE;
                     break;
-                case 2001:
+                case MainItem.ITEM_TYPE_PHONE_CARD:
                     bookingType = "正在跳转到  phoneCard";
                     statisticsInfo = Statistics.FN_VIEW_PHONECARD;
                     break;
-                case 2002:
+                case MainItem.ITEM_TYPE_VISA:
                     bookingType = "正在跳转到  visa";
                     statisticsInfo = Statistics.FN_VIEW_VISA;
                     break;
-                case 2003:
+                case MainItem.ITEM_TYPE_WIFI:
                     bookingType = "正在跳转到  wifi";
                     statisticsInfo = Statistics.FN_VIEW_WIFI;
                     break;
@@ -189,16 +190,16 @@ public class JourneyReserveBeforeGoodsAdapter extends BaseAdapter {
         int category = necessary.getCategory();
         beforeViewHolder.itemJourneyReserveIcon.setVisibility(View.VISIBLE);
         switch (category) {
-            case 2000:
+            case MainItem.ITEM_TYPE_INSURANCE:
                 beforeViewHolder.itemJourneyReserveIcon.setImageResource(R.drawable.ic_cost_safe);
                 break;
-            case 2001:
+            case MainItem.ITEM_TYPE_PHONE_CARD:
                 beforeViewHolder.itemJourneyReserveIcon.setImageResource(R.drawable.ic_cost_card);
                 break;
-            case 2002:
+            case MainItem.ITEM_TYPE_VISA:
                 beforeViewHolder.itemJourneyReserveIcon.setImageResource(R.drawable.ic_cost_visa);
                 break;
-            case 2003:
+            case MainItem.ITEM_TYPE_WIFI:
                 beforeViewHolder.itemJourneyReserveIcon.setImageResource(R.drawable.ic_cost_wifi);
                 break;
             default:

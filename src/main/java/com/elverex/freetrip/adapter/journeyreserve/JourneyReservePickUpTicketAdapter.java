@@ -142,9 +142,9 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
             viewHolder = (GroupViewHolder)convertView.getTag();
         }
 
-       final PickUpDayTourTickerWrapper pickUpDayTourTicker =
+       final PickUpDayTourTickerWrapper pickUpDayTourTickerWrapper =
                mPickUpDayTourTickerWrappers.get(groupPosition);
-        List<PickUpDayTourTicker> pickUpDayTourTickers = pickUpDayTourTicker.getPickUpDayTourTickers();
+        List<PickUpDayTourTicker> pickUpDayTourTickers = pickUpDayTourTickerWrapper.getPickUpDayTourTickers();
         // Groups with at least one child show pickupTicketLinear; empty or null child lists show
         // pickupTicketView instead.
         if (pickUpDayTourTickers != null && pickUpDayTourTickers.size() > 0) {
@@ -155,10 +155,10 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
             viewHolder.pickupTicketView.setVisibility(View.VISIBLE);
         }
         // Day is zero-based in the data, so day 0 is shown as "D1".
-        int day = pickUpDayTourTicker.getDay();
+        int day = pickUpDayTourTickerWrapper.getDay();
         viewHolder.day.setText("D"+String.valueOf(day+1));
 
-        String date = TimesUtils.getTimeFormat(pickUpDayTourTicker.getDate(), "yyyy年MM月dd日");
+        String date = TimesUtils.getTimeFormat(pickUpDayTourTickerWrapper.getDate(), "yyyy年MM月dd日");
         // An empty formatted date hides the time view rather than showing a blank.
         if (!TextUtils.isEmpty(date)) {
             viewHolder.time.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
             viewHolder.time.setVisibility(View.GONE);
         }
 
-        City city = pickUpDayTourTicker.getCity();
+        City city = pickUpDayTourTickerWrapper.getCity();
         if (city != null && !TextUtils.isEmpty(city.getCityName())) {
             viewHolder.cityName.setVisibility(View.VISIBLE);
             viewHolder.cityName.setText(city.getCityName());
@@ -190,14 +190,14 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
 
         if (convertView == null) {
             switch (childType) {
-                case 0 :
-                case 1 :
+                case PickUpDayTourTicker.TYPE_TICKET :
+                case PickUpDayTourTicker.TYPE_PICK_UP :
                     convertView = mInflater.inflate(
                             R.layout.item_journey_reserver_view, null);
                     viewHolder = new JourneyReserveViewHolder(convertView);
                     convertView.setTag(viewHolder);
                     break;
-                case 2 :
+                case PickUpDayTourTicker.TYPE_DAY_TOUR :
                     convertView = mInflater.inflate(
                             R.layout.item_journey_reserver_day_tour, null);
                     dayTourViewHolder = new JourneyReserveDayTourViewHolder(convertView);
@@ -208,11 +208,11 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
             }
         } else {
             switch (childType) {
-                case 0 :
-                case 1 :
+                case PickUpDayTourTicker.TYPE_TICKET :
+                case PickUpDayTourTicker.TYPE_PICK_UP :
                     viewHolder = (JourneyReserveViewHolder)convertView.getTag();
                     break;
-                case 2 :
+                case PickUpDayTourTicker.TYPE_DAY_TOUR :
                     dayTourViewHolder = (JourneyReserveDayTourViewHolder) convertView.getTag();
                     break;
                 default:
@@ -226,15 +226,15 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
 
         // Only the holder matching childType is non-null here, so each case uses its own holder.
         switch (childType) {
-            case 0:
+            case PickUpDayTourTicker.TYPE_TICKET:
                 SpotTicketSummary spotTicket = pickUpDayTourTicker.getTicketSummary();
                 setTicketDetails(viewHolder,spotTicket);
                 break;
-            case 1:
+            case PickUpDayTourTicker.TYPE_PICK_UP:
                 PickupService pickupService = pickUpDayTourTicker.getPickupService();
                 setPickUpDetails(viewHolder,pickupService);
                 break;
-            case 2:
+            case PickUpDayTourTicker.TYPE_DAY_TOUR:
                 DayTourWrapper dayTourWrapper = pickUpDayTourTicker.getDayTourWrapper();
                 setDayTourDetails(dayTourViewHolder,dayTourWrapper);
                 break;
@@ -455,7 +455,7 @@ public class JourneyReservePickUpTicketAdapter extends BaseExpandableListAdapter
      */
     @Override
     public int getChildTypeCount() {
-        return 3;
+        return PickUpDayTourTicker.TYPE_COUNT;
     }
 
     @Override

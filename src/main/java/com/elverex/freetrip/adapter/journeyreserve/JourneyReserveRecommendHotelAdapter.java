@@ -40,8 +40,8 @@ public class JourneyReserveRecommendHotelAdapter extends BaseAdapter {
     /**
      * Keeps the given list; null shows no rows.
      */
-    public void setHotelSpotList(List<RecommendHotelWrapper> mSpots) {
-        mSpotList = mSpots;
+    public void setHotelSpotList(List<RecommendHotelWrapper> spots) {
+        mSpotList = spots;
         this.notifyDataSetChanged();
     }
 

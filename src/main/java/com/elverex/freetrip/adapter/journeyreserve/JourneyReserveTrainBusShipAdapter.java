@@ -27,10 +27,10 @@ public class JourneyReserveTrainBusShipAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private List<TrafficRouteSummary> trafficRouteSummaryList;
-    public JourneyReserveTrainBusShipAdapter(Context mContext) {
+    public JourneyReserveTrainBusShipAdapter(Context context) {
         super();
-        this.mContext = mContext;
-        mInflater=LayoutInflater.from(mContext);
+        this.mContext = context;
+        mInflater=LayoutInflater.from(context);
     }
 
     /**
