@@ -28,6 +28,7 @@ import com.elverex.freetrip.view.H5ActiveView;
 import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -86,10 +87,10 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must be set. sendRequest dereferences mPosition and mSelectCity without
         // checking for null.
-        Bundle mArguments = getArguments();
-        mCategoryType = mArguments.getInt(KEY_CATEGORY_TYPE);
-        mPosition = (Position) mArguments.getSerializable(KEY_POSITION);
-        mSelectCity = (City) mArguments.getSerializable(KEY_SELECT_CITY);
+        Bundle arguments = getArguments();
+        mCategoryType = arguments.getInt(KEY_CATEGORY_TYPE);
+        mPosition = (Position) arguments.getSerializable(KEY_POSITION);
+        mSelectCity = (City) arguments.getSerializable(KEY_SELECT_CITY);
         return super.init(inflater, container, savedInstanceState, R.layout.fragment_add_location_pois);
     }
 
@@ -116,7 +117,7 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
 
         H5ActiveView h5View = (H5ActiveView) mView.findViewById(R.id.fragaddpoiH5);
         // The H5 view is shown only for category 2001.
-        if (mCategoryType != 2001) {
+        if (mCategoryType != Category.TYPE_HOTEL) {
             h5View.setVisibility(View.GONE);
         } else {
             h5View.setVisibility(View.VISIBLE);
@@ -178,29 +179,29 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
         String url = "/spot/spots/thin/location/category";
         // Any unrecognised category falls back to 2000.
         switch (mCategoryType) {
-            case 2000:
-                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, 2000);
-                task.addParam("categoryType", 2000);
+            case Category.TYPE_SCENE:
+                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, Category.TYPE_SCENE);
+                task.addParam("categoryType", Category.TYPE_SCENE);
                 break;
-            case 2001:
-                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, 2001);
-                task.addParam("categoryType", 2001);
+            case Category.TYPE_HOTEL:
+                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, Category.TYPE_HOTEL);
+                task.addParam("categoryType", Category.TYPE_HOTEL);
                 break;
-            case 2003:
-                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, 2003);
-                task.addParam("categoryType", 2003);
+            case Category.TYPE_RESTAURANT:
+                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, Category.TYPE_RESTAURANT);
+                task.addParam("categoryType", Category.TYPE_RESTAURANT);
                 break;
-            case 2006:
-                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, 2006);
-                task.addParam("categoryType", 2006);
+            case Category.TYPE_SHOPPING:
+                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, Category.TYPE_SHOPPING);
+                task.addParam("categoryType", Category.TYPE_SHOPPING);
                 break;
-            case 2007:
-                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, 2007);
-                task.addParam("categoryType", 2007);
+            case Category.TYPE_ENTERTAINMENT:
+                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, Category.TYPE_ENTERTAINMENT);
+                task.addParam("categoryType", Category.TYPE_ENTERTAINMENT);
                 break;
             default:
-                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, 2000);
-                task.addParam("categoryType", 2000);
+                task = new HttpDataTask(HttpConnection.HttpMethod.GET, url, mContext, Category.TYPE_SCENE);
+                task.addParam("categoryType", Category.TYPE_SCENE);
                 break;
         }
 
@@ -208,11 +209,11 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
         int defaultDistance = -1;
         int defaultSort = -1;
         switch (mCategoryType) {
-            case 2000:
+            case Category.TYPE_SCENE:
                 defaultDistance = SPUtilsSenceFilter.getInstance().getFilterDistance();
                 defaultSort = SPUtilsSenceFilter.getInstance().getSortType();
                 break;
-            case 2001:
+            case Category.TYPE_HOTEL:
                 defaultDistance = SPUtilsHotelFilter.getInstance().getFilterDistance();
                 defaultSort = SPUtilsHotelFilter.getInstance().getSortTypeHotel();
                 int maxPrice = SPUtilsHotelFilter.getInstance().getFilterPriceMaxIndex();
@@ -232,7 +233,7 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
                 task.addParam("point", mFilterPoint[spoint]);
 
                 break;
-            case 2003:
+            case Category.TYPE_RESTAURANT:
                 defaultDistance = SPUtilsRestaurantFilter.getInstance().getFilterDistance();
                 defaultSort = SPUtilsRestaurantFilter.getInstance().getSortType();
                 int re_maxPrice = SPUtilsRestaurantFilter.getInstance().getFilterPriceMaxIndex();
@@ -244,11 +245,11 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
                 int re_minPrice = SPUtilsRestaurantFilter.getInstance().getFilterPriceMin();
                 task.addParam("minPrice", mFilterPriceIndex[re_minPrice]);
                 break;
-            case 2006:
+            case Category.TYPE_SHOPPING:
                 defaultDistance = SPUtilsShoppingFilter.getInstance().getFilterDistance();
                 defaultSort = SPUtilsShoppingFilter.getInstance().getSortType();
                 break;
-            case 2007:
+            case Category.TYPE_ENTERTAINMENT:
                 defaultDistance = SPUtilsEntertainmentFilter.getInstance().getFilterDistance();
                 defaultSort = SPUtilsEntertainmentFilter.getInstance().getSortType();
                 break;
@@ -341,7 +342,7 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View mView, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The bounds check guards against a click position beyond the loaded spots.
         if (mSpotHolders != null && mSpotHolders.size() > position) {
             Intent intent = new Intent();
@@ -351,16 +352,16 @@ public class AddLocationPoisFragment extends NTFragment implements PullToRefresh
             intent.putExtra("comeFromPois", 2); //点或者景点
             intent.putExtra("isCanBooking", true);
             intent.setClass(mContext, PoiDetailJourneyEditAddPoi.class);
-            startActivityForResult(intent, 9002);
+            startActivityForResult(intent, PoiDetailJourneyEditAddPoi.req_code);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (9002 == requestCode) {
+        if (PoiDetailJourneyEditAddPoi.req_code == requestCode) {
             // Only result 9001 with a "poi" extra marks that spot as checked in the adapter.
-            if (9001 == resultCode
+            if (PoiDetailJourneyEditAddPoi.result_code == resultCode
                     && data != null) {
                 // 打开子页面后 选择添加poi
                 Spot poi = (Spot) data.getSerializableExtra("poi");

@@ -104,9 +104,9 @@ public class ChoiceCountryFragment extends NTFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A 1001 result from the request started with 1000 is passed up to the host activity,
 		// which then closes.
-		if (requestCode == 1000
-				&& resultCode == 1001) {
-			getActivity().setResult(1001);
+		if (requestCode == WishChoiceActivity.CODE_REQ
+				&& resultCode == WishChoiceActivity.CODE_RESP) {
+			getActivity().setResult(WishChoiceActivity.CODE_RESP);
 			getActivity().finish();
 		}
 	}
@@ -119,6 +119,6 @@ public class ChoiceCountryFragment extends NTFragment implements
 		Intent intent = new Intent(mContext, WishChoiceActivity.class);
 		intent.putExtra("countryId", country.getCountryId());
 		startActivityForResult(intent,
-				1000);
+				WishChoiceActivity.CODE_REQ);
 	}
 }

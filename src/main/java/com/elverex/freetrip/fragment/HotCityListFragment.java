@@ -67,9 +67,9 @@ public class HotCityListFragment extends NTFragment implements OnTaskFinishListe
         //no net
         mLayout_NoNetTips= (ImageView) mView.findViewById(R.id.layout_NoNetTips);
         //gridview
-		GridView mHotCitysLV = (GridView) mView.findViewById(R.id.gv_HotCitys);
+		GridView hotCitysLV = (GridView) mView.findViewById(R.id.gv_HotCitys);
         mCityListAdapter = new JourneyMakeChoiceCityAdapter(mContext,this);
-		mHotCitysLV.setAdapter(mCityListAdapter);
+		hotCitysLV.setAdapter(mCityListAdapter);
 
 		// Cached cities are reused when the view is recreated. A request is sent only if nothing
 		// has loaded yet.

@@ -74,8 +74,8 @@ public class InitViewPagetFragment extends Fragment implements View.OnClickListe
 		// Both skip views open MainActivity the same way.
 		case R.id.skipMainActivity:
 		case R.id.skipMainActivityGo:
-			Intent intent2 = new Intent(getActivity(),MainActivity.class);  
-			startActivity(intent2);
+			Intent intent = new Intent(getActivity(),MainActivity.class);  
+			startActivity(intent);
 			break;
 		default:
 			

@@ -41,6 +41,7 @@ import com.up.freetrip.domain.item.Wifi;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.TrafficRoute;
@@ -306,7 +307,7 @@ public class JourneyBookingFragment extends NTFragment implements
                                     .setTime(depDate + i * 24 * 3600000L);
                             // Type 1 equals CHILD_TITLE, which marks each trip as an item row
                             // under its group header in the traffic list.
-                            trafficSummary.setType(1);
+                            trafficSummary.setType(CHILD_TITLE);
 							}
 							// Code 1010 goes to planes, 1011 to trains, 1012 to ships and 1013 to
 							// buses. Other codes are dropped.
@@ -333,7 +334,7 @@ public class JourneyBookingFragment extends NTFragment implements
 					// is the last spot of a day, and consecutive days ending at the same poiId
 					// merge into one entry. For example, days 1 and 2 ending at hotel A and day 3
 					// at hotel B give A with 2 nights and B with 1.
-					if (spot.getCategory() != null && spot.getCategory().getType() == 2001) {
+					if (spot.getCategory() != null && spot.getCategory().getType() == Category.TYPE_HOTEL) {
 						HotelTicketSummary hotelSummary = new HotelTicketSummary();
 						hotelSummary.setPoiId(spot.getPoiId());
                         hotelSummary.setConsumption(spot.getConsumption());
@@ -373,7 +374,7 @@ public class JourneyBookingFragment extends NTFragment implements
 					}
 					// Category 2000 collects attractions. Free ones, with consumption of 0 or
 					// less, are left out.
-					if (spot.getCategory() != null && spot.getCategory().getType() == 2000) {
+					if (spot.getCategory() != null && spot.getCategory().getType() == Category.TYPE_SCENE) {
 						if (spot.getConsumption() <= 0) {
 							continue;
 						}

@@ -199,7 +199,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
         mExpandableListView = (ExpandableListView) mView.findViewById(R.id.imageTextExpandable);
         View journeyEditText = mView.findViewById(R.id.journeyAllEditJourney);
         mView.findViewById(R.id.journeyAllBooking).setOnClickListener(this);
-        if (mContext.mInType == 1) {
+        if (mContext.mInType == JourneyAllActivity.TYPE_RECOMMEND) {
             journeyEditText.setVisibility(View.GONE);
         } else {
             journeyEditText.setVisibility(View.VISIBLE);
@@ -324,8 +324,7 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
         // -1 for the child and poi means no single spot is focused.
         ImageTextBigMapActivity.strJourney = JsonUtils.bean2json(mJourney);
         Intent intent = new Intent();
-        Class<ImageTextBigMapActivity> classMap = ImageTextBigMapActivity.class;
-        intent.setClass(mContext, classMap);
+        intent.setClass(mContext, ImageTextBigMapActivity.class);
         intent.putExtra("keyPosition", groupIndex);
         intent.putExtra("childPosition", childIndex);
         intent.putExtra("poiId", poiId);
@@ -412,10 +411,9 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
      * 处理地图和预定按钮的显示display
      */
     private void handleMapAndBookingEvent() {
-        int firstVisibleItem = mFirstVisibleItem;
         // Position 0 means the header is on screen, and it carries its own map and booking links.
         // The floating icons are hidden then.
-        if (firstVisibleItem == 0) {
+        if (mFirstVisibleItem == 0) {
             mViewMap.setVisibility(View.GONE);
             mViewBooking.setVisibility(View.GONE);
         } else {
@@ -624,19 +622,19 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
 
     /* 根据交通变化的景点ids得到景点的结构体对象 */
     public void getSpotByTrafficRoute() {
-        List<Long> cityIds = new ArrayList<Long>();
+        List<Long> spotIds = new ArrayList<Long>();
 
-        // The list is named cityIds but holds the arrival and departure spot ids returned by the
+        // The list holds the arrival and departure spot ids returned by the
         // traffic screen. Both ids are kept in fields so the response can be matched against them.
         arrStationId = mTripFromResult.getDestSpotId();
         depStationId = mTripFromResult.getOriginSpotId();
-        cityIds.add(arrStationId);
-        cityIds.add(depStationId);
+        spotIds.add(arrStationId);
+        spotIds.add(depStationId);
 
         HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.GET, "/spot/spots/thin/ids", mContext,
                 FLAG_SPOTS_ARRAY);
         task.setOnTaskFinishListener(this);
-        task.addParam("spotIds", JsonUtils.bean2json(cityIds));
+        task.addParam("spotIds", JsonUtils.bean2json(spotIds));
         task.execute();
     }
 
@@ -740,24 +738,24 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
 
         notifyDataAndChangeEdit();
 
-        final NTDialog mNTAlertDialog = new NTDialog(mContext, getResources().getString(R.string.change_big_traffic_cancel), getResources()
+        final NTDialog alertDialog = new NTDialog(mContext, getResources().getString(R.string.change_big_traffic_cancel), getResources()
                 .getString(R.string.change_big_traffic_sure));
-        mNTAlertDialog.setAlertDialogListener(new NTDialog.AlertDialogListener() {
+        alertDialog.setAlertDialogListener(new NTDialog.AlertDialogListener() {
 
             @Override
             public void onOK() {
-                mNTAlertDialog.dismiss();
+                alertDialog.dismiss();
             }
 
             @Override
             public void onCancel() {
                 // onCancel, unlike onOK, also opens the journey editor.
-                mNTAlertDialog.dismiss();
+                alertDialog.dismiss();
                 intent2JourneyEditActivity();
             }
 
         });
-        mNTAlertDialog.show(getResources().getString(R.string.change_big_traffic));
+        alertDialog.show(getResources().getString(R.string.change_big_traffic));
     }
 
     /**
@@ -775,16 +773,16 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
      * 行程详情点击交通回调方法
      */
     @Override
-    public void onTrafficClick(TripManager tm, ScheduledSpot mScheduledSpot, ScheduledSpot mNextScheduledSpot, long mDepData, int group,
-            int child, Line mLine) {
+    public void onTrafficClick(TripManager tm, ScheduledSpot scheduledSpot, ScheduledSpot nextScheduledSpot, long depData, int group,
+            int child, Line line) {
         // Missing spots or a traffic route without trips open nothing, and no edited index is
         // stored.
-        if (mScheduledSpot == null || mNextScheduledSpot == null) {
+        if (scheduledSpot == null || nextScheduledSpot == null) {
             return;
         }
-        Spot startSpot = mScheduledSpot.getSpot();
-        Spot endSpot = mNextScheduledSpot.getSpot();
-        TrafficRoute trafficStart = mScheduledSpot.getTrafficRoute();
+        Spot startSpot = scheduledSpot.getSpot();
+        Spot endSpot = nextScheduledSpot.getSpot();
+        TrafficRoute trafficStart = scheduledSpot.getTrafficRoute();
         if (trafficStart == null || trafficStart.getTrips() == null) {
             return;
         }
@@ -808,16 +806,15 @@ public class JourneyDetailFragment extends NTFragment implements ExpandableListV
         bdTraffic.putInt("_childIndex", child);
         bdTraffic.putInt("_groupSize", tm.getRoutes().size());
 
-        Route routes = tm.getEditedRoute();
         /* 将原先的RouteID与ScheduleID传过去 */
-        bdTraffic.putSerializable("_keyEditRoute", routes);
+        bdTraffic.putSerializable("_keyEditRoute", tm.getEditedRoute());
 
         // 大交通查询时间设置，按所在天数顺延
-        long flightStartDate = mDepData + group * 24 * 3600 * 1000L;
+        long flightStartDate = depData + group * 24 * 3600 * 1000L;
         bdTraffic.putLong("_arrTime", flightStartDate);
 
         // 线路
-        bdTraffic.putSerializable("_keyLine", mLine);
+        bdTraffic.putSerializable("_keyLine", line);
 
         inteTraffic.putExtras(bdTraffic);
 

@@ -152,9 +152,8 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LogUtils.Debug("onCrreateView ..edit... " );
-		View returnView = this.init(inflater, container, savedInstanceState,
+		return this.init(inflater, container, savedInstanceState,
 				R.layout.fragment_journey_edit);
-		return returnView;
 	}
 
 	@Override
@@ -322,8 +321,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 
 	public int getWindowsHeight() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int height = dm.heightPixels;
-		return height;
+		return dm.heightPixels;
 	}
 
 	@Override
@@ -632,10 +630,10 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 	@Override
 	public void onGroupClick(int group, boolean isExpand) {
 		mGroup = group;
-		Route routes = mTripManager.getRoute(group);
+		Route route = mTripManager.getRoute(group);
 		mJourneyDetailDayMap.setText(getDayStr(group));
-		if (routes != null) {
-			mWebView.drawRoute(routes, -1, true);
+		if (route != null) {
+			mWebView.drawRoute(route, -1, true);
 		}
 
 	}
@@ -775,7 +773,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		// Delete uses 2000, add uses 2001, replace uses 2002 and air replace uses 2003. The
 		// pre-step passes false and the finished step passes true.
 		mExpandableAdapter.setChangColorPosition(
-				2000, false);
+				JourneyAllActivity.STATE_DEL, false);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -813,7 +811,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		setBottomOpitizeVisible();
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2000, false);
+				JourneyAllActivity.STATE_DEL, false);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -827,7 +825,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2000, true);
+				JourneyAllActivity.STATE_DEL, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -841,7 +839,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2000, true);
+				JourneyAllActivity.STATE_DEL, true);
 		mExpandableAdapter.notifyDataSetChanged();
 
 	}
@@ -858,7 +856,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 				Category category = replaceResultSpot.getCategory();
 				// Category type 2001 goes through hotel replacement. Every other category, or a
 				// missing one, uses plain spot replacement.
-				if (category != null && category.getType() == 2001) {
+				if (category != null && category.getType() == Category.TYPE_HOTEL) {
 					mTripManager.replaceHotel(mContext, this,
 							replaceResultSpot);
 				} else {
@@ -901,15 +899,15 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 	 * Asks for the two station spots of the chosen trip, arrival id first and departure id second.
 	 */
 	public void getSpotByTrafficRoute() {
-		List<Long> cityIds = new ArrayList<Long>();
+		List<Long> spotIds = new ArrayList<Long>();
 		arrStationId = mTripFromResult.getDestSpotId();
 		depStationId = mTripFromResult.getOriginSpotId();
-		cityIds.add(arrStationId);
-		cityIds.add(depStationId);
+		spotIds.add(arrStationId);
+		spotIds.add(depStationId);
 		HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.GET, "/spot/spots/thin/ids",
 				mContext, Integer.valueOf(SPOTS_ARRAY));
 		task.setOnTaskFinishListener(this);
-		task.addParam("spotIds", JsonUtils.bean2json(cityIds));
+		task.addParam("spotIds", JsonUtils.bean2json(spotIds));
 		task.execute();
 	}
 
@@ -917,7 +915,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.GET,
 				"/spot/spots/minor/codes", mContext, Integer.valueOf(flag));
 		task.setOnTaskFinishListener(this);
-		task.addParam("categoryType", 2002);
+		task.addParam("categoryType", Category.TYPE_AIRPORT);
 		String[] arrCodes = { code };
 		task.addParam("codes", JsonUtils.bean2json(arrCodes));
 		task.execute();
@@ -969,7 +967,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		setBottomOpitizeVisible();
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2002, false);
+				JourneyAllActivity.STATE_REPLACE, false);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -984,7 +982,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2002, true);
+				JourneyAllActivity.STATE_REPLACE, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -999,7 +997,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2002, true);
+				JourneyAllActivity.STATE_REPLACE, true);
 		mExpandableAdapter.notifyDataSetChanged();
 
 	}
@@ -1009,7 +1007,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		setBottomOpitizeVisible();
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2002, false);
+				JourneyAllActivity.STATE_REPLACE, false);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1024,7 +1022,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2002, true);
+				JourneyAllActivity.STATE_REPLACE, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1038,7 +1036,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2002, true);
+				JourneyAllActivity.STATE_REPLACE, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1047,7 +1045,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		setBottomOpitizeVisible();
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2001, false);
+				JourneyAllActivity.STATE_ADD, false);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1061,7 +1059,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2001, true);
+				JourneyAllActivity.STATE_ADD, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1075,7 +1073,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2001, true);
+				JourneyAllActivity.STATE_ADD, true);
 		mExpandableAdapter.notifyDataSetChanged();
 
 	}
@@ -1085,7 +1083,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		// Unlike the other pre-steps, this one does not show the optimize button.
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2003, false);
+				JourneyAllActivity.STATE_REPLACE_AIR, false);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1099,7 +1097,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2003, true);
+				JourneyAllActivity.STATE_REPLACE_AIR, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 
@@ -1113,7 +1111,7 @@ public class JourneyEditFragment extends NTFragment implements View.OnTouchListe
 		mSparseArray.put(group, true);
 		mExpandableAdapter.setEditIndex(child, group);
 		mExpandableAdapter.setChangColorPosition(
-				2003, true);
+				JourneyAllActivity.STATE_REPLACE_AIR, true);
 		mExpandableAdapter.notifyDataSetChanged();
 	}
 

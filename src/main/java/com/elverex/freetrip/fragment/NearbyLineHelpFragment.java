@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
 import com.elverex.freetrip.activity.poidetails.PoiDetailActivityForLineHelp;
 import com.elverex.freetrip.adapter.NearbyPoisAdapter;
 
@@ -18,15 +19,14 @@ public class NearbyLineHelpFragment extends NearbyPoisBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View mView = super.onCreateView(inflater, container, savedInstanceState);
-        return mView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
     protected void findView() {
         super.findView();
         // The adapter is created after super.findView has bound the list, and before sendRequest,
         // which reads its count.
-        mNearbyPoisAdapter = new NearbyPoisAdapter(mContext, 0);
+        mNearbyPoisAdapter = new NearbyPoisAdapter(mContext, NearbyPoisAdapter.TYPE_LINE_HELP);
         mNearbyPoisLv.setAdapter(mNearbyPoisAdapter);
         
         // Spots already held (for example after the view is recreated) are shown again without a
@@ -48,7 +48,7 @@ public class NearbyLineHelpFragment extends NearbyPoisBaseFragment {
             Intent intent = new Intent();
             Bundle bd = new Bundle();
             bd.putSerializable("poiObj", mSpotList.get(position));
-            bd.putInt("comeFromPois", 2);
+            bd.putInt("comeFromPois", POIDetailActivity.FLAG_GONE_NEARBY_MORE);
             bd.putBoolean("isCanBooking", true);
             intent.putExtras(bd);
             intent.setClass(mContext, PoiDetailActivityForLineHelp.class);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.elverex.freetrip.activity.poidetails.POIDetailActivity;
 import com.elverex.freetrip.activity.poidetails.PoiDetailsJourneyDetailsAddSpotActivity;
 import com.elverex.freetrip.adapter.NearbyPoisAdapter;
 
@@ -18,15 +19,14 @@ public class NearbyPoiDetailsFragment extends NearbyPoisBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View mView = super.onCreateView(inflater, container, savedInstanceState);
-        return mView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
     protected void findView() {
         super.findView();
         // Must be set before sendRequest runs below, since the request reads the adapter's count
         // for its start index.
-        mNearbyPoisAdapter = new NearbyPoisAdapter(mContext, 1);
+        mNearbyPoisAdapter = new NearbyPoisAdapter(mContext, NearbyPoisAdapter.TYPE_NEARBY_SEE);
         mNearbyPoisLv.setAdapter(mNearbyPoisAdapter);
         
         // Existing spots are redisplayed instead of requesting them again.
@@ -49,7 +49,7 @@ public class NearbyPoiDetailsFragment extends NearbyPoisBaseFragment {
             Bundle bd = new Bundle();
             bd.putSerializable("poiObj", mSpotList.get(position));
             intent.putExtras(bd);
-            intent.putExtra("comeFromPois", 2);
+            intent.putExtra("comeFromPois", POIDetailActivity.FLAG_GONE_NEARBY_MORE);
             intent.putExtra("isCanBooking", true);
             intent.setClass(mContext, PoiDetailsJourneyDetailsAddSpotActivity.class);
             startActivity(intent);

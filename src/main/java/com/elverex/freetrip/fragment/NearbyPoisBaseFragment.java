@@ -18,6 +18,7 @@ import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.view.loadingview.AnimationLoadingView;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshBase;
 import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -45,7 +46,7 @@ public abstract class NearbyPoisBaseFragment extends NTFragment implements OnTas
     /**
      * Default category when the argument is missing.
      */
-    protected int mCategoryType = 2000;
+    protected int mCategoryType = Category.TYPE_SCENE;
 
     protected PoiFilterRequest mPoiFilter;
     protected List<Spot> mSpotList = new ArrayList<Spot>();
@@ -54,7 +55,7 @@ public abstract class NearbyPoisBaseFragment extends NTFragment implements OnTas
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must be set; getArguments is used without a null check.
         Bundle arguments = getArguments();
-        mCategoryType = arguments.getInt(KEY_CATEGORY_TYPE, 2000);
+        mCategoryType = arguments.getInt(KEY_CATEGORY_TYPE, Category.TYPE_SCENE);
         mSelfSpot = (Spot) arguments.getSerializable(KEY_SELF_SPOT);
         mPoiFilter = (PoiFilterRequest) arguments.getSerializable(KEY_FILTER);
         return super.init(inflater, container, savedInstanceState, R.layout.fragment_nearby_pois);
@@ -109,7 +110,7 @@ public abstract class NearbyPoisBaseFragment extends NTFragment implements OnTas
         // Category 2001 sends price range, star levels and point; 2003 sends only the price range;
         // any other category sends neither.
         switch (mCategoryType) {
-            case 2001:
+            case Category.TYPE_HOTEL:
                 if (maxPriceIndex == -1) {
                     task.addParam("maxPrice", -1);
                 } else {
@@ -120,7 +121,7 @@ public abstract class NearbyPoisBaseFragment extends NTFragment implements OnTas
                         JsonUtils.bean2json(poiFilterRequest.getStarLevel()));
                 task.addParam("point", filterPoint[pointIndex]);
                 break;
-            case 2003:
+            case Category.TYPE_RESTAURANT:
                 if (maxPriceIndex == -1) {
                     task.addParam("maxPrice", -1);
                 } else {

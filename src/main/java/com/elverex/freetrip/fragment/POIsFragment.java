@@ -38,6 +38,7 @@ import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.elverex.freetrip.view.rangeSeekBar.RangeBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -185,9 +186,9 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		mView.findViewById(R.id.poiNearByLayoutFilter).setOnClickListener(this);
 		poiNearLayoutCondication = mView.findViewById(R.id.poiNearLayoutCondication);
 		if (isSearchVisible) {
-			View mSearchLayout = mView.findViewById(R.id.poiNearByLayoutSearch);
-			mSearchLayout.setVisibility(View.VISIBLE);
-			mSearchLayout.setOnClickListener(this);
+			View searchLayout = mView.findViewById(R.id.poiNearByLayoutSearch);
+			searchLayout.setVisibility(View.VISIBLE);
+			searchLayout.setOnClickListener(this);
 		}
 		// 表头部分
 		mHeadItem = (HeadItem) mView.findViewById(R.id.poisNearBy);
@@ -225,7 +226,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 			mLongitude = position.getLongitude();
 			mLatitude = position.getLatitude();
 			mCoordinate = position.getCoordinateSystem();
-			if (mType == 2001) {
+			if (mType == Category.TYPE_HOTEL) {
 				// 如果是酒店,请求活动
 				H5ActiveView h5View = (H5ActiveView) mView.findViewById(R.id.hotelActiveView);
 				h5View.startAndGetUrl();
@@ -254,31 +255,31 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		// The category is sent as categoryType and also used as the task tag. The default case
 		// sends no categoryType.
 		switch (mType) {
-		case 2000:
-			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), 2000);
-			task.addParam("categoryType", 2000);
+		case Category.TYPE_SCENE:
+			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), Category.TYPE_SCENE);
+			task.addParam("categoryType", Category.TYPE_SCENE);
 			break;
-		case 2001:
+		case Category.TYPE_HOTEL:
 			// 酒店
-			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), 2001);
-			task.addParam("categoryType", 2001);
+			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), Category.TYPE_HOTEL);
+			task.addParam("categoryType", Category.TYPE_HOTEL);
 			break;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			// 餐饮
-			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), 2003);
-			task.addParam("categoryType", 2003);
+			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), Category.TYPE_RESTAURANT);
+			task.addParam("categoryType", Category.TYPE_RESTAURANT);
 			break;
-		case 2006:
-			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), 2006);
-			task.addParam("categoryType", 2006);
+		case Category.TYPE_SHOPPING:
+			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), Category.TYPE_SHOPPING);
+			task.addParam("categoryType", Category.TYPE_SHOPPING);
 			break;
-		case 2007:
-			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), 2007);
-			task.addParam("categoryType", 2007);
+		case Category.TYPE_ENTERTAINMENT:
+			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), Category.TYPE_ENTERTAINMENT);
+			task.addParam("categoryType", Category.TYPE_ENTERTAINMENT);
 			break;
 		default:
 			// 默认
-			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), 2000);
+			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url, FreeTripApp.getInstance(), Category.TYPE_SCENE);
 			break;
 		}
 
@@ -304,7 +305,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 			}
 		}
 
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			int maxPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMaxIndex(mContext);
 			// A stored max index of 0 or -1 is the unlimited slot and is sent as -1, not used to
 			// index the array.
@@ -319,7 +320,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 			task.addParam("jsonStars", JsonUtils.bean2json(SPUtilsPoiFilter.getInstence().getFilterStar(mContext)));
 			int pointIndex = SPUtilsPoiFilter.getInstence().getFilterPointIndex(mContext);
 			task.addParam("point", mFilterPoint[pointIndex]);
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			int maxPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMaxIndex(mContext);
 			if (maxPriceIndex <= 0) {
 				task.addParam("maxPrice", -1);
@@ -337,10 +338,10 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		}
 
 		// Hotel, food and all other categories each keep their own saved sort type.
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			// 如果是酒店
 			mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeHotel(mContext);
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeFood(mContext);
 		} else {
 			mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortType(mContext);
@@ -481,7 +482,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a search result, request 10091 with result 10092, replaces the list, with the chosen
 		// spot as the only row.
-		if (data != null && requestCode == 10091 && resultCode == 10092) {
+		if (data != null && requestCode == PoiSearchActivity.REQ_CODE && resultCode == PoiSearchActivity.RESP_CODE) {
 			Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
 			if (spot != null) {
 				mSpotList.clear();
@@ -514,10 +515,10 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 					poiSearchIntent.putExtra("keySearchCityId", city.getCityId());
 				}
 			}
-			poiSearchIntent.putExtra("KeyInAddOrReplace", 1700);
+			poiSearchIntent.putExtra("KeyInAddOrReplace", PoiSearchActivity.IN_ADD);
 			poiSearchIntent.putExtra("KeyIsResp", true);
 			// This request code must match the one checked in onActivityResult.
-			startActivityForResult(poiSearchIntent, 10091);
+			startActivityForResult(poiSearchIntent, PoiSearchActivity.REQ_CODE);
 			break;
 
 		case R.id.popuFilterCancle:
@@ -564,10 +565,10 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		// The choice is saved before sendRequest, because sendRequest reloads mCurrentSortType
 		// from preferences; saving afterwards would send the old sort.
 		mSortPopupWindow.dismiss();
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			// 保存酒店的排序选项
 			SPUtilsPoiFilter.getInstence().saveSortTypeHotel(mContext, mCurrentSortType);
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			SPUtilsPoiFilter.getInstence().saveSortTypeFood(mContext, mCurrentSortType);
 		} else {
 			// 保存默认的排序选项
@@ -586,43 +587,43 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	 */
 	@SuppressLint("InflateParams")
 	private PopupWindow createFilterPopuWindow() {
-		View mFilterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
-		mFilterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
+		View filterPopuView = mInflater.inflate(R.layout.layout_popup_pois_filter, null);
+		filterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(this);
 		// 筛选的距离
-		DistanceRangeSliderView mDistanceView = (DistanceRangeSliderView) mFilterPopuView
+		DistanceRangeSliderView distanceView = (DistanceRangeSliderView) filterPopuView
 				.findViewById(R.id.poiFilterDistance);
-		initDistanceView(mDistanceView);
+		initDistanceView(distanceView);
 
-		View layoutHotel = mFilterPopuView.findViewById(R.id.poisLayoutPriceTexts);
-		View layoutPrice = mFilterPopuView.findViewById(R.id.poisLayoutPrice);
-		if (mType != 2001) {
+		View layoutHotel = filterPopuView.findViewById(R.id.poisLayoutPriceTexts);
+		View layoutPrice = filterPopuView.findViewById(R.id.poisLayoutPrice);
+		if (mType != Category.TYPE_HOTEL) {
 			layoutHotel.setVisibility(View.GONE);
-			if (mType != 2003) {
+			if (mType != Category.TYPE_RESTAURANT) {
 				layoutPrice.setVisibility(View.GONE);
 			} else {
 				// 初始化餐饮价格
-				initHotelPrice(mFilterPopuView);
+				initHotelPrice(filterPopuView);
 
 			}
 		} else {
 			// 是酒店就显示价格、星级筛选条件
-			initHotelPrice(mFilterPopuView);
-			initHotelStar(mFilterPopuView);
-			PoiFilterSelectView mPointView = (PoiFilterSelectView) mFilterPopuView.findViewById(R.id.poiFilterStar);
-			initPointView(mPointView);
+			initHotelPrice(filterPopuView);
+			initHotelStar(filterPopuView);
+			PoiFilterSelectView pointView = (PoiFilterSelectView) filterPopuView.findViewById(R.id.poiFilterStar);
+			initPointView(pointView);
 		}
 
-		mFilterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(new View.OnClickListener() {
+		filterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// 保存数据
 				SPUtilsPoiFilter.getInstence().saveFilterDistance(mContext, mDistanceIndex);
-				if (mType == 2001 || mType == 2003) {
+				if (mType == Category.TYPE_HOTEL || mType == Category.TYPE_RESTAURANT) {
 					SPUtilsPoiFilter.getInstence().saveFilterPriceMax(mContext, mMaxPriceIndex);
 					SPUtilsPoiFilter.getInstence().saveFilterPriceMin(mContext, mMinPriceIndex);
 				}
-				if (mType == 2001) {
+				if (mType == Category.TYPE_HOTEL) {
 					SPUtilsPoiFilter.getInstence().saveFilterStar(mContext, mStarLevel);
 					SPUtilsPoiFilter.getInstence().saveFilterPoint(mContext, mPointIndex);
 				}
@@ -635,7 +636,7 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		});
 		// Focusable and given a background drawable, so it can be closed with the back key and
 		// outside touches.
-		PopupWindow popupWindow = new PopupWindow(mFilterPopuView, ViewGroup.LayoutParams.FILL_PARENT,
+		PopupWindow popupWindow = new PopupWindow(filterPopuView, ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -654,15 +655,15 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	/**
 	 * 初始化酒店的星级选择.
 	 * 
-	 * @param mFilterPopuView
+	 * @param filterPopuView
 	 */
-	private void initHotelStar(View mFilterPopuView) {
-		mStarNoLimit = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
-		mStarNoStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
-		mStarThreeBelow = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
-		mStarThreeStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
-		mStarFourStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
-		mStarFiveStar = (CheckBox) mFilterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
+	private void initHotelStar(View filterPopuView) {
+		mStarNoLimit = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoLimit);
+		mStarNoStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarNoStar);
+		mStarThreeBelow = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeBelow);
+		mStarThreeStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarThreeStar);
+		mStarFourStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFourStar);
+		mStarFiveStar = (CheckBox) filterPopuView.findViewById(R.id.poiFilterHotelStarFiveStar);
 
 		// 注册监听事件
 		mStarNoLimit.setOnCheckedChangeListener(this);
@@ -792,9 +793,9 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	/**
 	 * 初始化资源点的星级选择View.
 	 * 
-	 * @param mPointView
+	 * @param pointView
 	 */
-	private void initPointView(PoiFilterSelectView mPointView) {
+	private void initPointView(PoiFilterSelectView pointView) {
 		// The image order must match mFilterPoint, so slot 0 shows 5 points.
 		List<Integer> list = new ArrayList<Integer>();
 		list.add(R.drawable.btn_list_screen_commen5);
@@ -802,10 +803,10 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		list.add(R.drawable.btn_list_screen_comment3);
 		list.add(R.drawable.btn_list_screen_comment2);
 		list.add(R.drawable.btn_list_screen_comment1);
-		mPointView.setImageIds(list);
+		pointView.setImageIds(list);
 		mPointIndex = SPUtilsPoiFilter.getInstence().getFilterPointIndex(mContext);
-		mPointView.setSelect(mPointIndex);
-		mPointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
+		pointView.setSelect(mPointIndex);
+		pointView.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
 
 			@Override
 			public void onChange(int position, int redId) {
@@ -819,19 +820,19 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	/**
 	 * 初始化距离View.
 	 * 
-	 * @param mDistanceView
+	 * @param distanceView
 	 */
-	private void initDistanceView(DistanceRangeSliderView mDistanceView) {
+	private void initDistanceView(DistanceRangeSliderView distanceView) {
 		mDistanceIndex = SPUtilsPoiFilter.getInstence().getFilterDistanceIndex(mContext);
 		if (mDistanceIndex == -1) {
 			// A stored -1 shows the slider at its last slot. Its radius is also -1, so saving that
 			// index gives the same request.
-			mDistanceView.setSelected(mFilterDistance.length - 1);
+			distanceView.setSelected(mFilterDistance.length - 1);
 		} else {
-			mDistanceView.setSelected(mDistanceIndex);
+			distanceView.setSelected(mDistanceIndex);
 		}
 
-		mDistanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
+		distanceView.setOnSlideListener(new RangeSliderView.OnSlideListener() {
 
 			@Override
 			public void onSlide(int index) {
@@ -842,8 +843,8 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 
 	}
 
-	private void initHotelPrice(View mFilterPopuView) {
-		RangeBar seekBar = (RangeBar) mFilterPopuView.findViewById(R.id.poisFilterRangeBar);
+	private void initHotelPrice(View filterPopuView) {
+		RangeBar seekBar = (RangeBar) filterPopuView.findViewById(R.id.poisFilterRangeBar);
 		mMinPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMinIndex(mContext);
 		mMaxPriceIndex = SPUtilsPoiFilter.getInstence().getFilterPriceMaxIndex(mContext);
 		seekBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
@@ -872,32 +873,32 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 	@SuppressLint("InflateParams")
 	private PopupWindow createSortPopuWindow() {
 		mCbSortType.setChecked(true);
-		View mSortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
-		mSortPopuView.findViewById(R.id.layoutPopuSortDistance).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortComment).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPoint).setOnClickListener(this);
+		View sortPopuView = mInflater.inflate(R.layout.layout_popup_pois_sort, null);
+		sortPopuView.findViewById(R.id.layoutPopuSortDistance).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortComment).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(this);
+		sortPopuView.findViewById(R.id.layoutPopuSortPoint).setOnClickListener(this);
 
 		// Which sort options show depends on the category. Food hides comment and both price
 		// sorts, hotel hides comment, and the rest hide point and both price sorts.
-		if (mType != 2001) {
+		if (mType != Category.TYPE_HOTEL) {
 
-			if (mType == 2003) {
-				mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
-				mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
-				mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
+			if (mType == Category.TYPE_RESTAURANT) {
+				sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+				sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
+				sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
 				mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeFood(mContext);
 			} else {
-				mSortPopuView.findViewById(R.id.layoutPopuSortPoint).setVisibility(View.GONE);
-				mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
-				mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
+				sortPopuView.findViewById(R.id.layoutPopuSortPoint).setVisibility(View.GONE);
+				sortPopuView.findViewById(R.id.layoutPopuSortPriceHight).setVisibility(View.GONE);
+				sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
 				mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortType(mContext);
 			}
 
 		} else {
-			mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+			sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
 			mCurrentSortType = SPUtilsPoiFilter.getInstence().getSortTypeHotel(mContext);
 		}
 
@@ -905,36 +906,36 @@ public class POIsFragment extends POIsFragmentBase implements PullToRefreshBase.
 		switch (mCurrentSortType) {
 		case SORT_TYPE_DISTANCE:
 			// 按距离远近
-			mSortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbDistance)).setChecked(true);
+			sortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbDistance)).setChecked(true);
 			break;
 		case SORT_TYPE_COMMENT:
 			// 按点评数
-			mSortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbComment)).setChecked(true);
+			sortPopuView.findViewById(R.id.sortPoisImageComment).setVisibility(View.VISIBLE);
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbComment)).setChecked(true);
 			break;
 		case SORT_TYPE_POINT:
 			// //按资源点等级,排序类型为2
-			mSortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPoint)).setChecked(true);
+			sortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(View.VISIBLE);
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPoint)).setChecked(true);
 			break;
 
 		case SORT_TYPE_PRICE_LOW:
 			// //按资源点价格 低-高,排序类型为3
-			mSortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceLow)).setChecked(true);
+			sortPopuView.findViewById(R.id.sortPoisImagePriceLow).setVisibility(View.VISIBLE);
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceLow)).setChecked(true);
 			break;
 		case SORT_TYPE_PRICE_HIGHT:
 			// //按资源点价格 高-低,排序类型为4
-			mSortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceHight)).setChecked(true);
+			sortPopuView.findViewById(R.id.sortPoisImagePriceHight).setVisibility(View.VISIBLE);
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceHight)).setChecked(true);
 			break;
 		default:
 
 			break;
 		}
 
-		PopupWindow popupWindow = new PopupWindow(mSortPopuView, ViewGroup.LayoutParams.FILL_PARENT,
+		PopupWindow popupWindow = new PopupWindow(sortPopuView, ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -39,6 +39,7 @@ import com.elverex.freetrip.view.pulltorefresh.PullToRefreshListView;
 import com.elverex.freetrip.view.rangeSeekBar.RangeBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -202,10 +203,10 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 
 		// 是否添加查询按钮、按钮事件
 		if (isSearchVisible) {
-			View mSearchLayout = mView
+			View searchLayout = mView
 					.findViewById(R.id.poiNearByLayoutSearch);
-			mSearchLayout.setVisibility(View.VISIBLE);
-			mSearchLayout.setOnClickListener(this);
+			searchLayout.setVisibility(View.VISIBLE);
+			searchLayout.setOnClickListener(this);
 		}
 
 		// 隐藏头部view
@@ -247,7 +248,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 			mCoordinate = position.getCoordinateSystem();
 
 			// 酒店页面显示活动H5
-			if (mType == 2001) {
+			if (mType == Category.TYPE_HOTEL) {
 				H5ActiveView h5View = (H5ActiveView) mView
 						.findViewById(R.id.hotelActiveView);
 				h5View.startAndGetUrl();
@@ -281,51 +282,51 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		}
 		// 按类型创建请求
 		switch (mType) {
-		case 2000:
+		case Category.TYPE_SCENE:
 			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url,
 					FreeTripApp.getInstance(),
-					2000);
+					Category.TYPE_SCENE);
 			task.addParam("categoryType",
-					2000);
+					Category.TYPE_SCENE);
 			break;
 
-		case 2001: // 酒店
+		case Category.TYPE_HOTEL: // 酒店
 			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url,
 					FreeTripApp.getInstance(),
-					2001);
+					Category.TYPE_HOTEL);
 			task.addParam("categoryType",
-					2001);
+					Category.TYPE_HOTEL);
 			break;
 
-		case 2003: // 餐饮
+		case Category.TYPE_RESTAURANT: // 餐饮
 			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url,
 					FreeTripApp.getInstance(),
-					2003);
+					Category.TYPE_RESTAURANT);
 			task.addParam("categoryType",
-					2003);
+					Category.TYPE_RESTAURANT);
 			break;
 
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url,
 					FreeTripApp.getInstance(),
-					2006);
+					Category.TYPE_SHOPPING);
 			task.addParam("categoryType",
-					2006);
+					Category.TYPE_SHOPPING);
 			break;
 
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url,
 					FreeTripApp.getInstance(),
-					2007);
+					Category.TYPE_ENTERTAINMENT);
 			task.addParam("categoryType",
-					2007);
+					Category.TYPE_ENTERTAINMENT);
 			break;
 
 		default:
 			// 其它类型不带categoryType参数
 			task = new HttpDataTask(HttpConnection.HttpMethod.GET, this, url,
 					FreeTripApp.getInstance(),
-					2000);
+					Category.TYPE_SCENE);
 			break;
 		}
 
@@ -351,7 +352,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		}
 
 		// 酒店和餐饮带价格筛选
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			// -1 tells the server there is no upper price bound. Any other index must stay within
 			// 0 to 4.
 			if (filterPriceMaxIndex == -1) {
@@ -365,7 +366,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 			// filterPointIndex is copied from mPointIndex when the filter popup is confirmed.
 			task.addParam("point", mFilterPoint[filterPointIndex]);
 
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			if (filterPriceMaxIndex == -1) {
 				task.addParam("maxPrice", -1);
 			} else {
@@ -382,9 +383,9 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 
 		// Each category keeps its own sort, so switching categories does not carry the sort from
 		// one list to another.
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			mCurrentSortType = sortTypeHoltel;
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			mCurrentSortType = sortTypeFood;
 		} else {
 			mCurrentSortType = sortTypeOther;
@@ -555,8 +556,8 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list is replaced only by the single spot a successful search returns.
 		// 搜索页返回选中的地点
-		if (data != null && requestCode == 10091
-				&& resultCode == 10092) {
+		if (data != null && requestCode == PoiSearchActivity.REQ_CODE
+				&& resultCode == PoiSearchActivity.RESP_CODE) {
 			Spot spot = (Spot) data.getSerializableExtra("KeyResultObj");
 			if (spot != null) {
 				mSpotList.clear();
@@ -591,12 +592,12 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 			// 1700 and KeyIsResp=true are passed to PoiSearchActivity, which is expected to return
 			// a chosen spot.
 			poiSearchIntent.putExtra("KeyInAddOrReplace",
-					1700);
+					PoiSearchActivity.IN_ADD);
 			poiSearchIntent.putExtra("KeyIsResp", true);
 			// 10091 must match the requestCode checked in onActivityResult, and that method also
 			// expects resultCode 10092.
 			startActivityForResult(poiSearchIntent,
-					10091);
+					PoiSearchActivity.REQ_CODE);
 			break;
 
 		case R.id.popuFilterCancle:
@@ -635,9 +636,9 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	private void dismissAndSaveDataAndSendRequest() {
 		mSortPopupWindow.dismiss();
 		// save
-		if (mType == 2001) {
+		if (mType == Category.TYPE_HOTEL) {
 			sortTypeHoltel = mCurrentSortType;
-		} else if (mType == 2003) {
+		} else if (mType == Category.TYPE_RESTAURANT) {
 			sortTypeFood = mCurrentSortType;
 		} else {
 			sortTypeOther = mCurrentSortType;
@@ -649,37 +650,37 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 
 	@SuppressLint("InflateParams")
 	private PopupWindow createFilterPopuWindow() {
-		View mFilterPopuView = mInflater.inflate(
+		View filterPopuView = mInflater.inflate(
 				R.layout.layout_popup_pois_filter, null);
-		mFilterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(
+		filterPopuView.findViewById(R.id.popuFilterCancle).setOnClickListener(
 				this);
 
-		DistanceRangeSliderView mDistanceView = (DistanceRangeSliderView) mFilterPopuView
+		DistanceRangeSliderView distanceView = (DistanceRangeSliderView) filterPopuView
 				.findViewById(R.id.poiFilterDistance);
-		initDistanceView(mDistanceView);
+		initDistanceView(distanceView);
 
-		View layoutHotel = mFilterPopuView
+		View layoutHotel = filterPopuView
 				.findViewById(R.id.poisLayoutPriceTexts);
-		View layoutPrice = mFilterPopuView.findViewById(R.id.poisLayoutPrice);
+		View layoutPrice = filterPopuView.findViewById(R.id.poisLayoutPrice);
 		// Hotels show price, star and rating filters; food shows only the price bar; other types
 		// show only distance.
-		if (mType != 2001) {
+		if (mType != Category.TYPE_HOTEL) {
 			layoutHotel.setVisibility(View.GONE);
-			if (mType != 2003) {
+			if (mType != Category.TYPE_RESTAURANT) {
 				layoutPrice.setVisibility(View.GONE);
 			} else {
-				initHotelPrice(mFilterPopuView);
+				initHotelPrice(filterPopuView);
 			}
 		} else {
-			initHotelPrice(mFilterPopuView);
-			initHotelStar(mFilterPopuView);
+			initHotelPrice(filterPopuView);
+			initHotelStar(filterPopuView);
 
-			PoiFilterSelectView mPointView = (PoiFilterSelectView) mFilterPopuView
+			PoiFilterSelectView pointView = (PoiFilterSelectView) filterPopuView
 					.findViewById(R.id.poiFilterStar);
-			initPointView(mPointView);
+			initPointView(pointView);
 		}
 
-		mFilterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(
+		filterPopuView.findViewById(R.id.poiFilterSure).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -701,7 +702,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 					}
 				});
 
-		PopupWindow popupWindow = new PopupWindow(mFilterPopuView,
+		PopupWindow popupWindow = new PopupWindow(filterPopuView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 		popupWindow.setTouchable(true);
@@ -738,18 +739,18 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		mPointIndexTemp = mPointIndex;
 	}
 
-	private void initHotelStar(View mFilterPopuView) {
-		mStarNoLimit = (CheckBox) mFilterPopuView
+	private void initHotelStar(View filterPopuView) {
+		mStarNoLimit = (CheckBox) filterPopuView
 				.findViewById(R.id.poiFilterHotelStarNoLimit);
-		mStarNoStar = (CheckBox) mFilterPopuView
+		mStarNoStar = (CheckBox) filterPopuView
 				.findViewById(R.id.poiFilterHotelStarNoStar);
-		mStarThreeBelow = (CheckBox) mFilterPopuView
+		mStarThreeBelow = (CheckBox) filterPopuView
 				.findViewById(R.id.poiFilterHotelStarThreeBelow);
-		mStarThreeStar = (CheckBox) mFilterPopuView
+		mStarThreeStar = (CheckBox) filterPopuView
 				.findViewById(R.id.poiFilterHotelStarThreeStar);
-		mStarFourStar = (CheckBox) mFilterPopuView
+		mStarFourStar = (CheckBox) filterPopuView
 				.findViewById(R.id.poiFilterHotelStarFourStar);
-		mStarFiveStar = (CheckBox) mFilterPopuView
+		mStarFiveStar = (CheckBox) filterPopuView
 				.findViewById(R.id.poiFilterHotelStarFiveStar);
 
 		// Listeners are attached before restoring the checked states, so each setChecked below
@@ -852,7 +853,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		}
 	}
 
-	private void initPointView(PoiFilterSelectView mPointView) {
+	private void initPointView(PoiFilterSelectView pointView) {
 		List<Integer> list = new ArrayList<Integer>();
 		// Image order must match mFilterPoint, from highest to lowest rating, because the selected
 		// position is used as the index.
@@ -861,9 +862,9 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		list.add(R.drawable.btn_list_screen_comment3);
 		list.add(R.drawable.btn_list_screen_comment2);
 		list.add(R.drawable.btn_list_screen_comment1);
-		mPointView.setImageIds(list);
-		mPointView.setSelect(mPointIndex);
-		mPointView
+		pointView.setImageIds(list);
+		pointView.setSelect(mPointIndex);
+		pointView
 				.setOnPoiFilterChangeListener(new PoiFilterSelectView.OnPoiFilterChangeListener() {
 
 					@Override
@@ -873,15 +874,15 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 				});
 	}
 
-	private void initDistanceView(DistanceRangeSliderView mDistanceView) {
+	private void initDistanceView(DistanceRangeSliderView distanceView) {
 		if (mDistanceIndex == -1) {
 			// No limit is shown as the last slider stop, which also maps to -1 in mFilterDistance.
-			mDistanceView.setSelected(mFilterDistance.length - 1);
+			distanceView.setSelected(mFilterDistance.length - 1);
 		} else {
-			mDistanceView.setSelected(mDistanceIndex);
+			distanceView.setSelected(mDistanceIndex);
 		}
 
-		mDistanceView
+		distanceView
 				.setOnSlideListener(new RangeSliderView.OnSlideListener() {
 
 					@Override
@@ -894,8 +895,8 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 				});
 	}
 
-	private void initHotelPrice(View mFilterPopuView) {
-		RangeBar seekBar = (RangeBar) mFilterPopuView
+	private void initHotelPrice(View filterPopuView) {
+		RangeBar seekBar = (RangeBar) filterPopuView
 				.findViewById(R.id.poisFilterRangeBar);
 
 		seekBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
@@ -925,46 +926,46 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 	private PopupWindow createSortPopuWindow() {
 		// 表示弹窗已显示
 		mCbSortType.setChecked(true);
-		View mSortPopuView = mInflater.inflate(
+		View sortPopuView = mInflater.inflate(
 				R.layout.layout_popup_pois_sort, null);
-		mSortPopuView
+		sortPopuView
 				.findViewById(R.id.layoutPopuSortDistance)
 				.setOnClickListener(this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortComment)
+		sortPopuView.findViewById(R.id.layoutPopuSortComment)
 				.setOnClickListener(this);
-		mSortPopuView
+		sortPopuView
 				.findViewById(R.id.layoutPopuSortPriceHight)
 				.setOnClickListener(this);
-		mSortPopuView
+		sortPopuView
 				.findViewById(R.id.layoutPopuSortPriceLow)
 				.setOnClickListener(this);
-		mSortPopuView
+		sortPopuView
 				.findViewById(R.id.popuPoisSortLayoutCancle).setOnClickListener(
 						this);
-		mSortPopuView.findViewById(R.id.layoutPopuSortPoint)
+		sortPopuView.findViewById(R.id.layoutPopuSortPoint)
 				.setOnClickListener(this);
 
 		// 不同类型取消显示不同按钮
-		if (mType == 2001) {
-			mSortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
+		if (mType == Category.TYPE_HOTEL) {
+			sortPopuView.findViewById(R.id.layoutPopuSortComment).setVisibility(View.GONE);
 			// Loading the saved per-category sort here makes the row highlighted below show this
 			// category's last confirmed choice.
 			mCurrentSortType = sortTypeHoltel;
-		} else if (mType == 2003) {
-			mSortPopuView.findViewById(R.id.layoutPopuSortComment)
+		} else if (mType == Category.TYPE_RESTAURANT) {
+			sortPopuView.findViewById(R.id.layoutPopuSortComment)
 					.setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight)
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceHight)
 					.setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow)
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceLow)
 					.setVisibility(View.GONE);
 
 			mCurrentSortType = sortTypeFood;
 		} else {
-			mSortPopuView.findViewById(R.id.layoutPopuSortPoint)
+			sortPopuView.findViewById(R.id.layoutPopuSortPoint)
 					.setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceHight)
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceHight)
 					.setVisibility(View.GONE);
-			mSortPopuView.findViewById(R.id.layoutPopuSortPriceLow)
+			sortPopuView.findViewById(R.id.layoutPopuSortPriceLow)
 					.setVisibility(View.GONE);
 
 			mCurrentSortType = sortTypeOther;
@@ -973,38 +974,38 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 		// 显示当前排序的选中状态
 		switch (mCurrentSortType) {
 		case SORT_TYPE_DISTANCE:
-			mSortPopuView.findViewById(R.id.sortPoisImageDistance)
+			sortPopuView.findViewById(R.id.sortPoisImageDistance)
 					.setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbDistance))
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbDistance))
 					.setChecked(true);
 			break;
 		case SORT_TYPE_COMMENT:
-			mSortPopuView.findViewById(R.id.sortPoisImageComment)
+			sortPopuView.findViewById(R.id.sortPoisImageComment)
 					.setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbComment))
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbComment))
 					.setChecked(true);
 			break;
 		case SORT_TYPE_POINT:
-			mSortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(
+			sortPopuView.findViewById(R.id.sortPoisImagePoint).setVisibility(
 					View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPoint))
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPoint))
 					.setChecked(true);
 			break;
 		case SORT_TYPE_PRICE_LOW:
-			mSortPopuView.findViewById(R.id.sortPoisImagePriceLow)
+			sortPopuView.findViewById(R.id.sortPoisImagePriceLow)
 					.setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceLow))
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceLow))
 					.setChecked(true);
 			break;
 		case SORT_TYPE_PRICE_HIGHT:
-			mSortPopuView.findViewById(R.id.sortPoisImagePriceHight)
+			sortPopuView.findViewById(R.id.sortPoisImagePriceHight)
 					.setVisibility(View.VISIBLE);
-			((CheckBox) mSortPopuView.findViewById(R.id.sortPoisCbPriceHight))
+			((CheckBox) sortPopuView.findViewById(R.id.sortPoisCbPriceHight))
 					.setChecked(true);
 			break;
 		}
 
-		PopupWindow popupWindow = new PopupWindow(mSortPopuView,
+		PopupWindow popupWindow = new PopupWindow(sortPopuView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setTouchable(true);

@@ -51,9 +51,9 @@ public class ThemeChoiceExperienceFragment extends NTFragment implements
 
     @Override
     protected void findView() {
-        GridView mGridView = (GridView) mView.findViewById(R.id.fragmentThemeChoiceExperienceGridView);
+        GridView gridView = (GridView) mView.findViewById(R.id.fragmentThemeChoiceExperienceGridView);
         mChoiceWishAdapter = new JourneyMakeChoiceWishAdapter(mContext,this);
-        mGridView.setAdapter(mChoiceWishAdapter);
+        gridView.setAdapter(mChoiceWishAdapter);
         mLoadingView = (AnimationLoadingView) mView.findViewById(R.id.fragmentThemeChoiceExperienceLoading);
         mThemeChoiceExperienceFailed = mView.findViewById(R.id.fragmentThemeChoiceExperienceFailed);
         mThemeChoiceExperienceFailed.setVisibility(View.GONE);
@@ -61,13 +61,13 @@ public class ThemeChoiceExperienceFragment extends NTFragment implements
         sendRequest();
     }
     private void sendRequest() {
-        List<City> city = mParams.getCitys();
+        List<City> citys = mParams.getCitys();
         // With no cities no request is sent: the loading view is never shown and the failure view
         // stays hidden.
-        if (city != null && city.size() > 0){
+        if (citys != null && citys.size() > 0){
             mLoadingView.show();
             List<Long> cityIds = new ArrayList<Long>();
-            for (City c : city) {
+            for (City c : citys) {
                 cityIds.add(c.getCityId());
             }
             HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST,"/theme/themes/type/cities",mContext,FLAG_GET_GHEMES);
@@ -115,13 +115,13 @@ public class ThemeChoiceExperienceFragment extends NTFragment implements
     }
 
     @Override
-    public void onHttpRequestSuccess(int httpCode, int code, Object inputParams, Object distinct) {
-        String msg = (String)inputParams;
+    public void onHttpRequestSuccess(int httpCode, int code, Object message, Object flag) {
+        String msg = (String)message;
         mLoadingView.dismiss();
         // The failure view is shown by default. Only a non-empty theme array hides it, so an empty
         // or unparsable body shows failure.
         mThemeChoiceExperienceFailed.setVisibility(View.VISIBLE);
-        if ((Integer)distinct == FLAG_GET_GHEMES && !TextUtils.isEmpty(msg)) {
+        if ((Integer)flag == FLAG_GET_GHEMES && !TextUtils.isEmpty(msg)) {
             Theme[] themes = JsonUtils.json2bean(msg,Theme[].class);
             if (themes != null && themes.length > 0) {
                 mThemeChoiceExperienceFailed.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class ThemeChoiceExperienceFragment extends NTFragment implements
     }
 
     @Override
-    public void onHttpRequestFailed(int httpCode, int code, Object inputParams, Object distinct) {
+    public void onHttpRequestFailed(int httpCode, int code, Object message, Object flag) {
         // A failed request also shows the failure view, the same as an empty result.
         mLoadingView.dismiss();
         mThemeChoiceExperienceFailed.setVisibility(View.VISIBLE);

@@ -60,10 +60,10 @@ public class ChoiceCountryFragment extends NTFragment implements CountryAdapter.
             mHelloTxtv.setText("Hello");
         }
 
-        List<Country> mHotCountries = DBCountry.getAllCountry();
+        List<Country> hotCountries = DBCountry.getAllCountry();
         // A null or empty database result leaves the adapter's data unchanged.
-        if(mHotCountries != null && mHotCountries.size() > 0){
-            mCountryAdapter.setCountryData(mHotCountries);
+        if(hotCountries != null && hotCountries.size() > 0){
+            mCountryAdapter.setCountryData(hotCountries);
         }
         CountryManager.getInstance().updateCountry(mContext);
     }

@@ -258,7 +258,7 @@ public class HotLineCitysFragment extends NTFragment implements OnTaskFinishList
             // Switching to tab 1 happens only when the host is MainActivity. Otherwise the click
             // does nothing.
             if (fragmentActivity instanceof MainActivity) {
-                ((MainActivity) fragmentActivity).onCheckChanged(1);
+                ((MainActivity) fragmentActivity).onCheckChanged(MainActivity.TAB_IDX_HOT_SALE);
             }
             break;
         }

@@ -66,7 +66,7 @@ public class HotLineFragment extends NTFragment implements
 		// 设置产品行程数据
 		mJourneyListView = (PullToRefreshListView) mView
 				.findViewById(R.id.lvHotJourneyList);
-		mJourneysAdapter = new JourneysAdapter(mContext, 3);
+		mJourneysAdapter = new JourneysAdapter(mContext, JourneysAdapter.KEY_HOT_LINE_JOURNEY);
 		mJourneyListView.setAdapter(mJourneysAdapter);
 		// Image loading pauses while the list scrolls and while it flings, since both flags are
 		// true.
@@ -82,11 +82,11 @@ public class HotLineFragment extends NTFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Journey mJourney = (Journey) mJourneysAdapter.getItem(position);
+		Journey journey = (Journey) mJourneysAdapter.getItem(position);
 		Intent intent = new Intent();
 		intent.setClass(mContext, JourneyAllActivity.class);
-		intent.putExtra("journey_id", mJourney.getJourneyId());
-		intent.putExtra("in_type", 1);
+		intent.putExtra("journey_id", journey.getJourneyId());
+		intent.putExtra("in_type", JourneyAllActivity.TYPE_RECOMMEND);
 		this.mContext.startActivity(intent);
 	}
 

@@ -73,10 +73,12 @@ import com.up.freetrip.domain.item.PickupService;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.metadata.Address;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.poi.Spot;
+import com.up.freetrip.domain.push.MainItem;
 import com.up.freetrip.domain.statistics.Statistics;
 import com.up.freetrip.domain.weather.Forecast;
 import com.up.freetrip.domain.weather.ForecastVerbose;
@@ -312,13 +314,13 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
 
         mFreeLineTitle = mView.findViewById(R.id.otw_FreeLineTitle);
         mFreeLineTitle.setVisibility(View.GONE);
-        GridViewWithScroll mFreeLineGridView = (GridViewWithScroll) mView
+        GridViewWithScroll freeLineGridView = (GridViewWithScroll) mView
                 .findViewById(R.id.otw_FreeLineGridView);
-        mFreeLineGridView.setFocusable(false);
-        mFreeLineGridView.setOnItemClickListener(this);
+        freeLineGridView.setFocusable(false);
+        freeLineGridView.setOnItemClickListener(this);
 
         mLineHelpBeforeGoodsAdapter = new LineHelpBeforeGoodsAdapter(mContext);
-        mFreeLineGridView.setAdapter(mLineHelpBeforeGoodsAdapter);
+        freeLineGridView.setAdapter(mLineHelpBeforeGoodsAdapter);
 
         mUnDBCityName = (TextView) mView.findViewById(R.id.unDB_cityName);
         mView.findViewById(R.id.unDB_changeDestination).setOnClickListener(this);
@@ -515,24 +517,24 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
     private void intentBookingTicketActivity(Necessary necessary) {
         String link = necessary.getLink();
         int category = necessary.getCategory();
-        String loadingImage = "";
+        String bookingType = "";
         // Only categories 2000 to 2003 get a label and a statistics report. Other categories open
         // with an empty bookingType.
         switch (category) {
-            case 2000:
-                loadingImage = "正在跳转到  insurance";
+            case MainItem.ITEM_TYPE_INSURANCE:
+                bookingType = "正在跳转到  insurance";
                 StatisticUtils.getInstance().sendReport(Statistics.FN_VIEW_INSURANCE, mContext);
                 break;
-            case 2001:
-                loadingImage = "正在跳转到  phoneCard";
+            case MainItem.ITEM_TYPE_PHONE_CARD:
+                bookingType = "正在跳转到  phoneCard";
                 StatisticUtils.getInstance().sendReport(Statistics.FN_VIEW_PHONECARD, mContext);
                 break;
-            case 2002:
-                loadingImage = "正在跳转到  visa";
+            case MainItem.ITEM_TYPE_VISA:
+                bookingType = "正在跳转到  visa";
                 StatisticUtils.getInstance().sendReport(Statistics.FN_VIEW_VISA, mContext);
                 break;
-            case 2003:
-                loadingImage = "正在跳转到  wifi";
+            case MainItem.ITEM_TYPE_WIFI:
+                bookingType = "正在跳转到  wifi";
                 StatisticUtils.getInstance().sendReport(Statistics.FN_VIEW_WIFI, mContext);
                 break;
 
@@ -543,7 +545,7 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
         intent.setClass(mContext, BookingTicketActivity.class);
         intent.putExtra("key_necessary", necessary);
         intent.putExtra("key_url", link);
-        intent.putExtra("bookingType", loadingImage);
+        intent.putExtra("bookingType", bookingType);
         mContext.startActivity(intent);
     }
 
@@ -554,22 +556,22 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
         // the same category as position 0.
         switch (position) {
             case 0:
-                bd.putInt("categoryType", 2000);
+                bd.putInt("categoryType", Category.TYPE_SCENE);
                 break;
             case 1:
-                bd.putInt("categoryType", 2003);
+                bd.putInt("categoryType", Category.TYPE_RESTAURANT);
                 break;
             case 2:
-                bd.putInt("categoryType", 2001);
+                bd.putInt("categoryType", Category.TYPE_HOTEL);
                 break;
             case 3:
-                bd.putInt("categoryType", 2007);
+                bd.putInt("categoryType", Category.TYPE_ENTERTAINMENT);
                 break;
             case 4:
-                bd.putInt("categoryType", 2006);
+                bd.putInt("categoryType", Category.TYPE_SHOPPING);
                 break;
             default:
-                bd.putInt("categoryType", 2000);
+                bd.putInt("categoryType", Category.TYPE_SCENE);
                 break;
         }
         // mPosition and mItemShowCity may still be null if no layout has been resolved yet.
@@ -673,13 +675,13 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
         if (observable instanceof UPLocationUtils) {
             if (data != null) {
                 @SuppressWarnings("unchecked")
-                Map<String, Object> mMap = (Map<String, Object>) data;
-                if (mMap != null) {
+                Map<String, Object> map = (Map<String, Object>) data;
+                if (map != null) {
                     // The map key names an error code, but the value is read as the full
                     // AMapLocation and later checked for an error code of 0.
-                    mLocation = (AMapLocation) mMap.get("AMapException_getErrorCode");
-                    locationPosition = (Position) mMap.get("position");
-                    Address address = (Address) mMap.get("address");
+                    mLocation = (AMapLocation) map.get("AMapException_getErrorCode");
+                    locationPosition = (Position) map.get("position");
+                    Address address = (Address) map.get("address");
                     if (address != null) {
                         mAddress = address;
                     } else {
@@ -982,15 +984,15 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
             public void run() {
                 DBUserJourneyUtils dbUserJourneyUtils = DBUserJourneyUtils.getInstance();
                 boolean hasJourney = dbUserJourneyUtils.getContainsCityIsHasJourney(city);
-                Message obtain = Message.obtain();
+                Message message = Message.obtain();
                 if (hasJourney) {
                     Journey journeySummary = dbUserJourneyUtils.getContainsCityJourney(city);
-                    obtain.what = 1;
-                    obtain.obj = journeySummary;
-                    mHandler.sendMessage(obtain);
+                    message.what = 1;
+                    message.obj = journeySummary;
+                    mHandler.sendMessage(message);
                 } else {
-                    obtain.what = 0;
-                    mHandler.sendMessage(obtain);
+                    message.what = 0;
+                    mHandler.sendMessage(message);
                 }
             }
         };
@@ -1051,15 +1053,15 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
 
         mShowJourneyDayCity = (TextView) mView.findViewById(R.id.otw_Journey_City);
         mShowJourneyDay = (TextView) mView.findViewById(R.id.otw_Journey_Day);
-        ListViewNoScroll mDayListView = (ListViewNoScroll) mView.findViewById(R.id.otw_Journey_Day_ListView);
-        mDayListView.setFocusable(false);
+        ListViewNoScroll dayListView = (ListViewNoScroll) mView.findViewById(R.id.otw_Journey_Day_ListView);
+        dayListView.setFocusable(false);
 
         // The footer is added before setAdapter. Older ListView versions reject footers added
         // after the adapter is set.
-        addJourneyDayListFooderView(mDayListView);
+        addJourneyDayListFooderView(dayListView);
         
         mJourneyDayAdapter = new LineHelpJourneyAdapter(mContext, locationPosition);
-        mDayListView.setAdapter(mJourneyDayAdapter);
+        dayListView.setAdapter(mJourneyDayAdapter);
     }
 
     /**
@@ -1144,9 +1146,9 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
     
     /**
      * 添加所有按钮进入显示全部行程
-     * @param mDayListView 
+     * @param dayListView 
      */
-    protected void addJourneyDayListFooderView(ListViewNoScroll mDayListView) {
+    protected void addJourneyDayListFooderView(ListViewNoScroll dayListView) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.line_help_listview_fooder, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1157,13 +1159,13 @@ public class LineHelpFragment extends NTFragment implements View.OnClickListener
                 // The journey is handed to JourneyAllActivity through a static field, so it must
                 // be assigned before startActivity. The bundle is empty.
                 JourneyAllActivity.mJourney = mJourney;
-                intent.putExtra("in_type", 3);
+                intent.putExtra("in_type", JourneyAllActivity.TYPE_LINE_HELP);
                 intent.putExtra("journey_select_group", mSelectPosition);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
-        mDayListView.addFooterView(view);
+        dayListView.addFooterView(view);
     }
     
     protected void showDayRouteList() {

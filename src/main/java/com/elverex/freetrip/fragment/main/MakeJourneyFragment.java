@@ -15,6 +15,7 @@ import com.elverex.freetrip.view.wheel.OnWheelChangedListener;
 import com.elverex.freetrip.view.wheel.OnWheelClickedListener;
 import com.elverex.freetrip.view.wheel.OnWheelScrollListener;
 import com.elverex.freetrip.view.wheel.adapter.ArrayWheelAdapter;
+import com.up.freetrip.domain.Constants;
 
 /**
  * 定制行程
@@ -185,12 +186,12 @@ public class MakeJourneyFragment extends NTFragment implements HeadItem.OnHeadIt
         }
 
         // 预算是否以上
-        int motion = -1;
+        int motion = Constants.MOTION_DOWN;
         // motion is 1 only for the last budget row, "以上", and -1 for every "以下" row. Example:
         // index 4 gives budget 8000 and motion -1. Index 5 gives budget 8000 and motion 1.
         if (mResultBudget == mBudgets.length - 1) {
             // 以上
-            motion = 1;
+            motion = Constants.MOTION_UP;
         }
 
         // 主题

@@ -60,7 +60,7 @@ public class PlaneAddHotelFragment extends NTFragment implements
      * This is a height in dp, not a request flag. It is converted to pixels each time it bounds
      * the title scroll.
      */
-    private final int FLAG_BANNER = 145;
+    private final int BANNER_HEIGHT = 145;
     private List<Line> mLines;
     private ObservablePTRListView lvHotSaleList;
     private PlaneAddHotelGoodsAdapter mPlaneHotelAdapter;
@@ -482,10 +482,10 @@ public class PlaneAddHotelFragment extends NTFragment implements
         if (mBannerRelative.getVisibility() != View.GONE) {
             // The title bar scrolls along with the list until the banner height is reached, then
             // stays pinned at that offset. It is also pinned while the fail view shows.
-            if (mScrollY < DensityUtils.dip2px(mContext, FLAG_BANNER) && mHotSalefail.getVisibility() == View.GONE) {
+            if (mScrollY < DensityUtils.dip2px(mContext, BANNER_HEIGHT) && mHotSalefail.getVisibility() == View.GONE) {
                 mFragTitleLinear.scrollTo(0, mScrollY);
             } else {
-                mFragTitleLinear.scrollTo(0, DensityUtils.dip2px(mContext, FLAG_BANNER));
+                mFragTitleLinear.scrollTo(0, DensityUtils.dip2px(mContext, BANNER_HEIGHT));
             }
         }
     }
@@ -506,8 +506,8 @@ public class PlaneAddHotelFragment extends NTFragment implements
             // Before a filter popup opens, the title is scrolled to its pinned offset and the list
             // jumps to position 1, the first row after the header. The popup anchored at mTopView
             // then opens below the pinned bar.
-            if (mScrollY < DensityUtils.dip2px(mContext, FLAG_BANNER)) {
-                mFragTitleLinear.scrollTo(0, DensityUtils.dip2px(mContext, FLAG_BANNER));
+            if (mScrollY < DensityUtils.dip2px(mContext, BANNER_HEIGHT)) {
+                mFragTitleLinear.scrollTo(0, DensityUtils.dip2px(mContext, BANNER_HEIGHT));
                 lvHotSaleList.setSelection(1);
             }
         }

@@ -55,6 +55,7 @@ import com.elverex.freetrip.view.refreshRecycleView.HTRefreshListener;
 import com.elverex.freetrip.view.refreshRecycleView.HTRefreshRecyclerView;
 import com.elverex.freetrip.view.refreshRecycleView.HTRefreshStateListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.up.freetrip.domain.Constants;
 import com.up.freetrip.domain.account.Account;
 import com.up.freetrip.domain.journey.Journey;
 
@@ -105,8 +106,8 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 			}
 			if(msg.what == LOAD_JOURNEY_MSG){
 				@SuppressWarnings("unchecked")
-				List<Journey> mJourneys = (List<Journey>) msg.obj;
-				showLayoutItem(mJourneys);
+				List<Journey> journeys = (List<Journey>) msg.obj;
+				showLayoutItem(journeys);
 			}else{
 				showLayoutItem(null);
 			}
@@ -253,9 +254,9 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				List<Journey> mJourneyList = UserJourneyCentreUtils.getInstance().getUserJourneySummary(index, count);
+				List<Journey> journeyList = UserJourneyCentreUtils.getInstance().getUserJourneySummary(index, count);
 				Message msg = Message.obtain();
-				msg.obj = mJourneyList;
+				msg.obj = journeyList;
 				msg.what = LOAD_JOURNEY_MSG;
 				mHandler.sendMessage(msg);
 			}
@@ -278,7 +279,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 			if(userLoginStatus == SPUtilsLoginStatus.USER_NOLOGIN){
 				Intent intent = new Intent();
 				intent.setClass(mContext, LoginActivity.class);
-				intent.putExtra("in_Type", 3);
+				intent.putExtra("in_Type", LoginActivity.TYPE_ME);
 				startActivityForResult(intent, REQUEST_CODE);
 			}
 			break;
@@ -288,10 +289,10 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 			mPopuWindowShareDelete.dismiss();
 			break;
 		case R.id.shareDeleteJourney_Btn_WX:
-			share(8241);
+			share(ShareJourneyActivity.AUTO_SHARE_TYPE_FRIEND);
 			break;
 		case R.id.shareDeleteJourney_Btn_Friend:
-			share(8242);
+			share(ShareJourneyActivity.AUTO_SHARE_TYPE_COMMENT);
 			break;
 		case R.id.deleteJourney:
 			deleteJourneyClick();
@@ -310,7 +311,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 			Intent intent = new Intent();
 			intent.setClass(mContext, TravelCustomServiceActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("inType", 1);
+			bundle.putInt("inType", TravelCustomServiceActivity.KEY_IN_USER_JOURNEY);
 			bundle.putString("journeyUuid", holderJourney.getUuId());
 			bundle.putLong("journeyId", holderJourney.getJourneyId());
 			intent.putExtras(bundle);
@@ -326,7 +327,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 		Bundle bundle = new Bundle();
 		bundle.putLong("journeyId", holderJourney.getJourneyId());
 		bundle.putString("journeyUuid", holderJourney.getUuId());
-		bundle.putInt("inType", 1);
+		bundle.putInt("inType", JourneySettingActivity.KEY_IN_USER_JOURNEY);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		mPopuFatherView.setVisibility(View.GONE);
@@ -445,7 +446,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 			getUserJourneySummary(0, 5);
 		}
 	}
-	private void showLayoutItem(List<Journey> mJourneys) {
+	private void showLayoutItem(List<Journey> journeys) {
 		mAnimLoading.dismiss();
 		changeUserJourneyNumber();
 		onChangeLineHelpShow();
@@ -455,8 +456,8 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 		// New journeys are appended only if their uuid is not already listed, so repeated or
 		// overlapping pages add no duplicates. An empty page clears the list only when the stored
 		// journey count is zero.
-		if (mJourneys != null && mJourneys.size() > 0) {
-			for (Journey journey : mJourneys) {
+		if (journeys != null && journeys.size() > 0) {
+			for (Journey journey : journeys) {
 				if (journey != null && !judgeJourneyIsHas(journey)) {
 					mUserJourneyList.add(journey);
 				}
@@ -507,7 +508,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 			if(!TextUtils.isEmpty(msg)){
 				Long[] journeyId = JsonUtils.json2bean(msg, Long[].class);
 				if(journeyId == null || journeyId.length <= 0 || journeyId[0].longValue() != mDeleteJourneyId){
-					if(code != 60000){
+					if(code != Constants.STATUS_CODE_OBJECT_DELETED){
 						mAnimLoading.dismiss();
 						Toast.makeText(mContext, R.string._user_journey_delete_failed, Toast.LENGTH_SHORT).show();
 						return;
@@ -521,7 +522,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 					Toast.makeText(mContext, R.string._user_journey_delete_success, Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				if(code == 60000){
+				if(code == Constants.STATUS_CODE_OBJECT_DELETED){
 					LogUtils.Debug(TAG, "code == Constants.STATUS_CODE_OBJECT_DELETED");
 					deleteUserJourney();
 					Toast.makeText(mContext, R.string._user_journey_delete_success, Toast.LENGTH_SHORT).show();
@@ -539,7 +540,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 	public void onHttpRequestFailed(int httpCode, int code, Object message,
 			Object flag) {
 		if ((Integer) flag == FLAG_DELETE_USER_JOURNEY) {
-			if(code == 60000){
+			if(code == Constants.STATUS_CODE_OBJECT_DELETED){
 				LogUtils.Debug(TAG, "code == Constants.STATUS_CODE_OBJECT_DELETED");
 				deleteUserJourney();
 				Toast.makeText(mContext, R.string._user_journey_delete_success, Toast.LENGTH_SHORT).show();
@@ -600,12 +601,12 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 				this);
 		view.findViewById(R.id.shareDeleteJourney_cancel).setOnClickListener(
 				this);
-		View mShareDeleteJourneyTitleView = view
+		View shareDeleteJourneyTitleView = view
 				.findViewById(R.id.shareDeleteJourneyView);
-		mShareDeleteJourneyTitleView.setOnClickListener(this);
+		shareDeleteJourneyTitleView.setOnClickListener(this);
 		mPopuFatherView.setVisibility(View.VISIBLE);
-		Animation mAnimIn = AnimationUtils.loadAnimation(mContext, R.anim.fade_in_slowly);
-		mPopuFatherView.startAnimation(mAnimIn);
+		Animation animIn = AnimationUtils.loadAnimation(mContext, R.anim.fade_in_slowly);
+		mPopuFatherView.startAnimation(animIn);
 	}
 	
 	@Override
@@ -673,7 +674,7 @@ OnTaskFinishListener, RequestSummarySuccessListener, JourneyDemoUtils.OnGetJourn
 				Intent intent = new Intent();
 				intent.setClass(mContext, JourneyAllActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("in_type", 0);
+				bundle.putInt("in_type", JourneyAllActivity.TYPE_PERSONAL);
 				bundle.putString("journey_Uuid", journey.getUuId());
 				bundle.putLong("journey_id", journey.getJourneyId());
 				intent.putExtras(bundle);
