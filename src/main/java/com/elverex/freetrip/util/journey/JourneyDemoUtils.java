@@ -56,8 +56,7 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 		// made while a task is pending or running only swaps the context and listener, so that
 		// task reports to the latest listener.
 		if (mTask != null) {
-			AsyncTask.Status mStatus = mTask.getStatus();
-			if (mStatus == AsyncTask.Status.FINISHED) {
+			if (mTask.getStatus() == AsyncTask.Status.FINISHED) {
 				sendRequestGetJourneyDemo();
 			}
 		} else {
@@ -69,8 +68,8 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences("demoJourney", Context.MODE_PRIVATE);
 		// This flag becomes true once a demo journey has been saved. After that, no further
 		// request is ever sent from this preferences file.
-		boolean isFirst = sharedPreferences.getBoolean(IS_FIRST_GET_JOURNEY_DEMO, false);
-		if (!isFirst) {
+		boolean isDemoSaved = sharedPreferences.getBoolean(IS_FIRST_GET_JOURNEY_DEMO, false);
+		if (!isDemoSaved) {
 			mTask = new HttpDataTask(HttpConnection.HttpMethod.GET, "/journey/journeys/demo", mContext, FLAG_DEMO_JOURNEY);
 			mTask.setOnTaskFinishListener(this);
 			mTask.execute();
@@ -118,10 +117,10 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 		// 已经得到过示例行程的标识
 		sharedPreferences.edit().putBoolean(IS_FIRST_GET_JOURNEY_DEMO, true).commit();
 		// 设置示例行程的出发日期、返回日期、出发城市、返回城市
-		long now = System.currentTimeMillis() + 2592000000L;
+		long defaultDepartureTime = System.currentTimeMillis() + 2592000000L;
 		// The default departure is 30 days from now: 2592000000 ms = 30 × 24 × 3600 × 1000.
 		if (journeys[0].getDepartureDateTime()<=0) {
-			journeys[0].setDepartureDateTime(now);
+			journeys[0].setDepartureDateTime(defaultDepartureTime);
 		}
 		// The default return is one day per route, counted from the departure date. For example,
 		// 3 routes gives departure + 259200000 ms.
@@ -133,22 +132,22 @@ public class JourneyDemoUtils implements OnTaskFinishListener{
 		// lookup fails, both stay null.
 		DBDomesticCity dbDomesticCity = DBDomesticCity.getDBCityByName("北京");
 		if(dbDomesticCity !=null){
-			City mCity = LocalCityUtils.getCity(dbDomesticCity);
+			City city = LocalCityUtils.getCity(dbDomesticCity);
 			if (journeys[0].getDepartureCity() == null) {
-				journeys[0].setDepartureCity(mCity);
+				journeys[0].setDepartureCity(city);
 			}
 			if (journeys[0].getReturnArriveCity() == null) {
-				journeys[0].setReturnArriveCity(mCity);
+				journeys[0].setReturnArriveCity(city);
 			}
 		}
 		// Id -1 with modify 1 (the value calDeltaJourney uses for new) marks this as a local new
 		// journey. A fresh UUID is created on every save.
 		journeys[0].setJourneyId(-1L);
 		journeys[0].setUuId(UUID.randomUUID().toString());
-		journeys[0].setModify(1);
+		journeys[0].setModify(Journey.MODIFY_ADD);
 		journeys[0].setModifyTime(System.currentTimeMillis());
 		// 标记为示例行程
-		journeys[0].setIsDemo(1);
+		journeys[0].setIsDemo(Journey.DEMO);
 		DBUserJourneyUtils.getInstance().saveUserJourney(journeys[0]);
 		// The listener is called only after a successful save. A failed request never calls it.
 		if (mListener != null) {

@@ -17,12 +17,12 @@ public class JourneyListLoader implements OnTaskFinishListener{
 	private static int LOAD_JOURNEYS_MSG = 100;
 	private JourneyFilter mFilter;
 	
-	public JourneyListLoader(Context mContext){
-		this.mContext = mContext;
+	public JourneyListLoader(Context context){
+		this.mContext = context;
 	}
 	
-	public void setFilter(JourneyFilter mFilter){
-		this.mFilter = mFilter;
+	public void setFilter(JourneyFilter filter){
+		this.mFilter = filter;
 	}
 	
 	/**
@@ -51,8 +51,8 @@ public class JourneyListLoader implements OnTaskFinishListener{
 
 	private JourneyListLoaderListener mJourneyListLoaderListener;
 	
-	public void setJourneyListLoaderListener(JourneyListLoaderListener mListener){
-		this.mJourneyListLoaderListener = mListener;
+	public void setJourneyListLoaderListener(JourneyListLoaderListener listener){
+		this.mJourneyListLoaderListener = listener;
 	}
 
 	@Override
@@ -95,11 +95,11 @@ public class JourneyListLoader implements OnTaskFinishListener{
 		/**
 		 * @param journeys result set
 		 */
-		public void	onLoadJourneysSuccess(Journey[] journeys,JourneyFilter mFilter);
+		public void	onLoadJourneysSuccess(Journey[] journeys,JourneyFilter filter);
 		/**
 		 * load failed
 		 */
-		public void onLoadJourneysFailed(JourneyFilter mFilter);
+		public void onLoadJourneysFailed(JourneyFilter filter);
 	}
 
 }

@@ -63,7 +63,7 @@ public class JourneySettingUtils {
 		if(mergeSpots == null || trafficRoutes == null ){
 			return;
 		}
-		List<TrafficRouteStation> mJourneyTrafficRouteStation = new ArrayList<TrafficRouteStation>();
+		List<TrafficRouteStation> journeyTrafficRouteStation = new ArrayList<TrafficRouteStation>();
 		for (TrafficRoute tr : trafficRoutes) {
 			if (tr == null) {
 				continue;
@@ -85,31 +85,31 @@ public class JourneySettingUtils {
 					// 对应的出发状态的城市id
 					trafficRouteStation.setDepCityId(s.getCity().getCityId());
 
-					ScheduledSpot mScheduledSpot = new ScheduledSpot();
-					mScheduledSpot.setStartTime(trips.get(0).getDepTime());
-					mScheduledSpot.setEndTime(trips.get(trips.size() - 1).getArrTime());
-					mScheduledSpot.setSpot(s);
-					mScheduledSpot.setTrafficRoute(tr);
+					ScheduledSpot scheduledSpot = new ScheduledSpot();
+					scheduledSpot.setStartTime(trips.get(0).getDepTime());
+					scheduledSpot.setEndTime(trips.get(trips.size() - 1).getArrTime());
+					scheduledSpot.setSpot(s);
+					scheduledSpot.setTrafficRoute(tr);
 					// 每条大交通中的出发点
-					trafficRouteStation.setDepScheduledSpot(mScheduledSpot);
+					trafficRouteStation.setDepScheduledSpot(scheduledSpot);
 
 				} else if (s.getPoiId() == arrivePid) {
 					trafficRouteStation.setArrCityId(s.getCity().getCityId());// 对应的到达状态的城市Id
-					ScheduledSpot mScheduledSpotArrive = new ScheduledSpot();
-					mScheduledSpotArrive.setStartTime(trips.get(trips.size() - 1).getArrTime());
-					mScheduledSpotArrive.setSpot(s);
+					ScheduledSpot scheduledSpotArrive = new ScheduledSpot();
+					scheduledSpotArrive.setStartTime(trips.get(trips.size() - 1).getArrTime());
+					scheduledSpotArrive.setSpot(s);
 					// 到达交通和其中途信息
-					trafficRouteStation.setArrScheduledSpot(mScheduledSpotArrive);
+					trafficRouteStation.setArrScheduledSpot(scheduledSpotArrive);
 				}
 			}
 
 			// Routes that lack either end are left out of the journey.
 			if (trafficRouteStation.getDepScheduledSpot() != null && trafficRouteStation.getArrScheduledSpot() != null) {
-				mJourneyTrafficRouteStation.add(trafficRouteStation);
+				journeyTrafficRouteStation.add(trafficRouteStation);
 			}
 		}
 		// 把大交通运输节点放到journey中
-		TrafficUtils.addTrafficRouteToJourney(mJourneyTrafficRouteStation, mJourney);
+		TrafficUtils.addTrafficRouteToJourney(journeyTrafficRouteStation, mJourney);
 
 		// Runs after the insertion so that numbering and times include the added traffic.
 		RouteUtils.updateSeqenceNumber(mJourney);

@@ -35,20 +35,20 @@ public class JourneyUtils{
 			if(targetCity == null){
 				return null;
 			}
-			List<Journey> mJourneys = DBUserJourneyUtils.getInstance().getJourneySummary(0, 500);
-			if(mJourneys == null){
+			List<Journey> journeys = DBUserJourneyUtils.getInstance().getJourneySummary(0, 500);
+			if(journeys == null){
 				return null;
 			}
-			List<Journey> mResultJourneys  = new ArrayList<Journey>();
+			List<Journey> resultJourneys  = new ArrayList<Journey>();
 			
-			for(int i = 0;i < mJourneys.size();i++){
-				Journey tempJourney = mJourneys.get(i);
+			for(int i = 0;i < journeys.size();i++){
+				Journey tempJourney = journeys.get(i);
 				List<City> cities = tempJourney.getCities();
 				if (cities.contains(targetCity)) {
-					mResultJourneys.add(tempJourney);
+					resultJourneys.add(tempJourney);
 				}
 			}
-			return mResultJourneys;
+			return resultJourneys;
 		}
 	}
 	
@@ -58,25 +58,25 @@ public class JourneyUtils{
 	 * @return
 	 */
 	public static Journey getTargetsJourney(City targetCity){
-		Journey mReturnJourney = null;
+		Journey returnJourney = null;
 		if(targetCity != null){
 			// Only the first 20 summaries are searched. Returns null when none of them contains
 			// the city.
-			List<Journey> mJourneys = DBUserJourneyUtils.getInstance().getJourneySummary(0, 20);
-			if(mJourneys == null){
-				return mReturnJourney;
+			List<Journey> journeys = DBUserJourneyUtils.getInstance().getJourneySummary(0, 20);
+			if(journeys == null){
+				return returnJourney;
 			}
 			
-			for(int i = 0;i < mJourneys.size();i++){
-				Journey tempJourney = mJourneys.get(i);
+			for(int i = 0;i < journeys.size();i++){
+				Journey tempJourney = journeys.get(i);
 				List<City> cities = tempJourney.getCities();
 				if (cities.contains(targetCity)) {
-					mReturnJourney = tempJourney;
+					returnJourney = tempJourney;
 					break;
 				}
 			}
 		}
-		return mReturnJourney;
+		return returnJourney;
 	}
 	
 	public static boolean isHaveRoutes(Journey journey){
@@ -121,36 +121,36 @@ public class JourneyUtils{
 	
 	/**
 	 * 比较差异数据，构建新的行程对象
-	 * @param mOriginJourney 行程1
+	 * @param originJourney 行程1
 	 * @param finalJourney 行程2
 	 * @return 合并后的行程
 	 */
-	public static Journey calDeltaJourney(Journey mOriginJourney,Journey finalJourney){
+	public static Journey calDeltaJourney(Journey originJourney,Journey finalJourney){
 		// Builds a journey holding only the changed routes, marked with modify 1 (new), 2
 		// (changed) or 3 (deleted). Header fields are copied from finalJourney. Routes are paired
 		// by index, not by id, and the route objects of both inputs are modified in place. Returns
 		// null if either journey or either route list is null.
 		LogUtils.Debug("niceTime", System.currentTimeMillis()+"");
-		Journey mTempJourney = null;
-		if(finalJourney!=null && mOriginJourney!=null){
-			mTempJourney = new Journey();
-			mTempJourney.setJourneyId(finalJourney.getJourneyId());
-			mTempJourney.setCreateTime(finalJourney.getCreateTime());
-			mTempJourney.setModify(2);
+		Journey deltaJourney = null;
+		if(finalJourney!=null && originJourney!=null){
+			deltaJourney = new Journey();
+			deltaJourney.setJourneyId(finalJourney.getJourneyId());
+			deltaJourney.setCreateTime(finalJourney.getCreateTime());
+			deltaJourney.setModify(Journey.MODIFY_UPDATE);
 			
-			mTempJourney.setBudget(finalJourney.getBudget());
-			mTempJourney.setVersion(finalJourney.getVersion());
-			mTempJourney.setDayCount(finalJourney.getDayCount());
-			mTempJourney.setNightCount(finalJourney.getNightCount());
-			mTempJourney.setCities(finalJourney.getCities());
-			mTempJourney.setModifyTime(finalJourney.getModifyTime());
-			mTempJourney.setDepartureDateTime(finalJourney.getDepartureDateTime());
-			mTempJourney.setDepartureCity(finalJourney.getDepartureCity());
-			mTempJourney.setReturnArriveCity(finalJourney.getReturnArriveCity());
+			deltaJourney.setBudget(finalJourney.getBudget());
+			deltaJourney.setVersion(finalJourney.getVersion());
+			deltaJourney.setDayCount(finalJourney.getDayCount());
+			deltaJourney.setNightCount(finalJourney.getNightCount());
+			deltaJourney.setCities(finalJourney.getCities());
+			deltaJourney.setModifyTime(finalJourney.getModifyTime());
+			deltaJourney.setDepartureDateTime(finalJourney.getDepartureDateTime());
+			deltaJourney.setDepartureCity(finalJourney.getDepartureCity());
+			deltaJourney.setReturnArriveCity(finalJourney.getReturnArriveCity());
 			
 			List<Route> newRoutes = new ArrayList<Route>();
 			List<Route> finalRoutes = finalJourney.getRoutes();
-			List<Route> originRoutes = mOriginJourney.getRoutes();
+			List<Route> originRoutes = originJourney.getRoutes();
 			if(finalRoutes!=null&&originRoutes!=null){
 				int finals = finalRoutes.size();
 				int orgins = originRoutes.size();
@@ -172,7 +172,7 @@ public class JourneyUtils{
 							/**route没有改变*,只需要比较scheduleSpot的 */
 							List<ScheduledSpot> scheduledSpots = getScheduleSpotState(originRoute,finalRoute);
 							if(scheduledSpots.size()>0){
-								finalRoute.setModify(2);
+								finalRoute.setModify(Route.MODIFY_UPDATE);
 								finalRoute.setScheduledSpots(scheduledSpots);
 								newRoutes.add(finalRoute);
 							}
@@ -180,21 +180,21 @@ public class JourneyUtils{
 							//route换了,有可能原来就有route,也可能是route手动分割的
 							if(originRouteId>0){
 								//将原来的route设置为删除
-								originRoute.setModify(3);
+								originRoute.setModify(Route.MODIFY_DELETE);
 								newRoutes.add(originRoute);
 							}
 							//route新增
-							finalRoute.setModify(1);
+							finalRoute.setModify(Route.MODIFY_ADD);
 							newRoutes.add(finalRoute);
 						}
 					}else{
 						//route新插入的finalRouteId=-1
 						if(originRouteId>0){
-							originRoute.setModify(3);
+							originRoute.setModify(Route.MODIFY_DELETE);
 							newRoutes.add(originRoute);
 						}
 						//route新增
-						finalRoute.setModify(1);
+						finalRoute.setModify(Route.MODIFY_ADD);
 						newRoutes.add(finalRoute);
 					}
 				}
@@ -207,7 +207,7 @@ public class JourneyUtils{
 					for(int i=orgins;i<finals;i++){
 						Route tempRoute = finalRoutes.get(i);
 						tempRoute.setRouteId(-1L);
-						tempRoute.setModify(1);
+						tempRoute.setModify(Route.MODIFY_ADD);
 						newRoutes.add(tempRoute);
 					}
 				}
@@ -217,17 +217,17 @@ public class JourneyUtils{
 					// Surplus original routes are marked deleted whatever their id.
 					for(int i=finals;i<orgins;i++){
 						Route tempRoute = originRoutes.get(i);
-						tempRoute.setModify(3);
+						tempRoute.setModify(Route.MODIFY_DELETE);
 						newRoutes.add(tempRoute);
 					}
 				}
-				mTempJourney.setRoutes(newRoutes);
+				deltaJourney.setRoutes(newRoutes);
 				LogUtils.Debug("niceTime", System.currentTimeMillis()+"");
-				return mTempJourney;
+				return deltaJourney;
 			}
 			return null;
 		}
-		return mTempJourney;
+		return deltaJourney;
 	}
 	
 	/**
@@ -240,7 +240,7 @@ public class JourneyUtils{
 		List<ScheduledSpot> originScheduledSpots = originRoute.getScheduledSpots();
 		int finals = finalScheduledSpots.size();
 		int orgins = originScheduledSpots.size();
-		List<ScheduledSpot> mParamter = new ArrayList<ScheduledSpot>();
+		List<ScheduledSpot> changedSpots = new ArrayList<ScheduledSpot>();
 		
 		for(int i =0;i<finals;i++){
 			if(i < orgins){
@@ -256,29 +256,29 @@ public class JourneyUtils{
 						if(originSpot!=null 
 								&& finalSpot!=null 
 								&& originSpot.getPoiId()!=finalSpot.getPoiId()){
-							finalScheduleSpot.setModify(1);
-							mParamter.add(finalScheduleSpot);
+							finalScheduleSpot.setModify(Route.MODIFY_ADD);
+							changedSpots.add(finalScheduleSpot);
 							
-							originScheduleSpot.setModify(3);
-							mParamter.add(originScheduleSpot);
+							originScheduleSpot.setModify(Route.MODIFY_DELETE);
+							changedSpots.add(originScheduleSpot);
 						}
 					}else{
 						//set origin is delete,insert the final
 						if(originId>0){
-							originScheduleSpot.setModify(3);
-							mParamter.add(originScheduleSpot);
+							originScheduleSpot.setModify(Route.MODIFY_DELETE);
+							changedSpots.add(originScheduleSpot);
 						}
-						finalScheduleSpot.setModify(1);
-						mParamter.add(finalScheduleSpot);
+						finalScheduleSpot.setModify(Route.MODIFY_ADD);
+						changedSpots.add(finalScheduleSpot);
 					}
 				}else{
 					//set origin is delete,insert the final
 					if(originId>0){
-						originScheduleSpot.setModify(3);
-						mParamter.add(originScheduleSpot);
+						originScheduleSpot.setModify(Route.MODIFY_DELETE);
+						changedSpots.add(originScheduleSpot);
 					}
-					finalScheduleSpot.setModify(1);
-					mParamter.add(finalScheduleSpot);
+					finalScheduleSpot.setModify(Route.MODIFY_ADD);
+					changedSpots.add(finalScheduleSpot);
 				}
 			}
 		}
@@ -290,11 +290,11 @@ public class JourneyUtils{
 				ScheduledSpot tempSchedule = finalScheduledSpots.get(i);
 				long id = tempSchedule.getScheduledSpotId();
 				if(id > 0){
-					tempSchedule.setModify(2);
+					tempSchedule.setModify(Route.MODIFY_UPDATE);
 				}else{
-					tempSchedule.setModify(1);
+					tempSchedule.setModify(Route.MODIFY_ADD);
 				}
-				mParamter.add(tempSchedule);
+				changedSpots.add(tempSchedule);
 			}
 		}
 		
@@ -306,12 +306,12 @@ public class JourneyUtils{
 				ScheduledSpot tempSpot = originScheduledSpots.get(i);
 				long id = tempSpot.getScheduledSpotId();
 				if(id>0){
-					tempSpot.setModify(3);
+					tempSpot.setModify(Route.MODIFY_DELETE);
 				}
-				mParamter.add(tempSpot);
+				changedSpots.add(tempSpot);
 			}
 		}
 		
-		return mParamter;
+		return changedSpots;
 	}
 }

@@ -18,26 +18,26 @@ public class MakeByThemeAndCityFilter extends JourneyFilter {
 	private Map<String, String> mParams;
 
 	/**
-	 * All parameters are built once, so later changes to mJourneyParams are not sent. The
+	 * All parameters are built once, so later changes to journeyParams are not sent. The
 	 * departure and arrival cities must be non-null.
 	 */
-	public MakeByThemeAndCityFilter(MakeJourneyParams mJourneyParams){
+	public MakeByThemeAndCityFilter(MakeJourneyParams journeyParams){
 		mThemesForRequest = new ArrayList<Long>();
 		mCityIdsForRequest = new ArrayList<Long>();
-		setThemesForRequest(mJourneyParams.getThemes());
-		setCitysForRequest(mJourneyParams.getCitys());
+		setThemesForRequest(journeyParams.getThemes());
+		setCitysForRequest(journeyParams.getCitys());
 		// Themes and cities are sent as JSON lists of their ids, not as whole objects.
 		String themIds = JsonUtils.bean2json(mThemesForRequest);
 		String cityIds = JsonUtils.bean2json(mCityIdsForRequest);
 		mParams = new HashMap<String, String>();
-		mParams.put("depDateTime", mJourneyParams.getDepData()+"");
+		mParams.put("depDateTime", journeyParams.getDepData()+"");
 		mParams.put("jsonCityIds", cityIds);
-		mParams.put("jsonDayCounts", JsonUtils.bean2json(mJourneyParams.getCityCounts()));
-		mParams.put("jsonStars", mJourneyParams.getHotelStars()+"");
-		mParams.put("hotelPriority",mJourneyParams.getHotelPriority()+"");
-		mParams.put("direct", mJourneyParams.getDirect()+"");
-		mParams.put("hasInternationalTraffic", mJourneyParams.getInternational()+"");
-		mParams.put("trafficPriority", mJourneyParams.getTrafficPriority()+"");
+		mParams.put("jsonDayCounts", JsonUtils.bean2json(journeyParams.getCityCounts()));
+		mParams.put("jsonStars", journeyParams.getHotelStars()+"");
+		mParams.put("hotelPriority",journeyParams.getHotelPriority()+"");
+		mParams.put("direct", journeyParams.getDirect()+"");
+		mParams.put("hasInternationalTraffic", journeyParams.getInternational()+"");
+		mParams.put("trafficPriority", journeyParams.getTrafficPriority()+"");
 		// hasHotel is always sent as "0".
 		mParams.put("hasHotel", 0 + "");
 		// jsonThemeIds is left out entirely when there are no themes, while jsonCityIds is sent
@@ -45,8 +45,8 @@ public class MakeByThemeAndCityFilter extends JourneyFilter {
 		if(mThemesForRequest.size()>0){
 			mParams.put("jsonThemeIds", themIds);
 		}
-		mParams.put("depCityId",mJourneyParams.getDepCity().getCityId()+"");
-		mParams.put("returnCityId", mJourneyParams.getArrCity().getCityId()+"");
+		mParams.put("depCityId",journeyParams.getDepCity().getCityId()+"");
+		mParams.put("returnCityId", journeyParams.getArrCity().getCityId()+"");
 	}
 	
 	private void setThemesForRequest(List<Theme> themes){

@@ -66,11 +66,8 @@ public class UserJourneyCentreUtils implements OnTaskFinishListener {
      */
     public List<Journey> getUserJourneySummary(int startIndex,int endIndex){
 
-        List<Journey> journeySummary=null;
-
         // No array is needed for a read, so null is passed; the indexes are forwarded unchanged.
-        journeySummary=updataOrGetUserJourneySummary(FLAG_JOURNEY_SUMMARY_GER,startIndex,endIndex, null);
-        return journeySummary;
+        return updataOrGetUserJourneySummary(FLAG_JOURNEY_SUMMARY_GER,startIndex,endIndex, null);
     }
 
 	/** 发送 请求User的行程概要数据请求 */

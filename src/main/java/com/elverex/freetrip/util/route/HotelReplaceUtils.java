@@ -33,8 +33,7 @@ public class HotelReplaceUtils {
             List<ScheduledSpot> scheduledSpots = route.getScheduledSpots();
             // A null or empty schedule still reports success, with nothing replaced.
             if (scheduledSpots != null && scheduledSpots.size() > 0) {
-                int num = scheduledSpots.size();
-                ScheduledSpot scheduledSpot = scheduledSpots.get(num - 1);
+                ScheduledSpot scheduledSpot = scheduledSpots.get(scheduledSpots.size() - 1);
                 if (scheduledSpot != null) {
                     // Only the last scheduled spot changes, and it is changed in place on the
                     // route's own list.

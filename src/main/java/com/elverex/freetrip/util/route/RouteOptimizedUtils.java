@@ -83,9 +83,9 @@ public class RouteOptimizedUtils {
         for (int i = 0; i < size; i++) {
             ScheduledSpot scheduledSpot = scheduledSpots.get(i);
             if (scheduledSpot != null) {
-                long tmpEndtime = scheduledSpot.getStartTime();
-                long tmpStartTime = scheduledSpot.getEndTime();
-                titaltime = titaltime + (tmpEndtime - tmpStartTime);
+                long tmpStartTime = scheduledSpot.getStartTime();
+                long tmpEndTime = scheduledSpot.getEndTime();
+                titaltime = titaltime + (tmpStartTime - tmpEndTime);
             }
         }
         return Math.abs(titaltime);

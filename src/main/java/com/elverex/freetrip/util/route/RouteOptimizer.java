@@ -220,7 +220,7 @@ public class RouteOptimizer {
             // Type 2003 spots ending between hour 11 and 14 inclusive go to lunch, those ending
             // after 16 and before 21 go to dinner. Type 2003 spots outside both windows stay in
             // the route.
-            if (type == 2003) {
+            if (type == Category.TYPE_RESTAURANT) {
 
                 if (endTime >= 11 && endTime <= 14) {
                     allMorningRestaurant.add(tmpSpot);

@@ -158,7 +158,7 @@ public class RouteUpdateTimeUtils {
         Category category = spot.getCategory();
         // For category type 2003 the stored start time is a lower bound, so an earlier arrival
         // waits for it.
-        if (category != null && category.getType() == 2003) {
+        if (category != null && category.getType() == Category.TYPE_RESTAURANT) {
             // 如果有固定时间则按照固定时间来，否则按照根据上一个点的到达时间判断
             long startTimeLimit = sSpot.getStartTime();
             if (startTime < startTimeLimit) {
@@ -226,12 +226,12 @@ public class RouteUpdateTimeUtils {
     /**
      * 获得每一个游览时间最早的时间
      *
-     * @param ScheduledSpots 需要更新时间的游览项
+     * @param scheduledSpots 需要更新时间的游览项
      * @return 最早的时间
      */
-    private static long getMinTime(List<ScheduledSpot> ScheduledSpots) {
+    private static long getMinTime(List<ScheduledSpot> scheduledSpots) {
         long minTime = 0L;
-        for (ScheduledSpot scheduledSpot : ScheduledSpots) {
+        for (ScheduledSpot scheduledSpot : scheduledSpots) {
             long time = scheduledSpot.getStartTime();
             if (time > 0) {
                 if (minTime > 0) {
@@ -247,16 +247,16 @@ public class RouteUpdateTimeUtils {
     /**
      * 计算所有spot的时间,返回是否超过24点
      *
-     * @param ScheduledSpots 需要更新时间的游览项
+     * @param scheduledSpots 需要更新时间的游览项
      * @param startTime      开始抵达时间
      * @return 是否超过24点
      */
-    private static boolean isOver24(List<ScheduledSpot> ScheduledSpots, long startTime) {
+    private static boolean isOver24(List<ScheduledSpot> scheduledSpots, long startTime) {
         // Ignores business hours and only chains proposal and travel times to test for running
         // past midnight. It overwrites the times in the list it gets.
         ScheduledSpot preSpot = null;
-        for (int i = 0; i < ScheduledSpots.size(); i++) {
-            ScheduledSpot curSpot = ScheduledSpots.get(i);
+        for (int i = 0; i < scheduledSpots.size(); i++) {
+            ScheduledSpot curSpot = scheduledSpots.get(i);
             if (curSpot.getSpot() == null) {
                 continue;
             }
@@ -267,15 +267,14 @@ public class RouteUpdateTimeUtils {
             } else {
                 Spot spot = curSpot.getSpot();
                 curSpot.setStartTime(preSpot.getEndTime() + TrafficUtils.getDuration(spot, preSpot.getSpot()));
-                long temp = SpotUtils.getProposalTime(spot);
-                curSpot.setEndTime(curSpot.getStartTime() + temp);
+                curSpot.setEndTime(curSpot.getStartTime() + SpotUtils.getProposalTime(spot));
                 preSpot = curSpot;
             }
         }
         boolean isOver = false;
         // Reads the last entry even when it has no spot, in which case that entry's existing end
         // time is used.
-        long endTime = ScheduledSpots.get(ScheduledSpots.size() - 1).getEndTime();
+        long endTime = scheduledSpots.get(scheduledSpots.size() - 1).getEndTime();
         if (endTime > 0) {
             if (TimeUtil.getHour(endTime) >= 24) {
                 isOver = true;
@@ -369,8 +368,8 @@ public class RouteUpdateTimeUtils {
         // A null category is never traffic.
         if (category != null) {
             int type = category.getType();
-            if (type == 2002 || type == 2004 || type == 2005 || type == 2009
-                    || type == 2010) {
+            if (type == Category.TYPE_AIRPORT || type == Category.TYPE_BUS_STATION || type == Category.TYPE_TRAIN_STATION || type == Category.TYPE_WHARF
+                    || type == Category.TYPE_SUBWAY_STATION) {
                 result = true;
             }
         }

@@ -86,7 +86,7 @@ public class RouteUtils {
 				// Reads entry i + 1, so the loop stops one short of the end.
 				for (int i = 0; i < scheduleList.size() - 1; i++) {// 大型交通后城市发生变化时返回下一个城市
 					ScheduledSpot scheduledSpot = scheduleList.get(i);
-					if (scheduledSpot == null || TrafficUtils.getTrafficType(scheduledSpot) != 2) {
+					if (scheduledSpot == null || TrafficUtils.getTrafficType(scheduledSpot) != TrafficUtils.TRAFFIC_TYPE_SPENCEL) {
 						continue;
 					}
 					ScheduledSpot scheduledSpotNext = scheduleList.get(i + 1);
@@ -392,8 +392,7 @@ public class RouteUtils {
 	// 得到城市在那些天
 	public static List<CityToMapLine> getDatasToMap(Journey mJourney) {
 		List<RouteHolder> routeHolder = getRouteHolderToList(mJourney);
-		List<CityToMapLine> sortCityDatasToMap = getCityDatasToMap(routeHolder);
-		return sortCityDatasToMap;
+		return getCityDatasToMap(routeHolder);
 	}
 
 	public static List<CityToMapLine> getCityDatasToMap(List<RouteHolder> holderoutes) {
@@ -520,7 +519,7 @@ public class RouteUtils {
 			return false;
 		}
 
-		if (category.getType() == 2001 
+		if (category.getType() == Category.TYPE_HOTEL 
 				&& isCategoryTypeSpencal(preCategory.getType())) {
 			result = true;
 		}
@@ -592,7 +591,7 @@ public class RouteUtils {
 				if(category == null) {
 					continue;
 				}
-				if(category.getType() == 2001 || category.getType() == 2000) {
+				if(category.getType() == Category.TYPE_HOTEL || category.getType() == Category.TYPE_SCENE) {
 					City city = spot.getCity();
 					if(city != null) {
 						rate = RateUtils.getRate(city.getCityId()); 
@@ -646,11 +645,11 @@ public class RouteUtils {
 			return false;
 		}
 		
-		if(category.getType() == 2007 
-				|| category.getType() == 2001
-				|| category.getType() == 2003
-				|| category.getType() == 2000
-				|| category.getType() == 2006) {
+		if(category.getType() == Category.TYPE_ENTERTAINMENT 
+				|| category.getType() == Category.TYPE_HOTEL
+				|| category.getType() == Category.TYPE_RESTAURANT
+				|| category.getType() == Category.TYPE_SCENE
+				|| category.getType() == Category.TYPE_SHOPPING) {
 			return true;
 		}
 		return false;
@@ -662,9 +661,9 @@ public class RouteUtils {
 	 * @return
 	 */
 	public static boolean isCategoryTypeSpencal(int type) {
-		if(type == 2002 || type == 2004
-				|| type == 2005 || type == 2009
-				|| type == 2010) {
+		if(type == Category.TYPE_AIRPORT || type == Category.TYPE_BUS_STATION
+				|| type == Category.TYPE_TRAIN_STATION || type == Category.TYPE_WHARF
+				|| type == Category.TYPE_SUBWAY_STATION) {
 			return true;
 		} else {
 			return false;
@@ -675,8 +674,8 @@ public class RouteUtils {
 	    boolean result = false;
         if (category != null) {
             int type = category.getType();
-            if (type == 2007 || type == 2003
-                    || type == 2000 || type == 2006) {
+            if (type == Category.TYPE_ENTERTAINMENT || type == Category.TYPE_RESTAURANT
+                    || type == Category.TYPE_SCENE || type == Category.TYPE_SHOPPING) {
                 result = true;
             }
         }
@@ -730,8 +729,7 @@ public class RouteUtils {
 		routeWrapper = new ArrayList<RouteWrapper>();
 		for (int i = 0; i < mRoutes.size(); i++) {
 			Route route = mRoutes.get(i);
-			RouteWrapper route2RouteWapper = route2RouteWapper(route, i,newGroupIndex,newChildListIndex);
-			routeWrapper.add(route2RouteWapper);
+			routeWrapper.add(route2RouteWapper(route, i,newGroupIndex,newChildListIndex));
 		}
 		return routeWrapper;
 	}
@@ -1276,7 +1274,7 @@ public class RouteUtils {
 				continue;
 			}
 			Category category = spot.getCategory();
-			if(category != null && category.getType() == 2001) {
+			if(category != null && category.getType() == Category.TYPE_HOTEL) {
 				hotelMap.put(i, scheduledSpot);
 			}
 		}
@@ -1310,8 +1308,8 @@ public class RouteUtils {
 			return result;
 		}
 		int type = category.getType();
-		if(type == 2002 || type == 2004
-				||  type == 2005  || type == 2009) {
+		if(type == Category.TYPE_AIRPORT || type == Category.TYPE_BUS_STATION
+				||  type == Category.TYPE_TRAIN_STATION  || type == Category.TYPE_WHARF) {
 			result = true;
 		}
 		return result;
@@ -1350,7 +1348,7 @@ public class RouteUtils {
 			return result;
 		}
 		int type = category.getType();
-		if(type == 2001) {
+		if(type == Category.TYPE_HOTEL) {
 			result = true;
 		}
 		return result;
@@ -1371,9 +1369,9 @@ public class RouteUtils {
 		if(hasStart) {
 			List<ScheduledSpot> scheduledSpotsNext = nextRoute.getScheduledSpots();
 			ScheduledSpot scheduledSpotNext = scheduledSpotsNext.get(0);
-			TrafficRoute mTrafficRoute = scheduledSpotNext.getTrafficRoute();
-			if(mTrafficRoute != null) {
-				long arriveTime = mTrafficRoute.getArriveTime();
+			TrafficRoute trafficRoute = scheduledSpotNext.getTrafficRoute();
+			if(trafficRoute != null) {
+				long arriveTime = trafficRoute.getArriveTime();
 				int hour = TimesUtils.getHour(arriveTime);
 				if(hour < 4) {
 					result = true;
@@ -1381,10 +1379,10 @@ public class RouteUtils {
 				}
 			}
 			
-			if(mTrafficRoute != null) {
-				int routeAcrossDays = mTrafficRoute.getAcrossDays();
-				long duration = mTrafficRoute.getDuration();
-				List<TrafficTrip> trips = mTrafficRoute.getTrips();
+			if(trafficRoute != null) {
+				int routeAcrossDays = trafficRoute.getAcrossDays();
+				long duration = trafficRoute.getDuration();
+				List<TrafficTrip> trips = trafficRoute.getTrips();
 				int size = trips.size();
 				TrafficTrip depTrip = trips.get(0);
 				TrafficTrip arrTrip = trips.get(size - 1);
@@ -1468,7 +1466,7 @@ public class RouteUtils {
 					continue;
 				}
 				Category category = spot.getCategory();
-				if(category != null && category.getType() == 2001) {
+				if(category != null && category.getType() == Category.TYPE_HOTEL) {
 					iterator.remove();
 				}
 			}
@@ -1614,17 +1612,17 @@ public class RouteUtils {
 			return result;
 		}
 		int type = category.getType();
-		if(type == 2001) {
+		if(type == Category.TYPE_HOTEL) {
 			result = true;
-		} else if(type == 2005) {
+		} else if(type == Category.TYPE_TRAIN_STATION) {
 			result = true;
-		} else if(type == 2004) {
+		} else if(type == Category.TYPE_BUS_STATION) {
 			result = true;
-		} else if(type == 2009) {
+		} else if(type == Category.TYPE_WHARF) {
 			result = true;
-		} else if(type == 2002) {
+		} else if(type == Category.TYPE_AIRPORT) {
 			result = true;
-		} else if(type == 2010) {
+		} else if(type == Category.TYPE_SUBWAY_STATION) {
 			result = true;
 		}
 		return result;

@@ -115,7 +115,7 @@ public class TripHotelPostReplacer
                 if (category != null)
                 {
                     // 2001 is the hotel category type
-                    if (category.getType() == 2001)
+                    if (category.getType() == Category.TYPE_HOTEL)
                     {
                         return spot;
                     }
@@ -146,7 +146,7 @@ public class TripHotelPostReplacer
                 if (category != null)
                 {
                     // 2001 is the hotel category type
-                    if (category.getType() == 2001)
+                    if (category.getType() == Category.TYPE_HOTEL)
                     {
                         return spot;
                     }

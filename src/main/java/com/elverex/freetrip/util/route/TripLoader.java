@@ -96,11 +96,11 @@ public class TripLoader implements OnTaskFinishListener
     }
 
     @Override
-    public void onHttpRequestFailed(int httpErrorCode, int taskId, Object resultDatas, Object param)
+    public void onHttpRequestFailed(int taskId, int httpErrorCode, Object resultDatas, Object param)
     {
         if (null != mOnJourneyListener)
         {
-            mOnJourneyListener.onJourneyDetailFailed(taskId);
+            mOnJourneyListener.onJourneyDetailFailed(httpErrorCode);
         }
     }
 

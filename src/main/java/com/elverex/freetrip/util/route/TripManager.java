@@ -124,8 +124,7 @@ public class TripManager extends FreeTrip
      */
     public List<Route> getRoutes()
     {
-        List<Route> routeList = mJourney.getRoutes();
-        return routeList;
+        return mJourney.getRoutes();
     }
 
     /**
@@ -253,14 +252,14 @@ public class TripManager extends FreeTrip
      * 
      * @param context
      * @param listener
-     * @param mFlightTrip
+     * @param flightTrip
      * @param depSpot
      * @param arrSpot
      */
-    public void replaceAirPort(Context context, TripAirReplacer.OnAirReplaceListener listener, TrafficRoute mFlightTrip,
+    public void replaceAirPort(Context context, TripAirReplacer.OnAirReplaceListener listener, TrafficRoute flightTrip,
             Spot depSpot, Spot arrSpot)
     {
-        mTripAirReplacer.replaceAirport(context, listener, this, mFlightTrip, depSpot, arrSpot);
+        mTripAirReplacer.replaceAirport(context, listener, this, flightTrip, depSpot, arrSpot);
     }
 
     /**

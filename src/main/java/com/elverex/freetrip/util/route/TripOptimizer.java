@@ -107,15 +107,15 @@ public class TripOptimizer implements
         // Maps the k-th selected route to its journey index, e.g. {0:false, 1:true, 2:true} gives
         // [1, 2]. It walks keys 0..size-1 in the same order as route2String, so server result k
         // lines up with mRouteChangeIndex[k].
-        int startNum = 0;
+        int selectedCount = 0;
         for (int i = 0; i < mSparseBooleanArray.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                startNum += 1;
+                selectedCount += 1;
             }
         }
         // With no selected entry the array is left as it was.
-        if (startNum > 0) {
-            mRouteChangeIndex = new int[startNum];
+        if (selectedCount > 0) {
+            mRouteChangeIndex = new int[selectedCount];
             int pos = 0;
             if (mSparseBooleanArray != null) {
 
@@ -385,8 +385,7 @@ public class TripOptimizer implements
                         .getScheduledSpots());
             }
         }
-        String strRoutes = JsonUtils.bean2json(optimizeList);
-        return strRoutes;
+        return JsonUtils.bean2json(optimizeList);
     }
 
     @Override
@@ -394,8 +393,7 @@ public class TripOptimizer implements
                          Object flag) {
         // what must not be null. A "success" response with an empty body triggers no callback at
         // all, neither success nor failure.
-        String stringWhat = what.toString();
-        if ("success".equals(stringWhat)) {
+        if ("success".equals(what.toString())) {
             String resString = (String) message;
             if (!TextUtils.isEmpty(resString)) {
                 // flag is expected to be the Integer passed to HttpDataTask.

@@ -75,13 +75,13 @@ public class TripReplacer
         // 以相邻景点发送请求
         if (childIndex == 0) // 1st
         {
-            ScheduledSpot nextSpot = scheduledSpots.get(childIndex);
-            sendRequest(nextSpot.getSpot(), scheduledSpots.get(childIndex + 1).getSpot());
+            ScheduledSpot curSpot = scheduledSpots.get(childIndex);
+            sendRequest(curSpot.getSpot(), scheduledSpots.get(childIndex + 1).getSpot());
         }
         else if (childIndex == scheduledSpots.size() - 1) // last
         {
-            ScheduledSpot preSpot = scheduledSpots.get(childIndex);
-            sendRequest(scheduledSpots.get(childIndex - 1).getSpot(), preSpot.getSpot());
+            ScheduledSpot curSpot = scheduledSpots.get(childIndex);
+            sendRequest(scheduledSpots.get(childIndex - 1).getSpot(), curSpot.getSpot());
         }
         else
         {
@@ -111,16 +111,16 @@ public class TripReplacer
         int childIndex = mTripManager.getEditedChildId();
         int groupIndex = mTripManager.getEditedGroupId();
 
-        Route mRoute = mTripManager.getEditedRoute();
+        Route route = mTripManager.getEditedRoute();
 
         // 更新费用
-        RouteUtils.updateTotalCost(mRoute);
+        RouteUtils.updateTotalCost(route);
 
         // 经过编辑后，size大于1,计算完时间后结束
         // 3.计算时间
-        RouteUtils.updateRouteTime(mRoute);
+        RouteUtils.updateRouteTime(route);
         // Time is updated before the overtime check because the check reads the updated route.
-        boolean isOvertime = RouteUtils.isRouteOvertime(mRoute);
+        boolean isOvertime = RouteUtils.isRouteOvertime(route);
         if (mTripReplaceListener != null)
         {
             mTripReplaceListener.spotReplaceSuccess(childIndex, groupIndex, isOvertime);
@@ -135,15 +135,15 @@ public class TripReplacer
         int childIndex = mTripManager.getEditedChildId();
         int groupIndex = mTripManager.getEditedGroupId();
 
-        Route mRoute = mTripManager.getEditedRoute();
+        Route route = mTripManager.getEditedRoute();
 
         // 更新费用
-        RouteUtils.updateTotalCost(mRoute);
+        RouteUtils.updateTotalCost(route);
 
         // 经过编辑后，size大于1，先计算完时间后再算是否overtime
         // 3.计算时间
-        RouteUtils.updateRouteTime(mRoute);
-        boolean isOvertime = RouteUtils.isRouteOvertime(mRoute);
+        RouteUtils.updateRouteTime(route);
+        boolean isOvertime = RouteUtils.isRouteOvertime(route);
         if (mTripReplaceListener != null)
         {
             mTripReplaceListener.spotReplaceFailed(childIndex, groupIndex, isOvertime);

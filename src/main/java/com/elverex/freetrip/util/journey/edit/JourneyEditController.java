@@ -63,14 +63,14 @@ public class JourneyEditController {
 	/**
 	 * 导入数据之前，把大交通和hotel剥离
 	 */
-	public void setJourney(Journey mJourney) {
-		this.mJourney = mJourney;
+	public void setJourney(Journey journey) {
+		this.mJourney = journey;
 		// Traffic stations and hotels must be saved before they are removed from the journey, or
 		// they would be lost. The caller's journey object is changed in place.
-		mJourneyTrafficRouteStation = RouteUtils.saveOriginalJourneyTrafficRouteStation(mJourney);
-		mJourneyHotelsMap = RouteUtils.saveOriginalJourneyHotels(mJourney);
-		RouteUtils.removeJourneyHotel(mJourney);
-		mSequenceSpotList = RouteUtils.routesListToRouteWrapperList(RouteUtils.removeRouteTrafficStation(mJourney.getRoutes()),
+		mJourneyTrafficRouteStation = RouteUtils.saveOriginalJourneyTrafficRouteStation(journey);
+		mJourneyHotelsMap = RouteUtils.saveOriginalJourneyHotels(journey);
+		RouteUtils.removeJourneyHotel(journey);
+		mSequenceSpotList = RouteUtils.routesListToRouteWrapperList(RouteUtils.removeRouteTrafficStation(journey.getRoutes()),
 				mNewGroupIndex, mNewChildListIndex);
 		// Flags are computed from the routes left after the hotels have been removed.
 		initGroupWarning();
@@ -121,8 +121,7 @@ public class JourneyEditController {
 	public boolean isWarning() {
 		// Every stored flag is read by position with valueAt(), so keys need not be contiguous.
 		for (int i = 0; i < mGroupWarning.size(); i++) {
-			boolean b = mGroupWarning.valueAt(i);
-			if (b) {
+			if (mGroupWarning.valueAt(i)) {
 				return true;
 			}
 		}
@@ -202,8 +201,8 @@ public class JourneyEditController {
 		mPoiEditor.deletePoi(mSequenceSpotList, group, child, l);
 	}
 
-	public void addPoi(List<Spot> mSelectSpots, int group, PoiEditor.OnPoiEditListener l) {
-		mPoiEditor.addPoi(mSelectSpots, mContext, group, l, mSequenceSpotList);
+	public void addPoi(List<Spot> selectSpots, int group, PoiEditor.OnPoiEditListener l) {
+		mPoiEditor.addPoi(selectSpots, mContext, group, l, mSequenceSpotList);
 	}
 
 	/** 删除某个route */

@@ -23,9 +23,9 @@ public class PoiEditor {
 	public void addPoi(List<Spot> mSelectSpots, Context context, int group, OnPoiEditListener l, List<RouteWrapper> mSequenceSpotList) {
 
 		// group must be a valid index into mSequenceSpotList.
-		boolean InsertPoisToSequenceSpotList2 = RouteUtils.insertPoisToSequenceSpotList2(mSelectSpots, mSequenceSpotList.get(group));
+		boolean isSuccess = RouteUtils.insertPoisToSequenceSpotList2(mSelectSpots, mSequenceSpotList.get(group));
 		if (l != null) {
-			l.onPoiAdd(group, InsertPoisToSequenceSpotList2);
+			l.onPoiAdd(group, isSuccess);
 		}
 	}
 

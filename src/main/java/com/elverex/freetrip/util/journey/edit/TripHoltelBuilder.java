@@ -72,13 +72,13 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 		// only appended when the day does not end at a traffic stop. Finish is called at once,
 		// with no start callback, so l must not be null.
 		mListener = l;
-		List<Route> mRouteListRes = existRoute.getRoutes();
+		List<Route> routeListRes = existRoute.getRoutes();
 		Set<Entry<Integer, ScheduledSpot>> entrySet = hotelScheduleSpotList
 				.entrySet();
 		for (Entry<Integer, ScheduledSpot> entryItem : entrySet) {
 			int hotelIndex = entryItem.getKey();
-			if (hotelIndex < mRouteListRes.size()) {
-				Route oldRouteItem = mRouteListRes.get(hotelIndex);
+			if (hotelIndex < routeListRes.size()) {
+				Route oldRouteItem = routeListRes.get(hotelIndex);
 				if (!RouteUtils.judgeLastPOIIsTrafficType(oldRouteItem)) {
 					ScheduledSpot hotel = entryItem.getValue();
 					List<ScheduledSpot> oldScheduledSpotList = oldRouteItem
@@ -94,41 +94,41 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 	/**
 	 * 请求酒店站点的同时，添加交通站点
 	 *
-	 * @param mJourneyTrafficRouteStation
+	 * @param journeyTrafficRouteStation
 	 *            交通站点Object
 	 * @param journey
 	 *            路线
-	 * @param mSequenceSpotList
+	 * @param sequenceSpotList
 	 *            景点序列PoI
-	 * @param mJourneyHotels
+	 * @param journeyHotels
 	 *            参数参数对象
 	 * @param l
 	 *            回调
 	 */
 	public void addTrafficRouteAndFinish(
-			List<TrafficRouteStation> mJourneyTrafficRouteStation,
-			Journey journey, List<RouteWrapper> mSequenceSpotList,
-			List<SpotCityParam> mJourneyHotels, OnHotelBuildListener l) {
+			List<TrafficRouteStation> journeyTrafficRouteStation,
+			Journey journey, List<RouteWrapper> sequenceSpotList,
+			List<SpotCityParam> journeyHotels, OnHotelBuildListener l) {
 		mListener = l;
 		mJourney = journey;
 		// 完成景点站点和交通站点的合并
-		TrafficUtils.addTrafficRouteToJourney(mJourneyTrafficRouteStation,
+		TrafficUtils.addTrafficRouteToJourney(journeyTrafficRouteStation,
 				journey);
 		// Days and nights are counted after traffic stations are merged in. For example, 4 routes
 		// give 4 days and 3 nights.
-		final List<Route> mRouteListRes = journey.getRoutes();
-		final int ROUTES_SIZE = mRouteListRes.size();
+		final List<Route> routeListRes = journey.getRoutes();
+		final int ROUTES_SIZE = routeListRes.size();
 		journey.setDayCount(ROUTES_SIZE);
 		journey.setNightCount(ROUTES_SIZE - 1);
 
-		List<SpotCityParam> mFinalParams = new ArrayList<>();
+		List<SpotCityParam> finalParams = new ArrayList<>();
 
-		int temp1 = -1;
-		final int SIZE_SPOTCITY_PARAM = mJourneyHotels.size();
-		// The same index reads mJourneyHotels and the routes, so mJourneyHotels must not be longer
+		int preRouteIndex = -1;
+		final int SIZE_SPOTCITY_PARAM = journeyHotels.size();
+		// The same index reads journeyHotels and the routes, so journeyHotels must not be longer
 		// than the route list. Every day also needs at least one scheduled spot.
 		for (int routeIndex = 0; routeIndex < SIZE_SPOTCITY_PARAM; routeIndex++) {
-			SpotCityParam spotCityParam = mJourneyHotels.get(routeIndex);
+			SpotCityParam spotCityParam = journeyHotels.get(routeIndex);
 			List<Spot> hotels = spotCityParam.getSpots();
 			if (hotels != null && hotels.size() > 0) {
 				// The first hotel is staged under its seq. Later steps replace or remove by
@@ -136,10 +136,10 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 				mHotelsWaitInsert.put(spotCityParam.getSeq(), hotels.get(0));
 			}
 
-			Route route = mRouteListRes.get(routeIndex);
-			List<ScheduledSpot> mSpotsOfTheDay = route.getScheduledSpots();
-			ScheduledSpot ssSpot = mSpotsOfTheDay
-					.get(mSpotsOfTheDay.size() - 1);
+			Route route = routeListRes.get(routeIndex);
+			List<ScheduledSpot> spotsOfTheDay = route.getScheduledSpots();
+			ScheduledSpot ssSpot = spotsOfTheDay
+					.get(spotsOfTheDay.size() - 1);
 			City cityEnd = ssSpot.getSpot().getCity();
 			long cityEndId = cityEnd.getCityId();
 
@@ -148,16 +148,16 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 			// traffic route crosses a day and arrives after hour 4. In that case this day gets no
 			// hotel. For example, acrossDays 1 and an arrival at 06:00 give hour 6 > 4, which
 			// drops the hotel; 03:00 keeps it.
-			if (routeIndex + 1 < mRouteListRes.size()) {
-				Route routeNext = mRouteListRes.get(routeIndex + 1);
-				List<ScheduledSpot> mSpotsOfTheDayNext = routeNext
+			if (routeIndex + 1 < routeListRes.size()) {
+				Route routeNext = routeListRes.get(routeIndex + 1);
+				List<ScheduledSpot> spotsOfTheDayNext = routeNext
 						.getScheduledSpots();
-				if (mSpotsOfTheDayNext != null
-						&& mSpotsOfTheDayNext.size() >= 2) {
-					ScheduledSpot ssSpotPre = mSpotsOfTheDayNext.get(0);
-					ScheduledSpot ssSpotNext = mSpotsOfTheDayNext.get(1);
-					if (ssSpotPre.getSpot().getCategory().getType() == 2002
-							&& ssSpotNext.getSpot().getCategory().getType() == 2002) {
+				if (spotsOfTheDayNext != null
+						&& spotsOfTheDayNext.size() >= 2) {
+					ScheduledSpot ssSpotPre = spotsOfTheDayNext.get(0);
+					ScheduledSpot ssSpotNext = spotsOfTheDayNext.get(1);
+					if (ssSpotPre.getSpot().getCategory().getType() == Category.TYPE_AIRPORT
+							&& ssSpotNext.getSpot().getCategory().getType() == Category.TYPE_AIRPORT) {
 						TrafficRoute tr = ssSpotPre.getTrafficRoute();
 						// getTrafficRoute must not be null here.
 						int acrossDay = tr.getAcrossDays();
@@ -172,7 +172,7 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 				}
 			}
 			if (cond02) {
-				// temp1 is not advanced on this branch, so a dropped day is never used as the
+				// preRouteIndex is not advanced on this branch, so a dropped day is never used as the
 				// previous day for reuse.
 				Spot hotel = mHotelsWaitInsert.get(routeIndex);
 				if (hotel != null) {
@@ -188,9 +188,9 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 					City city = spotCityParam.getCity();
 					if (city.getCityId() != cityEndId) {
 						// 重用经过相同城市的前一天的酒店
-						if (temp1 != -1) {
-							SpotCityParam spotCityParamPre = mJourneyHotels
-									.get(temp1);
+						if (preRouteIndex != -1) {
+							SpotCityParam spotCityParamPre = journeyHotels
+									.get(preRouteIndex);
 							if (spotCityParamPre.getCity().getCityId() == cityEndId) {
 								List<Spot> hotelsPre = spotCityParamPre
 										.getSpots();
@@ -207,7 +207,7 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 						if (!repeatHotel) {
 							// Only the param directly after this one is checked for reuse.
 							if (routeIndex + 1 < SIZE_SPOTCITY_PARAM) {
-								SpotCityParam spotCityParamNext = mJourneyHotels
+								SpotCityParam spotCityParamNext = journeyHotels
 										.get(routeIndex + 1);
 								if (spotCityParamNext.getCity().getCityId() == cityEndId) {
 									List<Spot> hotelsNext = spotCityParamNext
@@ -228,8 +228,8 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 							List<Spot> spotsOfCity = new ArrayList<>();
 							// Walks backwards, so the list starts with the day's last spot. Only
 							// spots in the end city are kept. Each spot's city must not be null.
-							for (int pp = mSpotsOfTheDay.size() - 1; pp >= 0; pp--) {
-								ScheduledSpot ssSpotTemp = mSpotsOfTheDay
+							for (int pp = spotsOfTheDay.size() - 1; pp >= 0; pp--) {
+								ScheduledSpot ssSpotTemp = spotsOfTheDay
 										.get(pp);
 								if (ssSpotTemp != null) {
 									Spot poi = ssSpotTemp.getSpot();
@@ -247,14 +247,14 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 							// handleHotels.
 							spotCityParamNew.setSeq(routeIndex);
 							spotCityParamNew.setSpots(spotsOfCity);
-							mFinalParams.add(spotCityParamNew);
+							finalParams.add(spotCityParamNew);
 						}
 					}
 				} else {
 					// 重用经过相同城市的前一天的酒店
-					if (temp1 != -1) {
-						SpotCityParam spotCityParamPre = mJourneyHotels
-								.get(temp1);
+					if (preRouteIndex != -1) {
+						SpotCityParam spotCityParamPre = journeyHotels
+								.get(preRouteIndex);
 						if (spotCityParamPre.getCity().getCityId() == cityEndId) {
 							List<Spot> hotelsPre = spotCityParamPre.getSpots();
 							if (hotelsPre != null && hotelsPre.size() > 0) {
@@ -269,7 +269,7 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 					// 重用之后一天的酒店
 					if (!repeatHotel) {
 						if (routeIndex + 1 < SIZE_SPOTCITY_PARAM) {
-							SpotCityParam spotCityParamNext = mJourneyHotels
+							SpotCityParam spotCityParamNext = journeyHotels
 									.get(routeIndex + 1);
 							if (spotCityParamNext.getCity().getCityId() == cityEndId) {
 								List<Spot> hotelsNext = spotCityParamNext
@@ -287,8 +287,8 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 					if (!repeatHotel) {
 						// 无法重用前一天或者后一天的数据，请求网络获取
 						List<Spot> spotsOfCity = new ArrayList<>();
-						for (int pp = mSpotsOfTheDay.size() - 1; pp >= 0; pp--) {
-							ScheduledSpot ssSpotTemp = mSpotsOfTheDay.get(pp);
+						for (int pp = spotsOfTheDay.size() - 1; pp >= 0; pp--) {
+							ScheduledSpot ssSpotTemp = spotsOfTheDay.get(pp);
 							if (ssSpotTemp != null) {
 								Spot poi = ssSpotTemp.getSpot();
 								if (poi != null) {
@@ -303,34 +303,34 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 						spotCityParamNew.setCity(cityEnd);
 						spotCityParamNew.setSeq(routeIndex);
 						spotCityParamNew.setSpots(spotsOfCity);
-						mFinalParams.add(spotCityParamNew);
+						finalParams.add(spotCityParamNew);
 					}
 				}
 				// Only days not dropped by cond02 become the "previous day".
-				temp1 = routeIndex;
+				preRouteIndex = routeIndex;
 			}
 		}
-		sendRequestWithParems(mFinalParams);
+		sendRequestWithParems(finalParams);
 	}
 
 	/**
 	 * 发送网络请求获取酒店
 	 *
-	 * @param mFinalParams
+	 * @param finalParams
 	 *            参数
 	 */
-	private void sendRequestWithParems(List<SpotCityParam> mFinalParams) {
+	private void sendRequestWithParems(List<SpotCityParam> finalParams) {
 		// Start fires even when nothing is sent. Finish then follows at once through
 		// handleHotels(null).
 		mListener.onHotelBuildStart();
 		// 之后一天数据无重用数据，发送网络请求
-		if (mFinalParams.size() > 0) {
+		if (finalParams.size() > 0) {
 			HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST,
 					"/spot/spots/minor/spots", mContext,
 					FLAG_GET_HOTELS);
 			task.setOnTaskFinishListener(this);
 			task.addParam("jsonSpotCityParams",
-					JsonUtils.bean2json(mFinalParams));
+					JsonUtils.bean2json(finalParams));
 			task.execute();
 		} else {
 			handleHotels(null);
@@ -360,13 +360,13 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 	/**
 	 * 处理酒店数据
 	 *
-	 * @param mNewHotels
+	 * @param newHotels
 	 *            新酒店对象
 	 */
-	private void handleHotels(Map<Integer, Spot> mNewHotels) {
-		if (mNewHotels != null) {
+	private void handleHotels(Map<Integer, Spot> newHotels) {
+		if (newHotels != null) {
 			// Server hotels replace staged or reused hotels that have the same key.
-			mHotelsWaitInsert.putAll(mNewHotels);
+			mHotelsWaitInsert.putAll(newHotels);
 		}
 		if (mHotelsWaitInsert == null || mHotelsWaitInsert.size() == 0) {
 			updateRouteAndBuildFinish();
@@ -384,18 +384,18 @@ public class TripHoltelBuilder implements OnTaskFinishListener {
 				Category category = poi.getCategory();
 				int type = category.getType();
 				// 当天以交通站点结束时不插入酒店
-				boolean emsw = false;
+				boolean endsWithTraffic = false;
 				// A day whose last spot has one of these types keeps no hotel, even if one was
 				// staged or returned.
-				if (type == 2002
-						|| type == 2004
-						|| type == 2005
-						|| type == 2010
-						|| type == 2009) {
-					emsw = true;
+				if (type == Category.TYPE_AIRPORT
+						|| type == Category.TYPE_BUS_STATION
+						|| type == Category.TYPE_TRAIN_STATION
+						|| type == Category.TYPE_SUBWAY_STATION
+						|| type == Category.TYPE_WHARF) {
+					endsWithTraffic = true;
 				}
 				if (hotelRouteIndex >= 0 && hotelRouteIndex < routes.size()
-						&& hotel != null && !emsw) {
+						&& hotel != null && !endsWithTraffic) {
 					ScheduledSpot hotelSSpot = new ScheduledSpot();
 					hotelSSpot.setSpot(hotel);
 					ssSpotList.add(hotelSSpot);

@@ -58,13 +58,13 @@ public class TripPoiBuilder implements OnTaskFinishListener {
 		for (TrafficRoute trafficRoute : trafficRoutes) {
 			if (trafficRoute != null) {
                 // 得到交通方式
-				List<TrafficTrip> mTrafficTrips = trafficRoute.getTrips();
-				if (mTrafficTrips != null && mTrafficTrips.size() > 0) {
+				List<TrafficTrip> trafficTrips = trafficRoute.getTrips();
+				if (trafficTrips != null && trafficTrips.size() > 0) {
 					// Only the first trip's departure and the last trip's arrival are looked up.
 					// The set removes shared stations: A→B and B→C give {A, B, C}.
-					long depStationId = mTrafficTrips.get(0).getDepStationId();
-					long arrStationId = mTrafficTrips.get(
-							mTrafficTrips.size() - 1).getArrStationId();
+					long depStationId = trafficTrips.get(0).getDepStationId();
+					long arrStationId = trafficTrips.get(
+							trafficTrips.size() - 1).getArrStationId();
 					spotIds.add(arrStationId);
 					spotIds.add(depStationId);
 				}

@@ -46,15 +46,15 @@ public class TripTrafficBuilder implements OnTaskFinishListener {
 	 * first use, or the result of an earlier build on this instance.
 	 */
 	public void build(Journey journey,
-			List<TrafficRouteStation> mJourneyTrafficRouteStation,
+			List<TrafficRouteStation> journeyTrafficRouteStation,
 			OnTrafficBuildListener l) {
 		// 准备数据
-		List<TrafficRouteParam> mTrafficRouteParam = TrafficUtils
-				.getTrafficRouteParam(journey, mJourneyTrafficRouteStation);
+		List<TrafficRouteParam> trafficRouteParam = TrafficUtils
+				.getTrafficRouteParam(journey, journeyTrafficRouteStation);
 		mListener = l;
 		mListener.onTrafficStart();
-		if (mTrafficRouteParam != null && mTrafficRouteParam.size() > 0) {
-			sendRequestGetTrafficRoute(mTrafficRouteParam);
+		if (trafficRouteParam != null && trafficRouteParam.size() > 0) {
+			sendRequestGetTrafficRoute(trafficRouteParam);
 		} else {
 			if (mListener != null) {
 				mListener.onTrafficFinish(trafficRoutes);
@@ -63,12 +63,12 @@ public class TripTrafficBuilder implements OnTaskFinishListener {
 	}
 
 	private void sendRequestGetTrafficRoute(
-			List<TrafficRouteParam> mTrafficRouteParam) {
+			List<TrafficRouteParam> trafficRouteParam) {
 		HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST,
 				"/trafficroute/trs/cities/date/time",
 				mContext, FLAG_TRAFFICROUTE_PARAM);
 		task.addParam("jsonTrafficRouteParams",
-				JsonUtils.bean2json(mTrafficRouteParam));
+				JsonUtils.bean2json(trafficRouteParam));
 		// The preference is sent only when one was given.
 		if(mFlightPreference != null){
 			task.addParam("jsonFlightPreference",

@@ -57,7 +57,7 @@ public class CurEarlierAirportHotelFinder extends ReplaceHotelFinder {
 							continue;
 						}
 						// 2001：酒店
-						if (category.getType() == 2001
+						if (category.getType() == Category.TYPE_HOTEL
 							&& SpotUtils.isSameCity(spot, preSpot)) {
 								IndexPath newIndexPath = new IndexPath(preIndexPath.group, i);
 								arrIndexPaths.add(newIndexPath);

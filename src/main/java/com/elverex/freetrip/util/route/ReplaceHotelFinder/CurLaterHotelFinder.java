@@ -49,7 +49,7 @@ public class CurLaterHotelFinder extends ReplaceHotelFinder {
 						continue;
 					}
 					// 2001：酒店
-					if (category.getType() == 2001
+					if (category.getType() == Category.TYPE_HOTEL
 						&& SpotUtils.isSameCity(spot, preSpot)) {
 							// Overwritten on every match, so after the loop it holds the last
 							// matching hotel.

@@ -32,7 +32,7 @@ public class NextFirstHotelFinder extends ReplaceHotelFinder {
 			}
 			 // 判断第一个景点是否是酒店（2001）
 			Category category = firstSpot.getCategory();
-			if (category != null && category.getType() == 2001
+			if (category != null && category.getType() == Category.TYPE_HOTEL
 				&&	SpotUtils.isSameCity(firstSpot, preSpot)) { // 第一个景点是酒店，并且与前天景点在同一个城市的话，加入到数组中
 					newIndexPath = new IndexPath(preIndexPath.group + 1, 0);
 					arrIndexPaths.add(newIndexPath);

@@ -52,7 +52,7 @@ public class PreLastHotelFinder extends ReplaceHotelFinder {
 		}
 		
 		Category category = lastSpot.getCategory();
-		if (category != null && category.getType() == 2001
+		if (category != null && category.getType() == Category.TYPE_HOTEL
 			&&	SpotUtils.isSameCity(lastSpot, curSpot)) { // 最后一个景点是酒店（2001），并且与当前景点在同一个城市的话，加入到数组中
 				// spotCount - 1 is the previous route's last position; for example, five spots
 				// give child 4.
