@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import com.elverex.freetrip.R;
+import com.up.freetrip.domain.metadata.Category;
 
 /**
  * 图片解码与着色工具
@@ -55,13 +56,13 @@ public class BitmapUtils {
 	 */
 	public static int getBitmapRes(int categoryType) {
 		switch (categoryType) {
-		case 2001:
+		case Category.TYPE_HOTEL:
 			return R.drawable.ic_image_text_hotel;
-		case 2003:
+		case Category.TYPE_RESTAURANT:
 			return R.drawable.ic_image_text_eat;
-		case 2006:
+		case Category.TYPE_SHOPPING:
 			return R.drawable.ic_image_text_shopping;
-		case 2007:
+		case Category.TYPE_ENTERTAINMENT:
 			return R.drawable.ic_image_text_entertainment;
 		default:
 			return R.drawable.ic_image_text_scenicspot;

@@ -104,9 +104,9 @@ public class CityUtils {
 				
 				
 				
-			boolean b = RouteUtils.judgeSSpotIsEndTrafficAndAcross(route);
+			boolean isEndTrafficAndAcross = RouteUtils.judgeSSpotIsEndTrafficAndAcross(route);
 						
-			if(!b){
+			if(!isEndTrafficAndAcross){
 				City cityRoute = RouteUtils.getRouteCity(route);
 				if(cityRoute == null || cityId != cityRoute.getCityId()){
 					continue;

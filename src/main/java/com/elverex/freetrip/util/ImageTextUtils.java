@@ -40,20 +40,20 @@ public class ImageTextUtils implements ExpandableListView.OnGroupClickListener, 
 	/**
 	 * 单选对话框图文导览
 	 */
-	public void showPopuWindowSelectSpot(View view, LayoutInflater mInflater, Journey mJourney, Context context, int firstVisibleItem) {
+	public void showPopuWindowSelectSpot(View view, LayoutInflater inflater, Journey journey, Context context, int firstVisibleItem) {
 		// firstVisibleItem - 1 is a flat list position. getChildViewPosition must convert it to
 		// group/child before setData reads it. The final selection lands three children above the
 		// target so it isn't pinned to the top edge, or on the group row when fewer than three
 		// children come before it.
 		firstChildPosition = firstVisibleItem - 1;
-		View contentView = mInflater.inflate(R.layout.imagetext_navigate_popuwindow, null);
+		View contentView = inflater.inflate(R.layout.imagetext_navigate_popuwindow, null);
 		ExpandableListView expandableListView = (ExpandableListView) contentView.findViewById(R.id.imageTextExpandLV);
 		expandableListView.setGroupIndicator(null);
 		ImageTextNavigateAdapter imageTextNavigateAdapter = new ImageTextNavigateAdapter(context);
 		expandableListView.setAdapter(imageTextNavigateAdapter);
 		//转义pointion位置
-		getChildViewPosition(mJourney);
-		imageTextNavigateAdapter.setData(mJourney, firstChildPosition, firstGroupPosition);
+		getChildViewPosition(journey);
+		imageTextNavigateAdapter.setData(journey, firstChildPosition, firstGroupPosition);
 		for (int i = 0; i < imageTextNavigateAdapter.getGroupCount(); i++) {
 			expandableListView.expandGroup(i);
 		}
@@ -91,20 +91,20 @@ public class ImageTextUtils implements ExpandableListView.OnGroupClickListener, 
 	 * at the first route whose spot count covers what remains. For example, 7 with sizes 3 and 5
 	 * gives 7-3-1=3, which fits group 1, and the final decrement gives child 2.
 	 */
-	private void getChildViewPosition(Journey mJourney) {
+	private void getChildViewPosition(Journey journey) {
 		firstGroupPosition = 0;
-		if (mJourney == null || mJourney.getRoutes() == null) {
+		if (journey == null || journey.getRoutes() == null) {
 			return;
 		}
 
-		List<Route> routes = mJourney.getRoutes();
+		List<Route> routes = journey.getRoutes();
 
 		for (int i = 0; i < routes.size(); i++) {
 			Route route = routes.get(i);
 
 			// Every route and its spot list must be non-null here.
-			List<ScheduledSpot> mScheduledSpots = route.getScheduledSpots();
-			int size = mScheduledSpots.size();
+			List<ScheduledSpot> scheduledSpots = route.getScheduledSpots();
+			int size = scheduledSpots.size();
 			if (firstChildPosition <= size) {
 				firstGroupPosition = i;
 				break;

@@ -61,8 +61,7 @@ public class JsonOptimizeUtils {
 					// Keeps digits only, so "id-12" becomes 12; any sign is dropped.
 					String id = Pattern.compile("[^0-9]").matcher(jsonArray.getString(i)).replaceAll("");
 					if (id.length() > 0) {
-						long idLong = Long.parseLong(id);
-						ids.add(idLong);
+						ids.add(Long.parseLong(id));
 					}
 				}
 			} catch (JSONException e) {

@@ -4,6 +4,7 @@ import com.elverex.freetrip.object.SpotTypeContent;
 import com.elverex.freetrip.util.journey.JourneyUtils;
 import com.elverex.freetrip.util.theme.ThemeUtils;
 import com.up.freetrip.domain.journey.Journey;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.poi.Spot;
@@ -53,28 +54,28 @@ public class LineHelpMapDataUtils {
     public List<Spot> getSpotsByType(int type) {
         List<Spot> spots = null;
         switch (type) {
-            case -1:
+            case SpotTypeContent.TYPE_NONE:
                 spots = mSpotsNoneType;
                 break;
-            case 0:
+            case SpotTypeContent.TYPE_THEMES:
                 spots = mSpotsThemes;
                 break;
-            case 1:
+            case SpotTypeContent.TYPE_TRAFFICS:
                 spots = mSpotsTraffics;
                 break;
-            case 2000:
+            case SpotTypeContent.TYPE_SCENE:
                 spots = mSpotsScene;
                 break;
-            case 2001:
+            case SpotTypeContent.TYPE_HOTEL:
                 spots = mSpotsHotel;
                 break;
-            case 2003:
+            case SpotTypeContent.TYPE_RESTAURANT:
                 spots = mSpotsRestaunant;
                 break;
-            case 2006:
+            case SpotTypeContent.TYPE_SHOPPING:
                 spots = mSpotsShopping;
                 break;
-            case 2007:
+            case SpotTypeContent.TYPE_ENTERTAINMENT:
                 spots = mSpotsEntertainment;
                 break;
 
@@ -90,27 +91,27 @@ public class LineHelpMapDataUtils {
                 // -1 bucket.
                 int type = s.getCategory().getType();
                 switch (type) {
-                    case 2000:
+                    case Category.TYPE_SCENE:
                         mSpotsScene.add(s);
                         break;
-                    case 2001:
+                    case Category.TYPE_HOTEL:
                         mSpotsHotel.add(s);
                         break;
-                    case 2003:
+                    case Category.TYPE_RESTAURANT:
                         mSpotsRestaunant.add(s);
                         break;
-                    case 2006:
+                    case Category.TYPE_SHOPPING:
                         mSpotsShopping.add(s);
                         break;
-                    case 2007:
+                    case Category.TYPE_ENTERTAINMENT:
                         mSpotsEntertainment.add(s);
                         break;
                     // These category types all go to the single traffic bucket, type 1.
-                    case 2002:
-                    case 2004:
-                    case 2005:
-                    case 2009:
-                    case 2010:
+                    case Category.TYPE_AIRPORT:
+                    case Category.TYPE_BUS_STATION:
+                    case Category.TYPE_TRAIN_STATION:
+                    case Category.TYPE_WHARF:
+                    case Category.TYPE_SUBWAY_STATION:
                         mSpotsTraffics.add(s);
                         break;
 
@@ -184,14 +185,14 @@ public class LineHelpMapDataUtils {
      */
     public List<SpotTypeContent> inflateTitleDatas() {
         List<SpotTypeContent> titleContents = new ArrayList<>();
-        titleContents.add(new SpotTypeContent().setTitle("全部").setType(-1));
-        titleContents.add(new SpotTypeContent().setTitle("心愿清单").setType(0));
-        titleContents.add(new SpotTypeContent().setTitle("景点").setType(2000));
-        titleContents.add(new SpotTypeContent().setTitle("美食").setType(2003));
-        titleContents.add(new SpotTypeContent().setTitle("酒店").setType(2001));
-        titleContents.add(new SpotTypeContent().setTitle("购物").setType(2006));
-        titleContents.add(new SpotTypeContent().setTitle("娱乐").setType(2007));
-        titleContents.add(new SpotTypeContent().setTitle("交通").setType(1));
+        titleContents.add(new SpotTypeContent().setTitle("全部").setType(SpotTypeContent.TYPE_NONE));
+        titleContents.add(new SpotTypeContent().setTitle("心愿清单").setType(SpotTypeContent.TYPE_THEMES));
+        titleContents.add(new SpotTypeContent().setTitle("景点").setType(SpotTypeContent.TYPE_SCENE));
+        titleContents.add(new SpotTypeContent().setTitle("美食").setType(SpotTypeContent.TYPE_RESTAURANT));
+        titleContents.add(new SpotTypeContent().setTitle("酒店").setType(SpotTypeContent.TYPE_HOTEL));
+        titleContents.add(new SpotTypeContent().setTitle("购物").setType(SpotTypeContent.TYPE_SHOPPING));
+        titleContents.add(new SpotTypeContent().setTitle("娱乐").setType(SpotTypeContent.TYPE_ENTERTAINMENT));
+        titleContents.add(new SpotTypeContent().setTitle("交通").setType(SpotTypeContent.TYPE_TRAFFICS));
         return titleContents;
     }
 

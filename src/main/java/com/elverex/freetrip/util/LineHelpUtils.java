@@ -14,22 +14,22 @@ public class LineHelpUtils {
      * dayPosition must be a valid route index. City names are joined with "-", so two cities give
      * "A-B"; null cities and empty names are skipped.
      */
-    public static String getDayCityString(Journey mJourney,int dayPosition) {
+    public static String getDayCityString(Journey journey,int dayPosition) {
         String cityNames = "";
-        List<Route> routes = mJourney.getRoutes();
+        List<Route> routes = journey.getRoutes();
         Route route = routes.get(dayPosition);
 
         List<City> cityNameShow = null;
 
         if (route.getCity() == null) {
-            City beginCity = RouteUtils.arrivedCity(route, 100, mJourney);
-            City endCity = RouteUtils.arrivedCity(route, 101, mJourney);
-            City middleCity = RouteUtils.arrivedCity(route, 102, mJourney);
+            City beginCity = RouteUtils.arrivedCity(route, RouteUtils.BEGIN_CITY, journey);
+            City endCity = RouteUtils.arrivedCity(route, RouteUtils.END_CITY, journey);
+            City middleCity = RouteUtils.arrivedCity(route, RouteUtils.MIDDLE_CITY, journey);
             cityNameShow = RouteUtils.getGroupCityName(beginCity, middleCity, endCity);
         } else {
             // A route with its own city takes the names from getGroupCityNameToRoute instead of
             // the arrived-city lookups.
-            cityNameShow = RouteUtils.getGroupCityNameToRoute(dayPosition, mJourney);
+            cityNameShow = RouteUtils.getGroupCityNameToRoute(dayPosition, journey);
 
         }
 
@@ -59,10 +59,10 @@ public class LineHelpUtils {
      */
     public static boolean judgeJourneyIsOngoing(long depTime, long returnTime) {
         long currentTime = TimesUtils.getTimeInMillis(System.currentTimeMillis());
-        long timeInMillis = TimesUtils.getTimeInMillis(depTime);
-        long timeInMillis1 = TimesUtils.getTimeInMillis(returnTime);
-        return currentTime < timeInMillis ? false
-                : (currentTime < timeInMillis1 ? true
+        long depTimeInMillis = TimesUtils.getTimeInMillis(depTime);
+        long returnTimeInMillis = TimesUtils.getTimeInMillis(returnTime);
+        return currentTime < depTimeInMillis ? false
+                : (currentTime < returnTimeInMillis ? true
                 : false);
     }
 

@@ -61,14 +61,14 @@ public class LineUtils {
 			return index;
 		}
 
-		Team teamTemp = allTeamList.get(0);
+		Team lowestPriceTeam = allTeamList.get(0);
 		// The comparison is strict, so ties keep the earlier index. For example, prices 300, 200,
 		// 200 give index 1. Null entries after index 0 are skipped.
 		for (int i = 1; i < allTeamList.size(); i++) {
-			Team teamTemp1 = allTeamList.get(i);
-			if(teamTemp1 != null){
-				if (teamTemp.getPrice() > teamTemp1.getPrice()) {
-					teamTemp = teamTemp1;
+			Team team = allTeamList.get(i);
+			if(team != null){
+				if (lowestPriceTeam.getPrice() > team.getPrice()) {
+					lowestPriceTeam = team;
 					index = i;
 				}
 			}
@@ -121,14 +121,14 @@ public class LineUtils {
 	}
 
 	/** 酒店是否推荐在机票接口返回的酒店中， */
-	public static boolean isHotelInPlaneHotel(Spot zhhotel, List<Spot> hotels) {
+	public static boolean isHotelInPlaneHotel(Spot selectHotel, List<Spot> hotels) {
 		// Hotels are matched by poiId, not by object identity. Null entries in hotels are skipped.
 		boolean isInPlaneHotel = false;
-		if (zhhotel == null || hotels == null || hotels.size() < 1) {
+		if (selectHotel == null || hotels == null || hotels.size() < 1) {
 			isInPlaneHotel = false;
 		} else {
 			for (Spot hotel : hotels) {
-				if (hotel != null && hotel.getPoiId() == zhhotel.getPoiId()) {
+				if (hotel != null && hotel.getPoiId() == selectHotel.getPoiId()) {
 					isInPlaneHotel = true;
 					break;
 				}
@@ -209,14 +209,14 @@ public class LineUtils {
 		} else {
 			ttseList = new ArrayList<TrafficTrip>();
 			for (int k = 0; k < trafficTrips.size(); k++) {
-				TrafficTrip trafficTrips0 = trafficTrips.get(k);
-				City city = trafficTrips0.getDepCity();
+				TrafficTrip trafficTrip = trafficTrips.get(k);
+				City city = trafficTrip.getDepCity();
 				if (city != null) {
 					Position position = city.getPosition();
 					boolean isInn = RegionUtil.isInsideChinaByWGS84(position.getLatitude(), position.getLongitude());
 					// China
-					if (isInn && !containsFlight(trafficTrips0, ttseList)) {
-						ttseList.add(trafficTrips0);
+					if (isInn && !containsFlight(trafficTrip, ttseList)) {
+						ttseList.add(trafficTrip);
 					}
 
 				}
@@ -236,13 +236,13 @@ public class LineUtils {
 		} else {
 			ttseList = new ArrayList<TrafficTrip>();
 			for (int k = 0; k < trafficTrips.size(); k++) {
-				TrafficTrip trafficTrips0 = trafficTrips.get(k);
-				City city = trafficTrips0.getDepCity();
+				TrafficTrip trafficTrip = trafficTrips.get(k);
+				City city = trafficTrip.getDepCity();
 				if (city != null) {
 					Position position = city.getPosition();
 					boolean isInn = RegionUtil.isInsideChinaByWGS84(position.getLatitude(), position.getLongitude());
-					if (!isInn && !containsFlight(trafficTrips0, ttseList)) {
-						ttseList.add(trafficTrips0);
+					if (!isInn && !containsFlight(trafficTrip, ttseList)) {
+						ttseList.add(trafficTrip);
 					}
 
 				}
@@ -432,12 +432,12 @@ public class LineUtils {
 				}
 			}
 
-			StaticsLineTrafficTripHotels stthh = new StaticsLineTrafficTripHotels();
+			StaticsLineTrafficTripHotels trafficTripHotels = new StaticsLineTrafficTripHotels();
 
-			stthh.setSpots(mHotels);
-			stthh.setTrafficTrip(mTrafficTrip);
+			trafficTripHotels.setSpots(mHotels);
+			trafficTripHotels.setTrafficTrip(mTrafficTrip);
 
-			return stthh;
+			return trafficTripHotels;
 		}
 
 		return null;
@@ -538,15 +538,15 @@ public class LineUtils {
 		return tripList;
 	}
 
-	static boolean isTrafficTripInPlaneHotels(TrafficTrip trafficTrip, List<TrafficTrip> trip0) {
+	static boolean isTrafficTripInPlaneHotels(TrafficTrip trafficTrip, List<TrafficTrip> trips) {
 		// Codes are matched ignoring case, and an empty code on either side never matches.
 		boolean result = false;
-		if (trafficTrip == null || trip0 == null || trip0.size() <= 0) {
+		if (trafficTrip == null || trips == null || trips.size() <= 0) {
 			return result;
 		}
 
 		String origin = trafficTrip.getCode();
-		for (TrafficTrip trip : trip0) {
+		for (TrafficTrip trip : trips) {
 			String code = trip.getCode();
 			if (!TextUtils.isEmpty(origin) && !TextUtils.isEmpty(code) && origin.equalsIgnoreCase(code)) {
 				result = true;
@@ -567,29 +567,29 @@ public class LineUtils {
 		}
 
 		if (parrentIndex == 0) {
-			List<TrafficTrip> tripList0 = line.getTrafficTrips();
-			List<TrafficTrip> trip0 = getTrafficTripsStart(tripList0);
-			return isTrafficTripInPlaneHotels(trip, trip0);
+			List<TrafficTrip> lineTrips = line.getTrafficTrips();
+			List<TrafficTrip> startTrips = getTrafficTripsStart(lineTrips);
+			return isTrafficTripInPlaneHotels(trip, startTrips);
 
 		} else if (parrentIndex == groupCount - 1) {
-			List<TrafficTrip> tripList0 = line.getTrafficTrips();
-			List<TrafficTrip> trip0end = getTrafficTripsStartEnd(tripList0);
+			List<TrafficTrip> lineTrips = line.getTrafficTrips();
+			List<TrafficTrip> endTrips = getTrafficTripsStartEnd(lineTrips);
 
-			return isTrafficTripInPlaneHotels(trip, trip0end);
+			return isTrafficTripInPlaneHotels(trip, endTrips);
 		} else {
 			
-			List<TrafficTrip> trip1 = getTrafficTripByGroup(parrentIndex, line);
-			return isTrafficTripInPlaneHotels(trip, trip1);
+			List<TrafficTrip> groupTrips = getTrafficTripByGroup(parrentIndex, line);
+			return isTrafficTripInPlaneHotels(trip, groupTrips);
 		}
 	}
 
 	/** 获取匹配的交通 */
-	public static List<TrafficTrip> getSutableTrip(TrafficTrip trip, List<TrafficTrip> trip0s) {
+	public static List<TrafficTrip> getSutableTrip(TrafficTrip trip, List<TrafficTrip> trips) {
 		// Returns trips with the same departure and arrival city ids but a different code, that
 		// is, alternatives to trip. Returns null when inputs are missing or trip lacks either
 		// city, and an empty list when nothing matches. TextUtils.equals treats two null codes as
 		// equal, so those trips are excluded too.
-		if (trip == null || trip0s == null || trip0s.size() < 1) {
+		if (trip == null || trips == null || trips.size() < 1) {
 			return null;
 		}
 
@@ -602,7 +602,7 @@ public class LineUtils {
 		}
 
 		List<TrafficTrip> datas = new ArrayList<TrafficTrip>();
-		for (TrafficTrip t : trip0s) {
+		for (TrafficTrip t : trips) {
 			if(t != null){
 				City oDepCity = t.getDepCity();
 				City oArrCity = t.getArrCity();

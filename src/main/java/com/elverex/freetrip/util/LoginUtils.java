@@ -1,10 +1,12 @@
 package com.elverex.freetrip.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elverex.freetrip.FreeTripApp;
 import com.elverex.freetrip.db.model.DBAccount;
 import com.elverex.freetrip.http.OnTaskFinishListener;
+import com.up.freetrip.domain.Constants;
 import com.up.freetrip.domain.account.Account;
 
 import java.util.Observable;
@@ -95,7 +97,7 @@ public class LoginUtils extends Observable implements OnTaskFinishListener {
 
 			// 保存到配置文件
 			SharedPreferences sp = FreeTripApp.getInstance()
-					.getSharedPreferences("com.elverex.freetrip", 0);
+					.getSharedPreferences("com.elverex.freetrip", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// getAccountId reads this key back.
 			editor.putLong("elverex_uid", mAccount.getAccountId());
@@ -110,7 +112,7 @@ public class LoginUtils extends Observable implements OnTaskFinishListener {
 		// means this read repeats on every call until an id is saved.
 		if(mAccountId <= 0){
 			SharedPreferences sp = FreeTripApp.getInstance()
-					.getSharedPreferences("com.elverex.freetrip", 0);
+					.getSharedPreferences("com.elverex.freetrip", Context.MODE_PRIVATE);
 			mAccountId = sp.getLong("elverex_uid", -1);
 		}
 		return mAccountId;
@@ -121,7 +123,7 @@ public class LoginUtils extends Observable implements OnTaskFinishListener {
 		mAccount = null;
 		//删除用户信息
 		SharedPreferences sp = FreeTripApp.getInstance()
-				.getSharedPreferences("com.elverex.freetrip", 0);
+				.getSharedPreferences("com.elverex.freetrip", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// This removes every key in the preference file, not only the uid.
 		editor.clear();
@@ -144,9 +146,9 @@ public class LoginUtils extends Observable implements OnTaskFinishListener {
 				
 				// Code 10003 maps to a password error and 10002 to a user error. Every other code
 				// is parsed as account JSON.
-				if(code == 10003){
+				if(code == Constants.STATUS_CODE_ACCOUNT_PWD_ERROR){
 					status = STATUS.PASSWORD_ERROR;
-				}else if (code == 10002){
+				}else if (code == Constants.STATUS_CODE_ACCOUNT_NOT_EXISTS){
 					status = STATUS.USER_ERROR;
 				}else{
 					Account account = JsonUtils.json2bean(loginMsg,Account.class);

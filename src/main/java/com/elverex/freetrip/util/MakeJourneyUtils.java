@@ -20,9 +20,9 @@ public class MakeJourneyUtils {
 		
 		//如果是没有登录
 		if(status == SPUtilsLoginStatus.USER_NOLOGIN){
-			DBUserJourneyUtils mDBJourneyUtils = DBUserJourneyUtils.getInstance();
+			DBUserJourneyUtils dbJourneyUtils = DBUserJourneyUtils.getInstance();
 			// 未登录时本地用户行程达到3个，中断
-			if(mDBJourneyUtils.getUserJourneyTableCount() >= 3){
+			if(dbJourneyUtils.getUserJourneyTableCount() >= 3){
 				interrupt = true;
 			}
 		}

@@ -42,14 +42,13 @@ public class RateUtils implements OnTaskFinishListener {
     }
 
     private void setSyncTime() {
-        SharedPreferences mPreferences = getSharedPreferences();
-        mPreferences.edit().putLong(RATE_TIME_KEY, System.currentTimeMillis()).commit();
+        getSharedPreferences().edit().putLong(RATE_TIME_KEY, System.currentTimeMillis()).commit();
     }
 
     private SharedPreferences getSharedPreferences() {
         // mContext is set only in fetchRate, so these preference helpers need fetchRate to have
         // run on this instance first.
-        return mContext.getSharedPreferences("rate_synchronized_time", 0);
+        return mContext.getSharedPreferences("rate_synchronized_time", Context.MODE_PRIVATE);
     }
 
     /**
@@ -69,8 +68,8 @@ public class RateUtils implements OnTaskFinishListener {
     public void onHttpRequestSuccess(int requestCode, int total, Object resp, Object flag) {
 
         // flag must be an Integer, or the cast throws.
-        int mFlag = (Integer) flag;
-        if (mFlag == FLAG_RATE) {
+        int flagValue = (Integer) flag;
+        if (flagValue == FLAG_RATE) {
             LogUtils.Debug(TAG, "flag---rate");
 
             String info = (String) resp;

@@ -55,22 +55,22 @@ public class RecommendGoodsFactory {
 		// Only timeType 1, 3, 7 and 15 fill the director. Any other value returns a director on
 		// which no setter has been called.
 		switch (timeType) {
-         	case 1:
+         	case TimesUtils.TYPE_SHOW_ONE_DAY:
          		list.add(FLAG_TYPE_PICK_UP);
          		list.add(FLAG_TYPE_INSURANCE);
          		setPickUpInsuranceDirector(director, list);
              	break;
-         	case 3:
+         	case TimesUtils.TYPE_SHOW_THREE_DAY:
          		list.add(FLAG_TYPE_WIFI);
          		list.add(FLAG_TYPE_PHONE_CARD);
          		setWifiPhoneCardDirector(director, list);
              	break;
-         	case 7:
+         	case TimesUtils.TYPE_SHOW_SEVEN_DAY:
          		list.add(FLAG_TYPE_DAY_TOUR);
          		list.add(FLAG_TYPE_TICKET);
          		setDayTourTickerDirector(director, list);
              	break;
-         	case 15:
+         	case TimesUtils.TYPE_SHOW_FIFTEEN_DAY:
          		list.add(FLAG_TYPE_FLIGHT);
          		list.add(FLAG_TYPE_HOTEL);
          		list.add(FLAG_TYPE_VISA);

@@ -309,8 +309,7 @@ public class RecommendRestaurantUtils {
             ScheduledSpot scheduledSpot = scheduledSpots.get(i);
             Spot spot = scheduledSpot.getSpot();
             Category category = spot.getCategory();
-            boolean b = RouteUtils.categoryIsPlayType(category);
-            if (b) {
+            if (RouteUtils.categoryIsPlayType(category)) {
                 return i;
             }
         }
@@ -354,7 +353,7 @@ public class RecommendRestaurantUtils {
                 if (spot != null) {
                     Category category = spot.getCategory();
                     if (category != null) {
-                        if (category.getType() == 2003) {
+                        if (category.getType() == Category.TYPE_RESTAURANT) {
                             return true;
                         }
                     }

@@ -15,8 +15,7 @@ public class SaveImageUtils {
 	
 	// 检查存储设备
 	public static boolean isSDCardMounted() {
-		boolean ish = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return ish;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
@@ -31,8 +30,7 @@ public class SaveImageUtils {
 	public static File getCustomDirPath(String path) {
 		// Concatenating a null base gives the text "null". The mount check in
 		// saveFileToSDCardCustomDir comes before this call.
-		File f = new File(getSDCardBaseDir() + File.separator + path);
-		return f;
+		return new File(getSDCardBaseDir() + File.separator + path);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class SpotExistsUtils {
                                 Category category = spot.getCategory();
                                 // Spots whose category type is 2001 always map to an empty label,
                                 // replacing any days recorded for that id before.
-                                if (category != null && category.getType() == 2001) {
+                                if (category != null && category.getType() == Category.TYPE_HOTEL) {
                                     mSpotExistMap.put(spot.getPoiId(), "");
                                 } else {
                                     // Day numbers are 1-based route positions, so index 0 gives

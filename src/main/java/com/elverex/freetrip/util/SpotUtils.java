@@ -92,7 +92,7 @@ public class SpotUtils {
 
         proposalTime = spot.getProposalTime();
         if (proposalTime <= 0) {
-            int type = 2000;
+            int type = Category.TYPE_SCENE;
             Category category = spot.getCategory();
             if (category != null) {
                 type = category.getType();
@@ -100,32 +100,32 @@ public class SpotUtils {
             // Every type, including unlisted ones, gets one hour (3,600,000 ms). The exceptions
             // are 2002 at 150 minutes (9,000,000 ms) and 2004 at 30 minutes (1,800,000 ms).
             switch (type) {
-                case 2000:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_SCENE:
+                    proposalTime = Spot.NULL_TIME_SCENE;
                     break;
-                case 2001:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_HOTEL:
+                    proposalTime = Spot.NULL_TIME_HOTEL;
                     break;
-                case 2002:
-                    proposalTime = 150 * 60 * 1000;
+                case Category.TYPE_AIRPORT:
+                    proposalTime = Spot.NULL_TIME_AIRPOT;
                     break;
-                case 2003:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_RESTAURANT:
+                    proposalTime = Spot.NULL_TIME_RESTAURANT;
                     break;
-                case 2004:
-                    proposalTime = 30 * 60 * 1000;
+                case Category.TYPE_BUS_STATION:
+                    proposalTime = Spot.NULL_TIME_BUS_STATION;
                     break;
-                case 2005:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_TRAIN_STATION:
+                    proposalTime = Spot.NULL_TIME_TRAIN_STATION;
                     break;
-                case 2006:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_SHOPPING:
+                    proposalTime = Spot.NULL_TIME_SHOPPING;
                     break;
-                case 2007:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_ENTERTAINMENT:
+                    proposalTime = Spot.NULL_TIME_ENTERTAINMENT;
                     break;
-                case 2009:
-                    proposalTime = 60 * 60 * 1000;
+                case Category.TYPE_WHARF:
+                    proposalTime = Spot.NULL_TIME_WHART;
                     break;
                 default:
                     proposalTime = 60 * 60 * 1000;

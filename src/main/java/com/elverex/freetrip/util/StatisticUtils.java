@@ -39,14 +39,14 @@ public class StatisticUtils implements OnTaskFinishListener {
     /**
      * 启动时上传本地存下的统计，其它功能的统计先存在本地，等下次启动一起上传
      */
-    public synchronized void sendReport(final int retry, final Context ctx) {
+    public synchronized void sendReport(final int fnId, final Context ctx) {
         new Thread() {
             @Override
             public void run() {
-                if (retry == Statistics.FN_LAUNCH) {
+                if (fnId == Statistics.FN_LAUNCH) {
                     upload(dbInstance.getAll(), ctx);
                 } else {
-                    dbInstance.save(retry);
+                    dbInstance.save(fnId);
                 }
             }
         }.start();
@@ -74,8 +74,7 @@ public class StatisticUtils implements OnTaskFinishListener {
     private void upload(List<Statistics> statisticsList, Context ctx) {
         if (statisticsList != null && statisticsList.size() > 0) {
             HttpDataTask dataTask = new HttpDataTask(HttpConnection.HttpMethod.PUT, "/statistics/statistics/bat", ctx);
-            String urlParam = "statisticsData";
-            dataTask.addParam(urlParam, JsonUtils.bean2json(statisticsList));
+            dataTask.addParam("statisticsData", JsonUtils.bean2json(statisticsList));
             dataTask.setOnTaskFinishListener(this);
             dataTask.execute();
         } else {

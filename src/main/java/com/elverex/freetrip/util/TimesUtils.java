@@ -229,8 +229,7 @@ public class TimesUtils {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based, hence +1. Rebuilding the date drops the time of day, giving
         // local midnight.
-        long timeInMillis = getMillisLong(year, month + 1, day);
-        return timeInMillis;
+        return getMillisLong(year, month + 1, day);
     }
 
     /**

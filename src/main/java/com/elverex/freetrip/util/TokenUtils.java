@@ -65,10 +65,9 @@ public class TokenUtils {
             try {
                 // getToken must use the same preferences name and "token" key. Mode 0 is
                 // MODE_PRIVATE, and commit writes synchronously.
-                SharedPreferences sp = context.getSharedPreferences("com.elverex.freetrip", 0);
+                SharedPreferences sp = context.getSharedPreferences("com.elverex.freetrip", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                String storedKey = "token";
-                editor.putString(storedKey, strToken);
+                editor.putString("token", strToken);
                 editor.commit();
             } catch (Exception e) {
                 LogUtils.Error(TAG, e.getMessage(), e);
@@ -86,9 +85,8 @@ public class TokenUtils {
         String token = null;
 
         try {
-            SharedPreferences sp = context.getSharedPreferences("com.elverex.freetrip", 0);
-            String storedKey = "token";
-            token = sp.getString(storedKey, null);
+            SharedPreferences sp = context.getSharedPreferences("com.elverex.freetrip", Context.MODE_PRIVATE);
+            token = sp.getString("token", null);
         } catch (Exception e) {
             LogUtils.Error(TAG, e.getMessage(), e);
         }

@@ -44,17 +44,17 @@ public class TrafficUtils {
     public static Traffic createTraffic(Spot preSpot, Spot nextSpot){
         float dist = UPLocationUtils.getPointsDistance(preSpot.getPosition(), nextSpot.getPosition());
         double duration = 0;
-		int transportation = 1000;
+		int transportation = Traffic.TRAFFIC_MODE_DRIVING;
         double speed = SPEED_DRIVING;
         // Under 1,500 m the speed is walking at 50 m/min, so 1,000 m gives 1,200,000 ms (20 min).
         // Every longer distance, including 30 km and more, keeps the driving speed and mode 1000;
         // 10 km also gives 1,200,000 ms.
         if (dist < DISTANCE_THRESHOLD_WALKING) {
             speed = SPEED_WALKING;
-			transportation = 1001;
+			transportation = Traffic.TRAFFIC_MODE_WALKING;
         } else if ( dist < DISTANCE_THRESHOLD_BUS){
             speed = SPEED_DRIVING; //500米每分钟
-			transportation = 1000;
+			transportation = Traffic.TRAFFIC_MODE_DRIVING;
         }
         Traffic traffic = new Traffic();
         // The built Traffic has id -1 and fee 0; only distance, duration and mode come from the
@@ -70,8 +70,8 @@ public class TrafficUtils {
         traffic.setFee(0);
         traffic.setTransportation(transportation);
         
-        traffic.setExist(-2);
-        traffic.setType(0); 
+        traffic.setExist(Traffic.TRAFFIC_MOCK);
+        traffic.setType(Traffic.TRAFFIC_TYPE_COMMON); 
         return traffic;      
     }
     
@@ -102,28 +102,28 @@ public class TrafficUtils {
         return dist;
     }
     
-    public static void setTrafficInfo(TrafficTrip mTrafficTrip, TextView smallTrafficDistance, ImageView smallTrafficIcon, Context context){
-        Traffic mTraffic = mTrafficTrip.getTraffic();
-        int fee = (int)mTraffic.getFee();
-        int time = (int)mTraffic.getDuration();
-        int mode = mTraffic.getTransportation();
-        float distance = mTraffic.getDistance();
+    public static void setTrafficInfo(TrafficTrip trafficTrip, TextView smallTrafficDistance, ImageView smallTrafficIcon, Context context){
+        Traffic traffic = trafficTrip.getTraffic();
+        int fee = (int)traffic.getFee();
+        int time = (int)traffic.getDuration();
+        int mode = traffic.getTransportation();
+        float distance = traffic.getDistance();
         // The fee's currency name comes from the departure city, falling back to the arrival city,
         // or 0 if neither exists.
-        long cityId = TrafficUtils.getTrafficCityId(mTrafficTrip);
+        long cityId = TrafficUtils.getTrafficCityId(trafficTrip);
         String strTraffic = TrafficUtils.getTrafficString(distance, mode, fee, time, cityId, context);
         smallTrafficDistance.setText(strTraffic);
         if (smallTrafficIcon != null){
  	        // Unknown modes fall back to the taxi icon used for 1000. The icon view may be null;
  	        // the text view may not.
  	        switch (mode) {
-			case 1000:
+			case Traffic.TRAFFIC_MODE_DRIVING:
 				smallTrafficIcon.setImageResource(R.drawable.ic_maptaxi);
 				break;
-			case 1001:
+			case Traffic.TRAFFIC_MODE_WALKING:
 				smallTrafficIcon.setImageResource(R.drawable.ic_mappeople);
 				break;
-			case 1002:
+			case Traffic.TRAFFIC_MODE_TRANSIT:
 				smallTrafficIcon.setImageResource(R.drawable.ic_mapbus);
 				break;
 			default:
@@ -164,30 +164,30 @@ public class TrafficUtils {
 		}
 		String strFee = getFeeString(fee, cityId);
 		// The fee is never shown for mode 1001, even when it is non-zero.
-		if (strFee != null && mode != 1001){
+		if (strFee != null && mode != Traffic.TRAFFIC_MODE_WALKING){
 			strTraffic += "  " + strFee;
 			
 		}
 		return strTraffic;
 	}
 	
-	public static String getModeString(int mode, Context mContext) {
+	public static String getModeString(int mode, Context context) {
 		int resId = -1;
 		switch (mode) {
-		case 1000:
+		case Traffic.TRAFFIC_MODE_DRIVING:
 			resId = R.string.traffic_driving;
 			break;
-		case 1001:
+		case Traffic.TRAFFIC_MODE_WALKING:
 			resId = R.string.traffic_walk;
 			break;
-		case 1002:
+		case Traffic.TRAFFIC_MODE_TRANSIT:
 			resId = R.string.traffic_bus;
 			break;
 		default:
 			break;
 		}
 		// Unknown modes give "" rather than null, so getTrafficString appends nothing for them.
-		return (resId == -1) ? "" : mContext.getResources().getString(resId);
+		return (resId == -1) ? "" : context.getResources().getString(resId);
 	}
     
     public static String getFeeString(float fee, long cityId) {
@@ -196,8 +196,7 @@ public class TrafficUtils {
     	if(iFee <= 0){
     		return "";
     	}
-        String strFee = iFee + RateUtils.getRateNameByCityId(cityId) + " ";
-    	return strFee;
+    	return iFee + RateUtils.getRateNameByCityId(cityId) + " ";
 	}
     
     public static String getTimeString(long time){
@@ -205,8 +204,7 @@ public class TrafficUtils {
     	if (time== 0){
     		return "";
     	}
-    	String strTime = " " + TimesUtils.getStringOfTime(time);
-    	return strTime;
+    	return " " + TimesUtils.getStringOfTime(time);
     }
     
     /**
@@ -678,15 +676,15 @@ public class TrafficUtils {
 	}
 	
 	/**
-	 * 合并 trafficRoutes 和 spots -> mJourneyTrafficRouteStation{ArrcityId,
+	 * 合并 trafficRoutes 和 spots -> journeyTrafficRouteStation{ArrcityId,
 	 * DepcityId, DepScheduleSpot, ArrScheduleSpot}
 	 * @param trafficRoutes
 	 * @param spots
-	 * @param mJourneyTrafficRouteStation
+	 * @param journeyTrafficRouteStation
 	 */
 	public static void mergeTrafficRouteAndSpot(
 			TrafficRoute[] trafficRoutes, Spot[] spots,
-			List<TrafficRouteStation> mJourneyTrafficRouteStation) {
+			List<TrafficRouteStation> journeyTrafficRouteStation) {
 		if (trafficRoutes == null){
 			return;
 		}
@@ -736,7 +734,7 @@ public class TrafficUtils {
 					|| trafficRouteStation.getArrScheduledSpot() == null) {
 				continue;
 			} 
-			mJourneyTrafficRouteStation.add(trafficRouteStation);
+			journeyTrafficRouteStation.add(trafficRouteStation);
 		}
 	}
 }

@@ -62,17 +62,16 @@ public class UPLocationUtils extends Observable implements AMapLocationListener,
 	}
 
 	/**
-	 * The parameter shadows the field. The manager is only created when none exists, so a repeated
-	 * call only changes the interval.
+	 * The manager is only created when none exists, so a repeated call only changes the interval.
 	 */
-	public void resume(long mUpdateIntervalTime) {
+	public void resume(long updateIntervalTime) {
 		if (mLocationManager == null) {
 			mLocationManager = LocationManagerProxy.getInstance(FreeTripApp.getInstance().getBaseContext());
 			mLocationManager.setGpsEnable(true);
 			mLocationManager.requestLocationData("lbs", DEFAULT_CALLBACK_INTERVAL_TIME, DEFAULT_CALLBACK_DISTANCE, this);
 		}
 		// The interval must exceed the 8000 ms callback interval; for example, 5000 becomes 8001.
-		this.mUpdateIntervalTime = mUpdateIntervalTime <= DEFAULT_CALLBACK_INTERVAL_TIME ? DEFAULT_CALLBACK_INTERVAL_TIME + 1 : mUpdateIntervalTime;
+		this.mUpdateIntervalTime = updateIntervalTime <= DEFAULT_CALLBACK_INTERVAL_TIME ? DEFAULT_CALLBACK_INTERVAL_TIME + 1 : updateIntervalTime;
 	}
 
 	public void resume() {

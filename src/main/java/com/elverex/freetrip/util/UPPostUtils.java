@@ -1,6 +1,7 @@
 package com.elverex.freetrip.util;
 
 import com.elverex.freetrip.http.PostLoader;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.poi.Spot;
 
 import java.util.List;
@@ -29,16 +30,16 @@ public class UPPostUtils {
 		PostLoader.PostType postType = PostLoader.PostType.POST_SENCE;
 		if (post != null && post.getCategory() != null) {
 			switch (post.getCategory().getType()) {
-			case 2000:
+			case Category.TYPE_SCENE:
 				postType = PostLoader.PostType.POST_SENCE;
 				break;
-			case 2001:
+			case Category.TYPE_HOTEL:
 				postType = PostLoader.PostType.POST_HOTEL;
 				break;
-			case 2002:
+			case Category.TYPE_AIRPORT:
 				postType = PostLoader.PostType.POST_PLAN;
 				break;
-			case 2003:
+			case Category.TYPE_RESTAURANT:
 				postType = PostLoader.PostType.POST_FOOD;
 				break;
 			}

@@ -40,18 +40,18 @@ public class UserInfoUtils {
 				/**
 				 * Device
 				 */
-				Device mDevice = new Device();
-				mDevice.setOsVersionCode(Build.VERSION.SDK_INT);
-				mDevice.setOs(2000);
-				mDevice.setOsVersion(Build.VERSION.RELEASE);
-				mDevice.setModelNumber(4300);
+				Device device = new Device();
+				device.setOsVersionCode(Build.VERSION.SDK_INT);
+				device.setOs(Device.OS_ANDROID);
+				device.setOsVersion(Build.VERSION.RELEASE);
+				device.setModelNumber(Device.MODEL_NUMBER_ANDROID);
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				// getDeviceId requires the READ_PHONE_STATE permission.
 				String IMEI = tm.getDeviceId();
-				mDevice.setCode(IMEI);
-				mDevice.setBrand(Build.MODEL);
-				mDevice.setVendor(Build.MANUFACTURER);
+				device.setCode(IMEI);
+				device.setBrand(Build.MODEL);
+				device.setVendor(Build.MANUFACTURER);
 				/**
 				 * Channel
 				 */
@@ -62,10 +62,10 @@ public class UserInfoUtils {
 							.getApplicationInfo(context.getPackageName(),
 									PackageManager.GET_META_DATA);
 					if (appInfo != null) {
-						String msg = appInfo.metaData
+						String channelName = appInfo.metaData
 								.getString("BaiduMobAd_CHANNEL");
-						if (!TextUtils.isEmpty(msg)) {
-							channel.setName(msg);
+						if (!TextUtils.isEmpty(channelName)) {
+							channel.setName(channelName);
 						}
 					}
 				} catch (PackageManager.NameNotFoundException e) {
@@ -74,15 +74,15 @@ public class UserInfoUtils {
 				/**
 				 * Version
 				 */
-				Version mVersion = VersionUtils.getInstance()
+				Version version = VersionUtils.getInstance()
 						.getAppVersionName(context);
-				mVersion.setAppId(1000L);
+				version.setAppId(1000L);
 
 				statistics.setAccountId(-1);
 				statistics.setChannel(channel);
-				statistics.setDevice(mDevice);
-				statistics.setVersion(mVersion);
-				statistics.setType(3);
+				statistics.setDevice(device);
+				statistics.setVersion(version);
+				statistics.setType(Statistics.TYPE_ANDROID);
 				UserInfoUtils.statistics = statistics;
 				mInstance = new UserInfoUtils();
 			}

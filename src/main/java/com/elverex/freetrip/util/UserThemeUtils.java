@@ -21,8 +21,7 @@ public class UserThemeUtils
 
 		for (DBUserThemes db : dbUserThemes)
 		{
-			String js = db.json;
-			Theme theme = JsonUtils.json2bean(js, Theme.class);
+			Theme theme = JsonUtils.json2bean(db.json, Theme.class);
 			themes.add(theme);
 		}
 

@@ -31,15 +31,13 @@ public class Version25Utils {
 
 	public boolean isFirstLaunch() {
 		SharedPreferences sp = getSp();
-		boolean isFirstLaunch = sp.getBoolean(key_launch, true);
-		return isFirstLaunch;
+		return sp.getBoolean(key_launch, true);
 	}
 
 	private SharedPreferences getSp() {
 		Context appContext = FreeTripApp.getInstance();
-		SharedPreferences sp = appContext.getSharedPreferences(version25login,
+		return appContext.getSharedPreferences(version25login,
 				Context.MODE_PRIVATE);
-		return sp;
 	}
 
 }

@@ -17,8 +17,8 @@ public class VersionDistributionUtils {
 	 */
 	public static int getChannelResource() {
 		int channelRes = CHANNEL_DEFAULT_RES;
-		int[] mResource = Consts.FIRST_DISTRIBUTION_CHANNEL;
-		if (mResource == null || mResource.length == 0) {
+		int[] resources = Consts.FIRST_DISTRIBUTION_CHANNEL;
+		if (resources == null || resources.length == 0) {
 			return CHANNEL_DEFAULT_RES;
 		}
 		String channel = MetaDataUtils.getString("BaiduMobAd_CHANNEL");
@@ -26,7 +26,7 @@ public class VersionDistributionUtils {
 			return CHANNEL_DEFAULT_RES;
 		}
 		channelRes = getByChannel(channel);
-		for (int res : mResource) {
+		for (int res : resources) {
 			if (channelRes == res) {
 				return channelRes;
 			}

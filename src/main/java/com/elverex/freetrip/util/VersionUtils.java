@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.elverex.freetrip.Consts;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.http.HttpConnection;
 import com.elverex.freetrip.http.HttpDataTask;
@@ -230,8 +231,8 @@ public class VersionUtils implements OnTaskFinishListener {
 
                 // Handler binds to the calling thread's Looper, so download messages are handled
                 // on that thread.
-                MyHandler mHandler = new MyHandler();
-                HttpDownloadAsync load = new HttpDownloadAsync(mHandler, url, file.getAbsolutePath(), apkName);
+                MyHandler handler = new MyHandler();
+                HttpDownloadAsync load = new HttpDownloadAsync(handler, url, file.getAbsolutePath(), apkName);
                 load.start();
             }
         }
@@ -248,12 +249,12 @@ public class VersionUtils implements OnTaskFinishListener {
         boolean issuccess = false;
         try {
             // The local hash is upper-cased, so the server checksum must be upper-case to match.
-            String serverMD5 = MD5.getFileMD5String(new File(this.localUrl)).toUpperCase();
+            String fileMD5 = MD5.getFileMD5String(new File(this.localUrl)).toUpperCase();
             if (mVersion != null) {
                 mMD5String = mVersion.getCheckSum();
             }
             // A missing checksum fails the check, as does any IOException while hashing.
-            if (mMD5String != null && mMD5String.equals(serverMD5)) {
+            if (mMD5String != null && mMD5String.equals(fileMD5)) {
                 issuccess = true;
             }
         } catch (IOException e) {
@@ -394,7 +395,7 @@ public class VersionUtils implements OnTaskFinishListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 1000：下载结束，1002：下载中，1005：下载完成
-            if (1000 == msg.what) {
+            if (Consts.MSG_NET_RES_OK == msg.what) {
                 // The signature is only read when the MD5 already matches; both must pass before
                 // installing.
                 if (checkFileMD5() && hasSameSignature(localUrl)) {
@@ -410,14 +411,14 @@ public class VersionUtils implements OnTaskFinishListener {
                     mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
                     isChecking = false;
                 }
-            } else if (1002 == msg.what) {
+            } else if (Consts.MSG_NET_RES_GET == msg.what) {
                 LogUtils.Debug(TAG, msg.obj + "%");
                 // msg.obj must be an Integer percentage from 0 to 100 to fit the progress bar's
                 // maximum.
                 mBuilder.setProgress(100, (Integer) msg.obj, false);
                 mBuilder.setContentText("下载中");
                 mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
-            } else if (1005 == msg.what) {
+            } else if (Consts.MSG_DOWNLOAD_OK == msg.what) {
                 mBuilder.setProgress(100, (Integer) msg.obj, false);
 
                 mBuilder.setContentText("下载完成");

@@ -101,8 +101,7 @@ public class DBLocalSearchMemoryUtils {
 		/* 先删除此条 记录*/
             cursor=db.rawQuery(sql,null);
             if(cursor!=null){
-                boolean b = cursor.moveToFirst();
-                if(b){
+                if(cursor.moveToFirst()){
                     long poiid=cursor.getLong(0);
                     if(poiid==localPoi.getId()){
                         String deleteSql="delete from _poi_search_memory where poiid="+localPoi.getId();

@@ -181,8 +181,7 @@ public class DBStatisticUtils {
 		SQLiteDatabase db=ntSqliteHelper.getReadableDatabase();
 		Cursor cursor=db.rawQuery(sql,null);
 		try {
-			boolean moveToFirst = cursor.moveToFirst();
-			if(!moveToFirst){
+			if(!cursor.moveToFirst()){
 				return -1;
 			}
 			return cursor.getLong(0);

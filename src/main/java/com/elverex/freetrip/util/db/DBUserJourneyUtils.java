@@ -187,8 +187,8 @@ public class DBUserJourneyUtils {
 							values.put("journeySummary", JsonUtils.bean2json(journey));
 							values.put("accountId", SPUtilsLoginStatus.getUserId());
 							values.put("modifyTime", journey.getModifyTime());
-							values.put("modify", 0);
-							values.put("journeyIsDemo", 0);
+							values.put("modify", Journey.MODIFY_NULL);
+							values.put("journeyIsDemo", Journey.NO_DEMO);
 							// An inserted summary row has no json, so isHasJourneyDetails returns
 							// false for it until details are saved.
 							db.insert("_nt_user_journey", null, values);
@@ -869,20 +869,20 @@ public class DBUserJourneyUtils {
 				List<Route> routes = newJourney.getRoutes();
 				if (routes != null) {
 					for (Route route : routes) {
-						if (route.getModify() == 1) {
+						if (route.getModify() == Route.MODIFY_ADD) {
 							int sequenceNumber = route.getSequenceNumber();
-							route.setModify(0);
+							route.setModify(Route.MODIFY_NULL);
 							// sequenceNumber is used directly as an index into the stored route
 							// list. It must be between 0 and size-1, or set throws
 							// IndexOutOfBoundsException.
 							originRoutes.set(sequenceNumber, route);
-						} else if (route.getModify() == 2) {
+						} else if (route.getModify() == Route.MODIFY_UPDATE) {
 							long routeId = route.getRouteId();
 							Route originRoute = getRoute(routeId, originRoutes);
 							if (originRoute != null) {
 								List<ScheduledSpot> scheduledSpots = route.getScheduledSpots();
 								List<ScheduledSpot> originScheduledSpots = originRoute.getScheduledSpots();
-								originRoute.setModify(0);
+								originRoute.setModify(Route.MODIFY_NULL);
 								if (scheduledSpots != null) {
 									for (ScheduledSpot sspot : scheduledSpots) {
 										int sequenceNumber = sspot.getSequenceNumber();
@@ -890,8 +890,8 @@ public class DBUserJourneyUtils {
 										// Spots with modify 0 or 3 are left untouched. Any other
 										// spot replaces the stored spot at its sequenceNumber,
 										// which must be a valid index in that route's spot list.
-										if (modify != 3 && modify != 0) {
-											sspot.setModify(0);
+										if (modify != Route.MODIFY_DELETE && modify != Route.MODIFY_NULL) {
+											sspot.setModify(Route.MODIFY_NULL);
 											originScheduledSpots.set(sequenceNumber, sspot);
 										}
 									}
@@ -901,7 +901,7 @@ public class DBUserJourneyUtils {
 					}
 				}
 				originJourney.setRoutes(originRoutes);
-				originJourney.setModify(0);
+				originJourney.setModify(Journey.MODIFY_NULL);
 				originJourney.setVersion(newJourney.getVersion());
 				originJourney.setDepartureDateTime(newJourney.getDepartureDateTime());
 				originJourney.setDepartureCity(newJourney.getDepartureCity());

@@ -17,7 +17,7 @@ public class UPBitmapDisplayer implements BitmapDisplayer{
 		// Only below API 11, and only for ImageView targets, is the bitmap tracked. Once the cache
 		// limit is passed, it may later be recycled and the view reset to the loading drawable. A
 		// null wrapped view fails instanceof and is skipped.
-		if(Build.VERSION.SDK_INT < 11 && imageAware.getWrappedView() instanceof ImageView){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && imageAware.getWrappedView() instanceof ImageView){
 			UPMemoryCache.getInstance().put((ImageView)imageAware.getWrappedView(), bitmap);
 		}
 	}

@@ -19,6 +19,7 @@ import com.up.freetrip.domain.item.Line;
 import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.TrafficRoute;
@@ -110,9 +111,9 @@ public class BookingManager {
                     // Big-traffic trips are tagged with the route index i, which is the day offset
                     // from mDepDate. Only when that check fails is the spot tested as category
                     // 2001 for hotels.
-                    if (TrafficUtils.getTrafficType(t) == 2) {
+                    if (TrafficUtils.getTrafficType(t) == TrafficUtils.TRAFFIC_TYPE_SPENCEL) {
                         getBigTrafficData(t, i);
-                    } else if (spot != null && spot.getCategory().getType() == 2001) {
+                    } else if (spot != null && spot.getCategory().getType() == Category.TYPE_HOTEL) {
                         getHotelListData(spot, scheduledSpots.size(), cityList, i, j);
                     }
                 }
@@ -154,7 +155,7 @@ public class BookingManager {
                     Spot spot = scheduledSpots.get(j).getSpot();
 
                     if (spot != null) {
-                        if (spot.getCategory().getType() == 2002) {//接送
+                        if (spot.getCategory().getType() == Category.TYPE_AIRPORT) {//接送
                             mPickupPoiId.add(spot.getPoiId());
                         }
                         // Every non-null spot is listed, including pickup ones. mSpotTicketPoiId

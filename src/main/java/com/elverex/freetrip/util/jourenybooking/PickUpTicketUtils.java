@@ -37,7 +37,7 @@ public class PickUpTicketUtils {
                         List<Ticket> ticketList = ticketsMap.get(poiId);
                         if (ticketList != null && ticketList.size() > 0) {
                             PickUpDayTourTicker pickUpDayTourTicker = new PickUpDayTourTicker();
-                            pickUpDayTourTicker.setType(0);
+                            pickUpDayTourTicker.setType(PickUpDayTourTicker.TYPE_TICKET);
                             SpotTicketSummary spotTicketSummary = new SpotTicketSummary();
                             spotTicketSummary.setPoiId(poiId);
                             spotTicketSummary.setTitle(spotTitleMap.get(poiId));
@@ -68,7 +68,7 @@ public class PickUpTicketUtils {
                     List<PickupService> pickupServiceList = PickupServiceMap.get(poiId);
                     if (pickupServiceList != null && pickupServiceList.size() > 0) {
                         PickUpDayTourTicker pickUpDayTourTicker = new PickUpDayTourTicker();
-                        pickUpDayTourTicker.setType(1);
+                        pickUpDayTourTicker.setType(PickUpDayTourTicker.TYPE_PICK_UP);
                         // Only the first service is used. Its station is replaced with a new Spot
                         // carrying just the POI id, which changes the object held in the map.
                         PickupService pickupService = pickupServiceList.get(0);
@@ -100,7 +100,7 @@ public class PickUpTicketUtils {
                     .getPickUpDayTourTickers();
             if (dayTourRanks != null && dayTourRanks.size() > 0) {
                 PickUpDayTourTicker pickUpDayTourTicker = new PickUpDayTourTicker();
-                pickUpDayTourTicker.setType(2);//设置门类
+                pickUpDayTourTicker.setType(PickUpDayTourTicker.TYPE_DAY_TOUR);//设置门类
                 DayTourWrapper dayTourWrapper = new DayTourWrapper();
                 dayTourWrapper.setDayTour(dayTourRanks.get(0));
                 List<Long> list = poiIdList.get(i);

@@ -47,12 +47,12 @@ public class FrontCoverUtils implements View.OnClickListener, View.OnTouchListen
 	 * Only stores the data; nothing is bound until init() is called.
 	 */
 	public FrontCoverUtils(View v, Journey j, JourneyAllActivity context,
-			List<Theme> mTheme, long mDepTime) {
+			List<Theme> themes, long depTime) {
 		this.view = v;
 		this.journey = j;
 		this.mCities = j.getCities();
-		this.mThemes = mTheme;
-		this.mDepTime = mDepTime;
+		this.mThemes = themes;
+		this.mDepTime = depTime;
 		this.mContext = context;
 	}
 

@@ -99,19 +99,19 @@ public class ImageTextHotelUtils implements View.OnClickListener {
 	 * @param groupPosition
 	 * @param childPosition
 	 * @param data
-	 * @param mListener
+	 * @param listener
 	 */
 	public void setHotelDetails(ScheduledSpot preScheduledSpot,
 			ScheduledSpot hotelSpots, boolean isBottom, Line line,
 			int groupPosition, int childPosition, long data,
-			OnHotelSpotClickListener mListener) {
+			OnHotelSpotClickListener listener) {
 		this.mLine = line;
 		this.mDepData = data;
 		this.isLastChild = isBottom;
 
 		this.group = groupPosition;
 		this.child = childPosition;
-		this.mListener = mListener;
+		this.mListener = listener;
 		this.mPreScheduledSpot = preScheduledSpot;
 
 		if (hotelSpots != null) {
@@ -220,8 +220,8 @@ public class ImageTextHotelUtils implements View.OnClickListener {
 	private void hotelStarLinear(int count) {
 		// Cleared first so that rebinding does not keep adding stars.
 		mHotelStar.removeAllViews();
-		ImageView[] mDots = new ImageView[count];
-		for (int i = 0; i < mDots.length; i++) {
+		ImageView[] stars = new ImageView[count];
+		for (int i = 0; i < stars.length; i++) {
 			ImageView imageView = new ImageView(mContext);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					DensityUtils.dip2px(mContext, 12),
@@ -230,8 +230,8 @@ public class ImageTextHotelUtils implements View.OnClickListener {
 			lp.setMargins(0, 0, 10, 0);
 			imageView.setLayoutParams(lp);
 
-			mDots[i] = imageView;
-			mDots[i].setBackgroundResource(R.drawable.ic_hotel_star_red);
+			stars[i] = imageView;
+			stars[i].setBackgroundResource(R.drawable.ic_hotel_star_red);
 			mHotelStar.addView(imageView);
 		}
 	}

@@ -49,7 +49,7 @@ public class ImageTextRecommendHotelUtils implements View.OnClickListener,
 	}
 
 	private void initViews() {
-		RecyclerView mListView = (RecyclerView) mView
+		RecyclerView listView = (RecyclerView) mView
 				.findViewById(R.id.imageTextRecommendHotelListView);
 		mRecommendHotelMark = (TextView) mView
 				.findViewById(R.id.imageTextRecommendHotelMark);
@@ -67,25 +67,25 @@ public class ImageTextRecommendHotelUtils implements View.OnClickListener,
 
 		mLinearLayoutManager = new LinearLayoutManager(mContext);
 		mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-		mListView.setLayoutManager(mLinearLayoutManager);
+		listView.setLayoutManager(mLinearLayoutManager);
 
 		mAdapter = new RecommendHotelAdapter(mContext);
-		mListView.setAdapter(mAdapter);
+		listView.setAdapter(mAdapter);
 	}
 
 	/**
 	 * Also registers this as the finish listener on the shared loader. mReplaceBtnClick is reset
 	 * so the background acts as a retry button only after showReplaceBtn sets it again.
 	 */
-	public void setHotelData(Route route, RecommendHotelClickListener mHotelClickListener, int groupPosition, SpotOnClickListener mSpotOnClickListener) {
-		this.mSpotClickListener = mSpotOnClickListener;
-		this.mHotelClickListener = mHotelClickListener;
+	public void setHotelData(Route route, RecommendHotelClickListener hotelClickListener, int groupPosition, SpotOnClickListener spotOnClickListener) {
+		this.mSpotClickListener = spotOnClickListener;
+		this.mHotelClickListener = hotelClickListener;
 		this.groupPosition = groupPosition;
 		
 		this.mRouteCity = RouteUtils.getRouteCity(route);
 		this.mReplaceBtnClick = false;
 
-		mAdapter.setRecommendHotelClickListener(mHotelClickListener);
+		mAdapter.setRecommendHotelClickListener(hotelClickListener);
 		RecommendHotelLoader.getInstance().setOnFinishRequestHotelListener(this);
 
 		// A loaded city with hotels shows the list scrolled back to the start. A loaded city with
@@ -107,7 +107,7 @@ public class ImageTextRecommendHotelUtils implements View.OnClickListener,
 				showReplaceBtn(mRouteCity.getCityId());
 			}
 		} else {
-			// With no city, the flag value does not matter, because showReplaceBtn handles a null
+			// With no city, the cityId value does not matter, because showReplaceBtn handles a null
 			// city separately.
 			showReplaceBtn(-1);
 		}
@@ -147,11 +147,11 @@ public class ImageTextRecommendHotelUtils implements View.OnClickListener,
 		mAdapter.setHotelDataList(recommendHotel);
 	}
 
-	private void showReplaceBtn(long flag) {
+	private void showReplaceBtn(long cityId) {
 		mRecommendHotelMark.setVisibility(View.GONE);
 		// Reacts only when the failed city is this view's current city, or when there is no city,
 		// so failures for other cities leave this view alone.
-		if (mRouteCity != null && mRouteCity.getCityId() == flag) {
+		if (mRouteCity != null && mRouteCity.getCityId() == cityId) {
 			mAdapter.setHotelDataList(null);
 			mRecommendHotelBGImage.setVisibility(View.VISIBLE);
 			mRecommendHotelBGImage

@@ -28,7 +28,9 @@ import com.elverex.freetrip.util.listener.RecommendRestaurantClickListener;
 import com.elverex.freetrip.util.listener.SpotOnClickListener;
 import com.elverex.freetrip.util.loader.RestaurantLoader;
 import com.elverex.freetrip.util.theme.ThemeManager;
+import com.up.freetrip.domain.journey.Journey;
 import com.up.freetrip.domain.journey.ScheduledSpot;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Theme;
 import com.up.freetrip.domain.poi.Spot;
@@ -162,13 +164,13 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         mView.findViewById(R.id.recommendFoodLineLunch);
         mRecommendFoodBGImageLunch = mView.findViewById(R.id.recommendFoodBGImageLunch);
 
-        RecyclerView mRestaurantListView = (RecyclerView) mView.findViewById(R.id.recommendFoodLunch);
+        RecyclerView restaurantListView = (RecyclerView) mView.findViewById(R.id.recommendFoodLunch);
         mLinearLayoutManagerLunch = new LinearLayoutManager(mContext);
         mLinearLayoutManagerLunch.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRestaurantListView.setLayoutManager(mLinearLayoutManagerLunch);
-        mRestaurantListView.setHasFixedSize(true);
+        restaurantListView.setLayoutManager(mLinearLayoutManagerLunch);
+        restaurantListView.setHasFixedSize(true);
         mRestaurantAdapterLunch = new RecommendRestaurantAdapter(mContext);
-        mRestaurantListView.setAdapter(mRestaurantAdapterLunch);
+        restaurantListView.setAdapter(mRestaurantAdapterLunch);
 
         // dinner restaurant
         mRecommendFoodLinearDinner = mView.findViewById(R.id.recommendFoodLinearDinner);
@@ -179,17 +181,17 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         mView.findViewById(R.id.recommendFoodLineDinner);
         mRecommendFoodBGImageDinner = mView.findViewById(R.id.recommendFoodBGImageDinner);
 
-        RecyclerView mRestaurantListViewDinner = (RecyclerView) mView.findViewById(R.id.imageTextRecommendFoodDinner);
+        RecyclerView restaurantListViewDinner = (RecyclerView) mView.findViewById(R.id.imageTextRecommendFoodDinner);
         mLinearLayoutManagerDinner = new LinearLayoutManager(mContext);
         mLinearLayoutManagerDinner.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRestaurantListViewDinner.setLayoutManager(mLinearLayoutManagerDinner);
-        mRestaurantListViewDinner.setHasFixedSize(true);
+        restaurantListViewDinner.setLayoutManager(mLinearLayoutManagerDinner);
+        restaurantListViewDinner.setHasFixedSize(true);
         mRestaurantAdapterDinner = new RecommendRestaurantAdapter(mContext);
-        mRestaurantListViewDinner.setAdapter(mRestaurantAdapterDinner);
+        restaurantListViewDinner.setAdapter(mRestaurantAdapterDinner);
     }
 
     public void setScenicSpotData(ScheduledSpot preScheduleSpot, ScheduledSpot spot, ScheduledSpot nextScheduledSpot,
-            List<Theme> themes, int realType, boolean isLastChild, RecommendRestaurantClickListener mRRListener,
+            List<Theme> themes, int realType, boolean isLastChild, RecommendRestaurantClickListener rrListener,
             int groupPosition, int childPosition, SpotOnClickListener listener) {
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
@@ -197,7 +199,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         this.mThemes = themes;
         this.mIsLastChild = isLastChild;
         this.mListener = listener;
-        this.mRRListener = mRRListener;
+        this.mRRListener = rrListener;
         // mSpot and mSpotNext are overwritten on every bind; a null spot or next spot clears them.
         this.mScheduledSpot = spot;
         this.mPreScheduleSpot=preScheduleSpot;
@@ -296,8 +298,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
             mSpotName.setVisibility(View.INVISIBLE);
         }
         if (mSpot.getCategory() != null) {
-            int mode = mSpot.getCategory().getType();
-            setImageTextPOTIconType(mode);
+            setImageTextPOTIconType(mSpot.getCategory().getType());
         }
         // The city rows start hidden and are shown only for a non-empty city name. The same name
         // labels the spot and both restaurant sections.
@@ -399,7 +400,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         }
         List<Theme> themes = new ArrayList<Theme>();
         // types 1001 and 1002 only show the spot themes that were also chosen
-        if (mRealType == 1001 || mRealType == 1002) {
+        if (mRealType == Journey.SOURCE_CUSTOM || mRealType == Journey.SOURCE_ITEM) {
             if (mThemes != null) {
                 List<Theme> temps = mSpot.getThemes();
                 if (temps != null && temps.size() > 0) {
@@ -419,7 +420,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
             if (themes.size() <= 0) {
                 mWishRecommend.setVisibility(View.VISIBLE);
             }
-        } else if (mRealType == 1000) {
+        } else if (mRealType == Journey.SOURCE_CLASSIC) {
             // Type 1000 shows the spot's own themes unfiltered, and the list may be null. Any
             // other type leaves the list empty and shows no themes.
             themes = mSpot.getThemes();
@@ -471,23 +472,23 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
     }
 
     // picks the icon by the spot category type
-    private void setImageTextPOTIconType(int mode) {
-        switch (mode) {
-            case 2000:
+    private void setImageTextPOTIconType(int type) {
+        switch (type) {
+            case Category.TYPE_SCENE:
                 mSpotIcon.setImageResource(R.drawable.ic_image_text_scenicspot);
                 break;
-            case 2001:
+            case Category.TYPE_HOTEL:
                 mSpotIcon.setImageResource(R.drawable.ic_image_text_hotel);
                 break;
-            case 2003:
+            case Category.TYPE_RESTAURANT:
                 mSpotIcon.setImageResource(R.drawable.ic_image_text_eat);
                 break;
 
-            case 2006:
+            case Category.TYPE_SHOPPING:
                 mSpotIcon.setImageResource(R.drawable.ic_image_text_shopping);
                 break;
 
-            case 2007:
+            case Category.TYPE_ENTERTAINMENT:
                 mSpotIcon.setImageResource(R.drawable.ic_image_text_entertainment);
                 break;
 
@@ -498,8 +499,8 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         }
     }
 
-    private void getBackgroundRes(Resource[] mResource) {
-        if (mResource == null || mResource.length == 0) {
+    private void getBackgroundRes(Resource[] resources) {
+        if (resources == null || resources.length == 0) {
             mImageUrls = new ArrayList<String>();
             return;
         }
@@ -509,7 +510,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
         // leaves it empty.
         mImageUrls = new ArrayList<String>();
         int j = 0;
-        for (Resource resource : mResource) {
+        for (Resource resource : resources) {
             // type 1001 marks image resources
             if (resource != null && resource.getType() == 1001) {
                 String imageurl = SpotUtils.getResCoverUrl(resource);
@@ -532,9 +533,9 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
     /**
      * rebuild the dot indicator for the given image urls
      */
-    private void updateDot(List<String> mImageUrls) {
+    private void updateDot(List<String> imageUrls) {
 
-        if (mImageUrls == null || mImageUrls.size() <= 0) {
+        if (imageUrls == null || imageUrls.size() <= 0) {
 
             mGroup.removeAllViews();
 
@@ -542,7 +543,7 @@ public class ImageTextScenicSpotUtils implements OnTaskFinishListener, View.OnCl
 
             mGroup.removeAllViews();
 
-            mDots = new ImageView[mImageUrls.size()];// dots 和查找的资源的个数一致
+            mDots = new ImageView[imageUrls.size()];// dots 和查找的资源的个数一致
             for (int i = 0; i < mDots.length; i++) {
                 ImageView imageView = new ImageView(mContext);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

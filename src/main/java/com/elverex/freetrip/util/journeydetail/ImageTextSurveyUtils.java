@@ -88,10 +88,9 @@ public class ImageTextSurveyUtils {
 
 	// 设置显示
 	private void setSurveyDetailsData() {
-		int startCityPosition = mGroupIndex;
 		// The first day (index 0) hides the whole header block, but the fields below are still
 		// filled.
-		if (startCityPosition == 0) {
+		if (mGroupIndex == 0) {
 			imageTextSurvey.setVisibility(View.GONE);
 		} else {
 			imageTextSurvey.setVisibility(View.VISIBLE);
@@ -223,8 +222,8 @@ public class ImageTextSurveyUtils {
 			}
 			int type = category.getType();
 			// category types that count as a day tour
-			if (type == 2007 || type == 2003 || type == 2000
-					|| type == 2006) {
+			if (type == Category.TYPE_ENTERTAINMENT || type == Category.TYPE_RESTAURANT || type == Category.TYPE_SCENE
+					|| type == Category.TYPE_SHOPPING) {
 				isHasDayTour = true;
 				break;
 			}

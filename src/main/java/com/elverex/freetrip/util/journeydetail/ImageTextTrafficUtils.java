@@ -367,9 +367,8 @@ public class ImageTextTrafficUtils implements View.OnClickListener,
             long totalDuration = mTrafficRoute.getDuration();
             List<TrafficTrip> trafficTrips = mTrafficRoute.getTrips();
             // The route must have at least one trip here; an empty list makes get(0) throw.
-            int index = trafficTrips.size();
             TrafficTrip frist = trafficTrips.get(0);
-            TrafficTrip last = trafficTrips.get(index-1);
+            TrafficTrip last = trafficTrips.get(trafficTrips.size()-1);
             // The time-zone values are scaled by 1000 in long arithmetic. The result is how many
             // days later the trip ends, seen in the last trip's zone; a value of 1 shows "+1天".
             changeDays = TimeUtil
@@ -385,9 +384,9 @@ public class ImageTextTrafficUtils implements View.OnClickListener,
                 mImageTextAirAddOneDay.setVisibility(View.GONE);
             }
             // When the list is empty the result is -1 and the icon is left as it was.
-            int mTransportType = bigTrafficIsFirst(mTrafficRoute.getTrips());
-            if (mTransportType > 0) {
-                mBigTrafficIcon.setImageResource(mTransportType);
+            int iconResId = bigTrafficIsFirst(mTrafficRoute.getTrips());
+            if (iconResId > 0) {
+                mBigTrafficIcon.setImageResource(iconResId);
             }
         }
     }
@@ -402,28 +401,28 @@ public class ImageTextTrafficUtils implements View.OnClickListener,
     private int bigTrafficIsFirst(List<TrafficTrip> trafficTrips) {
         // Picks the big-traffic icon from the first trip's transportation type. Any type not
         // listed falls back to the plane icon. Returns -1 only for a null or empty list.
-        int transportType = -1;
+        int iconResId = -1;
         if (trafficTrips != null && trafficTrips.size() > 0) {
             TrafficTrip trafficTrip = trafficTrips.get(0);
             int trafficType = trafficTrip.getTransportation();
 
             switch (trafficType) {
             case 1011:// train
-                transportType = R.drawable.ic_image_text_train_red;
+                iconResId = R.drawable.ic_image_text_train_red;
                 break;
             case 1012:// ship
-                transportType = R.drawable.ic_image_text_ship_red;
+                iconResId = R.drawable.ic_image_text_ship_red;
                 break;
             case 1013:// bus
-                transportType = R.drawable.ic_image_text_bus_red;
+                iconResId = R.drawable.ic_image_text_bus_red;
                 break;
             default:
-                transportType = R.drawable.ic_image_text_plane_red;
+                iconResId = R.drawable.ic_image_text_plane_red;
                 break;
             }
         }
 
-        return transportType;
+        return iconResId;
     }
     @Override
     public void onClick(View v) {
@@ -450,9 +449,9 @@ public class ImageTextTrafficUtils implements View.OnClickListener,
      * time, its positions and the day's Line.
      */
     public interface OnTrafficClickListener {
-        void onTrafficClick(TripManager mTripManager,ScheduledSpot depCityScheduleSpot,
-                ScheduledSpot arrCityScheduleSpot, long mDepDate, int itemPosition,int subItemPosition,
-                Line mLine);
+        void onTrafficClick(TripManager tripManager,ScheduledSpot depCityScheduleSpot,
+                ScheduledSpot arrCityScheduleSpot, long depDate, int itemPosition,int subItemPosition,
+                Line line);
     }
     
     
@@ -464,8 +463,8 @@ public class ImageTextTrafficUtils implements View.OnClickListener,
     private void sendRequestRecommendRestaurant(SpotWrapper spotWrapper) {
         City city = mSpot.getCity();
         if (city != null) {
-            RestaurantLoader mRestaurantLoader = new RestaurantLoader(mContext);
-            mRestaurantLoader.loadRequest(this, mSpotNext,spotWrapper,groupPosition,childPosition,mScheduledSpot,
+            RestaurantLoader restaurantLoader = new RestaurantLoader(mContext);
+            restaurantLoader.loadRequest(this, mSpotNext,spotWrapper,groupPosition,childPosition,mScheduledSpot,
                     RecommendHotelLoader.getInstance().getCityCenterPosition(
                             city.getCityId()));
         }

@@ -134,19 +134,19 @@ public class RecommendHotelLoader implements OnTaskFinishListener {
 	 * @return
 	 */
 	private boolean judgeIsRecommendHotel(int groupPosition) {
-		Route mRoute = mRoutes.get(groupPosition);
-		if (mRoute != null) {
-			List<ScheduledSpot> sSpotList = mRoute.getScheduledSpots();
+		Route route = mRoutes.get(groupPosition);
+		if (route != null) {
+			List<ScheduledSpot> sSpotList = route.getScheduledSpots();
 			if (sSpotList != null && sSpotList.size() > 0) {
-				boolean isHotelType = RouteUtils.lastPOIIsHotelType(mRoute);
+				boolean isHotelType = RouteUtils.lastPOIIsHotelType(route);
 				if (!isHotelType) {
 					boolean isTrafficType = RouteUtils
-							.judgeLastPOIIsTrafficType(mRoute);
+							.judgeLastPOIIsTrafficType(route);
 					if (isTrafficType) {
 						if (groupPosition + 1 < mRoutes
 								.size()) {
 							boolean isSteadfastTrafficForUS = RouteUtils
-									.judgeSSpotIsEndTrafficAndAcross(mRoute);
+									.judgeSSpotIsEndTrafficAndAcross(route);
 							if (isSteadfastTrafficForUS) {
 								return false;
 							} else {
@@ -157,9 +157,9 @@ public class RecommendHotelLoader implements OnTaskFinishListener {
 						if (groupPosition + 1 < mRoutes
 								.size()) {
 							// 获取下一组行程点
-							Route mRouteNext = mRoutes.get(groupPosition + 1);
+							Route routeNext = mRoutes.get(groupPosition + 1);
 							boolean isStartAirTime = RouteUtils
-									.judgeSSpotIsStartAirTime(mRouteNext);
+									.judgeSSpotIsStartAirTime(routeNext);
 							if (isStartAirTime) {
 								return false;
 							} else {
@@ -236,9 +236,9 @@ public class RecommendHotelLoader implements OnTaskFinishListener {
 				Spot spot = tempSpotList.get(i);
 				positions.add(spot.getPosition());
 			}
-			CenterPositionComputer mComputer = new CenterPositionComputer();
-			Position mPoint = mComputer.getCenter(positions);
-			mCityCenterPosition.put(city.getCityId(), mPoint);
+			CenterPositionComputer computer = new CenterPositionComputer();
+			Position point = computer.getCenter(positions);
+			mCityCenterPosition.put(city.getCityId(), point);
 		}
 	}
 	
@@ -298,8 +298,8 @@ public class RecommendHotelLoader implements OnTaskFinishListener {
 			if (hotelArray != null && hotelArray.length > 0) {
 				// 获得酒店List
 				List<Spot> hotelList = new ArrayList<Spot>();
-				for (Spot mSpot : hotelArray) {
-					hotelList.add(mSpot);
+				for (Spot spot : hotelArray) {
+					hotelList.add(spot);
 				}
 				// 设置到缓存
 				setRecommendHotelToMap((Long) flag, hotelList);

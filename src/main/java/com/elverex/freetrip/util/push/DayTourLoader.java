@@ -48,11 +48,10 @@ public class DayTourLoader implements OnTaskFinishListener {
 		// 获取一个HttpDataTask 并且 将参数传递到服务器端
 		HttpDataTask httpDayTour = new HttpDataTask(HttpConnection.HttpMethod.POST,
 				"/item/items/type", mContext, FLAG_GET_DAY_TOUR);
-		String s = JsonUtils.bean2json(itemIds);
-		httpDayTour.addParam("jsonItemIds", s);
+		httpDayTour.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
 		// 2052 is the day tour code also used by MessageContentUtils to sort items, so the list
 		// passed in should come from getDayTourItems.
-		httpDayTour.addParam("type", 2052);
+		httpDayTour.addParam("type", MainItem.ITEM_TYPE_DAYTOUR);
 		httpDayTour.setOnTaskFinishListener(this);
 		httpDayTour.execute();
 	}

@@ -30,15 +30,15 @@ public class DayTourTicketUtils {
 	 * 
 	 * 保存MessageContent数据到本地变量
 	 */
-	public void mergeTicketAndDaytours(List<MainItem> mTicketItems,
-			List<MainItem> mDayTourItems) {
+	public void mergeTicketAndDaytours(List<MainItem> ticketItems,
+			List<MainItem> dayTourItems) {
 		// 1按ownerseq合并
-		if (mTicketItems != null && mTicketItems.size() > 0) {
+		if (ticketItems != null && ticketItems.size() > 0) {
 			// This list is never cleared, so calling the method again appends the same items to
 			// the existing groups.
-			for (int i = 0; i < mTicketItems.size(); i++) {
+			for (int i = 0; i < ticketItems.size(); i++) {
 				PushDayTourTicketWrapper wrapper = new PushDayTourTicketWrapper();
-				MainItem mainItem = mTicketItems.get(i);
+				MainItem mainItem = ticketItems.get(i);
 				int seq = mainItem.getOwnerSeq();
 				wrapper.setSeq(seq);
 				wrapper.getItems().add(mainItem);
@@ -59,10 +59,10 @@ public class DayTourTicketUtils {
 		}
 		// Day tours are merged after tickets, so in a shared seq group the ticket items come
 		// first.
-		if (mDayTourItems != null && mDayTourItems.size() > 0) {
-			for (int i = 0; i < mDayTourItems.size(); i++) {
+		if (dayTourItems != null && dayTourItems.size() > 0) {
+			for (int i = 0; i < dayTourItems.size(); i++) {
 				PushDayTourTicketWrapper wrapper = new PushDayTourTicketWrapper();
-				MainItem item = mDayTourItems.get(i);
+				MainItem item = dayTourItems.get(i);
 				int seq = item.getOwnerSeq();
 				wrapper.setSeq(seq);
 				wrapper.getItems().add(item);

@@ -51,7 +51,7 @@ public class HotelLoader implements OnTaskFinishListener {
 				"/item/items/type", mContext, FLAG_GET_HOTEL);
 		httpHotel.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
 		// 2051 is the hotel code also used by MessageContentUtils to sort items.
-		httpHotel.addParam("type", 2051);
+		httpHotel.addParam("type", MainItem.ITEM_TYPE_HOTEL);
 		httpHotel.setOnTaskFinishListener(this);
 		httpHotel.execute();
 	}

@@ -17,7 +17,7 @@ public class MessageContentLoader implements OnTaskFinishListener {
 	/**
 	 * The flag is passed to the task, but neither callback checks it.
 	 */
-	private static final Integer FLAG_GET_MESSAGE_COUNT = 4098;
+	private static final Integer FLAG_GET_MESSAGE_CONTENT = 4098;
 
 	private OnFinishRequestMessageContent mListener;
 
@@ -39,7 +39,7 @@ public class MessageContentLoader implements OnTaskFinishListener {
 			return;
 		}
 		HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST, "/push/msg", cxt,
-				FLAG_GET_MESSAGE_COUNT);
+				FLAG_GET_MESSAGE_CONTENT);
 		task.addParam("pushId", pushMessage.getPushId());
 		task.addParam("pushTargetType", pushMessage.getPushTargetType());
 		task.setOnTaskFinishListener(this);

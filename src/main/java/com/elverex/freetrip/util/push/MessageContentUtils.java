@@ -40,31 +40,31 @@ public class MessageContentUtils {
 			// Items of any other type are silently dropped. The codes match the type values the
 			// loaders send: 2051 hotel, 2052 day tour, 2053 ticket, 2054 pick up.
 			switch (type) {
-			case 2000:
+			case MainItem.ITEM_TYPE_INSURANCE:
 				mInsuranceItems.add(item);
 				break;
-			case 2001:
+			case MainItem.ITEM_TYPE_PHONE_CARD:
 				mPhoneCardItems.add(item);
 				break;
-			case 2002:
+			case MainItem.ITEM_TYPE_VISA:
 				mVisaItems.add(item);
 				break;
-			case 2003:
+			case MainItem.ITEM_TYPE_WIFI:
 				mWifiItems.add(item);
 				break;
-			case 2050:
+			case MainItem.ITEM_TYPE_FLIGHT_TRIP:
 				mTrafficTripItems.add(item);
 				break;
-			case 2051:
+			case MainItem.ITEM_TYPE_HOTEL:
 				mHotelItems.add(item);
 				break;
-			case 2052:
+			case MainItem.ITEM_TYPE_DAYTOUR:
 				mDayTourItems.add(item);
 				break;
-			case 2054:
+			case MainItem.ITEM_TYPE_PICKUP:
 				mPickUpItems.add(item);
 				break;
-			case 2053:
+			case MainItem.ITEM_TYPE_TICKET:
 				mTicketItems.add(item);
 				break;
 			}

@@ -45,14 +45,14 @@ public class NecesseryLoader implements OnTaskFinishListener {
         // 从items中获取jsonItemIds
         List<Long> itemIds = MessageContentUtils.getIds(necesseryItems);
         // 获取一个HttpDataTask 并且 将参数传递到服务器端
-        HttpDataTask httpTraffic = new HttpDataTask(HttpConnection.HttpMethod.POST,
+        HttpDataTask httpNecessery = new HttpDataTask(HttpConnection.HttpMethod.POST,
                 "/item/items/type", mContext, FLAG_GET_NECESSERY);
-        httpTraffic.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
+        httpNecessery.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
         // The type comes only from the first item, so the list must hold a single item type. For
         // example, a list from getVisaItems sends 2002.
-        httpTraffic.addParam("type", necesseryItems.get(0).getItemType());
-        httpTraffic.setOnTaskFinishListener(this);
-        httpTraffic.execute();
+        httpNecessery.addParam("type", necesseryItems.get(0).getItemType());
+        httpNecessery.setOnTaskFinishListener(this);
+        httpNecessery.execute();
     }
 
     /**

@@ -37,7 +37,7 @@ public class PickUpLoader implements OnTaskFinishListener {
 				"/item/items/type", mContext, FLAG_GET_PIC_UP);
 		httpPicUp.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
 		// 2054 is the pick up code also used by MessageContentUtils to sort items.
-		httpPicUp.addParam("type", 2054);
+		httpPicUp.addParam("type", MainItem.ITEM_TYPE_PICKUP);
 		httpPicUp.setOnTaskFinishListener(this);
 		httpPicUp.execute();
 	}

@@ -40,7 +40,7 @@ public class TicketLoader implements OnTaskFinishListener {
 				"/item/items/type", mContext, FLAG_GET_TICKET);
 		httpTicket.addParam("jsonItemIds", JsonUtils.bean2json(itemIds));
 		// 2053 is the ticket code also used by MessageContentUtils to sort items.
-		httpTicket.addParam("type", 2053);
+		httpTicket.addParam("type", MainItem.ITEM_TYPE_TICKET);
 		httpTicket.setOnTaskFinishListener(this);
 		httpTicket.execute();
 	}

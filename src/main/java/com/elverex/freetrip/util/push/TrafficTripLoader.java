@@ -39,7 +39,7 @@ public class TrafficTripLoader implements OnTaskFinishListener {
         HttpDataTask task = new HttpDataTask(HttpConnection.HttpMethod.POST, "/item/items/type",
                 mContext, FLAG_GET_PLANE);
         task.addParam("jsonItemIds", JsonUtils.bean2json(idList));
-        task.addParam("type", 0x802);
+        task.addParam("type", MainItem.ITEM_TYPE_FLIGHT_TRIP);
         task.setOnTaskFinishListener(this);
         task.execute();
     }

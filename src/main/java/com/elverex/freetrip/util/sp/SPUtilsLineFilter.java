@@ -95,10 +95,10 @@ public class SPUtilsLineFilter {
     /**
      * 保存出发时间范围内的结束日期
      *
-     * @param start
+     * @param end
      */
-    public void saveDepEndDate(long start) {
-        sp.edit().putLong(KEY_DEP_END_TIME, start).commit();
+    public void saveDepEndDate(long end) {
+        sp.edit().putLong(KEY_DEP_END_TIME, end).commit();
     }
 
     public long getDepEndDate() {

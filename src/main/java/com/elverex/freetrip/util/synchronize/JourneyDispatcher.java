@@ -42,11 +42,11 @@ public class JourneyDispatcher extends Thread {
             // Cancelled wrappers are dropped unsent. Type 2 uploads a delta, type 1 uploads the
             // whole journey, and any other type is skipped.
             if (journeyRequest != null && !journeyRequest.ismCanceled()) {
-                if (journeyRequest.getOperatType() == 2) {
+                if (journeyRequest.getOperatType() == JourneyWrapper.OPERAT_TYPE_UPDATE_DELTA) {
                     // 做delta 上传
                     JourneyUploadDeltaTask uploadTask = new JourneyUploadDeltaTask(FreeTripApp.getInstance());
                     uploadTask.journeyUpload(journeyRequest);
-                } else if (journeyRequest.getOperatType() == 1) {
+                } else if (journeyRequest.getOperatType() == JourneyWrapper.OPERAT_TYPE_ADD) {
                     // 直接上传
                     JourneyUploadTask uploadTask = new JourneyUploadTask(FreeTripApp.getInstance());
                     uploadTask.journeyUpload(journeyRequest);

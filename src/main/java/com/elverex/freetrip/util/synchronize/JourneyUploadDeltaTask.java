@@ -11,6 +11,7 @@ import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.LogUtils;
 import com.elverex.freetrip.util.db.DBUserJourneyUtils;
 import com.elverex.freetrip.util.journey.JourneyUtils;
+import com.up.freetrip.domain.Constants;
 import com.up.freetrip.domain.journey.Journey;
 
 /**
@@ -54,10 +55,10 @@ public class JourneyUploadDeltaTask implements OnTaskFinishListener {
     public void journeyUpload(JourneyWrapper wrapper) {
         // The wrapper is kept so the 60000 branch can find the journey id to delete.
         mWrapper = wrapper;
-        Journey mFinalJourney = wrapper.getJourney();
+        Journey finalJourney = wrapper.getJourney();
         // 通过id 获取数据库的行程
-        Journey originJourney = mDbUserJourneyUtils.getOriginJourneyByID(mFinalJourney.getJourneyId() + "");
-        Journey deltaJourney = JourneyUtils.calDeltaJourney(originJourney, mFinalJourney);
+        Journey originJourney = mDbUserJourneyUtils.getOriginJourneyByID(finalJourney.getJourneyId() + "");
+        Journey deltaJourney = JourneyUtils.calDeltaJourney(originJourney, finalJourney);
         // When no delta is computed, no request is sent and the database stays unchanged.
         if (deltaJourney != null) {
             String jsonJourney = JsonUtils.bean2json(deltaJourney);
@@ -83,7 +84,7 @@ public class JourneyUploadDeltaTask implements OnTaskFinishListener {
     private void updateUserJourney(int code, Object result) {
         // Code 60001 means the server's journey has been updated. The returned journey's sync info
         // is written to the local database.
-        if (code == 60001) {
+        if (code == Constants.STATUS_CODE_OBJECT_UPDATED) {
             // 服务器行程已更新
             String journeyJson = (String) result;
             if (!TextUtils.isEmpty(journeyJson)) {
@@ -94,7 +95,7 @@ public class JourneyUploadDeltaTask implements OnTaskFinishListener {
                     LogUtils.println(" delta upload task STATUS_CODE_OBJECT_UPDATED ");
                 }
             }
-        } else if (code == 60000) {
+        } else if (code == Constants.STATUS_CODE_OBJECT_DELETED) {
             // 删除本地行程
             Journey journey = mWrapper.getJourney();
             // Code 60000 means the server has deleted the journey, so the local copy is removed by

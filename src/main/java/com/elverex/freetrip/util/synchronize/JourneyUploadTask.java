@@ -46,9 +46,9 @@ public class JourneyUploadTask implements OnTaskFinishListener {
         Journey journey = wrapper.getJourney();
         // A journey with modify 0 is set to 1 before it is serialized. This changes the wrapper's
         // journey in place.
-        if (journey.getModify() == 0) {
+        if (journey.getModify() == Journey.MODIFY_NULL) {
             // 重新设置为修改状态
-            journey.setModify(1);
+            journey.setModify(Journey.MODIFY_ADD);
         }
         String jsonJourney = JsonUtils.bean2json(journey);
         journeyUpload(jsonJourney);

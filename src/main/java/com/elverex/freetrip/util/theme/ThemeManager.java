@@ -18,6 +18,7 @@ import com.elverex.freetrip.http.UPResponse;
 import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.JsonUtils;
 import com.elverex.freetrip.util.LogUtils;
+import com.elverex.freetrip.util.TimesUtils;
 import com.elverex.freetrip.util.UPZipUtils;
 import com.elverex.freetrip.util.cache.CachedImageLoader;
 import com.elverex.freetrip.util.cache.DiskCache;
@@ -387,7 +388,7 @@ public class ThemeManager implements OnTaskFinishListener {
         long time = DBTheme.getLastUpdateTime(countryId);
         long now = System.currentTimeMillis();
         // refetch from the server when the data is older than one day or was never fetched
-        if (now - time > 86400000L || time == 0) {
+        if (now - time > TimesUtils.TIME_1_DAY || time == 0) {
             fetchThemes(countryId, type);
         }
         else {

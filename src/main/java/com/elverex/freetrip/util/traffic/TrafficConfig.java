@@ -307,28 +307,28 @@ public final class TrafficConfig {
 		TrafficFilterWrapper w1 = new TrafficFilterWrapper();
 		w1.setName("综合");
 		w1.setSelectType(filter_type_traffic_priority_all);
-		w1.setType(0);
+		w1.setType(TrafficFilterWrapper.TYPE_WAY);
 		w1.setIsChecked(true);
 		mTrafficWayFilter.add(w1);
 
 		TrafficFilterWrapper w2 = new TrafficFilterWrapper();
 		w2.setName("飞机优先");
 		w2.setSelectType(filter_type_traffic_priority_flight);
-		w2.setType(0);
+		w2.setType(TrafficFilterWrapper.TYPE_WAY);
 		w2.setIsChecked(false);
 		mTrafficWayFilter.add(w2);
 
 		TrafficFilterWrapper w3 = new TrafficFilterWrapper();
 		w3.setName("火车优先");
 		w3.setSelectType(filter_type_traffic_priority_train);
-		w3.setType(0);
+		w3.setType(TrafficFilterWrapper.TYPE_WAY);
 		w3.setIsChecked(false);
 		mTrafficWayFilter.add(w3);
 
 		TrafficFilterWrapper w4 = new TrafficFilterWrapper();
 		w4.setName("大巴优先");
 		w4.setSelectType(filter_type_traffic_priority_bus);
-		w4.setType(0);
+		w4.setType(TrafficFilterWrapper.TYPE_WAY);
 		w4.setIsChecked(false);
 		mTrafficWayFilter.add(w4);
 
@@ -337,7 +337,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper w6 = new TrafficFilterWrapper();
 		w6.setName("轮船优先");
 		w6.setSelectType(filter_type_traffic_priority_ship);
-		w6.setType(0);
+		w6.setType(TrafficFilterWrapper.TYPE_WAY);
 		w6.setIsChecked(false);
 		mTrafficWayFilter.add(w6);
 
@@ -345,7 +345,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper dep1 = new TrafficFilterWrapper();
 		dep1.setName("上午 04:00-12:00");
 		dep1.setSelectType(filter_type_dep_time_4_to_12);
-		dep1.setType(1);
+		dep1.setType(TrafficFilterWrapper.TYPE_DEP_TIME);
 		dep1.setIsChecked(false);
 
 		mTrafficDepTimeFilter.add(dep1);
@@ -353,7 +353,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper dep2 = new TrafficFilterWrapper();
 		dep2.setName("下午 12:00-20:00");
 		dep2.setSelectType(filter_type_dep_time_12_to_20);
-		dep2.setType(1);
+		dep2.setType(TrafficFilterWrapper.TYPE_DEP_TIME);
 		dep2.setIsChecked(false);
 
 		mTrafficDepTimeFilter.add(dep2);
@@ -361,7 +361,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper dep3 = new TrafficFilterWrapper();
 		dep3.setName("晚上 20:00-04:00");
 		dep3.setSelectType(filter_type_dep_time_20_to_4);
-		dep3.setType(1);
+		dep3.setType(TrafficFilterWrapper.TYPE_DEP_TIME);
 		dep3.setIsChecked(false);
 
 		mTrafficDepTimeFilter.add(dep3);
@@ -370,7 +370,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper arr1 = new TrafficFilterWrapper();
 		arr1.setName("上午 04:00-12:00");
 		arr1.setSelectType(filter_type_arr_time_4_to_12);
-		arr1.setType(2);
+		arr1.setType(TrafficFilterWrapper.TYPE_ARR_TIME);
 		arr1.setIsChecked(false);
 
 		mTrafficArrTimeFilter.add(arr1);
@@ -378,7 +378,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper arr2 = new TrafficFilterWrapper();
 		arr2.setName("下午 12:00-20:00");
 		arr2.setSelectType(filter_type_arr_time_12_to_20);
-		arr2.setType(2);
+		arr2.setType(TrafficFilterWrapper.TYPE_ARR_TIME);
 		arr2.setIsChecked(false);
 
 		mTrafficArrTimeFilter.add(arr2);
@@ -386,7 +386,7 @@ public final class TrafficConfig {
 		TrafficFilterWrapper arr3 = new TrafficFilterWrapper();
 		arr3.setName("晚上 20:00-04:00");
 		arr3.setSelectType(filter_type_arr_time_20_to_4);
-		arr3.setType(2);
+		arr3.setType(TrafficFilterWrapper.TYPE_ARR_TIME);
 		arr3.setIsChecked(false);
 
 		mTrafficArrTimeFilter.add(arr3);
@@ -395,28 +395,28 @@ public final class TrafficConfig {
 		TrafficFilterWrapper t1 = new TrafficFilterWrapper();
 		t1.setName("不限");
 		t1.setSelectType(filter_type_direct_no_limit);
-		t1.setType(3);
+		t1.setType(TrafficFilterWrapper.TYPE_DIRECT_TRANS);
 		t1.setIsChecked(true);
 		mTrafficTransitFilter.add(t1);
 
 		TrafficFilterWrapper t2 = new TrafficFilterWrapper();
 		t2.setName("中转一次");
 		t2.setSelectType(filter_type_direct_trans_1);
-		t2.setType(3);
+		t2.setType(TrafficFilterWrapper.TYPE_DIRECT_TRANS);
 		t2.setIsChecked(false);
 		mTrafficTransitFilter.add(t2);
 
 		TrafficFilterWrapper t3 = new TrafficFilterWrapper();
 		t3.setName("中转二次");
 		t3.setSelectType(filter_type_direct_trans_2);
-		t3.setType(3);
+		t3.setType(TrafficFilterWrapper.TYPE_DIRECT_TRANS);
 		t3.setIsChecked(false);
 		mTrafficTransitFilter.add(t3);
 
 		TrafficFilterWrapper t4 = new TrafficFilterWrapper();
 		t4.setName("直达");
 		t4.setSelectType(filter_type_direct_direct);
-		t4.setType(3);
+		t4.setType(TrafficFilterWrapper.TYPE_DIRECT_TRANS);
 		t4.setIsChecked(false);
 		mTrafficTransitFilter.add(t4);
 
@@ -429,7 +429,7 @@ public final class TrafficConfig {
 		// It has no AirLines and no selectType.
 		TrafficFilterWrapper a1 = new TrafficFilterWrapper();
 		a1.setName("不限");
-		a1.setType(4);
+		a1.setType(TrafficFilterWrapper.TYPE_AIR_LINE);
 		a1.setIsChecked(true);
 		mTrafficAirsFilter.add(a1);
 
@@ -437,7 +437,7 @@ public final class TrafficConfig {
 			for(AirLines air:lists){
 				TrafficFilterWrapper wapper = new TrafficFilterWrapper();
 				wapper.setName(air.getName());
-				wapper.setType(4);
+				wapper.setType(TrafficFilterWrapper.TYPE_AIR_LINE);
 				wapper.setIsChecked(false);
 				wapper.setAirLines(air);
 				mTrafficAirsFilter.add(wapper);

@@ -51,17 +51,15 @@ public class TrafficDataManager implements OnTaskFinishListener {
         // starts again from the loaded set.
         List<TrafficRoute> copy = JsonUtils.copy(mOriginData);
 
-        List<TrafficRoute> arrt = trafficAirLineFilter.filter(copy);
+        List<TrafficRoute> filtered = trafficAirLineFilter.filter(copy);
         TrafficCategoryFilter traffficWayFiftter = new TrafficCategoryFilter(config);
-        List<List<TrafficRoute>> traffics = traffficWayFiftter.filter(arrt);
+        List<List<TrafficRoute>> traffics = traffficWayFiftter.filter(filtered);
         // With no category groups, the filtered list is returned without sorting.
         if (traffics == null || traffics.size() == 0)
-            return arrt;
+            return filtered;
 
         TrafficSort sort = new TrafficSort(config);
-        List<TrafficRoute> list = sort.sort(traffics);
-
-        return list;
+        return sort.sort(traffics);
 
     }
 

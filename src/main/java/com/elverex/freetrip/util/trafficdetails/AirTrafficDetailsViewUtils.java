@@ -41,11 +41,11 @@ public class AirTrafficDetailsViewUtils implements View.OnClickListener {
 	 * A groupIndex or groupSize of -1 means no group, and isShowMoreFlightButton then always
 	 * returns false.
 	 */
-	public AirTrafficDetailsViewUtils(Context mContext, LinearLayout view, int inType, int postion,
+	public AirTrafficDetailsViewUtils(Context context, LinearLayout view, int inType, int postion,
 			Line line, int groupIndex, int groupSize, int childIndex) {
 		this.mPosition = postion;
 		this.mInType = inType;
-		this.mInflater = LayoutInflater.from(mContext);
+		this.mInflater = LayoutInflater.from(context);
 		this.mView = view;
 		this.mLine = line;
 		this.mGroupIndex = groupIndex;

@@ -159,7 +159,7 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener
         this.mSpotList = listSpots;
     }
 
-    public void setTrafficDetails(TrafficTripNode trafficTripNode, TrafficTrip mTrafficTrip, int trafficType,
+    public void setTrafficDetails(TrafficTripNode trafficTripNode, TrafficTrip trafficTrip, int trafficType,
             String provederWebsite, TrafficTripNode trafficTripNodeFirst)
     {
 
@@ -180,28 +180,28 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener
         this.provederWebsite = provederWebsite;
 
         // The trip node takes precedence, and the whole-trip object is read only when the node is
-        // null. Callers must pass a non-null node unless mTrafficTrip is set.
-        if (trafficTripNode == null && mTrafficTrip != null)
+        // null. Callers must pass a non-null node unless trafficTrip is set.
+        if (trafficTripNode == null && trafficTrip != null)
         {
-            depStation = mTrafficTrip.getDepStation();
+            depStation = trafficTrip.getDepStation();
             // Timezone offsets are multiplied by 1000 before getDeltaTime. The 1000L makes this
             // long multiplication, so a large int offset cannot overflow. For example, 28800
             // becomes 28800000.
-            deltaTime = TimeUtil.getDeltaTime(mTrafficTrip.getDepTime(), mTrafficTrip.getDepTimezone()
-                    * 1000L, mTrafficTrip.getArrTime(), mTrafficTrip.getArrTimezone() * 1000L);
-            arrStation = mTrafficTrip.getArrStation();
+            deltaTime = TimeUtil.getDeltaTime(trafficTrip.getDepTime(), trafficTrip.getDepTimezone()
+                    * 1000L, trafficTrip.getArrTime(), trafficTrip.getArrTimezone() * 1000L);
+            arrStation = trafficTrip.getArrStation();
 
-            depTime = mTrafficTrip.getDepTime();
-            arrTime = mTrafficTrip.getArrTime();
-            code = mTrafficTrip.getCode();
-            openTime = mTrafficTrip.getOpenTime();
-            closeTime = mTrafficTrip.getCloseTime();
-            stopTime = mTrafficTrip.getStopTime();
-            tripDist = mTrafficTrip.getTripDist();
-            tips = mTrafficTrip.getTips();
+            depTime = trafficTrip.getDepTime();
+            arrTime = trafficTrip.getArrTime();
+            code = trafficTrip.getCode();
+            openTime = trafficTrip.getOpenTime();
+            closeTime = trafficTrip.getCloseTime();
+            stopTime = trafficTrip.getStopTime();
+            tripDist = trafficTrip.getTripDist();
+            tips = trafficTrip.getTips();
             
-            setStartStation(stationStartIcon, stationStartName,mTrafficTrip.getDepStationId());
-            setEndStation(stationEndIcon, stationEndName, mTrafficTrip.getArrStationId());
+            setStartStation(stationStartIcon, stationStartName,trafficTrip.getDepStationId());
+            setEndStation(stationEndIcon, stationEndName, trafficTrip.getArrStationId());
         }
         else
         {
@@ -481,15 +481,15 @@ public class OtherTrafficDetailsViewUtils implements View.OnClickListener
         typeCate = category.getType();
         switch (typeCate)
         {
-        case 2002:
+        case Category.TYPE_AIRPORT:
             stationIcon.setImageResource(R.drawable.ic_image_text_bigplane);
             break;
 
-        case 2004:
+        case Category.TYPE_BUS_STATION:
             stationIcon.setImageResource(R.drawable.ic_image_text_bus);
             break;
 
-        case 2005:
+        case Category.TYPE_TRAIN_STATION:
             stationIcon.setImageResource(R.drawable.ic_image_text_train);
             break;
 

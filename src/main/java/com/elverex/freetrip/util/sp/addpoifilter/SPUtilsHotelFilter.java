@@ -127,9 +127,9 @@ public class SPUtilsHotelFilter {
             }
         }
 
-        List<Integer> defaultFilterCountry = new ArrayList<Integer>(1);
-        defaultFilterCountry.add(-1);
-        return defaultFilterCountry;
+        List<Integer> defaultFilterStar = new ArrayList<Integer>(1);
+        defaultFilterStar.add(-1);
+        return defaultFilterStar;
     }
 
     /**

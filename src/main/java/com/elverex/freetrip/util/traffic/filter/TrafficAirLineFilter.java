@@ -31,15 +31,15 @@ public class TrafficAirLineFilter extends TrafficFilter {
 			return handleNextFilter(datas);
 		}
 
-		List<AirLines> cancelAirLines = mConfig.getFilterAirLines();
-		if (cancelAirLines == null || cancelAirLines.size() == 0) {
+		List<AirLines> filterAirLines = mConfig.getFilterAirLines();
+		if (filterAirLines == null || filterAirLines.size() == 0) {
 			return handleNextFilter(datas);
 		}
 
 		List<TrafficRoute> newDatas = new ArrayList<TrafficRoute>();
 		// 过滤
 		for (TrafficRoute route : datas) {
-			if (isTrafficRouteInAirLines(route, cancelAirLines)) {
+			if (isTrafficRouteInAirLines(route, filterAirLines)) {
 				newDatas.add(route);
 			}
 		}
@@ -84,8 +84,7 @@ public class TrafficAirLineFilter extends TrafficFilter {
 						continue;
 					}
 					String operatorCode = node.getOperatorCode();
-					boolean equals = code.equals(operatorCode);
-					if (equals) {
+					if (code.equals(operatorCode)) {
 						isFILTER = true;
 						break;
 					}

@@ -35,13 +35,13 @@ public class TrafficArrTimeFilter extends TrafficFilter {
 		
 		List<TrafficRoute> newDatas = new ArrayList<TrafficRoute>();
 		for(Integer type : filterArrTime){
-			if(type == 1){
+			if(type == TrafficConfig.filter_type_arr_time_4_to_12){
 				newDatas.addAll(calIsInTime(TrafficConfig.time_4_hour_mills, TrafficConfig.time_12_hour_mills, datas));
 			}
-			else if(type == 2){
+			else if(type == TrafficConfig.filter_type_arr_time_12_to_20){
 				newDatas.addAll(calIsInTime(TrafficConfig.time_12_hour_mills, TrafficConfig.time_20_hour_mills, datas));
 			}
-			else if(type == 3){
+			else if(type == TrafficConfig.filter_type_arr_time_20_to_4){
 				// For band 3 the constants are swapped, and calInTime keeps times below the 4h one
 				// or at or above the 20h one.
 				newDatas.addAll(calInTime(TrafficConfig.time_20_hour_mills, TrafficConfig.time_4_hour_mills, datas));

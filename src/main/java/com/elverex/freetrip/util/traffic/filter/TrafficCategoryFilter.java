@@ -36,13 +36,13 @@ public class TrafficCategoryFilter {
         // 将过滤类型转换为交通方式编码
         int type = -1;
         // Filter values 1 to 4 map to transportation codes. Any other value disables the split.
-        if (filterTraffic == 2) {
+        if (filterTraffic == TrafficConfig.filter_type_traffic_priority_bus) {
             type = 1013;
-        } else if (filterTraffic == 1) {
+        } else if (filterTraffic == TrafficConfig.filter_type_traffic_priority_flight) {
             type = 1010;
-        } else if (filterTraffic == 4) {
+        } else if (filterTraffic == TrafficConfig.filter_type_traffic_priority_ship) {
             type = 1012;
-        } else if (filterTraffic == 3) {
+        } else if (filterTraffic == TrafficConfig.filter_type_traffic_priority_train) {
             type = 1011;
         }
 

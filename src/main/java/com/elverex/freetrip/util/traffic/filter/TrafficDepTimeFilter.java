@@ -35,13 +35,13 @@ public class TrafficDepTimeFilter extends TrafficFilter {
 		
 		List<TrafficRoute> newDatas = new ArrayList<TrafficRoute>();
 		for(Integer type : filterDepTime){
-			if(type == 1){
+			if(type == TrafficConfig.filter_type_dep_time_4_to_12){
 				newDatas.addAll(calIsInTime(TrafficConfig.time_4_hour_mills, TrafficConfig.time_12_hour_mills, datas));
 			}
-			else if(type == 2){
+			else if(type == TrafficConfig.filter_type_dep_time_12_to_20){
 				newDatas.addAll(calIsInTime(TrafficConfig.time_12_hour_mills, TrafficConfig.time_20_hour_mills, datas));
 			}
-			else if(type == 3){
+			else if(type == TrafficConfig.filter_type_dep_time_20_to_4){
 				// The constants are swapped because calInTime keeps times outside the range.
 				newDatas.addAll(calInTime(TrafficConfig.time_20_hour_mills, TrafficConfig.time_4_hour_mills, datas));
 			}
@@ -54,10 +54,9 @@ public class TrafficDepTimeFilter extends TrafficFilter {
 			List<TrafficRoute> datas) {
 		List<TrafficRoute> data = new ArrayList<TrafficRoute>();
 		for (TrafficRoute trafficRoute : datas) {
-			// arriveTime holds the departure time here. The start bound is inclusive, the end bound
-			// exclusive.
-			long arriveTime = trafficRoute.getDepartureTime();
-			if (endTime > arriveTime && arriveTime >= startTime) {
+			// The start bound is inclusive, the end bound exclusive.
+			long departureTime = trafficRoute.getDepartureTime();
+			if (endTime > departureTime && departureTime >= startTime) {
 				data.add(trafficRoute);
 			}
 		}
@@ -69,8 +68,8 @@ public class TrafficDepTimeFilter extends TrafficFilter {
 			List<TrafficRoute> datas) {
 		List<TrafficRoute> data = new ArrayList<TrafficRoute>();
 		for (TrafficRoute trafficRoute : datas) {
-			long arriveTime = trafficRoute.getDepartureTime();
-			if (arriveTime < endTime || arriveTime >= startTime) {
+			long departureTime = trafficRoute.getDepartureTime();
+			if (departureTime < endTime || departureTime >= startTime) {
 				data.add(trafficRoute);
 			}
 		}

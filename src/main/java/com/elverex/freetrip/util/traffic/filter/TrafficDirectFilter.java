@@ -28,17 +28,17 @@ public class TrafficDirectFilter extends TrafficFilter {
             return handleNextFilter(datas);
         }
 
-        int isDirect = mConfig.getFilterDirect();
+        int filterDirect = mConfig.getFilterDirect();
         // 不过滤直飞
-        if (isDirect == 1) {
+        if (filterDirect == TrafficConfig.filter_type_direct_no_limit) {
             return handleNextFilter(datas);
         }
 
         List<TrafficRoute> newData = new ArrayList<TrafficRoute>();
 
         // 按传递过来的换乘次数进行过滤
-        // 如果isDirect == 0,那么直飞
-        if (isDirect == 0) {
+        // 如果filterDirect == 0,那么直飞
+        if (filterDirect == TrafficConfig.filter_type_direct_direct) {
             // filter
             for (TrafficRoute trafficRoute : datas) {
                 List<TrafficTrip> trips = trafficRoute.getTrips();
@@ -46,7 +46,7 @@ public class TrafficDirectFilter extends TrafficFilter {
                     newData.add(trafficRoute);
                 }
             }
-        } else if (isDirect == 2) {
+        } else if (filterDirect == TrafficConfig.filter_type_direct_trans_1) {
             // filter
             for (TrafficRoute trafficRoute : datas) {
                 List<TrafficTrip> trips = trafficRoute.getTrips();
@@ -55,7 +55,7 @@ public class TrafficDirectFilter extends TrafficFilter {
                     newData.add(trafficRoute);
                 }
             }
-        } else if (isDirect == 3) {
+        } else if (filterDirect == TrafficConfig.filter_type_direct_trans_2) {
             // filter
             for (TrafficRoute trafficRoute : datas) {
                 List<TrafficTrip> trips = trafficRoute.getTrips();

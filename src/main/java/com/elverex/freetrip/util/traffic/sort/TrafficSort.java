@@ -35,22 +35,22 @@ public class TrafficSort {
 		int sortType = mConfig.getSortType();
 
 		switch (sortType) {
-		case 5:// 最晚到达
+		case TrafficConfig.sort_type_arr_time_down:// 最晚到达
 			newData = sortByArrTime(allDatas, false);
 			break;
-		case 4:// 最早到达
+		case TrafficConfig.sort_type_arr_time_up:// 最早到达
 			newData = sortByArrTime(allDatas, true);
 			break;
-		case 3:// 历时最短
+		case TrafficConfig.sort_type_duration:// 历时最短
 			newData = sortByDuration(allDatas, true);
 			break;
-		case 2:// 最便宜
+		case TrafficConfig.sort_type_price:// 最便宜
 			newData = sortByPrice(allDatas, true);
 			break;
-		case 0:// 最早出发
+		case TrafficConfig.sort_type_dep_time_up:// 最早出发
 			newData = sortByDepTime(allDatas, true);
 			break;
-		case 1:// 最晚出发
+		case TrafficConfig.sort_type_dep_time_down:// 最晚出发
 			newData = sortByDepTime(allDatas, false);
 			break;
 		// Unknown sort types keep the input order.
