@@ -62,49 +62,49 @@ public class AirInfoView extends RelativeLayout implements View.OnClickListener 
 
 	public AirInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		View mView = mInflater.inflate(R.layout.view_air_info, this);
-		initViews(mView);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.view_air_info, this);
+		initViews(view);
 	}
 
 	/**
 	 * 控件绑定
 	 */
-	private void initViews(View mView) {
-		mTextAirCode = (TextView) mView.findViewById(R.id.airInifoTextAirCode);
-		mImageType = (ImageView) mView.findViewById(R.id.airInfoImageType);
-		mTextTitle = (TextView) mView.findViewById(R.id.airInfoTextTitle);
-		mLayoutEnd = (View) mView.findViewById(R.id.airLayoutTypeEnd);
-		mTextFree = (TextView) mView.findViewById(R.id.airInfoTextFree);
-		mButtonBooking = (View) mView.findViewById(R.id.airInfoTextBooking);
+	private void initViews(View view) {
+		mTextAirCode = (TextView) view.findViewById(R.id.airInifoTextAirCode);
+		mImageType = (ImageView) view.findViewById(R.id.airInfoImageType);
+		mTextTitle = (TextView) view.findViewById(R.id.airInfoTextTitle);
+		mLayoutEnd = (View) view.findViewById(R.id.airLayoutTypeEnd);
+		mTextFree = (TextView) view.findViewById(R.id.airInfoTextFree);
+		mButtonBooking = (View) view.findViewById(R.id.airInfoTextBooking);
 		mButtonBooking.setOnClickListener(this);
 
-		mTextStartCode = (TextView) mView
+		mTextStartCode = (TextView) view
 				.findViewById(R.id.imageTextAirCodeStart);
-		mTextStartTime = (TextView) mView
+		mTextStartTime = (TextView) view
 				.findViewById(R.id.imageTextAirTimeStart);
-		mTextStartAirport = (TextView) mView
+		mTextStartAirport = (TextView) view
 				.findViewById(R.id.imageTextAirAirportStart);
 
-		mTextEndCode = (TextView) mView.findViewById(R.id.imageTextAirCodeEnd);
-		mTextEndTime = (TextView) mView.findViewById(R.id.imageTextAirTimeEnd);
-		mTextEndAirport = (TextView) mView
+		mTextEndCode = (TextView) view.findViewById(R.id.imageTextAirCodeEnd);
+		mTextEndTime = (TextView) view.findViewById(R.id.imageTextAirTimeEnd);
+		mTextEndAirport = (TextView) view
 				.findViewById(R.id.imageTextAirAirportEnd);
 
-		mTextDuration = (TextView) mView.findViewById(R.id.airInfoTextDuration);
-		mTextDistance = (TextView) mView.findViewById(R.id.airInfoTextDistance);
-		mTextLevel = (TextView) mView.findViewById(R.id.airInfoTextLevel);
-		mTextAirType = (TextView) mView.findViewById(R.id.airInfoTextAirType);
+		mTextDuration = (TextView) view.findViewById(R.id.airInfoTextDuration);
+		mTextDistance = (TextView) view.findViewById(R.id.airInfoTextDistance);
+		mTextLevel = (TextView) view.findViewById(R.id.airInfoTextLevel);
+		mTextAirType = (TextView) view.findViewById(R.id.airInfoTextAirType);
 
-		mTextTitleBooking = (TextView) mView
+		mTextTitleBooking = (TextView) view
 				.findViewById(R.id.airInfoTextTitleBooking);
-		layoutPriceView = (View)mView.findViewById(R.id.ariInfoTypeEndLayoutPrice);
-		mTextCNY = (TextView) mView.findViewById(R.id.ariInfoTextCNY);
-		mButtonMoreFlights = (View) mView
+		layoutPriceView = (View)view.findViewById(R.id.ariInfoTypeEndLayoutPrice);
+		mTextCNY = (TextView) view.findViewById(R.id.ariInfoTextCNY);
+		mButtonMoreFlights = (View) view
 				.findViewById(R.id.airInfoTextMoreFlights);
 		mButtonMoreFlights.setOnClickListener(this);
-		priceRightArrow= (View)mView.findViewById(R.id.airInfoArrowRight) ;
-		mPriceLow=mView.findViewById(R.id.airInfoPriceLow);
+		priceRightArrow= (View)view.findViewById(R.id.airInfoArrowRight) ;
+		mPriceLow=view.findViewById(R.id.airInfoPriceLow);
 	}
 
 	private FlightTrip mTrip;
@@ -112,50 +112,50 @@ public class AirInfoView extends RelativeLayout implements View.OnClickListener 
 	/**
 	 * 给控件赋值
 	 */
-	public void setFlight(FlightTrip mFlightTrip, int position, FlightType mFlightType, float totalPrice, int index, int inType) {
+	public void setFlight(FlightTrip flightTrip, int position, FlightType flightType, float totalPrice, int index, int inType) {
 		// Must be stored before setImageType runs, because flightTimeToDay reads mTrip for the
 		// TYPE_END arrival date.
-		this.mTrip = mFlightTrip;
-		List<Flight> mFlights = mFlightTrip.getFlights();
-		if (mFlights != null) {
+		this.mTrip = flightTrip;
+		List<Flight> flights = flightTrip.getFlights();
+		if (flights != null) {
 			// position must be a valid index into the flight list. A null entry returns early and
 			// leaves the views showing whatever they held before.
-			Flight mFlight = mFlights.get(position);
-			if (null == mFlight) {
+			Flight flight = flights.get(position);
+			if (null == flight) {
 				LogUtils.Debug("flight is null");
 				return;
 			}
-			setImageType(mFlightTrip, mFlight, mFlightType, totalPrice, index);
+			setImageType(flightTrip, flight, flightType, totalPrice, index);
 			String airLines = "";
-			if (mFlight.getAirlines() != null)
-				airLines = mFlight.getAirlines();
-			mTextAirCode.setText(airLines + mFlight.getFno());
-			setDepAirInfo(mFlight);
-			setArrAirInfo(mFlight);
+			if (flight.getAirlines() != null)
+				airLines = flight.getAirlines();
+			mTextAirCode.setText(airLines + flight.getFno());
+			setDepAirInfo(flight);
+			setArrAirInfo(flight);
 
 			// Divided by 1000 for the 公里 label, e.g. 850000 shows as "850.0公里". Zero or negative
 			// hides the field.
-			double mDistance = mFlight.getFlightDist() / 1000.0d;
-			if (mDistance > 0) {
+			double distance = flight.getFlightDist() / 1000.0d;
+			if (distance > 0) {
 				mTextDistance.setVisibility(View.VISIBLE);
-				mTextDistance.setText(mDistance + "公里");
+				mTextDistance.setText(distance + "公里");
 			} else {
 				mTextDistance.setVisibility(View.GONE);
 			}
 			// 属性级别 TODO
 			mTextLevel.setVisibility(View.GONE);
 			// The cabin text is still set even though the field is hidden above.
-			mTextLevel.setText(mFlight.getCabin());
-			mTextAirType.setText(mFlight.getAirplaneType());
+			mTextLevel.setText(flight.getCabin());
+			mTextAirType.setText(flight.getAirplaneType());
 			//计算 飞行时间
-			long mDepTime = mFlight.getDepTime();
-			long mArrTime = mFlight.getArrTime();
+			long depTime = flight.getDepTime();
+			long arrTime = flight.getArrTime();
 			// The timezone values are scaled by 1000 in long arithmetic to match the millisecond
 			// dep/arr times passed alongside them.
-			long mDeltaTime = TimeZoneUtil.getDeltaTime(mDepTime,
-					mFlight.getDepTimezone() * 1000L, mArrTime,
-					mFlight.getArrTimezone() * 1000L);
-			mTextDuration.setText(TimesUtils.getStringOfTime(mDeltaTime));
+			long deltaTime = TimeZoneUtil.getDeltaTime(depTime,
+					flight.getDepTimezone() * 1000L, arrTime,
+					flight.getArrTimezone() * 1000L);
+			mTextDuration.setText(TimesUtils.getStringOfTime(deltaTime));
 
 			// This only toggles a button that is already visible. Once it is GONE, later calls
 			// never show it again. An inType of 1 hides it.
@@ -172,10 +172,10 @@ public class AirInfoView extends RelativeLayout implements View.OnClickListener 
 	/**
 	 * 设置 到达机场 信息
 	 */
-	private void setArrAirInfo(Flight mFlight) {
-		mTextEndAirport.setText(mFlight.getArrAirport());
-		mTextEndCode.setText(mFlight.getArrCode());
-		String time = TimesUtils.getStringTime(mFlight.getArrTime());
+	private void setArrAirInfo(Flight flight) {
+		mTextEndAirport.setText(flight.getArrAirport());
+		mTextEndCode.setText(flight.getArrCode());
+		String time = TimesUtils.getStringTime(flight.getArrTime());
 		mTextEndTime.setText(time);
 
 	}
@@ -183,26 +183,26 @@ public class AirInfoView extends RelativeLayout implements View.OnClickListener 
 	/**
 	 * 设置 起飞机场信息
 	 */
-	private void setDepAirInfo(Flight mFlight) {
-		mTextStartCode.setText(mFlight.getDepCode() + "");
-		mTextStartAirport.setText(mFlight.getDepAirport());
-		mTextStartTime.setText(TimesUtils.getStringTime(mFlight.getDepTime()));
+	private void setDepAirInfo(Flight flight) {
+		mTextStartCode.setText(flight.getDepCode() + "");
+		mTextStartAirport.setText(flight.getDepAirport());
+		mTextStartTime.setText(TimesUtils.getStringTime(flight.getDepTime()));
 	}
 
 	/**
 	 * 设置并且显示类型
 	 */
-	private void setImageType(FlightTrip mFlightTrip, Flight mFlight,
-			FlightType mFlightType, float price, int index) {
-		List<Flight> flights = mFlightTrip.getFlights();
-		if (mFlightType == FlightType.TYPE_START) {
+	private void setImageType(FlightTrip flightTrip, Flight flight,
+			FlightType flightType, float price, int index) {
+		List<Flight> flights = flightTrip.getFlights();
+		if (flightType == FlightType.TYPE_START) {
 			mImageType.setImageResource(R.drawable.ic_star);
 			// A single-flight trip keeps the end layout, because the same view is then filled
 			// again as TYPE_END.
-			if (mFlightTrip.getFlights().size() != 1) {
+			if (flightTrip.getFlights().size() != 1) {
 				mLayoutEnd.setVisibility(View.GONE);
 			}
-			City depCity = mFlightTrip.getDepCity();
+			City depCity = flightTrip.getDepCity();
 			String cityName = "";
 			if (depCity != null)
 				cityName = " ,从" + depCity.getCityName() + " 出发";
@@ -211,25 +211,25 @@ public class AirInfoView extends RelativeLayout implements View.OnClickListener 
 					.getTimeFormat(TrafficAirInfoActivity.mArrTime)
 					+ cityName);
 
-		} else if (mFlightType == FlightType.TYPE_STOP) {
+		} else if (flightType == FlightType.TYPE_STOP) {
 			mImageType.setImageResource(R.drawable.ic_stoptime);
 			mLayoutEnd.setVisibility(View.GONE);
 			// The layover is always measured between flights 0 and 1, whichever leg this view
 			// shows.
 			if (flights.size() > 1) {
 
-				List<Flight> flightStopTime = mFlightTrip.getFlights();
+				List<Flight> flightStopTime = flightTrip.getFlights();
 				long stopTime = flightStopTime.get(1).getDepTime()
 						- flightStopTime.get(0).getArrTime();
 				// A negative gap is treated as crossing midnight and one day (86400000 ms) is
 				// added, e.g. -22h becomes 2h.
 				if (stopTime < 0)
-					stopTime += 86400000L;
-				if (mFlight.getDepAirport() != null)
-					mTextTitle.setText("在  " + mFlight.getDepAirport() + " 停留"
+					stopTime += TimesUtils.TIME_1_DAY;
+				if (flight.getDepAirport() != null)
+					mTextTitle.setText("在  " + flight.getDepAirport() + " 停留"
 							+ TimesUtils.getStringOfTime(stopTime));
 			}
-		} else if (mFlightType == FlightType.TYPE_END) {
+		} else if (flightType == FlightType.TYPE_END) {
 			mImageType.setImageResource(R.drawable.ic_stoptime);
 			// Only a positive price is shown, with the decimals cut off: 1299.5 displays "1299".
 			// Zero or less hides the currency and arrow and shows the no-ticket text.
@@ -253,29 +253,29 @@ public class AirInfoView extends RelativeLayout implements View.OnClickListener 
 			long arrTime = TrafficAirInfoActivity.mArrTime;
 			// One day is added when the trip crosses midnight, per flightTimeToDay.
 			if (flightTimeToDay()) {
-				arrTime = TrafficAirInfoActivity.mArrTime + 86400000L;
+				arrTime = TrafficAirInfoActivity.mArrTime + TimesUtils.TIME_1_DAY;
 			}
 			String cityName = "";
-			City arrCity = mFlightTrip.getArrCity();
+			City arrCity = flightTrip.getArrCity();
 			if (arrCity != null)
 				cityName = arrCity.getCityName();
 			mTextTitleBooking.setText(TimesUtils.getTimeFormat(arrTime)
 					+ ", 到达 " + cityName);
 			if (flights.size() > 1) {
-				List<Flight> flightStopTime = mFlightTrip.getFlights();
+				List<Flight> flightStopTime = flightTrip.getFlights();
 				long stopTime = flightStopTime.get(1).getDepTime()
 						- flightStopTime.get(0).getArrTime();
 				if (stopTime < 0)
-					stopTime += 86400000L;
-				if (mFlight.getDepAirport() != null)
-					mTextTitle.setText("在  " + mFlight.getDepAirport() + " 停留"
+					stopTime += TimesUtils.TIME_1_DAY;
+				if (flight.getDepAirport() != null)
+					mTextTitle.setText("在  " + flight.getDepAirport() + " 停留"
 							+ TimesUtils.getStringOfTime(stopTime));
 			} else {
 				// For a direct flight, the icon set at the top of this branch is replaced by the
 				// start icon.
 				mImageType.setImageResource(R.drawable.ic_star);
 			}
-		} else if (mFlightType == FlightType.TYPE_NONE) {
+		} else if (flightType == FlightType.TYPE_NONE) {
 			// The icon and the end layout are hidden, but the texts keep their earlier values.
 			mImageType.setVisibility(View.GONE);
 			mLayoutEnd.setVisibility(View.GONE);

@@ -36,10 +36,10 @@ public class AnimatTextView extends RelativeLayout implements View.OnClickListen
 	
 	public AnimatTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		View mView = LayoutInflater.from(context).inflate(R.layout.layout_animat_textview, this);
-		mTv = (TextView) mView.findViewById(R.id.tvAnimatTextView);
-		mImageView = (ImageView) mView.findViewById(R.id.btAnimatTextView);
-		mView.findViewById(R.id.layout_animat_textview).setOnClickListener(this);
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_animat_textview, this);
+		mTv = (TextView) view.findViewById(R.id.tvAnimatTextView);
+		mImageView = (ImageView) view.findViewById(R.id.btAnimatTextView);
+		view.findViewById(R.id.layout_animat_textview).setOnClickListener(this);
 		mImageView.setOnClickListener(this);
 	}
 	
@@ -65,7 +65,7 @@ public class AnimatTextView extends RelativeLayout implements View.OnClickListen
 		mTv.setText(txt);
 
 		//行数
-		if(maxLines < 4)
+		if(maxLines < DEFAULT_MAX_LINES)
 			maxLines = DEFAULT_MAX_LINES;
 
 		mTv.setMaxLines(maxLines);
@@ -91,7 +91,7 @@ public class AnimatTextView extends RelativeLayout implements View.OnClickListen
 		if(!mIsChecked){
 			// Expands from 4 up to lineCount. The update adds one, so the final limit is lineCount
 			// + 1.
-			playAnimat(4, lineCount , TYPE_ADD);
+			playAnimat(DEFAULT_MAX_LINES, lineCount , TYPE_ADD);
 		}else{
 			// Collapses from lineCount down to 5. The update subtracts one, so lineCount 9 gives
 			// limits 8 down to 4, the collapsed height.

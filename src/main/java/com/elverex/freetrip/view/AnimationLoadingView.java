@@ -26,12 +26,12 @@ public class AnimationLoadingView extends RelativeLayout implements View.OnClick
 
 	public AnimationLoadingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		View mView = mInflater.inflate(R.layout.dialog_loading_view, this);
-		ImageView mImage = (ImageView) mView.findViewById(R.id.viewdialogImage);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.dialog_loading_view, this);
+		ImageView image = (ImageView) view.findViewById(R.id.viewdialogImage);
 		// The image background must be an AnimationDrawable, or this cast throws.
-		mAnimationDrawable = (AnimationDrawable) mImage.getBackground();
-		mRootBg = mView.findViewById(R.id.viewdialogBg);
+		mAnimationDrawable = (AnimationDrawable) image.getBackground();
+		mRootBg = view.findViewById(R.id.viewdialogBg);
 		mRootBg.setOnClickListener(this);
 	}
 

@@ -62,9 +62,9 @@ public class ChioceCityAndPlayDayView extends RelativeLayout {
 		addListViewFooterView();
 		mAdapter = new CustomizationCityAdjustAdapter(mContext);
 		mCity.addAll(city);
-		DragSortController mController = buildController(dragSortListView);
-		dragSortListView.setFloatViewManager(mController);
-		dragSortListView.setOnTouchListener(mController);
+		DragSortController controller = buildController(dragSortListView);
+		dragSortListView.setFloatViewManager(controller);
+		dragSortListView.setOnTouchListener(controller);
 		dragSortListView.setDragEnabled(true);
 		dragSortListView.setDropListener(onDrop);
 		dragSortListView.setAdapter(mAdapter);
@@ -123,8 +123,7 @@ public class ChioceCityAndPlayDayView extends RelativeLayout {
 	}
 
 	public DragSortController buildController(DragSortListView dslv) {
-		DragSortController c = new MyDSController(dslv);
-		return c;
+		return new MyDSController(dslv);
 	}
 
 	/**

@@ -37,11 +37,11 @@ public class CountryRaidersExpandLayout extends LinearLayout implements
 	
 	private void init() {
 		setOrientation(LinearLayout.VERTICAL);
-		// The inflated layout is attached to this view, so mView is this layout itself.
-		View mView = LayoutInflater.from(getContext()).inflate(R.layout.layout_country_raiders, this , true);
-		mTextTitle = (TextView) mView.findViewById(R.id.layoutCountryRaidersTitle);
-		mCheckBoxIndicator = (CheckBox) mView.findViewById(R.id.layoutCountryRaidersIndicator);
-		mContent = (LinearLayout) mView.findViewById(R.id.layoutCountryRaidersContent);
+		// The inflated layout is attached to this view, so view is this layout itself.
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_country_raiders, this , true);
+		mTextTitle = (TextView) view.findViewById(R.id.layoutCountryRaidersTitle);
+		mCheckBoxIndicator = (CheckBox) view.findViewById(R.id.layoutCountryRaidersIndicator);
+		mContent = (LinearLayout) view.findViewById(R.id.layoutCountryRaidersContent);
 		mCheckBoxIndicator.setOnCheckedChangeListener(this);
 	}
 	

@@ -46,8 +46,8 @@ public class H5ActiveView extends RelativeLayout implements View.OnClickListener
 		// Stays hidden until setUrlConnection receives a non-null activity.
 		this.setVisibility(View.GONE);
 		this.setOnClickListener(this);
-		View mView = LayoutInflater.from(context).inflate(R.layout.layout_h5_active, this , true);
-		mImageBackground = (ImageView) mView.findViewById(R.id.h5ActivityImage);
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_h5_active, this , true);
+		mImageBackground = (ImageView) view.findViewById(R.id.h5ActivityImage);
 	}
 
     public void startAndGetUrl() {

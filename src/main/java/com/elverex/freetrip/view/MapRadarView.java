@@ -39,16 +39,16 @@ public class MapRadarView extends RelativeLayout implements View.OnClickListener
 	}
 
     private void init(Context context) {
-		View mView = LayoutInflater.from(context).inflate(R.layout.view_radar_, this);
-		mImageViewPlayer = (ImageView) mView.findViewById(R.id.radarViewImagePlayer);
+		View view = LayoutInflater.from(context).inflate(R.layout.view_radar_, this);
+		mImageViewPlayer = (ImageView) view.findViewById(R.id.radarViewImagePlayer);
 		// The player's background must be an AnimationDrawable. If it is null, start and stop do
 		// nothing.
 		mAnimationDrawable = (AnimationDrawable) mImageViewPlayer.getBackground();
 		
-		mSearchLayout = mView.findViewById(R.id.radarViewSearchLayout);
+		mSearchLayout = view.findViewById(R.id.radarViewSearchLayout);
 		mSearchLayout.setOnClickListener(this);
 		
-		mHeadIcon = (SelectableRoundedImageView) mView.findViewById(R.id.radarViewHeadIcon);
+		mHeadIcon = (SelectableRoundedImageView) view.findViewById(R.id.radarViewHeadIcon);
 	}
 	
 	

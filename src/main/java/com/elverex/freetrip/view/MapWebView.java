@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.map.Coordinate;
 import com.up.freetrip.domain.map.Leg;
+import com.up.freetrip.domain.metadata.Category;
 import com.up.freetrip.domain.metadata.City;
 import com.up.freetrip.domain.metadata.Position;
 import com.up.freetrip.domain.poi.Spot;
@@ -109,10 +111,8 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 	public MapWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		webSetup();
-		MapWebViewClient mMapWebViewClient = new MapWebViewClient();
-		setWebViewClient(mMapWebViewClient);
-		WebChromeClient wc = new WebChromeClient();
-		setWebChromeClient(wc);
+		setWebViewClient(new MapWebViewClient());
+		setWebChromeClient(new WebChromeClient());
 	}
 
 	// 清空地图信息 = 清除标注
@@ -138,14 +138,14 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 
 	private void webSetup() {
 		// 1 is View.LAYER_TYPE_SOFTWARE, so this WebView renders without hardware acceleration.
-		setLayerType(1, null);
+		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		WebSettings webSettings = getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		MapAnnotation mMapAnnotation = new MapAnnotation();
-		mMapAnnotation.setMapAnnotationListener(this);
+		MapAnnotation mapAnnotation = new MapAnnotation();
+		mapAnnotation.setMapAnnotationListener(this);
 		// The page reaches this MapAnnotation under the name in GET_SPOTID. Its callbacks come
 		// back to this view, which forwards them to mMapAnnotationCallBack.
-		addJavascriptInterface(mMapAnnotation, GET_SPOTID);
+		addJavascriptInterface(mapAnnotation, GET_SPOTID);
 		initMap();
 	}
 
@@ -270,8 +270,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 	 */
 	public void changeMarkerStatusWay(int checkIndex, int oldCheckIndex){
 		// The indices are the ones drawMap(List, int) gave its markers.
-		String paramStrCustom = "javascript: changeMarkerStatusWay(" + checkIndex + "," + oldCheckIndex + ");";
-		loadUrl(paramStrCustom);
+		loadUrl("javascript: changeMarkerStatusWay(" + checkIndex + "," + oldCheckIndex + ");");
 	}
 	
 	/**
@@ -384,8 +383,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 	 * @param index
 	 */
 	public void showMarker(int index){
-		String paramStrCustom = "javascript: showMarker(" + index + ");";
-		loadUrl(paramStrCustom);
+		loadUrl("javascript: showMarker(" + index + ");");
 	}
 	
 	/**
@@ -437,38 +435,33 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		// 推荐地点
 		if (mAnnotationsRecommend != null) {
 			String strCustom = JsonUtils.bean2json(mAnnotationsRecommend);
-			String paramStrCustom = "javascript:var arrayPoints = " + strCustom
-					+ "; addMarkersExt(arrayPoints);";
-			loadUrl(paramStrCustom);
+			loadUrl("javascript:var arrayPoints = " + strCustom
+					+ "; addMarkersExt(arrayPoints);");
 		}
 		// 地点
 		if (mAnnotations != null) {
 			String strCustom = JsonUtils.bean2json(mAnnotations);
 			if (isBoxHaveDistance) {
-				String paramStrCustom = "javascript:var arrayPoints = "
-						+ strCustom + "; addMarkersExt(arrayPoints);";
-				loadUrl(paramStrCustom);
+				loadUrl("javascript:var arrayPoints = "
+						+ strCustom + "; addMarkersExt(arrayPoints);");
 			} else {
-				String paramStrCustom = "javascript:var arrayPoints = "
-						+ strCustom + "; addMarkersExt2(arrayPoints);";
-				loadUrl(paramStrCustom);
+				loadUrl("javascript:var arrayPoints = "
+						+ strCustom + "; addMarkersExt2(arrayPoints);");
 			}
 		}
 		
 		/*地点辅助线*/
 		if (mAnnotationsLineHelp != null) {
 			String strCustom = JsonUtils.bean2json(mAnnotationsLineHelp);
-			String paramStrCustom = "javascript:var arrayPoints = "
-					+ strCustom + "; addMarkersExtWay(arrayPoints);";
-			loadUrl(paramStrCustom);
+			loadUrl("javascript:var arrayPoints = "
+					+ strCustom + "; addMarkersExtWay(arrayPoints);");
 		}
 		
 		// 城市
 		if (mAnnotationsCity != null) {
 			String strCustom = JsonUtils.bean2json(mAnnotationsCity);
-			String paramStrCustom = "javascript:var arrayPoints = "
-					+ strCustom + "; addMarkersByCityPointExt(arrayPoints);";
-			loadUrl(paramStrCustom);
+			loadUrl("javascript:var arrayPoints = "
+					+ strCustom + "; addMarkersByCityPointExt(arrayPoints);");
 		}
 		// 画路
 		if (mJsStrBuilder != null) {
@@ -484,11 +477,9 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		}
 		// controls
 		if (mIsControlUsed) {
-			String paramUsed = "javascript:setControlsUsed(true);";
-			loadUrl(paramUsed);
+			loadUrl("javascript:setControlsUsed(true);");
 		} else {
-			String paramUsed = "javascript:setControlsUsed(false);";
-			loadUrl(paramUsed);
+			loadUrl("javascript:setControlsUsed(false);");
 		}
 		// zoom
 		loadZoom();
@@ -502,22 +493,18 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		if (mAnnotationsPosition != null) {
 			String strCustom = JsonUtils.bean2json(mAnnotationsPosition);
 			if (isCenter) {
-				String paramStrCustom = "javascript:var posPoint = " + strCustom
-						+ "; addPosition(posPoint, true);";
-				loadUrl(paramStrCustom);
+				loadUrl("javascript:var posPoint = " + strCustom
+						+ "; addPosition(posPoint, true);");
 			} else {
-				String paramStrCustom = "javascript:var posPoint = " + strCustom
-						+ "; addPosition(posPoint, false);";
-				loadUrl(paramStrCustom);
+				loadUrl("javascript:var posPoint = " + strCustom
+						+ "; addPosition(posPoint, false);");
 			}
 		}
 		// controls
 		if (mIsControlUsed) {
-			String paramUsed = "javascript:setControlsUsed(true);";
-			loadUrl(paramUsed);
+			loadUrl("javascript:setControlsUsed(true);");
 		} else {
-			String paramUsed = "javascript:setControlsUsed(false);";
-			loadUrl(paramUsed);
+			loadUrl("javascript:setControlsUsed(false);");
 		}
 		// zoom
 		loadZoom();
@@ -550,9 +537,8 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 	// 自己的位置标记
 	private void initAnnotation(Position location, String icon) {
 		Position posMap = MapUtil.autoConvert(location);
-		MapAnnotation anno = new MapAnnotation(posMap.getLatitude(), posMap.getLongitude(), icon, "我的位置", "", -1L, "", "",
+		mAnnotationsPosition = new MapAnnotation(posMap.getLatitude(), posMap.getLongitude(), icon, "我的位置", "", -1L, "", "",
 				false);
-		mAnnotationsPosition = anno;
 	}
 
 	// 单个地点的位置标记
@@ -605,7 +591,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 				if (spot != null) {
 					type = spot.getCategory() != null ? spot.getCategory().getType() : 0;
 					//上下车站点和酒店不显示编号
-					if (RouteUtils.isCategoryTypeSpencal(type) || type == 2001) {
+					if (RouteUtils.isCategoryTypeSpencal(type) || type == Category.TYPE_HOTEL) {
 						anno = getAnnotation(spot, getIConUrl(spot), "",  i == selectIndex);
 					} else {
 						anno = getAnnotation(spot, getIConUrl(spot), String.valueOf(i + 1), i == selectIndex);
@@ -637,9 +623,8 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		// Without a position nothing is staged, not even the nearby spots.
 		if (position != null) {
 			Position posMap = MapUtil.autoConvert(position);
-			MapAnnotation anno = new MapAnnotation(posMap.getLatitude(), posMap.getLongitude(), "", "我的位置", "", -1L, "",
+			mAnnotationsPosition = new MapAnnotation(posMap.getLatitude(), posMap.getLongitude(), "", "我的位置", "", -1L, "",
 					"", false);
-			mAnnotationsPosition = anno;
 			mAnnotations = new ArrayList<MapAnnotation>();
 			if (spots != null) {
 				MapAnnotation spotAnno;
@@ -818,7 +803,7 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		if (spot == null || spot.getCategory() == null)
 			return iconUrl;
 		int cateType = spot.getCategory().getType();
-		if (cateType == 2001) {
+		if (cateType == Category.TYPE_HOTEL) {
 			iconUrl = HOTEL_ICON;
 		}
 		return iconUrl;
@@ -836,20 +821,20 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		if (spot == null || spot.getCategory() == null)
 			return iconUrl;
 		int cateType = spot.getCategory().getType();
-		if (cateType == 2000) {
+		if (cateType == Category.TYPE_SCENE) {
 			iconUrl = AROUND_SENIC_ICON;
-		} else if (cateType == 2003) {
+		} else if (cateType == Category.TYPE_RESTAURANT) {
 			iconUrl = AROUND_RESTAURANT_ICON;
-		} else if (cateType == 2001) {
+		} else if (cateType == Category.TYPE_HOTEL) {
 			iconUrl = AROUND_HOTEL_ICON;
-		} else if (cateType == 2002
-				|| cateType == 2004
-				|| cateType == 2005
-				|| cateType == 2010) {
+		} else if (cateType == Category.TYPE_AIRPORT
+				|| cateType == Category.TYPE_BUS_STATION
+				|| cateType == Category.TYPE_TRAIN_STATION
+				|| cateType == Category.TYPE_SUBWAY_STATION) {
 			iconUrl = AROUND_TRAFFIC_ICON;
-		} else if (cateType == 2006) {
+		} else if (cateType == Category.TYPE_SHOPPING) {
 			iconUrl = AROUND_SHOPPING_ICON;
-		} else if (cateType == 2007) {
+		} else if (cateType == Category.TYPE_ENTERTAINMENT) {
 			iconUrl = AROUND_ENTERTAINMENT_ICON;
 		}
 		return iconUrl;
@@ -866,20 +851,20 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		if (spot == null || spot.getCategory() == null)
 			return iconUrl;
 		int cateType = spot.getCategory().getType();
-		if (cateType == 2000) {
+		if (cateType == Category.TYPE_SCENE) {
 			iconUrl = AROUND_SENIC_ICON_SELEC;
-		} else if (cateType == 2003) {
+		} else if (cateType == Category.TYPE_RESTAURANT) {
 			iconUrl = AROUND_RESTAURANT_ICON_SELEC;
-		} else if (cateType == 2001) {
+		} else if (cateType == Category.TYPE_HOTEL) {
 			iconUrl = AROUND_HOTEL_ICON_SELEC;
-		} else if (cateType == 2002
-				|| cateType == 2004
-				|| cateType == 2005
-				|| cateType == 2010) {
+		} else if (cateType == Category.TYPE_AIRPORT
+				|| cateType == Category.TYPE_BUS_STATION
+				|| cateType == Category.TYPE_TRAIN_STATION
+				|| cateType == Category.TYPE_SUBWAY_STATION) {
 			iconUrl = AROUND_TRAFFIC_ICON_SELEC;
-		} else if (cateType == 2006) {
+		} else if (cateType == Category.TYPE_SHOPPING) {
 			iconUrl = AROUND_SHOPPING_ICON_SELEC;
-		} else if (cateType == 2007) {
+		} else if (cateType == Category.TYPE_ENTERTAINMENT) {
 			iconUrl = AROUND_ENTERTAINMENT_ICON_SELEC;
 		}
 		return iconUrl;
@@ -891,9 +876,9 @@ public class MapWebView extends WebView implements MapAnnotation.MapAnnotationLi
 		if (spot == null || spot.getCategory() == null)
 			return iconUrl;
 		int cateType = spot.getCategory().getType();
-		if (cateType == 2001) {
+		if (cateType == Category.TYPE_HOTEL) {
 			iconUrl = RECOMMEND_HOTEL_ICON;
-		} else if (cateType == 2003) {
+		} else if (cateType == Category.TYPE_RESTAURANT) {
 			iconUrl = RECOMMEND_RESTAURANT_ICON;
 		}
 		return iconUrl;

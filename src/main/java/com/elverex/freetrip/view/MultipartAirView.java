@@ -34,8 +34,8 @@ public class MultipartAirView extends RelativeLayout {
 	public MultipartAirView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		mInflater = LayoutInflater.from(context);
-		View mView = mInflater.inflate(R.layout.view_multipary_air_view, this);
-		mLayout = (LinearLayout) mView
+		View view = mInflater.inflate(R.layout.view_multipary_air_view, this);
+		mLayout = (LinearLayout) view
 				.findViewById(R.id.viewTrafficAirInfoTripLayout);
 	}
 
@@ -49,10 +49,10 @@ public class MultipartAirView extends RelativeLayout {
 				// Clears the earlier rows so repeated calls do not stack legs.
 				mLayout.removeAllViews();
 				for (int i = 0; i < size; i++) {
-					View mView = mInflater.inflate(R.layout.item_air_info_trip,
+					View view = mInflater.inflate(R.layout.item_air_info_trip,
 							mLayout, false);
 					// item_air_info_trip must contain an AirInfoView with this id.
-					AirInfoView aiv = (AirInfoView) mView.findViewById(R.id.item_air_info_trip_view);
+					AirInfoView aiv = (AirInfoView) view.findViewById(R.id.item_air_info_trip_view);
 					if (i == 0) {
 						// A single flight is filled twice on the same view. The TYPE_END pass
 						// overrides the icon and adds the price and arrival, while the start title
@@ -75,7 +75,7 @@ public class MultipartAirView extends RelativeLayout {
 						aiv.setFlight(flightTrip, i, AirInfoView.FlightType.TYPE_STOP,
 								price,i,inType);
 					}
-					mLayout.addView(mView);
+					mLayout.addView(view);
 				}
 			}
 		}

@@ -90,8 +90,8 @@ public class NTLinearLayoutMaxWidth extends LinearLayout {
         mMenuWidth = nomalGroupList.getMeasuredWidth();
         int[] wh = DensityUtils.getScreenWidthAndHeight(getContext());
         // Caps this layout at the screen width.
-        int mallWidth = MeasureSpec.makeMeasureSpec(wh[0], MeasureSpec.AT_MOST);
-        super.onMeasure(mallWidth, heightMeasureSpec);
+        int maxWidthSpec = MeasureSpec.makeMeasureSpec(wh[0], MeasureSpec.AT_MOST);
+        super.onMeasure(maxWidthSpec, heightMeasureSpec);
     }
 
     @Override

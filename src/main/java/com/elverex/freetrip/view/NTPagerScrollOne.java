@@ -31,10 +31,10 @@ public class NTPagerScrollOne extends ViewPager {
 		boolean isConsume = super.onInterceptTouchEvent(event);
 		
 		if(getAdapter() != null){
-			// Despite its name, count is the current page index; page 0 keeps the stock ViewPager
+			// currentItem is the current page index; page 0 keeps the stock ViewPager
 			// interception.
-			int count = getCurrentItem();
-			if(count == 0){
+			int currentItem = getCurrentItem();
+			if(currentItem == 0){
 				// isConsume already holds the stock ViewPager result for this event.
 			}else{
 				switch (event.getAction()) {

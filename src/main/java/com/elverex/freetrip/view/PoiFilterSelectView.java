@@ -31,15 +31,15 @@ public class PoiFilterSelectView extends LinearLayout implements View.OnClickLis
 
 	public PoiFilterSelectView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		final LayoutInflater mInflater = LayoutInflater.from(context);
-		View mView = mInflater.inflate(R.layout.layout_poi_filter, this, true);
-		mImage = mView.findViewById(R.id.poiFilterViewIndicator);
+		final LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.layout_poi_filter, this, true);
+		mImage = view.findViewById(R.id.poiFilterViewIndicator);
 
-		mView.findViewById(R.id.poiFilterViewIndicatorFive).setOnClickListener(this);
-		mView.findViewById(R.id.poiFilterViewIndicatorFour).setOnClickListener(this);
-		mView.findViewById(R.id.poiFilterViewIndicatorOne).setOnClickListener(this);
-		mView.findViewById(R.id.poiFilterViewIndicatorThree).setOnClickListener(this);
-		mView.findViewById(R.id.poiFilterViewIndicatorTwo).setOnClickListener(this);
+		view.findViewById(R.id.poiFilterViewIndicatorFive).setOnClickListener(this);
+		view.findViewById(R.id.poiFilterViewIndicatorFour).setOnClickListener(this);
+		view.findViewById(R.id.poiFilterViewIndicatorOne).setOnClickListener(this);
+		view.findViewById(R.id.poiFilterViewIndicatorThree).setOnClickListener(this);
+		view.findViewById(R.id.poiFilterViewIndicatorTwo).setOnClickListener(this);
 
 	}
 

@@ -40,10 +40,10 @@ public class RadarView extends ImageView {
 	}
 
 	private void initView() {
-		final Bitmap mRadarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_radar);
+		final Bitmap radarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_radar);
 		// Centre and scale come from the radar drawable's width, so positions assume the view is
 		// drawn at that bitmap's size.
-		mRadarRadius = (mRadarBitmap.getWidth()) / 2;
+		mRadarRadius = (radarBitmap.getWidth()) / 2;
 		mPointBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_radar_point);
 		mPointRadius = mPointBitmap.getWidth() / 2;
 		mRange = 10000;

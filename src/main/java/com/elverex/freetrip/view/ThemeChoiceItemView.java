@@ -38,10 +38,9 @@ public class ThemeChoiceItemView extends LinearLayout {
 		// These params may be replaced when a parent adds this view with its own params.
 		setLayoutParams(params);
 		setOrientation(VERTICAL);
-		final LayoutInflater mInflater = LayoutInflater.from(context);
-		View mView = mInflater.inflate(R.layout.layout_view_theme_choice, this, true);
-		mCityName = (TextView) mView.findViewById(R.id.themeChoiceAdapterCityName);
-		mGridView =  (GridViewWithScroll) mView.findViewById(R.id.fragmentChoiceThemeChildGv);
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_view_theme_choice, this, true);
+		mCityName = (TextView) view.findViewById(R.id.themeChoiceAdapterCityName);
+		mGridView =  (GridViewWithScroll) view.findViewById(R.id.fragmentChoiceThemeChildGv);
 		// Keeps the grid out of focus.
 		mGridView.setFocusable(false);
 	}

@@ -44,18 +44,18 @@ public class JourneyWarnDialog extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mInflater = LayoutInflater.from(mContext);
-		View mView = mInflater.inflate(R.layout.dialog_journey_warn, null);
+		View view = mInflater.inflate(R.layout.dialog_journey_warn, null);
 		// Tapping the root view closes the dialog.
-		mView.findViewById(R.id.warnDialogView).setOnClickListener(this);
-		ListView mListView = (ListView) mView
+		view.findViewById(R.id.warnDialogView).setOnClickListener(this);
+		ListView listView = (ListView) view
 				.findViewById(R.id.warnDialogListView);
 
 		// Save and update only notify the listener. They do not dismiss the dialog.
-		mView.findViewById(R.id.warnDialogSave).setOnClickListener(this);
-		mView.findViewById(R.id.warnDialogUpdate).setOnClickListener(this);
+		view.findViewById(R.id.warnDialogSave).setOnClickListener(this);
+		view.findViewById(R.id.warnDialogUpdate).setOnClickListener(this);
 		mWarnJourneyAdapter = new WarnJourneyAdapter();
-		mListView.setAdapter(mWarnJourneyAdapter);
-		setContentView(mView);
+		listView.setAdapter(mWarnJourneyAdapter);
+		setContentView(view);
 	}
 
 	/**

@@ -45,9 +45,9 @@ public class LoginDialog extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		View mView = LayoutInflater.from(mContext).inflate(
+		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.layout_login_dialog, null);
-		setContentView(mView);
+		setContentView(view);
 
 		findViewById(R.id.loginDialogBtn).setOnClickListener(this);
 	}

@@ -27,8 +27,8 @@ public class NTAnimationDialog extends Dialog {
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on every focus change, including focus loss. dialogImage must have an
 		// AnimationDrawable background, or the cast fails.
-		ImageView mImage = (ImageView) findViewById(R.id.dialogImage);
-		AnimationDrawable background = (AnimationDrawable) mImage
+		ImageView image = (ImageView) findViewById(R.id.dialogImage);
+		AnimationDrawable background = (AnimationDrawable) image
 				.getBackground();
 		background.start();
 	}

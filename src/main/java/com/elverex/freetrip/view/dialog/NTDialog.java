@@ -58,13 +58,12 @@ public class NTDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View mView = mInflater.inflate(R.layout.alert_msg, null);
-		setContentView(mView);
-		mTextView = (TextView) mView.findViewById(R.id.tv_alert);
-		mBtnLeft = (TextView) mView.findViewById(R.id.button_left);
-		mBtnRight = (TextView) mView.findViewById(R.id.button_Right);
-		mBtnMiddle = (TextView) mView.findViewById(R.id.button_moddle);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.alert_msg, null);
+		setContentView(view);
+		mTextView = (TextView) view.findViewById(R.id.tv_alert);
+		mBtnLeft = (TextView) view.findViewById(R.id.button_left);
+		mBtnRight = (TextView) view.findViewById(R.id.button_Right);
+		mBtnMiddle = (TextView) view.findViewById(R.id.button_moddle);
 		// Dialog.findViewById searches the content view, so these lookups must come after
 		// setContentView.
 		mLine = findViewById(R.id.line);

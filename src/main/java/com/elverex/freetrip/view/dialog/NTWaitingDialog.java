@@ -46,16 +46,15 @@ public class NTWaitingDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View mView = mInflater.inflate(R.layout.dialog, null);
-		setContentView(mView);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog, null);
+		setContentView(view);
 
-		mTextView = (TextView) mView.findViewById(R.id.dialogText);
-		mBg = mView.findViewById(R.id.layoutWaitingDialog);
-		mImage = (ImageView) mView.findViewById(R.id.waitingDialogImage);
-		waitingDialogIcon = (ImageView) mView.findViewById(R.id.waitingDialogIcon);
-		mDescribe = (TextView) mView.findViewById(R.id.waitingDialogDescribe);
-		waitingDialogLinear = (LinearLayout) mView.findViewById(R.id.waitingDialogLinear);
+		mTextView = (TextView) view.findViewById(R.id.dialogText);
+		mBg = view.findViewById(R.id.layoutWaitingDialog);
+		mImage = (ImageView) view.findViewById(R.id.waitingDialogImage);
+		waitingDialogIcon = (ImageView) view.findViewById(R.id.waitingDialogIcon);
+		mDescribe = (TextView) view.findViewById(R.id.waitingDialogDescribe);
+		waitingDialogLinear = (LinearLayout) view.findViewById(R.id.waitingDialogLinear);
 	}
 
 	public void show(String message) {
@@ -134,8 +133,7 @@ public class NTWaitingDialog extends Dialog {
 		waitingDialogIcon.setVisibility(View.INVISIBLE);
 		mDescribe.setVisibility(View.INVISIBLE);
 		if (necessary != null) {
-			Provider mProvider = necessary.getProvider();
-			initProvider(mProvider);
+			initProvider(necessary.getProvider());
 		}
 	}
 
@@ -148,8 +146,7 @@ public class NTWaitingDialog extends Dialog {
 		waitingDialogIcon.setVisibility(View.INVISIBLE);
 		mDescribe.setVisibility(View.INVISIBLE);
 		if (ticket != null) {
-			Provider mProvider = ticket.getProvider();
-			initProvider(mProvider);
+			initProvider(ticket.getProvider());
 		}
 	}
 
@@ -162,8 +159,7 @@ public class NTWaitingDialog extends Dialog {
 		waitingDialogIcon.setVisibility(View.INVISIBLE);
 		mDescribe.setVisibility(View.INVISIBLE);
 		if (dayTour != null) {
-			Provider mProvider = dayTour.getProvider();
-			initProvider(mProvider);
+			initProvider(dayTour.getProvider());
 		}
 	}
 
@@ -176,29 +172,28 @@ public class NTWaitingDialog extends Dialog {
 		waitingDialogIcon.setVisibility(View.INVISIBLE);
 		mDescribe.setVisibility(View.INVISIBLE);
 		if (transfer != null) {
-			Provider mProvider = transfer.getProvider();
-			initProvider(mProvider);
+			initProvider(transfer.getProvider());
 		}
 	}
 
-	public void showWithProvider(Provider mProvider) {
+	public void showWithProvider(Provider provider) {
 		super.show();
 		mBg.setVisibility(View.GONE);
 		mImage.setVisibility(View.GONE);
 		waitingDialogLinear.setVisibility(View.VISIBLE);
 		waitingDialogIcon.setVisibility(View.INVISIBLE);
 		mDescribe.setVisibility(View.INVISIBLE);
-		initProvider(mProvider);
+		initProvider(provider);
 	}
 
 	/**
 	 * A null provider leaves both icon and name hidden. The name is shown only when non-empty.
 	 */
-	private void initProvider(Provider mProvider) {
-		if (mProvider != null) {
+	private void initProvider(Provider provider) {
+		if (provider != null) {
 			waitingDialogIcon.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(mProvider.getLogo()), waitingDialogIcon, FreeTripApp.getInstance().getBeforeGoodsDisplayer());
-			String providerName = mProvider.getProviderName();
+			ImageLoader.getInstance().displayImage(FileUtils.getFullUrl(provider.getLogo()), waitingDialogIcon, FreeTripApp.getInstance().getBeforeGoodsDisplayer());
+			String providerName = provider.getProviderName();
 			if (!TextUtils.isEmpty(providerName)) {
 				mDescribe.setVisibility(View.VISIBLE);
 				mDescribe.setText(StringUtils.getStringInsertN(providerName));

@@ -69,27 +69,26 @@ public class OptimizeTipsDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View mView = mInflater.inflate(R.layout.alert_optimize, null);
-		setContentView(mView);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.alert_optimize, null);
+		setContentView(view);
 
-		mLayoutOptimizeResult = (LinearLayout) mView
+		mLayoutOptimizeResult = (LinearLayout) view
 				.findViewById(R.id.layoutOptimizeResult);
-		mtxtOptimizeTime = (TextView) mView.findViewById(R.id.txtOptimizeTime);
-		mtxtOptimizeBudget = (TextView) mView
+		mtxtOptimizeTime = (TextView) view.findViewById(R.id.txtOptimizeTime);
+		mtxtOptimizeBudget = (TextView) view
 				.findViewById(R.id.txtOptimizeBudget);
-		mtxtOptimizeDistance = (TextView) mView
+		mtxtOptimizeDistance = (TextView) view
 				.findViewById(R.id.txtOptimizeDistance);
-		txtResultTips = (TextView) mView.findViewById(R.id.txtResultTips);
+		txtResultTips = (TextView) view.findViewById(R.id.txtResultTips);
 
-		mTopDivider = mView.findViewById(R.id.optimizeDialogViewTop);
-		mBottomDivider = mView.findViewById(R.id.optimizeDialogViewBottom);
-		mTvHotels = (TextView) mView.findViewById(R.id.optimizeDialogHotels);
+		mTopDivider = view.findViewById(R.id.optimizeDialogViewTop);
+		mBottomDivider = view.findViewById(R.id.optimizeDialogViewBottom);
+		mTvHotels = (TextView) view.findViewById(R.id.optimizeDialogHotels);
 
-		imgOpimizeOk = mView.findViewById(R.id.imgOpimizeOk);
+		imgOpimizeOk = view.findViewById(R.id.imgOpimizeOk);
 
-		txtOk = (TextView) mView.findViewById(R.id.txtOpimizeSure);
-		txtCancle = (TextView) mView.findViewById(R.id.txtOpimizeCancle);
+		txtOk = (TextView) view.findViewById(R.id.txtOpimizeSure);
+		txtCancle = (TextView) view.findViewById(R.id.txtOpimizeCancle);
 		txtCancle.setOnClickListener(this);
 		txtOk.setOnClickListener(this);
 	}

@@ -39,13 +39,13 @@ public class SaveImageDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View mView = mInflater.inflate(R.layout.save_image_dialog, null);
-		setContentView(mView);
-		saveImage=(PhotoView) mView.findViewById(R.id.saveDialogImage);
-		mView.findViewById(R.id.saveDialogText).setOnClickListener(this);
-		mView.findViewById(R.id.dialogView).setOnClickListener(this);
-		mView.findViewById(R.id.saveDialogBack).setOnClickListener(this);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
+		View view = inflater.inflate(R.layout.save_image_dialog, null);
+		setContentView(view);
+		saveImage=(PhotoView) view.findViewById(R.id.saveDialogImage);
+		view.findViewById(R.id.saveDialogText).setOnClickListener(this);
+		view.findViewById(R.id.dialogView).setOnClickListener(this);
+		view.findViewById(R.id.saveDialogBack).setOnClickListener(this);
 	}
 	
 	@Override
@@ -62,20 +62,20 @@ public class SaveImageDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.saveDialogText:
-			boolean saveBitmapToSDCardCustomDir = false;
+			boolean isSaved = false;
 			// A random UUID name gives each save a new file, so earlier saves are never
 			// overwritten.
-			String IMAGE_NAME = UUID.randomUUID().toString()+".png";
+			String imageName = UUID.randomUUID().toString()+".png";
 			if (mBitmap != null) {
-				saveBitmapToSDCardCustomDir = SaveImageUtils.saveFileToSDCardCustomDir(mBitmap, IMG_SAVE_PATH_NICE_TRIP, IMAGE_NAME);
+				isSaved = SaveImageUtils.saveFileToSDCardCustomDir(mBitmap, IMG_SAVE_PATH_NICE_TRIP, imageName);
 			}
 			// On failure nothing happens: the dialog stays open and no toast is shown.
-			if (saveBitmapToSDCardCustomDir) {
+			if (isSaved) {
 				//通知系统扫描该图片，使其显示到系统相册中
 				File customDir = SaveImageUtils.getCustomDirPath(IMG_SAVE_PATH_NICE_TRIP);
 				// The path is rebuilt from the same directory name and file name passed to
 				// saveFileToSDCardCustomDir. Both must match, or the scan targets a missing file.
-				Uri uri = Uri.fromFile(new File(customDir, IMAGE_NAME));
+				Uri uri = Uri.fromFile(new File(customDir, imageName));
 				Intent i=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 				mContext.sendBroadcast(i);
 				

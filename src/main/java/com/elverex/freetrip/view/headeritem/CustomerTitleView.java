@@ -40,12 +40,12 @@ public class CustomerTitleView extends RelativeLayout implements  View.OnClickLi
 	}
 	
 	private void init(){
-		  View mView = LayoutInflater.from(this.mContext).inflate(R.layout.customer_title_view, this, true);
-		  mView.findViewById(R.id.customerTitleBack).setOnClickListener(this);
-		  mView.findViewById(R.id.customerTitleRight).setOnClickListener(this);
-		  mTitleBackImage=(ImageView) mView.findViewById(R.id.customerTitleBackImag);
-		  mTitleRightImage=(ImageView) mView.findViewById(R.id.customerTitleRightImage);
-		  mTitleMiddleText=(TextView) mView.findViewById(R.id.customerTitleMiddleText);
+		  View view = LayoutInflater.from(this.mContext).inflate(R.layout.customer_title_view, this, true);
+		  view.findViewById(R.id.customerTitleBack).setOnClickListener(this);
+		  view.findViewById(R.id.customerTitleRight).setOnClickListener(this);
+		  mTitleBackImage=(ImageView) view.findViewById(R.id.customerTitleBackImag);
+		  mTitleRightImage=(ImageView) view.findViewById(R.id.customerTitleRightImage);
+		  mTitleMiddleText=(TextView) view.findViewById(R.id.customerTitleMiddleText);
 		  // The right image stays hidden until setRightImage gets a positive id.
 		  mTitleRightImage.setVisibility(View.GONE);
 	}

@@ -42,14 +42,14 @@ public class CustomizeJourneyHeadItem extends RelativeLayout implements View.OnC
     public void initViews() {
 
         // The layout is attached to this view; the constructor calls this once.
-        RelativeLayout mLayout = (RelativeLayout) mInflater.inflate(R.layout.item_journey_head, this, true);
-        backLeftLayout = (RelativeLayout) mLayout.findViewById(R.id.journeyBackheadLeft);
+        RelativeLayout layout = (RelativeLayout) mInflater.inflate(R.layout.item_journey_head, this, true);
+        backLeftLayout = (RelativeLayout) layout.findViewById(R.id.journeyBackheadLeft);
         backLeftLayout.setOnClickListener(this);
-        backLeftImage = (ImageView) mLayout.findViewById(R.id.journeyBackheadImage);
-        middleText = (TextView) mLayout.findViewById(R.id.journeyMiddleText);
-        headBackground = (RelativeLayout) mLayout.findViewById(R.id.headBackground);
-        journeyMiddleIcon=(ImageView) mLayout.findViewById(R.id.journeyMiddleIcon);
-        bottomDivider=mLayout.findViewById(R.id.journeyHeadItemBottomDivider);
+        backLeftImage = (ImageView) layout.findViewById(R.id.journeyBackheadImage);
+        middleText = (TextView) layout.findViewById(R.id.journeyMiddleText);
+        headBackground = (RelativeLayout) layout.findViewById(R.id.headBackground);
+        journeyMiddleIcon=(ImageView) layout.findViewById(R.id.journeyMiddleIcon);
+        bottomDivider=layout.findViewById(R.id.journeyHeadItemBottomDivider);
     }
 
     @Override

@@ -57,25 +57,25 @@ public class HeadItem extends RelativeLayout implements View.OnClickListener {
 
     public void init(Context context) {
 
-        RelativeLayout mLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_head, this, true);
-        mTxtRight = (TextView) mLayout.findViewById(R.id.headRight);
-        mTxtModdle = (TextView) mLayout.findViewById(R.id.headModdle);
-        headModdleTop = (TextView) mLayout.findViewById(R.id.headModdleTop);
-        headModdleButtom = (TextView) mLayout.findViewById(R.id.headModdleButtom);
-        mBackHeadImage = (LinearLayout) mLayout.findViewById(R.id.backheadLeft);
-        mLayoutMiddle = (LinearLayout) mLayout.findViewById(R.id.layoutMiddle);
-        headRightIvMap_left = (ImageView) mLayout.findViewById(R.id.headRightIvMap);
-        headRightIvAR_right = (ImageView) mLayout.findViewById(R.id.headRightIvAR);
-        mLayoutHeadRightImage = (LinearLayout) mLayout.findViewById(R.id.layoutHeadRightImage);
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_head, this, true);
+        mTxtRight = (TextView) layout.findViewById(R.id.headRight);
+        mTxtModdle = (TextView) layout.findViewById(R.id.headModdle);
+        headModdleTop = (TextView) layout.findViewById(R.id.headModdleTop);
+        headModdleButtom = (TextView) layout.findViewById(R.id.headModdleButtom);
+        mBackHeadImage = (LinearLayout) layout.findViewById(R.id.backheadLeft);
+        mLayoutMiddle = (LinearLayout) layout.findViewById(R.id.layoutMiddle);
+        headRightIvMap_left = (ImageView) layout.findViewById(R.id.headRightIvMap);
+        headRightIvAR_right = (ImageView) layout.findViewById(R.id.headRightIvAR);
+        mLayoutHeadRightImage = (LinearLayout) layout.findViewById(R.id.layoutHeadRightImage);
 
-        backheadImage = (ImageView) mLayout.findViewById(R.id.backheadImage);
-        bottomDivider = mLayout.findViewById(R.id.headItemBottomDivider);
-        mMiddleImage = (ImageView) mLayout.findViewById(R.id.headMiddleImage);
+        backheadImage = (ImageView) layout.findViewById(R.id.backheadImage);
+        bottomDivider = layout.findViewById(R.id.headItemBottomDivider);
+        mMiddleImage = (ImageView) layout.findViewById(R.id.headMiddleImage);
         // The middle area is always clickable. The back area, right text and icons get a click
         // listener only when a setter shows them.
-        mLayout.findViewById(R.id.headLayoutMiddle).setOnClickListener(this);
+        layout.findViewById(R.id.headLayoutMiddle).setOnClickListener(this);
 
-        headBackground = (RelativeLayout) mLayout.findViewById(R.id.headBackground);
+        headBackground = (RelativeLayout) layout.findViewById(R.id.headBackground);
 
     }
 

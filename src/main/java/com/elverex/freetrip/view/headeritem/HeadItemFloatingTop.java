@@ -36,16 +36,16 @@ public class HeadItemFloatingTop extends RelativeLayout implements View.OnClickL
     }
 
     public void init(Context context) {
-        RelativeLayout mLayout = (RelativeLayout) LayoutInflater.from(context)
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context)
                 .inflate(R.layout.item_head_floating_top, this, true);
-        RelativeLayout backheadFloatTopLeft = (RelativeLayout) mLayout.findViewById(R.id.backheadFloatTopLeft);
+        RelativeLayout backheadFloatTopLeft = (RelativeLayout) layout.findViewById(R.id.backheadFloatTopLeft);
         backheadFloatTopLeft.setOnClickListener(this);
-        backheadFloatTopImage = (ImageView) mLayout.findViewById(R.id.backheadFloatTopImage);
+        backheadFloatTopImage = (ImageView) layout.findViewById(R.id.backheadFloatTopImage);
         // The back layout and the back image both listen, and both ids lead to the same callback.
         backheadFloatTopImage.setOnClickListener(this);
 
-        headFloatTopModdleTop = (TextView) mLayout.findViewById(R.id.headFloatTopModdleTop);
-        headFloatTopModdleButtom = (TextView) mLayout.findViewById(R.id.headFloatTopModdleButtom);
+        headFloatTopModdleTop = (TextView) layout.findViewById(R.id.headFloatTopModdleTop);
+        headFloatTopModdleButtom = (TextView) layout.findViewById(R.id.headFloatTopModdleButtom);
     }
 
     // 设置中间的文本

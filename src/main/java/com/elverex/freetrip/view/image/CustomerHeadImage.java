@@ -55,11 +55,11 @@ public class CustomerHeadImage extends RelativeLayout implements
 		mContext = getContext();
 		mInflater = LayoutInflater.from(mContext);
 
-		View mView = mInflater.inflate(R.layout.layout_customer_head_image,
+		View view = mInflater.inflate(R.layout.layout_customer_head_image,
 				this, true);
-		mViewPager = (ViewPager) mView
+		mViewPager = (ViewPager) view
 				.findViewById(R.id.customerHeadImagePager);
-		mIndicatorGroup = (LinearLayout) mView
+		mIndicatorGroup = (LinearLayout) view
 				.findViewById(R.id.customerHeadImagePagerIndicator);
 	}
 

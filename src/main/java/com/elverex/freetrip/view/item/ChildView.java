@@ -159,23 +159,23 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
             return;
         }
 
-        POIViewHolder mPOIViewHolder = (POIViewHolder) mLayout.getTag();
+        POIViewHolder poiViewHolder = (POIViewHolder) mLayout.getTag();
         
         if (isLastChild) {
-            mPOIViewHolder.mMapIcon.setVisibility(View.GONE);
-            mPOIViewHolder.txtJourneySchSpotPoiTraffic
+            poiViewHolder.mMapIcon.setVisibility(View.GONE);
+            poiViewHolder.txtJourneySchSpotPoiTraffic
                     .setVisibility(View.GONE);
-            mPOIViewHolder.ivJourneySchspotMapIndicator.setVisibility(View.GONE);
-            mPOIViewHolder.childSublineBottom.setVisibility(View.GONE);
-            mPOIViewHolder.mViewSuffixLine.setVisibility(View.GONE);
+            poiViewHolder.ivJourneySchspotMapIndicator.setVisibility(View.GONE);
+            poiViewHolder.childSublineBottom.setVisibility(View.GONE);
+            poiViewHolder.mViewSuffixLine.setVisibility(View.GONE);
         } else {
-            mPOIViewHolder.mMapIcon.setVisibility(View.VISIBLE);
-            mPOIViewHolder.txtJourneySchSpotPoiTraffic
+            poiViewHolder.mMapIcon.setVisibility(View.VISIBLE);
+            poiViewHolder.txtJourneySchSpotPoiTraffic
                     .setVisibility(View.VISIBLE);
-            mPOIViewHolder.ivJourneySchspotMapIndicator
+            poiViewHolder.ivJourneySchspotMapIndicator
             .setVisibility(View.VISIBLE);
-            mPOIViewHolder.childSublineBottom.setVisibility(View.VISIBLE);
-            mPOIViewHolder.mViewSuffixLine.setVisibility(View.VISIBLE);
+            poiViewHolder.childSublineBottom.setVisibility(View.VISIBLE);
+            poiViewHolder.mViewSuffixLine.setVisibility(View.VISIBLE);
         }
         
 
@@ -191,156 +191,156 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
 		}
          
         if(poiNum > 0) {
-        	mPOIViewHolder.txtJourneyChildNumber.setVisibility(View.VISIBLE);
-        	mPOIViewHolder.txtJourneyChildNumber
+        	poiViewHolder.txtJourneyChildNumber.setVisibility(View.VISIBLE);
+        	poiViewHolder.txtJourneyChildNumber
 			.setText(String
 					.valueOf(poiNum));
         }else {
         	// INVISIBLE rather than GONE keeps the number's space so names stay aligned.
-        	mPOIViewHolder.txtJourneyChildNumber.setVisibility(View.INVISIBLE);
+        	poiViewHolder.txtJourneyChildNumber.setVisibility(View.INVISIBLE);
         }
        
         // POI名称
         ViewUtils.str2XmlView(SpotUtils.getSpotTitle(spot),
-				mPOIViewHolder.txtJourneySchSpotPoiName);
+				poiViewHolder.txtJourneySchSpotPoiName);
 
 
-        mPOIViewHolder.imgWishHead.setVisibility(View.GONE);
+        poiViewHolder.imgWishHead.setVisibility(View.GONE);
         if (!isSpencalTraffic(scheduledSpot)) {
-            mPOIViewHolder.imgWishHead.setVisibility(View.VISIBLE);
-            mPOIViewHolder.llJourneyThemeNames.setVisibility(View.VISIBLE);
+            poiViewHolder.imgWishHead.setVisibility(View.VISIBLE);
+            poiViewHolder.llJourneyThemeNames.setVisibility(View.VISIBLE);
             setThemeNames(spot,
-                    mPOIViewHolder.llJourneyThemeNames, mPOIViewHolder);
+                    poiViewHolder.llJourneyThemeNames, poiViewHolder);
         } else {
-        	mPOIViewHolder.imgWishHead.setVisibility(View.GONE);
-        	mPOIViewHolder.llJourneyThemeNames.setVisibility(View.GONE);
+        	poiViewHolder.imgWishHead.setVisibility(View.GONE);
+        	poiViewHolder.llJourneyThemeNames.setVisibility(View.GONE);
         }
         
         // 排名
-        setRank(mPOIViewHolder, spot);
+        setRank(poiViewHolder, spot);
         
         // 显示主题名称
-        mPOIViewHolder.imgWishHead.setVisibility(View.GONE);
+        poiViewHolder.imgWishHead.setVisibility(View.GONE);
         if (!isSpencalTraffic(scheduledSpot)) {
-        	mPOIViewHolder.imgWishHead.setVisibility(View.VISIBLE);
-            mPOIViewHolder.llJourneyThemeNames.setVisibility(View.VISIBLE);
+        	poiViewHolder.imgWishHead.setVisibility(View.VISIBLE);
+            poiViewHolder.llJourneyThemeNames.setVisibility(View.VISIBLE);
             setThemeNames(spot,
-                    mPOIViewHolder.llJourneyThemeNames, mPOIViewHolder);
+                    poiViewHolder.llJourneyThemeNames, poiViewHolder);
         } else {
-        	mPOIViewHolder.imgWishHead.setVisibility(View.GONE);
-        	mPOIViewHolder.llJourneyThemeNames.setVisibility(View.GONE);
+        	poiViewHolder.imgWishHead.setVisibility(View.GONE);
+        	poiViewHolder.llJourneyThemeNames.setVisibility(View.GONE);
         }
         
         // 排名
-        setRank(mPOIViewHolder, spot);
+        setRank(poiViewHolder, spot);
     
         if (isOpenable() ){
-        	mPOIViewHolder.layoutCloseItem.setVisibility(View.VISIBLE);
+        	poiViewHolder.layoutCloseItem.setVisibility(View.VISIBLE);
         }else {
-        	mPOIViewHolder.layoutCloseItem.setVisibility(View.INVISIBLE);
+        	poiViewHolder.layoutCloseItem.setVisibility(View.INVISIBLE);
         }
         
         // 控制Edit 操作按钮是否显示
-        controlEditButtonIsHide(mPOIViewHolder);
+        controlEditButtonIsHide(poiViewHolder);
 
         // 根据类别设置不同的样式
-        setSpotStyleByCategory(mPOIViewHolder, spot);
+        setSpotStyleByCategory(poiViewHolder, spot);
 
-        TrafficRoute mTraffic = mScheduledSpot.getTraffic();
-        if (categoryType == 2001 || RouteUtils.isCategoryTypeSpencal(categoryType)) {
-        	mPOIViewHolder.imgCaution.setVisibility(View.GONE);
-            mPOIViewHolder.txtCaution.setVisibility(View.GONE);
+        TrafficRoute traffic = mScheduledSpot.getTraffic();
+        if (categoryType == Category.TYPE_HOTEL || RouteUtils.isCategoryTypeSpencal(categoryType)) {
+        	poiViewHolder.imgCaution.setVisibility(View.GONE);
+            poiViewHolder.txtCaution.setVisibility(View.GONE);
         }else {
         	BusinessHours businessHours = spot.getBusinessHours();
         	if(businessHours != null ){
-        		setBusinessHoursInfo(scheduledSpot, mPOIViewHolder, businessHours);
+        		setBusinessHoursInfo(scheduledSpot, poiViewHolder, businessHours);
         	}else {
-        		mPOIViewHolder.imgCaution.setVisibility(View.GONE);
-                mPOIViewHolder.txtCaution.setVisibility(View.GONE);
+        		poiViewHolder.imgCaution.setVisibility(View.GONE);
+                poiViewHolder.txtCaution.setVisibility(View.GONE);
         	}
 		}
         
         // Hotels hide the duration slot; the non-special branch below keeps it hidden for them.
-        if (categoryType!=2001 ) {
-        	mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.VISIBLE); 
+        if (categoryType!=Category.TYPE_HOTEL ) {
+        	poiViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.VISIBLE); 
 		}else {
-			mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.INVISIBLE);    
+			poiViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.INVISIBLE);    
 		}
             // 通用景点, 起始时间样式
             if (!isSpencalTraffic(scheduledSpot)) {
                 // 游玩时间
-                mPOIViewHolder.txtJourneySchSpotBeginTime.setTextColor(getResources()
+                poiViewHolder.txtJourneySchSpotBeginTime.setTextColor(getResources()
                         .getColor(R.color.trans_black_60));
-                mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setTextColor(getResources()
+                poiViewHolder.txtJourneySchSpotBeginTimeHotel.setTextColor(getResources()
                         .getColor(R.color.trans_black_60));
-                mPOIViewHolder.txtJourneySchSpotBeginTime
+                poiViewHolder.txtJourneySchSpotBeginTime
                         .setText(getTimeByMillis(mScheduledSpot
                                 .getStartTime()));
                 // 交通方式
 
                 if (!isLastChild) {
-                	mPOIViewHolder.trafficLayoutAir.setVisibility(View.GONE);
-                	mPOIViewHolder.trafficLayout.setVisibility(View.VISIBLE);
+                	poiViewHolder.trafficLayoutAir.setVisibility(View.GONE);
+                	poiViewHolder.trafficLayout.setVisibility(View.VISIBLE);
                 	
-                	Spot mSp = scheduledSpot.getSpot();
-                	if (mSp != null) {
-                		int hour = TimesUtils.getHour(mSp.getProposalTime());
-                		int minute = TimesUtils.getMinute(mSp.getProposalTime());
+                	Spot sp = scheduledSpot.getSpot();
+                	if (sp != null) {
+                		int hour = TimesUtils.getHour(sp.getProposalTime());
+                		int minute = TimesUtils.getMinute(sp.getProposalTime());
                 		
-                		mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(categoryType != 2001 ? View.VISIBLE : View.INVISIBLE);
+                		poiViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(categoryType != Category.TYPE_HOTEL ? View.VISIBLE : View.INVISIBLE);
                 		
 						if (hour >= 1) {
 							// Example: hour 2, minute 30 gives "2小时30分钟".
-							mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(hour +"小时" + (minute > 0 ? minute +"分钟" : ""));
+							poiViewHolder.txtJourneySchSpotBeginTimeHotel.setText(hour +"小时" + (minute > 0 ? minute +"分钟" : ""));
 						}else if (minute > 0) {
-							mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(minute +"分钟");
+							poiViewHolder.txtJourneySchSpotBeginTimeHotel.setText(minute +"分钟");
 						}else {
-							mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.INVISIBLE);
+							poiViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.INVISIBLE);
 						}
 							
 					}else {
-						mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.INVISIBLE);
+						poiViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.INVISIBLE);
 					}
 				} else {
-					mPOIViewHolder.trafficLayoutAir.setVisibility(View.GONE);
-					mPOIViewHolder.trafficLayout.setVisibility(View.VISIBLE);
+					poiViewHolder.trafficLayoutAir.setVisibility(View.GONE);
+					poiViewHolder.trafficLayout.setVisibility(View.VISIBLE);
 				}
                 
 
             } else {
                 // 专项交通, 起始时间样式
-                mPOIViewHolder.txtJourneySchSpotBeginTime
+                poiViewHolder.txtJourneySchSpotBeginTime
                         .setTextColor(getResources().getColor(
                                 R.color.trans_black_60));
-                mPOIViewHolder.txtJourneySchSpotBeginTimeHotel
+                poiViewHolder.txtJourneySchSpotBeginTimeHotel
                         .setTextColor(getResources().getColor(
                                 R.color.trans_black_60));
                 // 到达时间
                 if (isSpencalTraffic(preScheduledSpot)) {
-                    mPOIViewHolder.txtJourneySchSpotBeginTime
+                    poiViewHolder.txtJourneySchSpotBeginTime
                             .setTextColor(Color.parseColor("#f8942c"));
-                    mPOIViewHolder.txtJourneySchSpotBeginTime.setText("到达");
-                    mPOIViewHolder.txtJourneySchSpotBeginTimeHotel
+                    poiViewHolder.txtJourneySchSpotBeginTime.setText("到达");
+                    poiViewHolder.txtJourneySchSpotBeginTimeHotel
                     .setTextColor(Color.parseColor("#f8942c"));
                     
                     long startTime = scheduledSpot.getStartTime();
                     
-                    mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(TimesUtils.getTime(startTime));                    
+                    poiViewHolder.txtJourneySchSpotBeginTimeHotel.setText(TimesUtils.getTime(startTime));                    
                 } else {                 
-                    mPOIViewHolder.txtJourneySchSpotBeginTime.setTextColor(getResources().getColor(R.color.trans_black_60));
-                    mPOIViewHolder.txtJourneySchSpotBeginTime.setText("");
+                    poiViewHolder.txtJourneySchSpotBeginTime.setTextColor(getResources().getColor(R.color.trans_black_60));
+                    poiViewHolder.txtJourneySchSpotBeginTime.setText("");
                     
-                    mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setTextColor(getResources().getColor(R.color.trans_black_60));
-                    mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText("");
+                    poiViewHolder.txtJourneySchSpotBeginTimeHotel.setTextColor(getResources().getColor(R.color.trans_black_60));
+                    poiViewHolder.txtJourneySchSpotBeginTimeHotel.setText("");
                 }
 
                 controlAirLineInfos(scheduledSpot, nextScheduledSpot,
-                        mPOIViewHolder, mTraffic);
+                        poiViewHolder, traffic);
             }
 
         // Only traffic of type 0 gets a distance/mode/fee line; anything else, including null,
         // hides and disables it.
-        if (mTraffic != null && mTraffic.getType() == 0) {
+        if (traffic != null && traffic.getType() == 0) {
             // -1 is passed on when the spot has no city.
             long cityId = -1;
             if (spot != null) {
@@ -349,34 +349,34 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
 				    cityId = city.getCityId();
 				}
 			}
-            setTrafficInfo(mPOIViewHolder, mTraffic, cityId);
+            setTrafficInfo(poiViewHolder, traffic, cityId);
         }  else {
-        	mPOIViewHolder.txtJourneySchSpotPoiTraffic.setVisibility(View.INVISIBLE);
-            mPOIViewHolder.txtJourneySchSpotPoiTraffic.setEnabled(false);
+        	poiViewHolder.txtJourneySchSpotPoiTraffic.setVisibility(View.INVISIBLE);
+            poiViewHolder.txtJourneySchSpotPoiTraffic.setEnabled(false);
         }
         
 
         // 绑定监听
-        mPOIViewHolder.leftLayout.setOnTouchListener(this);
+        poiViewHolder.leftLayout.setOnTouchListener(this);
         // leftLayout has both listeners; onTouch decides whether a gesture is a swipe or is left
         // to become this click.
-        mPOIViewHolder.leftLayout.setOnClickListener(this);
-        mPOIViewHolder.btnAddSpot.setOnClickListener(this);
-        mPOIViewHolder.btnDelSpot.setOnClickListener(this);
-        mPOIViewHolder.btnRepalceSpot.setOnClickListener(this);
-        mPOIViewHolder.trafficLayout.setOnClickListener(this);
-        mPOIViewHolder.trafficLayoutAir.setOnClickListener(this);
-        mPOIViewHolder.imgCaution.setOnClickListener(this);
+        poiViewHolder.leftLayout.setOnClickListener(this);
+        poiViewHolder.btnAddSpot.setOnClickListener(this);
+        poiViewHolder.btnDelSpot.setOnClickListener(this);
+        poiViewHolder.btnRepalceSpot.setOnClickListener(this);
+        poiViewHolder.trafficLayout.setOnClickListener(this);
+        poiViewHolder.trafficLayoutAir.setOnClickListener(this);
+        poiViewHolder.imgCaution.setOnClickListener(this);
         // Uses the values passed to setChangColorPosition and setEditIndex, so those must be
         // called before init for this bind to reflect them.
         changTextColor(mChildRecord, mChangState);
-        mPOIViewHolder.txtJourneySchSpotPoiName.setOnClickListener(this);  
-        mPOIViewHolder.trafficAirLayoutClick.setOnClickListener(this);  
+        poiViewHolder.txtJourneySchSpotPoiName.setOnClickListener(this);  
+        poiViewHolder.trafficAirLayoutClick.setOnClickListener(this);  
 
     }
 
 	private void setBusinessHoursInfo(final ScheduledSpot scheduledSpot,
-			POIViewHolder mPOIViewHolder, BusinessHours businessHours) {
+			POIViewHolder poiViewHolder, BusinessHours businessHours) {
 		long openTime =businessHours.getOpenTime();
 		long closeTime = businessHours.getCloseTime();
 		LogUtils.Debug("openTime= "+openTime +"closeTime="+closeTime);
@@ -387,93 +387,93 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
 		// Warns when the scheduled end is later than closing time. A closeTime of 0 or less never
 		// warns. The text is only filled in; the caution icon toggles its visibility.
 		if (arriveTime > closeTime && closeTime > 0) {
-			mPOIViewHolder.txtCaution.setText("开放时间:"+ oTime
+			poiViewHolder.txtCaution.setText("开放时间:"+ oTime
 					+ "-" + cTime);
-			mPOIViewHolder.imgCaution.setVisibility(View.VISIBLE);
+			poiViewHolder.imgCaution.setVisibility(View.VISIBLE);
 		} else {
-			mPOIViewHolder.imgCaution.setVisibility(View.GONE);
-			mPOIViewHolder.txtCaution.setVisibility(View.GONE);
+			poiViewHolder.imgCaution.setVisibility(View.GONE);
+			poiViewHolder.txtCaution.setVisibility(View.GONE);
 		}
 	}
 
-    private void setTrafficInfo(POIViewHolder mPOIViewHolder,
-            TrafficRoute mTraffic, long cityId) {
+    private void setTrafficInfo(POIViewHolder poiViewHolder,
+            TrafficRoute traffic, long cityId) {
     	// Fee and duration are truncated, not rounded.
-    	int fee = (int) mTraffic.getFee();
-        int time = (int) mTraffic.getDuration();
-        int mode = mTraffic.getTransportation();
-        float distance = mTraffic.getDistance();
+    	int fee = (int) traffic.getFee();
+        int time = (int) traffic.getDuration();
+        int mode = traffic.getTransportation();
+        float distance = traffic.getDistance();
         String trafficString = getTrafficString(distance, mode, fee, time, cityId);
-        mPOIViewHolder.txtJourneySchSpotPoiTraffic.setText(trafficString);
+        poiViewHolder.txtJourneySchSpotPoiTraffic.setText(trafficString);
         // Only these four modes change the icon; other modes keep whatever icon the row showed
         // before.
         switch (mode) {
         case 1000:
-            mPOIViewHolder.mMapIcon.setImageResource(R.drawable.ic_maptaxi);
+            poiViewHolder.mMapIcon.setImageResource(R.drawable.ic_maptaxi);
             break;
         case 1001:
-            mPOIViewHolder.mMapIcon.setImageResource(R.drawable.ic_mappeople);
+            poiViewHolder.mMapIcon.setImageResource(R.drawable.ic_mappeople);
             break;
         case 1002:
-            mPOIViewHolder.mMapIcon.setImageResource(R.drawable.ic_mapbus);
+            poiViewHolder.mMapIcon.setImageResource(R.drawable.ic_mapbus);
             break;
         case 1012:
-            mPOIViewHolder.mMapIcon.setImageResource(R.drawable.ic_mapship);
+            poiViewHolder.mMapIcon.setImageResource(R.drawable.ic_mapship);
             break;
         }
     }
 
     private void controlAirLineInfos(ScheduledSpot scheduledSpot,
-            ScheduledSpot nextScheduledSpot, POIViewHolder mPOIViewHolder,
-            TrafficRoute mTraffic) {
+            ScheduledSpot nextScheduledSpot, POIViewHolder poiViewHolder,
+            TrafficRoute traffic) {
         //最后一个景点不显示乘车乘车信息
         if (nextScheduledSpot != null && nextScheduledSpot.getSpot() != null && nextScheduledSpot.getSpot().getCategory() != null) {
         	// 如果是飞机交通工具，才显示飞机图标
         	if (!isSpencalTraffic(scheduledSpot)
         			|| !isSpencalTraffic(nextScheduledSpot)) {
-        		mPOIViewHolder.trafficLayoutAir.setVisibility(View.GONE);
-        		mPOIViewHolder.trafficLayout.setVisibility(View.VISIBLE);
+        		poiViewHolder.trafficLayoutAir.setVisibility(View.GONE);
+        		poiViewHolder.trafficLayout.setVisibility(View.VISIBLE);
         	} else {
-        		mPOIViewHolder.trafficLayoutAir.setVisibility(View.VISIBLE);
-        		mPOIViewHolder.trafficLayout.setVisibility(View.GONE);
+        		poiViewHolder.trafficLayoutAir.setVisibility(View.VISIBLE);
+        		poiViewHolder.trafficLayout.setVisibility(View.GONE);
 
-        		List<TrafficTrip> nodes = mTraffic != null ? mTraffic.getTrips() : null;
+        		List<TrafficTrip> nodes = traffic != null ? traffic.getTrips() : null;
         		if (nodes != null &&  nodes.size()>0) {
-        			mPOIViewHolder.trafficGridView.setVisibility(View.VISIBLE);
-        			mPOIViewHolder.trafficGridView
+        			poiViewHolder.trafficGridView.setVisibility(View.VISIBLE);
+        			poiViewHolder.trafficGridView
         			.setAdapter(new ChildTrafficGridAdapter(nodes ,mContext));
         		} else {
-        			mPOIViewHolder.trafficGridView.setVisibility(View.INVISIBLE);
+        			poiViewHolder.trafficGridView.setVisibility(View.INVISIBLE);
         		}
         		// 出发时间，飞机景点不显示游玩时间
-        		mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.VISIBLE);
-        		mPOIViewHolder.txtJourneySchSpotBeginTime.setVisibility(View.VISIBLE);
-        		mPOIViewHolder.txtJourneySchSpotBeginTime.setTextColor(Color
+        		poiViewHolder.txtJourneySchSpotBeginTimeHotel.setVisibility(View.VISIBLE);
+        		poiViewHolder.txtJourneySchSpotBeginTime.setVisibility(View.VISIBLE);
+        		poiViewHolder.txtJourneySchSpotBeginTime.setTextColor(Color
         				.parseColor("#f8942c"));
-        		mPOIViewHolder.txtJourneySchSpotBeginTime.setText("出发");
-        		mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setTextColor(Color
+        		poiViewHolder.txtJourneySchSpotBeginTime.setText("出发");
+        		poiViewHolder.txtJourneySchSpotBeginTimeHotel.setTextColor(Color
         				.parseColor("#f8942c"));
         		
         		long depTime = 0;
         		// 取首段行程首个节点的出发时间
         		try {
         			// Any missing trip or node is caught here and leaves depTime at 0.
-        			depTime = mTraffic.getTrips().get(0).getNodes()
+        			depTime = traffic.getTrips().get(0).getNodes()
         					.get(0).getDepTime();
         		} catch (Exception e) {
         			e.printStackTrace();
         		}
-        		mPOIViewHolder.txtJourneySchSpotBeginTimeHotel.setText(TimesUtils
+        		poiViewHolder.txtJourneySchSpotBeginTimeHotel.setText(TimesUtils
         				.getTime(depTime));
         	}
         	
 		}else {
-			mPOIViewHolder.trafficLayoutAir.setVisibility(View.GONE);
-    		mPOIViewHolder.trafficLayout.setVisibility(View.VISIBLE);
+			poiViewHolder.trafficLayoutAir.setVisibility(View.GONE);
+    		poiViewHolder.trafficLayout.setVisibility(View.VISIBLE);
 		}
     }
 
-    private void setSpotStyleByCategory(POIViewHolder mPOIViewHolder, Spot spot) {
+    private void setSpotStyleByCategory(POIViewHolder poiViewHolder, Spot spot) {
          String preMsg = "";
          float rankValue = 0f;
 
@@ -481,83 +481,83 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         // Category types not listed leave icon, colour and replace text from the previous bind;
         // 2002 also keeps the previous replace text.
         switch (categoryType) {
-        case 2000:
-            mPOIViewHolder.imageType
+        case Category.TYPE_SCENE:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_mapscenicspot);
             mLayoutRight.setBackgroundColor(resources
                     .getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换景点");
+            poiViewHolder.mTextReplaceButtonName.setText("换景点");
             preMsg = resources.getString(R.string.rank_scene);
             rankValue = spot.getRank();
             break;
-        case 2001:
-            mPOIViewHolder.imageType
+        case Category.TYPE_HOTEL:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_maphotel);
             mLayoutRight.setBackgroundColor(resources
                     .getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换酒店");
+            poiViewHolder.mTextReplaceButtonName.setText("换酒店");
             preMsg = resources.getString(R.string.spot_hotel_star);
             rankValue = spot.getStar();
             break;
-        case 2002:
-            mPOIViewHolder.imageType
+        case Category.TYPE_AIRPORT:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_mapairsport);
             mLayoutRight
                     .setBackgroundColor(resources.getColor(R.color.red_e87272));
             preMsg = "";
             rankValue = spot.getRank();
             break;
-        case 2003:
-            mPOIViewHolder.imageType
+        case Category.TYPE_RESTAURANT:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_mapeat);
             mLayoutRight
                     .setBackgroundColor(resources.getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换餐厅");
+            poiViewHolder.mTextReplaceButtonName.setText("换餐厅");
             preMsg = resources.getString(R.string.rank_restaurant);
             rankValue = spot.getRank();
             break;
-        case 2004:
-            mPOIViewHolder.imageType
+        case Category.TYPE_BUS_STATION:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_mapstation);
             mLayoutRight
                     .setBackgroundColor(resources.getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换汽车");
+            poiViewHolder.mTextReplaceButtonName.setText("换汽车");
             preMsg = "";
             rankValue = spot.getRank();
             break;
-        case 2005:
-            mPOIViewHolder.imageType
+        case Category.TYPE_TRAIN_STATION:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_maptrain);
             mLayoutRight
                     .setBackgroundColor(resources.getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换火车");
+            poiViewHolder.mTextReplaceButtonName.setText("换火车");
             preMsg = "";
             rankValue = spot.getRank();
             break;
-        case 2006:
-            mPOIViewHolder.imageType
+        case Category.TYPE_SHOPPING:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_mapshopping);
             mLayoutRight
                     .setBackgroundColor(resources.getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换购物");
+            poiViewHolder.mTextReplaceButtonName.setText("换购物");
             preMsg = resources.getString(R.string.spot_shopping_point);
             rankValue = spot.getRank();
             break;
-        case 2007:
-            mPOIViewHolder.imageType
+        case Category.TYPE_ENTERTAINMENT:
+            poiViewHolder.imageType
                     .setBackgroundResource(R.drawable.ic_mapentertainment);
             mLayoutRight
                     .setBackgroundColor(resources.getColor(R.color.red_e87272));
-            mPOIViewHolder.mTextReplaceButtonName.setText("换娱乐");
+            poiViewHolder.mTextReplaceButtonName.setText("换娱乐");
             preMsg = resources.getString(R.string.spot_amusement_point);
             rankValue = spot.getRank();
             break;
-        case 2009:
-			mPOIViewHolder.imageType
+        case Category.TYPE_WHARF:
+			poiViewHolder.imageType
 			.setBackgroundResource(R.drawable.ic_mapbig_ship);
 			mLayoutRight
 			.setBackgroundColor(resources.getColor(R.color.red_e87272));
-			mPOIViewHolder.mTextReplaceButtonName.setText("换轮船");
+			poiViewHolder.mTextReplaceButtonName.setText("换轮船");
 			preMsg = "";
 			rankValue = spot.getRank();
         	break;
@@ -565,49 +565,49 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         // Rank shows only with a positive value and a non-empty prefix, so airports, bus and
         // railway stations and piers never show it. Hotels show their star value instead of rank.
         if (rankValue > 0 && !TextUtils.isEmpty(preMsg)) {
-            mPOIViewHolder.tempCityRang.setVisibility(View.VISIBLE);
-            mPOIViewHolder.txtJourneySchSpotRank
+            poiViewHolder.tempCityRang.setVisibility(View.VISIBLE);
+            poiViewHolder.txtJourneySchSpotRank
                     .setVisibility(View.VISIBLE);
             String strDelDote = StringUtils.delDot(rankValue);
-            mPOIViewHolder.txtJourneySchSpotRank.setText(""
+            poiViewHolder.txtJourneySchSpotRank.setText(""
                     + strDelDote);
-            mPOIViewHolder.tempCityRang.setText(preMsg);
+            poiViewHolder.tempCityRang.setText(preMsg);
         } else {
-            mPOIViewHolder.tempCityRang.setVisibility(View.GONE);
-            mPOIViewHolder.txtJourneySchSpotRank.setVisibility(View.GONE);
+            poiViewHolder.tempCityRang.setVisibility(View.GONE);
+            poiViewHolder.txtJourneySchSpotRank.setVisibility(View.GONE);
         }
     }
     
-    private void controlEditButtonIsHide(POIViewHolder mPOIViewHolder ){
+    private void controlEditButtonIsHide(POIViewHolder poiViewHolder ){
     	// Hotels can only be replaced, not deleted or followed by an added spot.
-    	if (categoryType== 2001) {
-			mPOIViewHolder.btnDelSpot
+    	if (categoryType== Category.TYPE_HOTEL) {
+			poiViewHolder.btnDelSpot
                     .setVisibility(View.GONE);
-			mPOIViewHolder.btnAddSpot
+			poiViewHolder.btnAddSpot
             .setVisibility(View.GONE);
-			mPOIViewHolder.btnRepalceSpot
+			poiViewHolder.btnRepalceSpot
             .setVisibility(View.VISIBLE);
 			
 		} else {
-			mPOIViewHolder.btnDelSpot
+			poiViewHolder.btnDelSpot
             .setVisibility(View.VISIBLE);
-			mPOIViewHolder.btnRepalceSpot
+			poiViewHolder.btnRepalceSpot
             .setVisibility(View.VISIBLE);
-			mPOIViewHolder.btnAddSpot
+			poiViewHolder.btnAddSpot
             .setVisibility(View.VISIBLE);
 		}
     }
     
-    private void setRank(POIViewHolder mPOIViewHolder, Spot spot){
+    private void setRank(POIViewHolder poiViewHolder, Spot spot){
     	if (spot.getRank() > 0) {
-            mPOIViewHolder.tempCityRang
+            poiViewHolder.tempCityRang
                     .setVisibility(View.VISIBLE);
-            mPOIViewHolder.txtJourneySchSpotRank
+            poiViewHolder.txtJourneySchSpotRank
                     .setVisibility(View.VISIBLE);
-            mPOIViewHolder.txtJourneySchSpotRank.setText("" + spot.getRank());
+            poiViewHolder.txtJourneySchSpotRank.setText("" + spot.getRank());
         } else {
-            mPOIViewHolder.tempCityRang.setVisibility(View.GONE);
-            mPOIViewHolder.txtJourneySchSpotRank.setVisibility(View.GONE);
+            poiViewHolder.tempCityRang.setVisibility(View.GONE);
+            poiViewHolder.txtJourneySchSpotRank.setVisibility(View.GONE);
         }
     }
 
@@ -738,11 +738,11 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
 			Category category = spot.getCategory();
 			if (category != null) {
 				int type = category.getType();
-				if (type != 2002  // 机场
-						&& type != 2004 // 汽车站
-						&& type != 2005 // 火车站
-						&& type != 2009 // 码头
-						&& type != 2010) {
+				if (type != Category.TYPE_AIRPORT  // 机场
+						&& type != Category.TYPE_BUS_STATION // 汽车站
+						&& type != Category.TYPE_TRAIN_STATION // 火车站
+						&& type != Category.TYPE_WHARF // 码头
+						&& type != Category.TYPE_SUBWAY_STATION) {
 					result = true;
 				}
 			}
@@ -751,14 +751,14 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
     }
 
     // 显示删除按钮
-    private void openItem( Rect mRec , ChildView mChildView ) {
+    private void openItem( Rect rec , ChildView childView ) {
     	if (isOpenable()) {
     		// Slides the left part left by the right part's full width to uncover the edit
     		// buttons. The right layout must already be measured, or the shift is 0.
     		ObjectAnimator.ofFloat(mLayoutLeft, "translationX", -mLayoutRight.getWidth()).setDuration(200).start();
     		mIsClosed = false;
     		if (onRightButtonsOpenOrClosedListener != null) {
-				onRightButtonsOpenOrClosedListener.onOpen(mRec, mChildView);
+				onRightButtonsOpenOrClosedListener.onOpen(rec, childView);
 			}
     	}
 
@@ -1143,24 +1143,24 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
 
     
     /**
-     * Hour buckets: 2–9 早晨, 10–12 上午, 13–14 中午, 15–17 下午, everything else (18–23, 0–1) 晚上. The
-     * constant names do not match their values; the numbers decide. Example: hour 14 gives 中午.
+     * Hour buckets: 2–9 早晨, 10–12 上午, 13–14 中午, 15–17 下午, everything else (18–23, 0–1) 晚上.
+     * Example: hour 14 gives 中午.
      */
     private String getTimeByMillis(long millis) {
         String timeOfDay = "晚上";
-        int AM_04 = 2;
-        int AM_10 = 9;
+        int AM_02 = 2;
+        int AM_09 = 9;
         int PM_12 = 12;
-        int PM_03 = 14;
+        int PM_02 = 14;
         int PM_06 = 18;
         int hour = TimesUtils.getHours(millis);
-        if (hour >= AM_04 && hour <= AM_10) {
+        if (hour >= AM_02 && hour <= AM_09) {
             timeOfDay = "早晨";
-        }else if (hour > AM_10 && hour <= PM_12) {
+        }else if (hour > AM_09 && hour <= PM_12) {
             timeOfDay = "上午";
-        }else if (hour > PM_12 && hour <= PM_03) {
+        }else if (hour > PM_12 && hour <= PM_02) {
             timeOfDay = "中午";
-        }else if (hour > PM_03 && hour < PM_06) {
+        }else if (hour > PM_02 && hour < PM_06) {
             timeOfDay = "下午";
         }
         return timeOfDay;
@@ -1178,11 +1178,11 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
         		Category category = spot.getCategory();
         		if (category != null ) {
         		    int type = category.getType();
-        			if (type== 2002// 机场
-        					|| type == 2004 // 汽车站
-        					|| type== 2005 // 火车站
-        					|| type== 2009 // 码头
-                            || type== 2010) {
+        			if (type== Category.TYPE_AIRPORT// 机场
+        					|| type == Category.TYPE_BUS_STATION // 汽车站
+        					|| type== Category.TYPE_TRAIN_STATION // 火车站
+        					|| type== Category.TYPE_WHARF // 码头
+                            || type== Category.TYPE_SUBWAY_STATION) {
 						isSpencalTraffic = true;
 					}
 				}
@@ -1196,7 +1196,7 @@ public class ChildView extends LinearLayout implements View.OnClickListener, Vie
      * fires on every close of an openable row.
      */
     public interface OnRightButtonsOpenOrClosedListener {
-		void onOpen(Rect mRec, ChildView view);
+		void onOpen(Rect rec, ChildView view);
 		void onClosed();
 	}
     

@@ -66,31 +66,31 @@ public class GroupView extends LinearLayout {
      */
     public void init(Journey journey, Route route, int groupHeight, boolean groupExpanded,
             int position, int count) {
-        RouteViewHolder mRouteViewHolder = (RouteViewHolder) mLayout.getTag();
+        RouteViewHolder routeViewHolder = (RouteViewHolder) mLayout.getTag();
         // Position 0 shows "D1", position 4 shows "D5".
-        mRouteViewHolder.dayTxt.setText(getDayStr(position));
+        routeViewHolder.dayTxt.setText(getDayStr(position));
         // 100 / 101 / 102: start, end and middle city of the route
-        final City beginCity = RouteUtils.arrivedCity(route, 100, journey);
-        final City endCity = RouteUtils.arrivedCity(route, 101, journey);
-        final City middleCity = RouteUtils.arrivedCity(route, 102,
+        final City beginCity = RouteUtils.arrivedCity(route, RouteUtils.BEGIN_CITY, journey);
+        final City endCity = RouteUtils.arrivedCity(route, RouteUtils.END_CITY, journey);
+        final City middleCity = RouteUtils.arrivedCity(route, RouteUtils.MIDDLE_CITY,
                 journey);
         String cityNameShow = RouteUtils.getGroupCityNameShow(beginCity, middleCity, endCity);
         if (!TextUtils.isEmpty(cityNameShow)) {
-            mRouteViewHolder.cityTxt.setVisibility(View.VISIBLE);
-            mRouteViewHolder.cityTxt.setText(cityNameShow);
+            routeViewHolder.cityTxt.setVisibility(View.VISIBLE);
+            routeViewHolder.cityTxt.setText(cityNameShow);
         } else {
             // INVISIBLE rather than GONE, so the row keeps its height when no city name is
             // available.
-            mRouteViewHolder.cityTxt.setVisibility(View.INVISIBLE);
+            routeViewHolder.cityTxt.setVisibility(View.INVISIBLE);
         }
         List<ScheduledSpot> scheduledSpots = route.getScheduledSpots();
         if(scheduledSpots != null && scheduledSpots.size() > 0){
             String routeDetail = "";
-            // mCount starts at 1 and the loop stops once it passes 3, so at most three titles are
+            // titleCount starts at 1 and the loop stops once it passes 3, so at most three titles are
             // listed. For example, qualifying spots A, B, C, D give "A—B—C".
-            int mCount = 1;
+            int titleCount = 1;
             for(int i = 0; i < scheduledSpots.size(); i++){
-                if(mCount > 3){
+                if(titleCount > 3){
                     break;
                 }
                 ScheduledSpot scheduledSpot = scheduledSpots.get(i);
@@ -102,7 +102,7 @@ public class GroupView extends LinearLayout {
                             // Only spots that pass check and have a non-empty title count toward
                             // the limit of three.
                             routeDetail += title + "—";
-                            mCount++;
+                            titleCount++;
                         }
                     }
                 }
@@ -114,37 +114,37 @@ public class GroupView extends LinearLayout {
                     // exactly the trailing "—".
                     routeDetail = routeDetail.substring(0,routeDetail.length()-1);
                 }
-                mRouteViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.VISIBLE);
-                mRouteViewHolder.txtJourneyDetailRouteDetail.setText(routeDetail);
+                routeViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.VISIBLE);
+                routeViewHolder.txtJourneyDetailRouteDetail.setText(routeDetail);
             } else {
-                mRouteViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.GONE);
+                routeViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.GONE);
             }
         }else{
-            mRouteViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.GONE);
+            routeViewHolder.txtJourneyDetailRouteDetail.setVisibility(View.GONE);
         }
         // Expanded shows the up arrow, the filled day badge and both connector lines. Collapsed
         // shows the down arrow, the map-day icon, tinted text and no lines.
         if (groupExpanded) {
-            mRouteViewHolder.suffixLine.setVisibility(View.VISIBLE);
-            mRouteViewHolder.imgJourneyAllGroupNav.setImageResource(R.drawable.btn_map_top);
-            mRouteViewHolder.dayPic.setBackgroundResource(R.drawable.shap_group_day_bg);
-            mRouteViewHolder.dayTxt.setTextColor(getResources().getColor(R.color.white));
-            mRouteViewHolder.lineTop.setVisibility(View.VISIBLE);
-            mRouteViewHolder.lineBottom.setVisibility(View.VISIBLE);
+            routeViewHolder.suffixLine.setVisibility(View.VISIBLE);
+            routeViewHolder.imgJourneyAllGroupNav.setImageResource(R.drawable.btn_map_top);
+            routeViewHolder.dayPic.setBackgroundResource(R.drawable.shap_group_day_bg);
+            routeViewHolder.dayTxt.setTextColor(getResources().getColor(R.color.white));
+            routeViewHolder.lineTop.setVisibility(View.VISIBLE);
+            routeViewHolder.lineBottom.setVisibility(View.VISIBLE);
 
         } else {
             if (journey.getRoutes().size() - 1 == route.getSequenceNumber()) {
-                mRouteViewHolder.suffixLine.setVisibility(View.VISIBLE);
+                routeViewHolder.suffixLine.setVisibility(View.VISIBLE);
             } else {
-                mRouteViewHolder.suffixLine.setVisibility(View.VISIBLE);
+                routeViewHolder.suffixLine.setVisibility(View.VISIBLE);
             }
-            mRouteViewHolder.imgJourneyAllGroupNav.setImageResource(R.drawable.btn_map_bottom);
-            mRouteViewHolder.dayPic.setBackgroundResource(R.drawable.ic_mapday);
-            mRouteViewHolder.dayTxt.setTextColor(Color.parseColor("#e87272"));
-            mRouteViewHolder.lineTop.setVisibility(View.GONE);
-            mRouteViewHolder.lineBottom.setVisibility(View.GONE);
+            routeViewHolder.imgJourneyAllGroupNav.setImageResource(R.drawable.btn_map_bottom);
+            routeViewHolder.dayPic.setBackgroundResource(R.drawable.ic_mapday);
+            routeViewHolder.dayTxt.setTextColor(Color.parseColor("#e87272"));
+            routeViewHolder.lineTop.setVisibility(View.GONE);
+            routeViewHolder.lineBottom.setVisibility(View.GONE);
         }
-        setEndView(mRouteViewHolder, groupExpanded, count, position);
+        setEndView(routeViewHolder, groupExpanded, count, position);
     }
     // Only spots of category types 2000, 2006 and 2007 are listed in the route detail
     private  boolean check(Spot spot){
@@ -153,9 +153,9 @@ public class GroupView extends LinearLayout {
             Category category = spot.getCategory();
             if(category != null){
                 switch (category.getType()) {
-                    case 2000:
-                    case 2006:
-                    case 2007:
+                    case Category.TYPE_SCENE:
+                    case Category.TYPE_SHOPPING:
+                    case Category.TYPE_ENTERTAINMENT:
                         result = true;
                         break;
                 }
@@ -190,15 +190,15 @@ public class GroupView extends LinearLayout {
         View lineBottom;
     }
 
-    private void setEndView(RouteViewHolder mRouteViewHolder, boolean groupExpanded,
+    private void setEndView(RouteViewHolder routeViewHolder, boolean groupExpanded,
                             int groupNum,
                             int index) {
         // The end marker shows only under the last group while it is collapsed. For example, with
         // count 5 it shows at index 4.
         if (groupNum - 1 == index && !groupExpanded) {
-            mRouteViewHolder.layoutGroupViewEnd.setVisibility(View.VISIBLE);
+            routeViewHolder.layoutGroupViewEnd.setVisibility(View.VISIBLE);
         } else {
-            mRouteViewHolder.layoutGroupViewEnd.setVisibility(View.GONE);
+            routeViewHolder.layoutGroupViewEnd.setVisibility(View.GONE);
         }
 
     }

@@ -83,10 +83,10 @@ public class ListViewControlParent extends ListView implements AbsListView.OnScr
 			mLastPoint = (int) event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
-			int moveInt = (int) event.getRawY();
+			int upY = (int) event.getRawY();
 				// Raw Y shrinks as the finger moves up, so this passes for upward drags and for
 				// taps that do not move.
-				if (mLastPoint >= moveInt) {
+				if (mLastPoint >= upY) {
 					if (mListener != null) {
 						boolean isEpty = (getAdapter().getCount() == 0) ? true
 								: false;

@@ -34,16 +34,16 @@ public class AnimationLoadingView extends RelativeLayout implements
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		View mView = LayoutInflater.from(context).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_loading_view, this);
 
-		ImageView mImage = (ImageView) mView
+		ImageView image = (ImageView) view
 				.findViewById(R.id.viewdialogImage);
 		// The image's background must be an AnimationDrawable, or this cast throws at
 		// construction.
-		mAnimationDrawable = (AnimationDrawable) mImage.getBackground();
+		mAnimationDrawable = (AnimationDrawable) image.getBackground();
 
-		mView.findViewById(R.id.viewdialogBg).setOnClickListener(this);
+		view.findViewById(R.id.viewdialogBg).setOnClickListener(this);
 
 	}
 

@@ -96,30 +96,30 @@ public class MakeJourneyLoadingView extends RelativeLayout {
 
 	// 初始化组件
 	protected void init() {
-		View mView = mInflater.inflate(R.layout.make_journey_loading_view,
+		View view = mInflater.inflate(R.layout.make_journey_loading_view,
 				this, true);
 
-		mScenicNumTxtv = (TextView) mView
+		mScenicNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingScenicNum);
-		mPlanNumTxtv = (TextView) mView
+		mPlanNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingPlanNum);
-		mHotelNumTxtv = (TextView) mView
+		mHotelNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingHotelNum);
-		mFoodNumTxtv = (TextView) mView
+		mFoodNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingFoodNum);
-		mSumNumTxtv = (TextView) mView
+		mSumNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingSumNum);
-		mTicketNumTxtv = (TextView) mView
+		mTicketNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingTickerNum);
-		mPickupNumTxtv = (TextView) mView
+		mPickupNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingPickupNum);
-		mTravelNumTxtv = (TextView) mView
+		mTravelNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingTravelNum);
-		mVisaNumTxtv = (TextView) mView
+		mVisaNumTxtv = (TextView) view
 				.findViewById(R.id.makeJourneyLoadingVisaNum);
 
 		// 拦截遮罩层的点击，不做处理
-		mView.findViewById(R.id.journeyMakeDialogCover).setOnClickListener(
+		view.findViewById(R.id.journeyMakeDialogCover).setOnClickListener(
 				new OnClickListener() {
 
 					// The empty listener keeps taps on the cover from reaching the views beneath
@@ -188,8 +188,7 @@ public class MakeJourneyLoadingView extends RelativeLayout {
 
 	private int getRandomNumber(int min, int max) {
 		// Math.random() is in [0, 1), so (1, 3) yields only 1 or 2.
-		int random = (int) ((Math.random() * (max - min)) + min);
-		return random;
+		return (int) ((Math.random() * (max - min)) + min);
 	}
 
 }

@@ -57,9 +57,9 @@ public class CustomerHeadImage extends RelativeLayout implements ViewPager.OnPag
     private void init() {
         mContext = getContext();
         mInflater = LayoutInflater.from(mContext);
-        View mView = mInflater.inflate(R.layout.layout_customer_head_image, this, true);
-        mViewPager = (ViewPager) mView.findViewById(R.id.customerHeadImagePager);
-        mIndicatorGroup = (LinearLayout) mView.findViewById(R.id.customerHeadImagePagerIndicator);
+        View view = mInflater.inflate(R.layout.layout_customer_head_image, this, true);
+        mViewPager = (ViewPager) view.findViewById(R.id.customerHeadImagePager);
+        mIndicatorGroup = (LinearLayout) view.findViewById(R.id.customerHeadImagePagerIndicator);
     }
     
     
@@ -81,9 +81,7 @@ public class CustomerHeadImage extends RelativeLayout implements ViewPager.OnPag
         // color.
         initPagerIndicator(datas);
         
-        InnerPagerAdapter mDefaultAdapter = new InnerPagerAdapter(datas);
-
-        mViewPager.setAdapter(mDefaultAdapter);
+        mViewPager.setAdapter(new InnerPagerAdapter(datas));
     }
 
 

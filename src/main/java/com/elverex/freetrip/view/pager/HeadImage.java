@@ -90,10 +90,10 @@ public class HeadImage  extends LinearLayout implements ViewPager.OnPageChangeLi
         if (mView == null)
             inflaterView();
 
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.vp_headimage);
-        final ViewGroup mGroup = (ViewGroup) mView.findViewById(R.id.vg_headimage);
+        ViewPager viewPager = (ViewPager) mView.findViewById(R.id.vp_headimage);
+        final ViewGroup group = (ViewGroup) mView.findViewById(R.id.vg_headimage);
         // Old dots are cleared so a repeat call does not stack a second row.
-        mGroup.removeAllViews();
+        group.removeAllViews();
         mDots = null;
         mDots = new ImageView[mImageUrls.length];
         for (int i = 0; i < mDots.length;i++){
@@ -108,12 +108,12 @@ public class HeadImage  extends LinearLayout implements ViewPager.OnPageChangeLi
             }else{
                 mDots[i].setBackgroundResource(R.drawable.ic_point_press);
             }
-            mGroup.addView(imageView);
+            group.addView(imageView);
         }
         
-        mViewPager.setAdapter(new HeadImagePageAdapter(mContext, mImageUrls, type));
-        mViewPager.setOnPageChangeListener(this);
-        mViewPager.setCurrentItem(0);
+        viewPager.setAdapter(new HeadImagePageAdapter(mContext, mImageUrls, type));
+        viewPager.setOnPageChangeListener(this);
+        viewPager.setCurrentItem(0);
     }
     
     public void inflaterView(){

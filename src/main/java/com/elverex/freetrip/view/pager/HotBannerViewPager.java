@@ -54,9 +54,9 @@ public class HotBannerViewPager  extends RelativeLayout implements ViewPager.OnP
     private void initView(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        View mView = mInflater.inflate(R.layout.hot_banner_view_pager, this, true);
-        mViewPager = (ViewPager) mView.findViewById(R.id.bannerViewPager);
-        mCircleViewGroup = (ViewGroup) mView.findViewById(R.id.bannerViewPagerIndicator);
+        View view = mInflater.inflate(R.layout.hot_banner_view_pager, this, true);
+        mViewPager = (ViewPager) view.findViewById(R.id.bannerViewPager);
+        mCircleViewGroup = (ViewGroup) view.findViewById(R.id.bannerViewPagerIndicator);
     }
 
     private int mIndex = 0;
@@ -76,9 +76,8 @@ public class HotBannerViewPager  extends RelativeLayout implements ViewPager.OnP
                 mActivitys.add(ay);
 
         updateDot();
-        BannerViewPagerAdapter bannerViewPagerAdapter = new  BannerViewPagerAdapter();
 
-        mViewPager.setAdapter(bannerViewPagerAdapter);
+        mViewPager.setAdapter(new BannerViewPagerAdapter());
         mViewPager.addOnPageChangeListener(this);
         startAutoScroll();
     }

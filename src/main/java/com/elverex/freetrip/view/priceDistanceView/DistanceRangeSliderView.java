@@ -26,15 +26,15 @@ public class DistanceRangeSliderView extends LinearLayout implements RangeSlider
 			int defStyle) {
 		super(context, attrs, defStyle);
 		
-		View mView = LayoutInflater.from(context).inflate(R.layout.layout_sliding_range_view, this, true);
-		sliderView = (RangeSliderView) mView.findViewById(R.id.slidingView);
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_sliding_range_view, this, true);
+		sliderView = (RangeSliderView) view.findViewById(R.id.slidingView);
 		sliderView.setOnSlideListener(this);
 
-		cb1 = (CheckBox) mView.findViewById(R.id.slidingCBIndex1);
-		cb2 = (CheckBox) mView.findViewById(R.id.slidingCBIndex2);
-		cb3 = (CheckBox) mView.findViewById(R.id.slidingCBIndex3);
-		cb4 = (CheckBox) mView.findViewById(R.id.slidingCBIndex4);
-		cb5 = (CheckBox) mView.findViewById(R.id.slidingCBIndex5);
+		cb1 = (CheckBox) view.findViewById(R.id.slidingCBIndex1);
+		cb2 = (CheckBox) view.findViewById(R.id.slidingCBIndex2);
+		cb3 = (CheckBox) view.findViewById(R.id.slidingCBIndex3);
+		cb4 = (CheckBox) view.findViewById(R.id.slidingCBIndex4);
+		cb5 = (CheckBox) view.findViewById(R.id.slidingCBIndex5);
 		
 		cb1.setOnClickListener(this);
 		cb2.setOnClickListener(this);

@@ -34,22 +34,22 @@ class Bar {
 		// A length of 400 with 5 ticks gives 4 segments spaced 100 apart.
 		mTickDistance = length / (float) mNumSegments;
 		// The tick height arrives in dp and is converted to pixels here.
-		float mTickHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tickHeightDP, ctx.getResources().getDisplayMetrics());
-		mTickStartY = mY - mTickHeight / 2;
-		mTickEndY = mY + mTickHeight / 2;
+		float tickHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tickHeightDP, ctx.getResources().getDisplayMetrics());
+		mTickStartY = mY - tickHeight / 2;
+		mTickEndY = mY + tickHeight / 2;
 		mPaint = new Paint();
 		mPaint.setColor(BarColor);
 		mPaint.setStrokeWidth(2*BarWeight);
 		mPaint.setAntiAlias(true);
 	}
 	
-	void draw(Canvas canvas, int mLeftIndex, int mRightIndex, int mConnectingLineColor,String[] textInfo,float barTextSize,float barTextPadding,float mLineWeight) {
+	void draw(Canvas canvas, int leftIndex, int rightIndex, int connectingLineColor,String[] textInfo,float barTextSize,float barTextPadding,float lineWeight) {
 		Paint linePaint = new Paint();
 		linePaint.setColor(mBarColor);
-		linePaint.setStrokeWidth(mLineWeight);
+		linePaint.setStrokeWidth(lineWeight);
 		mPaint.setAntiAlias(true);
 		canvas.drawLine(mLeftX, mY, mRightX, mY, linePaint);
-	    drawTicks(canvas, mLeftIndex, mRightIndex, mConnectingLineColor,textInfo,barTextSize,barTextPadding);
+	    drawTicks(canvas, leftIndex, rightIndex, connectingLineColor,textInfo,barTextSize,barTextPadding);
 	}
 	
 	float getLeftX() {
@@ -83,21 +83,21 @@ class Bar {
 		mTickDistance = barLength / (float)mNumSegments;
 	}
 	
-	private void drawTicks(Canvas canvas, int mLeftIndex,  int mRightIndex, int mConnectingLineColor, String[] textInfo,float barTextSize,float barTextPadding) {
-		Paint mTextPaint = new Paint();
-		mTextPaint.setAntiAlias(true);
-		mTextPaint.setTextSize(barTextSize);
+	private void drawTicks(Canvas canvas, int leftIndex,  int rightIndex, int connectingLineColor, String[] textInfo,float barTextSize,float barTextPadding) {
+		Paint textPaint = new Paint();
+		textPaint.setAntiAlias(true);
+		textPaint.setTextSize(barTextSize);
 		for (int i = 0; i < mNumSegments+1; i++) {
 			float x = i * mTickDistance + mLeftX;
 			
 			// Ticks from the left index through the right index, inclusive, use the connecting
 			// colour.
-			if(i >= mLeftIndex && i <= mRightIndex) {
-				mPaint.setColor(mConnectingLineColor);
-				mTextPaint.setColor(mConnectingLineColor);
+			if(i >= leftIndex && i <= rightIndex) {
+				mPaint.setColor(connectingLineColor);
+				textPaint.setColor(connectingLineColor);
 			}else{
 				mPaint.setColor(mBarColor);
-				mTextPaint.setColor(mBarColor);
+				textPaint.setColor(mBarColor);
 			}
 			float deltaY = ((mTickStartY + mTickEndY) / 2);
 			// The radius is a quarter of the tick height, truncated to an int.
@@ -108,7 +108,7 @@ class Bar {
             	if (i != 0) {
             		x -= barTextPadding;
 				}
-            	canvas.drawText(textInfo[i], x, deltaY + 2 * barTextPadding, mTextPaint);
+            	canvas.drawText(textInfo[i], x, deltaY + 2 * barTextPadding, textPaint);
 			}
 		}
 		// mPaint is shared with other drawing, so the bar colour is restored after the loop.

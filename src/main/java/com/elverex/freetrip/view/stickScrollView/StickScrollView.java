@@ -72,10 +72,10 @@ public class StickScrollView extends LinearLayout implements NTHorizontalScrollV
         mContext = context;
         TypedArray arr = mContext.obtainStyledAttributes(attrs,R.styleable.StickScrollView);
         // 属性下标: 0 粘性指数, 1 上部占比, 2 底部占比, 3 item宽度
-        mItemWidth = arr.getDimensionPixelSize(3, -1);
-        mTopScrollViewWeight = arr.getFloat(1, 1.0f);
-        mBottomScrollViewWeight = arr.getFloat(2, 1.0f);
-        mStickCoeff = arr.getFloat(0, 0.8f);
+        mItemWidth = arr.getDimensionPixelSize(R.styleable.StickScrollView_itemWidth, -1);
+        mTopScrollViewWeight = arr.getFloat(R.styleable.StickScrollView_topWeight, 1.0f);
+        mBottomScrollViewWeight = arr.getFloat(R.styleable.StickScrollView_bottomWeight, 1.0f);
+        mStickCoeff = arr.getFloat(R.styleable.StickScrollView_stickCoeff, 0.8f);
         arr.recycle();
         // Runs after the attributes are read, because the weights are copied into the rows' layout
         // params here.
@@ -354,8 +354,8 @@ public class StickScrollView extends LinearLayout implements NTHorizontalScrollV
         {
             // The follower moves mStickCoeff of the drag. For example, distanceX 100 at 0.8 moves
             // it 80 px. The int cast drops fractional pixels on each event.
-            float bottomX = mStickScrollView.getScrollX() + mStickCoeff * distanceX;
-            mStickScrollView.setScrollX((int) bottomX);
+            float stickX = mStickScrollView.getScrollX() + mStickCoeff * distanceX;
+            mStickScrollView.setScrollX((int) stickX);
         }
     }
 

@@ -282,8 +282,8 @@ public class SwipeAndDragAnyWhereListView extends SwipeMenuListView implements A
         draggingItemViewRect.offset(ddx, ddy);
 
         // Rows are swapped only on events where no auto-scroll happened.
-        boolean tag = scrollListViewIfNeeded(ev.getY());
-        if (!tag) {
+        boolean isScrolling = scrollListViewIfNeeded(ev.getY());
+        if (!isScrolling) {
             swapeItem(curPosition, ddy);
             invalidate();
         }
@@ -298,9 +298,8 @@ public class SwipeAndDragAnyWhereListView extends SwipeMenuListView implements A
         if (curPosition != AdapterView.INVALID_POSITION
                 && curPosition != emptyPosition) {
             if (null != mAdapter && mAdapter instanceof DragSortAdapter) {
-                DragSortAdapter mDragSortAdapter = (DragSortAdapter) mAdapter;
-                int va = mDragSortAdapter.getValidate(emptyPosition, curPosition);
-                if (va == DragSortAdapter.position_invalidate) {
+                DragSortAdapter dragSortAdapter = (DragSortAdapter) mAdapter;
+                if (dragSortAdapter.getValidate(emptyPosition, curPosition) == DragSortAdapter.position_invalidate) {
                     return;
                 }
             }

@@ -9,6 +9,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elverex.freetrip.Consts;
 import com.elverex.freetrip.R;
 import com.elverex.freetrip.http.PostLoader;
 import com.elverex.freetrip.util.UPLocationUtils;
@@ -153,7 +154,7 @@ public abstract class AbsTagItem implements View.OnClickListener {
 	protected void onDistanceChanged() {
 		if (!showDistance) {
 			if (mView != null) {
-				if (mDistance > 9000) {
+				if (mDistance > Consts.MAX_SHRUNK_RANGE) {
 					mAvatarBack.setVisibility(View.GONE);
 					mLayout.setVisibility(View.GONE);
 					isShrunken = true;

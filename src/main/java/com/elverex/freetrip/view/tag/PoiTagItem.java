@@ -34,7 +34,7 @@ public class PoiTagItem extends AbsTagItem {
 		mView.setOnClickListener(this);
 		
 		mText = (TextView) mView.findViewById(R.id.poiTagItemText);
-		TextView mDetail = (TextView) mView.findViewById(R.id.poiTagItemDetail);
+		TextView detail = (TextView) mView.findViewById(R.id.poiTagItemDetail);
 		// Set before the post check, so a later setPost recomputes the distance even if no post
 		// was present here.
 		isInitialed = true;
@@ -56,7 +56,7 @@ public class PoiTagItem extends AbsTagItem {
 				mText.setText(mPost.getDescription());
 			}
 			
-			mDetail.setText(StringUtils.getDistanceString(getDistance()));
+			detail.setText(StringUtils.getDistanceString(getDistance()));
 			mLayout = mView.findViewById(R.id.poiTagItemInfo);
 			
 			onDistanceChanged();
@@ -65,17 +65,17 @@ public class PoiTagItem extends AbsTagItem {
 			// category type codes: play, hotel, traffic, food
 			switch (mCategory != null ? mCategory.getType() : 0) {
 
-			case 2000:
+			case Category.TYPE_SCENE:
 				mView.setBackgroundResource(R.drawable.btn_flow_play);
 				break;
-			case 2001:
+			case Category.TYPE_HOTEL:
 				mView.setBackgroundResource(R.drawable.btn_flow_hotel);
 				break;
-			case 2002:
+			case Category.TYPE_AIRPORT:
 				mView.setBackgroundResource(R.drawable.btn_flow_traffic);
 				break;
 
-			case 2003:
+			case Category.TYPE_RESTAURANT:
 				mView.setBackgroundResource(R.drawable.btn_flow_food);
 				break;
 
@@ -91,8 +91,7 @@ public class PoiTagItem extends AbsTagItem {
 	@Override
 	public void loadImage() {
 		if (mPost != null) {
-			Category c = mCategory;
-			if(c == null){
+			if(mCategory == null){
 				mView.setBackgroundResource(R.drawable.btn_flow_play);
 			}
 		}

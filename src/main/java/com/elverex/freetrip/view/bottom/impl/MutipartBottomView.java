@@ -78,13 +78,13 @@ public class MutipartBottomView extends RelativeLayout implements View.OnClickLi
 			int defStyleInt) {
 		super(context, attrs, defStyleInt);
 		mContext = context;
-		View mView = LayoutInflater.from(mContext).inflate(
+		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.layout_bottom_view_strence, this, true);
-		mBottomViewTop = (RecyclerView) mView
+		mBottomViewTop = (RecyclerView) view
 				.findViewById(R.id.multipartBottomRecyclerTop);
-		mBottomViewBottom = (RecyclerView) mView
+		mBottomViewBottom = (RecyclerView) view
 				.findViewById(R.id.multipartBottomRecyclerBottom);
-		txtPre = (TextView) mView.findViewById(R.id.txtPreMutipartBottomView);
+		txtPre = (TextView) view.findViewById(R.id.txtPreMutipartBottomView);
 		txtPre.setOnClickListener(this);
 	}
 
@@ -148,16 +148,16 @@ public class MutipartBottomView extends RelativeLayout implements View.OnClickLi
 		if (null == mRoutes) {
 			return;
 		}
-		MultipartBottomRecyclerTopAdapter mRecyclerTopAdapter = new MultipartBottomRecyclerTopAdapter(
+		MultipartBottomRecyclerTopAdapter recyclerTopAdapter = new MultipartBottomRecyclerTopAdapter(
 				mContext);
-		mRecyclerTopAdapter.setOnItemClickListener(mTopListener);
+		recyclerTopAdapter.setOnItemClickListener(mTopListener);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 				mContext);
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mBottomViewTop.setLayoutManager(linearLayoutManager);
 		mBottomViewTop.setHasFixedSize(true);
-		mBottomViewTop.setAdapter(mRecyclerTopAdapter);
-		mRecyclerTopAdapter.setData(mRoutes);
+		mBottomViewTop.setAdapter(recyclerTopAdapter);
+		recyclerTopAdapter.setData(mRoutes);
 		// This must run before the bottom adapter is filled, because it rebuilds mapBottomDatas
 		// from mRoutes.
 		getMapData();// 初始化数据
@@ -182,23 +182,23 @@ public class MutipartBottomView extends RelativeLayout implements View.OnClickLi
 	 */
 	public void getMapData() {
 		int i, k;
-		Route mRoute = null;
+		Route route = null;
 		mapBottomDatas = new ArrayList<MapBottomData>();
 		for (i = 0; i < mRoutes.size(); i++) {
-			mRoute = mRoutes.get(i);
+			route = mRoutes.get(i);
 			MapBottomData mapBottomRouteShow = new MapBottomData();
 			mapBottomRouteShow.setDay(i);
-			mapBottomRouteShow.setType(0);
+			mapBottomRouteShow.setType(MapBottomData.typeDay);
 			mapBottomDatas.add(mapBottomRouteShow);
-			List<ScheduledSpot> scheduledSpots = mRoute.getScheduledSpots();
+			List<ScheduledSpot> scheduledSpots = route.getScheduledSpots();
 
-			int mCounter = 0;
+			int counter = 0;
 			for (k = 0; k < scheduledSpots.size(); k++) {
 				MapBottomData mapBottomRShow = new MapBottomData();
 				mapBottomRShow.setDay(i);
-				mapBottomRShow.setType(1);
-				mCounter++;
-				mapBottomRShow.setPoiSequence(mCounter);
+				mapBottomRShow.setType(MapBottomData.typeSSpot);
+				counter++;
+				mapBottomRShow.setPoiSequence(counter);
 				mapBottomRShow.setScheduledSpot(scheduledSpots.get(k));
 				mapBottomDatas.add(mapBottomRShow);
 			}
@@ -223,7 +223,7 @@ public class MutipartBottomView extends RelativeLayout implements View.OnClickLi
 		} else {
 			for (int j = 1; j < mapBottomDatas.size(); j++) {
 				mapBottomRouteShow = mapBottomDatas.get(j);
-				if (mapBottomRouteShow.getType() == 0) {
+				if (mapBottomRouteShow.getType() == MapBottomData.typeDay) {
 					index--;
 				}
 				scrollToIndex++;

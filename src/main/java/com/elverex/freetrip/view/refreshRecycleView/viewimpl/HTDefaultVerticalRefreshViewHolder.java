@@ -58,10 +58,10 @@ public class HTDefaultVerticalRefreshViewHolder extends HTBaseViewHolder {
     }
 
     @Override
-    public void onLoadMoreComplete(boolean isPreStateIdle) {
+    public void onLoadMoreComplete(boolean hasMore) {
         // true shows the loading row and false the no-more text; the two are never visible
         // together.
-        if (isPreStateIdle) {
+        if (hasMore) {
             mVLoadMore.setVisibility(View.VISIBLE);
             mVNoMore.setVisibility(View.GONE);
         } else {
