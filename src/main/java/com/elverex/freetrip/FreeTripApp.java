@@ -326,15 +326,13 @@ public class FreeTripApp extends Application implements Observer{
 	
 	public DisplayImageOptions getPoiLoadingDisplayer(int type) {
 		
-		DisplayImageOptions poiDisplayer = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.showImageOnLoading(BitmapUtils.getBitmapRes(type))
 		.displayer(new UPBitmapDisplayer())
 		.imageScaleType(ImageScaleType.EXACTLY).build();
-		
-		return poiDisplayer;
 	}
 	
 	public boolean isFirstLogin() {
@@ -352,15 +350,15 @@ public class FreeTripApp extends Application implements Observer{
 		Fabric.with(this, new Crashlytics());
 
 		// 查找主进程的pid
-		ActivityManager mActivityManager =
+		ActivityManager activityManager =
 				(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
-		List<ActivityManager.RunningAppProcessInfo> mRunningProcesses =
-				mActivityManager.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> runningProcesses =
+				activityManager.getRunningAppProcesses();
 
 		int pid = -1;
-		if (mRunningProcesses != null) {
-			for (ActivityManager.RunningAppProcessInfo amProcess : mRunningProcesses) {
+		if (runningProcesses != null) {
+			for (ActivityManager.RunningAppProcessInfo amProcess : runningProcesses) {
 				if (amProcess.processName.equals(BuildConfig.APPLICATION_ID)) {
 					pid = amProcess.pid;
 					break;

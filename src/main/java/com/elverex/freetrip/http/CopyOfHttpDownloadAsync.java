@@ -3,6 +3,7 @@ package com.elverex.freetrip.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.elverex.freetrip.Consts;
 import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.LogUtils;
 
@@ -80,7 +81,7 @@ public class CopyOfHttpDownloadAsync extends Thread {
 				// 512000 of 1024000 bytes gives 50. The 100L keeps this product in long.
 				if (curTime - time > 1000 && fileSize > 0) {
 					Message msg = mHandler.obtainMessage(
-							1002,
+							Consts.MSG_NET_RES_GET,
 							(int) (100L * readLen / fileSize));
 					mHandler.sendMessage(msg);
 					time = curTime;
@@ -91,10 +92,10 @@ public class CopyOfHttpDownloadAsync extends Thread {
 					is.close();
 					fos.close();
 					Message msg = mHandler.obtainMessage(
-							1005, 100);
+							Consts.MSG_DOWNLOAD_OK, 100);
 					mHandler.sendMessage(msg);
 					msg = mHandler.obtainMessage(
-							1000, "complete");
+							Consts.MSG_NET_RES_OK, "complete");
 					mHandler.sendMessage(msg);
 					break;
 				}
@@ -104,7 +105,7 @@ public class CopyOfHttpDownloadAsync extends Thread {
 
 		} catch (Exception e) {
 			// 异常信息提示
-			Message msg = mHandler.obtainMessage(1001,
+			Message msg = mHandler.obtainMessage(Consts.MSG_NET_RES_ERR,
 					e.toString());
 			mHandler.sendMessage(msg);
 		} finally {

@@ -3,6 +3,7 @@ package com.elverex.freetrip.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elverex.freetrip.Consts;
 import com.elverex.freetrip.FreeTripApp;
 import com.elverex.freetrip.util.LogUtils;
 import com.elverex.freetrip.util.NetUtils;
@@ -133,8 +134,8 @@ public class HttpConnection {
 			}
 			// 设置http properties
 			HttpParams httpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParams, 50000);
-			HttpConnectionParams.setSoTimeout(httpParams, 50000);
+			HttpConnectionParams.setConnectionTimeout(httpParams, Consts.TIMEOUT_CONN);
+			HttpConnectionParams.setSoTimeout(httpParams, Consts.TIMEOUT_SOCK);
 			httpClient = new DefaultHttpClient(httpParams);
 
 			// 创建请求
@@ -193,8 +194,7 @@ public class HttpConnection {
 					strBuf.append(line);
 					line = reader.readLine();
 				}
-				String strRes = strBuf.toString();
-				upResponse.setMessage(strRes);
+				upResponse.setMessage(strBuf.toString());
 			}
 		} catch (Exception e) {
 			LogUtils.Error(TAG, e.getMessage(), e);

@@ -225,7 +225,7 @@ public class HttpDataTask extends AsyncTask<String, Integer, UPResponse> {
 	@SuppressLint("NewApi")
 	public void execute() {
 		this.isCancled = false;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			super.execute();

@@ -3,6 +3,7 @@ package com.elverex.freetrip.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.elverex.freetrip.Consts;
 import com.elverex.freetrip.util.FileUtils;
 import com.elverex.freetrip.util.LogUtils;
 
@@ -74,7 +75,7 @@ public class HttpDownloadAsync extends Thread {
 				long curTime = System.currentTimeMillis();
 				// 每隔一秒通知一次下载进度
 				if (fileSize > 0 && curTime - time > 1000) {
-					msg = mHandler.obtainMessage(1002,
+					msg = mHandler.obtainMessage(Consts.MSG_NET_RES_GET,
 							(int) (readLen * 100L / fileSize));
 					mHandler.sendMessage(msg);
 					time = curTime;
@@ -90,12 +91,12 @@ public class HttpDownloadAsync extends Thread {
 			is.close();
 			fos.close();
 
-			msg = mHandler.obtainMessage(1005, 100);
+			msg = mHandler.obtainMessage(Consts.MSG_DOWNLOAD_OK, 100);
 			mHandler.sendMessage(msg);
-			msg = mHandler.obtainMessage(1000, "complete");
+			msg = mHandler.obtainMessage(Consts.MSG_NET_RES_OK, "complete");
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
-			msg = mHandler.obtainMessage(1001, e.toString());
+			msg = mHandler.obtainMessage(Consts.MSG_NET_RES_ERR, e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
 			closeQuietly(is);
@@ -136,7 +137,7 @@ public class HttpDownloadAsync extends Thread {
 				readLen += numread;
 				long curTime = System.currentTimeMillis();
 				if (fileSize > 0 && curTime - time > 1000) {
-					msg = mHandler.obtainMessage(1002,
+					msg = mHandler.obtainMessage(Consts.MSG_NET_RES_GET,
 							(int) (readLen * 100L / fileSize));
 					mHandler.sendMessage(msg);
 					time = curTime;
@@ -152,12 +153,12 @@ public class HttpDownloadAsync extends Thread {
 			is.close();
 			fos.close();
 
-			msg = mHandler.obtainMessage(1005, 100);
+			msg = mHandler.obtainMessage(Consts.MSG_DOWNLOAD_OK, 100);
 			mHandler.sendMessage(msg);
-			msg = mHandler.obtainMessage(1000, "complete");
+			msg = mHandler.obtainMessage(Consts.MSG_NET_RES_OK, "complete");
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
-			msg = mHandler.obtainMessage(1001, e.toString());
+			msg = mHandler.obtainMessage(Consts.MSG_NET_RES_ERR, e.toString());
 			mHandler.sendMessage(msg);
 		} finally {
 			closeQuietly(is);

@@ -32,10 +32,10 @@ public class CityHolder extends FreeTrip {
     /**
      * @return position, -1 if it can not be found
      */
-    public static int findPositionById(List<CityHolder> mHolders, long cityId) {
-        if (mHolders != null && mHolders.size() > 0) {
-            for (int i = 0; i < mHolders.size(); i++) {
-                CityHolder holder = mHolders.get(i);
+    public static int findPositionById(List<CityHolder> holders, long cityId) {
+        if (holders != null && holders.size() > 0) {
+            for (int i = 0; i < holders.size(); i++) {
+                CityHolder holder = holders.get(i);
                 if (holder.getCity().getCityId() == cityId) {
                     return i;
                 }
@@ -47,17 +47,17 @@ public class CityHolder extends FreeTrip {
     /**
      * Returns null, not an empty list, when the input is null or empty.
      */
-    public static List<CityHolder> convert2Holder(List<City> mCityList) {
-        List<CityHolder> mHolders = null;
-        if (mCityList != null && mCityList.size() > 0) {
-            mHolders = new ArrayList<>();
-            for (City c : mCityList) {
+    public static List<CityHolder> convert2Holder(List<City> cityList) {
+        List<CityHolder> holders = null;
+        if (cityList != null && cityList.size() > 0) {
+            holders = new ArrayList<>();
+            for (City c : cityList) {
                 CityHolder holder = new CityHolder();
                 holder.setCity(c);
-                mHolders.add(holder);
+                holders.add(holder);
             }
         }
 
-        return mHolders;
+        return holders;
     }
 }

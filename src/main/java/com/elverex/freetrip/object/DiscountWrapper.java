@@ -116,10 +116,10 @@ public class DiscountWrapper extends FreeTrip implements Comparable<DiscountWrap
     /**
      * Same rules as coverTicket2Wrapper, using the transfer type and priority.
      */
-    public static List<DiscountWrapper> coverTransfer2Wrapper(List<PickupService> ticketrans){
+    public static List<DiscountWrapper> coverTransfer2Wrapper(List<PickupService> transfers){
         List<DiscountWrapper> discountWrappers = new ArrayList<>();
-        if(ticketrans != null && ticketrans.size()>0){
-            for(PickupService t :ticketrans){
+        if(transfers != null && transfers.size()>0){
+            for(PickupService t :transfers){
                 DiscountWrapper d = new DiscountWrapper(prority_transfer);
                 d.setType(type_transfer);
                 d.setTransfer(t);

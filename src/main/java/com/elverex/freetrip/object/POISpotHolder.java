@@ -39,8 +39,8 @@ public class POISpotHolder {
 	public ScheduledSpot getLastPoiSpot() {
 		return lastPoiSpot;
 	}
-	public void setLastPoiSpot(ScheduledSpot nextPoiSpot) {
-		this.lastPoiSpot = nextPoiSpot;
+	public void setLastPoiSpot(ScheduledSpot lastPoiSpot) {
+		this.lastPoiSpot = lastPoiSpot;
 	}
 	
 	

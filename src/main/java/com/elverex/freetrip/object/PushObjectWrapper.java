@@ -144,10 +144,10 @@ public class PushObjectWrapper extends FreeTrip{
         List<PushObjectWrapper> wrappers = null;
         wrappers = new ArrayList<>(pickupServices.length);
         for(int i = 0; i < pickupServices.length; i++){
-            PickupService nece = pickupServices[i];
+            PickupService pickupService = pickupServices[i];
             PushObjectWrapper wrapper = new PushObjectWrapper();
             wrapper.setType(type_pickup)
-                    .setPickupService(nece).setItem(mainItems.get(i));
+                    .setPickupService(pickupService).setItem(mainItems.get(i));
             wrappers.add(wrapper);
         }
         return wrappers;
@@ -162,10 +162,10 @@ public class PushObjectWrapper extends FreeTrip{
         List<PushObjectWrapper> wrappers = null;
         wrappers = new ArrayList<>(trafficTrips.length);
         for(int i = 0; i < trafficTrips.length; i++){
-            TrafficTrip nece = trafficTrips[i];
+            TrafficTrip trafficTrip = trafficTrips[i];
             PushObjectWrapper wrapper = new PushObjectWrapper();
             wrapper.setType(type_flight_trip)
-                    .setTrafficTrip(nece).setItem(mainItems.get(i));
+                    .setTrafficTrip(trafficTrip).setItem(mainItems.get(i));
             wrappers.add(wrapper);
         }
         return wrappers;
@@ -180,10 +180,10 @@ public class PushObjectWrapper extends FreeTrip{
         List<PushObjectWrapper> wrappers = null;
         wrappers = new ArrayList<>(hotels.length);
         for(int i = 0; i < hotels.length; i++){
-            Spot nece = hotels[i];
+            Spot hotel = hotels[i];
             PushObjectWrapper wrapper = new PushObjectWrapper();
             wrapper.setType(type_hotel)
-                    .setHotel(nece).setItem(mainItems.get(i));
+                    .setHotel(hotel).setItem(mainItems.get(i));
             wrappers.add(wrapper);
         }
         return wrappers;

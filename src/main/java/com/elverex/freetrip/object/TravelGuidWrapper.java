@@ -25,7 +25,7 @@ public class TravelGuidWrapper extends FreeTrip {
      * list, never null. Sections with nothing to show are left out.
      */
     public static List<TravelGuidWrapper> getWrappers(TravelGuide travelGuide) {
-        List<TravelGuidWrapper> mDatas = new ArrayList<TravelGuidWrapper>();
+        List<TravelGuidWrapper> datas = new ArrayList<TravelGuidWrapper>();
         if (travelGuide != null) {
             Country country = travelGuide.getCountry();
 
@@ -46,7 +46,7 @@ public class TravelGuidWrapper extends FreeTrip {
                     imageData.add(iData);
                     wrapper.setImageDatas(imageData);
                 }
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 落地签
             String voaInfo = travelGuide.getVoaInfo();
@@ -74,14 +74,14 @@ public class TravelGuidWrapper extends FreeTrip {
                     imageDatas.add(imageData);
                     wrapper.setImageDatas(imageDatas);
                 }
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 货币
             if (country != null && !TextUtils.isEmpty(country.getCurrency())) {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("货币");
                 wrapper.setText(country.getCurrency());
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 汇率
             String rateInfo = travelGuide.getRateInfo();
@@ -111,7 +111,7 @@ public class TravelGuidWrapper extends FreeTrip {
                     }
                     wrapper.setImageDatas(imageDatas);
                 }
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             //插座
             String socketInfo = travelGuide.getSocketInfo();
@@ -132,7 +132,7 @@ public class TravelGuidWrapper extends FreeTrip {
                     imageDatas.add(imageData);
                     wrapper.setImageDatas(imageDatas);
                 }
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 拨打电话方法
             String dialingInfo = travelGuide.getDialingInfo();
@@ -140,7 +140,7 @@ public class TravelGuidWrapper extends FreeTrip {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("拨打电话方法");
                 wrapper.setText(dialingInfo);
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 紧急联系电话
             String emergentTelephoneInfo = travelGuide.getEmergentTelephoneInfo();
@@ -148,7 +148,7 @@ public class TravelGuidWrapper extends FreeTrip {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("紧急联系电话");
                 wrapper.setText(emergentTelephoneInfo);
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 旅行季节
             String travelSeasonInfo = travelGuide.getTravelSeasonInfo();
@@ -156,7 +156,7 @@ public class TravelGuidWrapper extends FreeTrip {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("旅行季节");
                 wrapper.setText(travelSeasonInfo);
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 旅行贴士
             String travelTips = travelGuide.getTravelTips();
@@ -164,7 +164,7 @@ public class TravelGuidWrapper extends FreeTrip {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("旅行贴士");
                 wrapper.setText(travelTips);
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 购物指南
             String shoppingGuide = travelGuide.getShoppingGuide();
@@ -172,7 +172,7 @@ public class TravelGuidWrapper extends FreeTrip {
                 TravelGuidWrapper wrapper = new TravelGuidWrapper();
                 wrapper.setTitle("购物指南");
                 wrapper.setText(shoppingGuide);
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
             // 退税指南
             String drawbackGuide = travelGuide.getDrawbackGuide();
@@ -182,10 +182,10 @@ public class TravelGuidWrapper extends FreeTrip {
                 // Only this section's text is trimmed. Whitespace-only text passes isEmpty and
                 // becomes an empty string here.
                 wrapper.setText(drawbackGuide.trim());
-                mDatas.add(wrapper);
+                datas.add(wrapper);
             }
         }
-        return mDatas;
+        return datas;
     }
     public String getTitle() {
         return title;

@@ -20,6 +20,7 @@ import com.elverex.freetrip.util.MetaDataUtils;
 import com.elverex.freetrip.util.badger.BadgerUtils;
 import com.elverex.freetrip.util.message.ReportMessageStateUtils;
 import com.elverex.freetrip.util.sp.SPUtilsLoginStatus;
+import com.up.freetrip.domain.push.Message;
 import com.up.freetrip.domain.push.PushMessage;
 
 /**
@@ -157,12 +158,12 @@ public class PushMessageManager
         {
             // Target 2000 is shown to every recipient. Target 2004 is shown only when its account
             // matches, and other targets are dropped.
-            case 2000:
+            case Message.TARGET_TYPE_ALL:
                 new ReportMessageStateUtils().changeState(true ,message.getPushId());
                 BadgerUtils.getInstance().sendBadgerCount(mContext);
                 postLocalNotification(message);
                 break;
-            case 2004:
+            case Message.TARGET_TYPE_ACCOUNT:
                 // only shown when addressed to the logged-in account
                 if (SPUtilsLoginStatus.isLogin()) {
                     long accountId = SPUtilsLoginStatus.getUserId();

@@ -56,8 +56,8 @@ public class RegisterDeviceInfoLoader implements OnTaskFinishListener
     @Override
     public void onHttpRequestSuccess(int tag, int statusCode, Object aLoader, Object oFlag)
     {
-        String flag = (String) aLoader;
-        if (!TextUtils.isEmpty(flag) && FLAG_REGISTER != (Integer) oFlag && FLAG_UN_REGISTER == (Integer) oFlag)
+        String result = (String) aLoader;
+        if (!TextUtils.isEmpty(result) && FLAG_REGISTER != (Integer) oFlag && FLAG_UN_REGISTER == (Integer) oFlag)
         {
         }
     }

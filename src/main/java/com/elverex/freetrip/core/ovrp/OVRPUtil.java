@@ -215,48 +215,48 @@ public class OVRPUtil {
 		long proposalTime = spot.getProposalTime();
 		if( proposalTime <= 0 ){
 			// 如果不存在计划时间, 从兴趣点类型判断出游览时间
-			int nSpotType = 2000;
+			int nSpotType = Category.TYPE_SCENE;
 			Category category = spot.getCategory();
 			if(category != null) {
 				nSpotType = category.getType();
 			}
 			
 			switch(nSpotType) {
-			case 2000:
+			case Category.TYPE_SCENE:
 				proposalTime = 3600000L;
 				break;
 				
-			case 2001:
+			case Category.TYPE_HOTEL:
 				proposalTime = 3600000L;
 				break;
 				
-			case 2002:
+			case Category.TYPE_AIRPORT:
 				// 9000000 ms is 2.5 hours and 1800000 below is 30 minutes. Every other type gets
 				// 3600000, one hour.
 				proposalTime = 9000000L;
 				break;
 				
-			case 2003:
+			case Category.TYPE_RESTAURANT:
 				proposalTime = 3600000L;
 				break;
 				
-			case 2004:
+			case Category.TYPE_BUS_STATION:
 				proposalTime = 1800000L;
 				break;
 				
-			case 2005:
+			case Category.TYPE_TRAIN_STATION:
 				proposalTime = 3600000L;
 				break;
 				
-			case 2006:
+			case Category.TYPE_SHOPPING:
 				proposalTime = 3600000L;
 				break;
 				
-			case 2007:
+			case Category.TYPE_ENTERTAINMENT:
 				proposalTime = 3600000L;
 				break;
 				
-			case 2009:
+			case Category.TYPE_WHARF:
 				proposalTime = 3600000L;
 				break;
 				

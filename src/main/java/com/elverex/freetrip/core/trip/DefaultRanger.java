@@ -29,13 +29,13 @@ public class DefaultRanger implements Ranger {
 		startPos = MapUtil.convertToWGS84(startPos);
 		endPos = MapUtil.convertToWGS84(endPos);
 		
-		double databuf = endPos.getLatitude();
+		double endLatitude = endPos.getLatitude();
 		
 		// The line passes through end and is perpendicular to start-end: f(p) = (p - end)·(start -
 		// end). It is positive on the start side.
-		mLine[0] = startPos.getLatitude() - databuf;
+		mLine[0] = startPos.getLatitude() - endLatitude;
 		mLine[1] = startPos.getLongitude()- endPos.getLongitude();
-		mLine[2] = - databuf * mLine[0] - endPos.getLongitude() * mLine[1];
+		mLine[2] = - endLatitude * mLine[0] - endPos.getLongitude() * mLine[1];
 		
 		mIsInitialized = true;
 

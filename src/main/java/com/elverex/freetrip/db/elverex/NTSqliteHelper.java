@@ -80,32 +80,32 @@ public class NTSqliteHelper extends SQLiteOpenHelper{
             }
             if(!userTableColumnNameIsExist(sqLiteDatabase,"originalJson",TABLE_NAME_USER_JOURNEY))
             {
-                String upgradeSqlUuid = "alter table "+TABLE_NAME_USER_JOURNEY+" add column originalJson TEXT";
-                sqLiteDatabase.execSQL(upgradeSqlUuid);
+                String upgradeSql = "alter table "+TABLE_NAME_USER_JOURNEY+" add column originalJson TEXT";
+                sqLiteDatabase.execSQL(upgradeSql);
             }
 
             if(!userTableColumnNameIsExist(sqLiteDatabase,"accountId",TABLE_NAME_USER_JOURNEY))
             {
-                String upgradeSqlUuid = "alter table "+TABLE_NAME_USER_JOURNEY+" add column accountId Long default -1";
-                sqLiteDatabase.execSQL(upgradeSqlUuid);
+                String upgradeSql = "alter table "+TABLE_NAME_USER_JOURNEY+" add column accountId Long default -1";
+                sqLiteDatabase.execSQL(upgradeSql);
             }
 
             if(!userTableColumnNameIsExist(sqLiteDatabase,"modifyTime",TABLE_NAME_USER_JOURNEY))
             {
-                String upgradeSqlUuid = "alter table "+TABLE_NAME_USER_JOURNEY+" add column modifyTime Long";
-                sqLiteDatabase.execSQL(upgradeSqlUuid);
+                String upgradeSql = "alter table "+TABLE_NAME_USER_JOURNEY+" add column modifyTime Long";
+                sqLiteDatabase.execSQL(upgradeSql);
             }
 
             if(!userTableColumnNameIsExist(sqLiteDatabase,"modify",TABLE_NAME_USER_JOURNEY))
             {
-                String upgradeSqlUuid = "alter table "+TABLE_NAME_USER_JOURNEY+" add column modify INT";
-                sqLiteDatabase.execSQL(upgradeSqlUuid);
+                String upgradeSql = "alter table "+TABLE_NAME_USER_JOURNEY+" add column modify INT";
+                sqLiteDatabase.execSQL(upgradeSql);
             }
 
             if(!userTableColumnNameIsExist(sqLiteDatabase,"version",TABLE_NAME_USER_JOURNEY))
             {
-                String upgradeSqlUuid = "alter table "+TABLE_NAME_USER_JOURNEY+" add column version INT";
-                sqLiteDatabase.execSQL(upgradeSqlUuid);
+                String upgradeSql = "alter table "+TABLE_NAME_USER_JOURNEY+" add column version INT";
+                sqLiteDatabase.execSQL(upgradeSql);
             }
         }
 
@@ -124,8 +124,8 @@ public class NTSqliteHelper extends SQLiteOpenHelper{
         {
             if(!userTableColumnNameIsExist(sqLiteDatabase,"journeyIsDemo",TABLE_NAME_USER_JOURNEY))
             {
-                String upgradeSqlUuid = "alter table "+TABLE_NAME_USER_JOURNEY+" add column journeyIsDemo INT default 0";
-                sqLiteDatabase.execSQL(upgradeSqlUuid);
+                String upgradeSql = "alter table "+TABLE_NAME_USER_JOURNEY+" add column journeyIsDemo INT default 0";
+                sqLiteDatabase.execSQL(upgradeSql);
             }
             //创建poi搜索记录表
             createLocalSearchPoiTable(sqLiteDatabase);

@@ -164,16 +164,16 @@ public class DBCountry extends Model {
                 .execute();
         // Stays null when no hot country exists.
         List<Country> countries = null;
-        Country mCountry;
+        Country country;
         DBCountry db;
         if (dbCountry != null && dbCountry.size() > 0) {
             countries = new ArrayList<Country>();
             for (int i = 0; i < dbCountry.size(); i++) {
                 db = dbCountry.get(i);
-                mCountry = new Country();
-                mCountry.setCountryId(db.countryId);
-                mCountry.setCountryName(db.countryName);
-                countries.add(mCountry);
+                country = new Country();
+                country.setCountryId(db.countryId);
+                country.setCountryName(db.countryName);
+                countries.add(country);
             }
         }
         return countries;

@@ -22,13 +22,13 @@ public class DBEditTempJourney extends Model {
 
     public static Journey getJourneyById(long journeyId) {
         DBEditTempJourney dbJourney = Model.load(DBEditTempJourney.class, journeyId);
-        Journey mJourney = null;
+        Journey journey = null;
         // Returns null when no row exists. The id of the result comes only from the JSON, not from
         // the row.
         if (dbJourney != null) {
-            mJourney = JsonUtils.json2bean(dbJourney.json, Journey.class);
+            journey = JsonUtils.json2bean(dbJourney.json, Journey.class);
         }
-        return mJourney;
+        return journey;
     }
 
     public static void deleteAll() {

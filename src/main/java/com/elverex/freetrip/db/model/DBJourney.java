@@ -35,23 +35,23 @@ public class DBJourney extends Model {
 	
 	public static Journey getJourneyById(long id) {
 		DBJourney dbJourney = Model.load(DBJourney.class, id);
-		Journey mJourney = null;
+		Journey journey = null;
 		if (dbJourney != null) {
-			mJourney = JsonUtils.json2bean(dbJourney.json,Journey.class);
+			journey = JsonUtils.json2bean(dbJourney.json,Journey.class);
 		
 		}
-		return mJourney;
+		return journey;
 	}
 	
 	public static Journey getJourneyByIdAndTime(long id,long time) {
 		DBJourney dbJourney = Model.load(DBJourney.class, id);
-		Journey mJourney = null;
+		Journey journey = null;
 		// Only rows saved less than 24 hours (86,400,000 ms) before time are returned. An older
 		// row yields null, the same as a missing one.
 		if (dbJourney != null && time-dbJourney.createTime<24*3600*1000) {
-			mJourney = JsonUtils.json2bean(dbJourney.json,Journey.class);
+			journey = JsonUtils.json2bean(dbJourney.json,Journey.class);
 		}
-		return mJourney;
+		return journey;
 	}
 	
 	public static void deleteAll() {

@@ -4,6 +4,7 @@ import com.elverex.freetrip.db.Model;
 import com.elverex.freetrip.db.annotation.Column;
 import com.elverex.freetrip.db.annotation.Table;
 import com.elverex.freetrip.db.query.Select;
+import com.up.freetrip.domain.metadata.Category;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class DBPOI extends Model {
 	 */
 	public static List<DBPOI> loadDBPOIByCountryId(long countryId, int offset, int limit, int poiType) {
 		String where;
-		if(poiType == 2001) {
+		if(poiType == Category.TYPE_HOTEL) {
 			where = "countryId = "+countryId + " and type = " + poiType + " and title is not null and title != ''";
 		}else {
 			where = "countryId = "+countryId + " and title is not null and title != ''";

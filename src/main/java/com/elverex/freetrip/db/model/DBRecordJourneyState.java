@@ -32,13 +32,13 @@ public class DBRecordJourneyState extends Model {
 	 */
 	public static SparseBooleanArray getSparseBooleanArrayById(long id) {
 		DBRecordJourneyState dbDBRecordJourneyState = Model.load(DBRecordJourneyState.class, id);
-		SparseBooleanArray mRecordJourneyState = null;
+		SparseBooleanArray recordJourneyState = null;
 		
 		if (dbDBRecordJourneyState != null) {
-			mRecordJourneyState = JsonUtils.json2bean(dbDBRecordJourneyState.json,SparseBooleanArray.class);
+			recordJourneyState = JsonUtils.json2bean(dbDBRecordJourneyState.json,SparseBooleanArray.class);
 			
 		}
-		return mRecordJourneyState;
+		return recordJourneyState;
 	}
 	
 	public static void deleteAll() {

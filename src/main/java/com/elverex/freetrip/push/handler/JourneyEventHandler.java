@@ -21,7 +21,7 @@ public class JourneyEventHandler extends PushEventHandler
     public Intent getIntent()
     {
         Intent intent = new Intent(mContext, JourneyAllActivity.class);
-        intent.putExtra("in_type", 4);
+        intent.putExtra("in_type", JourneyAllActivity.TYPE_PUSH_MESSAGE);
         intent.putExtra("push_message", mMessage);
         // NEW_TASK is required because mContext is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
