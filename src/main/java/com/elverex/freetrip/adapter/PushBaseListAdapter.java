@@ -439,14 +439,14 @@ public class PushBaseListAdapter extends BaseAdapter {
 		private TextView mTvPrice;
 		private TextView mTvButtonRight;
 
-		public ViewHolder(View mView) {
-			mImgTypeIcon = (ImageView) mView
+		public ViewHolder(View view) {
+			mImgTypeIcon = (ImageView) view
 					.findViewById(R.id.itemJourneyReserveIcon);
-			mTvName = (TextView) mView.findViewById(R.id.itemJourneyReserveName);
-			mTvDesc = (TextView) mView.findViewById(R.id.itemJourneyReserveDesc);
-			mLayoutPrice = mView.findViewById(R.id.itemJourneyReservePriceLinear);
-			mTvPrice = (TextView) mView.findViewById(R.id.itemJourneyReservePrice);
-			mTvButtonRight = (TextView) mView.findViewById(R.id.itemJourneyReserveBookBtn);
+			mTvName = (TextView) view.findViewById(R.id.itemJourneyReserveName);
+			mTvDesc = (TextView) view.findViewById(R.id.itemJourneyReserveDesc);
+			mLayoutPrice = view.findViewById(R.id.itemJourneyReservePriceLinear);
+			mTvPrice = (TextView) view.findViewById(R.id.itemJourneyReservePrice);
+			mTvButtonRight = (TextView) view.findViewById(R.id.itemJourneyReserveBookBtn);
 
 		}
 

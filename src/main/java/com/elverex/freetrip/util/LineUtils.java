@@ -444,14 +444,14 @@ public class LineUtils {
 	}
 
 	/** 判断集合中是否存在指定的航班号 */
-	private static boolean containsFlight(TrafficTrip tTrip, List<TrafficTrip> mTrafficTrip) {
+	private static boolean containsFlight(TrafficTrip tTrip, List<TrafficTrip> trafficTrip) {
 		// Codes are compared exactly and case-sensitively, unlike the package-private
 		// isTrafficTripInPlaneHotels, which ignores case and skips empty codes.
 		boolean contains = false;
-		if (mTrafficTrip == null || mTrafficTrip.size() <= 0) {
+		if (trafficTrip == null || trafficTrip.size() <= 0) {
 			contains = false;
 		} else {
-			for (TrafficTrip trip : mTrafficTrip) {
+			for (TrafficTrip trip : trafficTrip) {
 				String code = trip.getCode();
 				if (code != null && code.equals(tTrip.getCode())) {
 					contains = true;

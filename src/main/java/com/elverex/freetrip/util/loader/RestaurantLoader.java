@@ -77,15 +77,15 @@ public class RestaurantLoader implements OnTaskFinishListener {
 		sendRequestRecommendRestaurant();
 	}
 	
-	public void loadRequest(OnFinishRestaurantListener mListener, Spot spot, Spot nextSpot, SpotWrapper spotWrapper, int groupPosition, int childPosition,ScheduledSpot scheduleSpot) {
-		this.loadRequest(mListener, spot, nextSpot, spotWrapper, groupPosition, childPosition, scheduleSpot, null);
+	public void loadRequest(OnFinishRestaurantListener listener, Spot spot, Spot nextSpot, SpotWrapper spotWrapper, int groupPosition, int childPosition,ScheduledSpot scheduleSpot) {
+		this.loadRequest(listener, spot, nextSpot, spotWrapper, groupPosition, childPosition, scheduleSpot, null);
 	}
 	
 	/**
 	 * Passes a null spot so that mPosition becomes the origin.
 	 */
-	public void loadRequest(OnFinishRestaurantListener mListener, Spot nextSpot, SpotWrapper spotWrapper, int groupPosition, int childPosition,ScheduledSpot scheduleSpot, Position mPosition) {
-		this.loadRequest(mListener, null, nextSpot, spotWrapper, groupPosition, childPosition, scheduleSpot, mPosition);
+	public void loadRequest(OnFinishRestaurantListener listener, Spot nextSpot, SpotWrapper spotWrapper, int groupPosition, int childPosition,ScheduledSpot scheduleSpot, Position position) {
+		this.loadRequest(listener, null, nextSpot, spotWrapper, groupPosition, childPosition, scheduleSpot, position);
 	}
 	
 	

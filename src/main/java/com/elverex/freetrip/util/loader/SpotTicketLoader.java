@@ -41,7 +41,7 @@ public class SpotTicketLoader implements OnTaskFinishListener {
 		this.mListener = mListener;
 	}
 	
-	public void getSpotTicketList(Set<Long> mSpotTicketPoiId) {
+	public void getSpotTicketList(Set<Long> spotTicketPoiId) {
 		if (mListener != null) {
 			mListener.onSpotTickerStart();
 		}
@@ -49,7 +49,7 @@ public class SpotTicketLoader implements OnTaskFinishListener {
 				"/ticket/tickets/spots", mContext, SPOT_TICKET_LIST);
 		httpTask.setOnTaskFinishListener(this);
 		// The whole id set is sent as one JSON value.
-		httpTask.addParam("spotIds", JsonUtils.bean2json(mSpotTicketPoiId));
+		httpTask.addParam("spotIds", JsonUtils.bean2json(spotTicketPoiId));
 		httpTask.execute();
 	}
 	

@@ -390,8 +390,8 @@ public class RouteUtils {
     }
 
 	// 得到城市在那些天
-	public static List<CityToMapLine> getDatasToMap(Journey mJourney) {
-		List<RouteHolder> routeHolder = getRouteHolderToList(mJourney);
+	public static List<CityToMapLine> getDatasToMap(Journey journey) {
+		List<RouteHolder> routeHolder = getRouteHolderToList(journey);
 		return getCityDatasToMap(routeHolder);
 	}
 
@@ -708,27 +708,27 @@ public class RouteUtils {
 	}
 	
 	// 去除各天中的交通站点
-	public static List<Route> removeRouteTrafficStation(List<Route> mRoutes) {
-		if (mRoutes == null) {
+	public static List<Route> removeRouteTrafficStation(List<Route> routes) {
+		if (routes == null) {
 			return null;
 		}
-		for (Route route : mRoutes) {
+		for (Route route : routes) {
 			removeTrafficStation(route);
 		}
-		return mRoutes;
+		return routes;
 	}
 	
 	/*
 	* 城市RouteWrapper的列表
 	*/
-	public static List<RouteWrapper> routesListToRouteWrapperList(List<Route> mRoutes,int newGroupIndex ,List<Integer>newChildListIndex) {
+	public static List<RouteWrapper> routesListToRouteWrapperList(List<Route> routes,int newGroupIndex ,List<Integer>newChildListIndex) {
 		List<RouteWrapper> routeWrapper = null;
-		if (mRoutes == null) {
+		if (routes == null) {
 			return routeWrapper;
 		}
 		routeWrapper = new ArrayList<RouteWrapper>();
-		for (int i = 0; i < mRoutes.size(); i++) {
-			Route route = mRoutes.get(i);
+		for (int i = 0; i < routes.size(); i++) {
+			Route route = routes.get(i);
 			routeWrapper.add(route2RouteWapper(route, i,newGroupIndex,newChildListIndex));
 		}
 		return routeWrapper;
@@ -872,15 +872,15 @@ public class RouteUtils {
 	/*
 	* 在原位置插入poi
 	*/
-	public static boolean insertPoisToSequenceSpotList2(List<Spot> mSelectSpots, RouteWrapper wrapper) {
+	public static boolean insertPoisToSequenceSpotList2(List<Spot> selectSpots, RouteWrapper wrapper) {
 
-		if (mSelectSpots == null || mSelectSpots.size() == 0) return false;
+		if (selectSpots == null || selectSpots.size() == 0) return false;
 
 		List<City> cities = wrapper.getCities();
 		
 		List<ScheduledSpotWrapper> seqenceSpotHolder = wrapper.getSeqenceSpotHolder();
 		
-		for (Spot spot: mSelectSpots) {
+		for (Spot spot: selectSpots) {
 			
 			boolean isCityInList = false;
 			
@@ -1515,7 +1515,7 @@ public class RouteUtils {
 	 * POI设置 统计提示内容
 	 * @return
 	 */
-	public static List<WarnPoiHolder> statisticWarnPOIList(Journey journey,SparseBooleanArray mGroupEditArray) {
+	public static List<WarnPoiHolder> statisticWarnPOIList(Journey journey,SparseBooleanArray groupEditArray) {
 		List<WarnPoiHolder> holdersList = null;
 		if(journey == null) {
 			return holdersList;
@@ -1530,7 +1530,7 @@ public class RouteUtils {
 			if(route == null) {
 				continue;
 			}
-			boolean isEdit = mGroupEditArray.get(i, true);
+			boolean isEdit = groupEditArray.get(i, true);
 			if(isEdit) {
 				List<ScheduledSpot> scheduledSpots = route.getScheduledSpots();
 				if(scheduledSpots == null || scheduledSpots.size() <= 0) {

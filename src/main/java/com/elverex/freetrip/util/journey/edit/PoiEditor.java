@@ -20,17 +20,17 @@ import java.util.List;
 
 public class PoiEditor {
 
-	public void addPoi(List<Spot> mSelectSpots, Context context, int group, OnPoiEditListener l, List<RouteWrapper> mSequenceSpotList) {
+	public void addPoi(List<Spot> selectSpots, Context context, int group, OnPoiEditListener l, List<RouteWrapper> sequenceSpotList) {
 
-		// group must be a valid index into mSequenceSpotList.
-		boolean isSuccess = RouteUtils.insertPoisToSequenceSpotList2(mSelectSpots, mSequenceSpotList.get(group));
+		// group must be a valid index into sequenceSpotList.
+		boolean isSuccess = RouteUtils.insertPoisToSequenceSpotList2(selectSpots, sequenceSpotList.get(group));
 		if (l != null) {
 			l.onPoiAdd(group, isSuccess);
 		}
 	}
 
 	/** 改变poi的位置 */
-	public void swapePoi(int group, int from, int to, OnPoiEditListener l, Context context, List<RouteWrapper> mSequenceSpotList) {
+	public void swapePoi(int group, int from, int to, OnPoiEditListener l, Context context, List<RouteWrapper> sequenceSpotList) {
 
 		// The listener is not called when nothing moves.
 		if (from == to) {
@@ -38,7 +38,7 @@ public class PoiEditor {
 			return;
 		}
 		// The move, if allowed, has already happened when this returns.
-		boolean sort = sortPoiIsInTheSameCity(from, to, mSequenceSpotList, group, context);
+		boolean sort = sortPoiIsInTheSameCity(from, to, sequenceSpotList, group, context);
 
 		if (l != null) {
 			l.onPoiSwape(group, from, to, sort);
@@ -47,8 +47,8 @@ public class PoiEditor {
 	}
 
 	/** 删除指定分组位置的poi */
-	public void deletePoi(List<RouteWrapper> mSequenceSpotList, int group, int child, OnPoiEditListener l) {
-		RouteWrapper routeWrapper = mSequenceSpotList.get(group);
+	public void deletePoi(List<RouteWrapper> sequenceSpotList, int group, int child, OnPoiEditListener l) {
+		RouteWrapper routeWrapper = sequenceSpotList.get(group);
 		List<ScheduledSpotWrapper> seqenceSpotHolder = routeWrapper.getSeqenceSpotHolder();
 		// Numbers are stale until updateSpotListNumber runs.
 		seqenceSpotHolder.remove(child);
@@ -61,9 +61,9 @@ public class PoiEditor {
 
 	// TODO 算法优化
 	/** 判断是否可以移动,如果可以移动，移动poi */
-	private boolean sortPoiIsInTheSameCity(int from, int to, List<RouteWrapper> mSequenceSpotList, int mCurrentGroupPosition, Context mContext) {
+	private boolean sortPoiIsInTheSameCity(int from, int to, List<RouteWrapper> sequenceSpotList, int currentGroupPosition, Context context) {
 		boolean isSort = false;
-		RouteWrapper likeRoute = mSequenceSpotList.get(mCurrentGroupPosition);
+		RouteWrapper likeRoute = sequenceSpotList.get(currentGroupPosition);
 		List<ScheduledSpotWrapper> likeSSpot = likeRoute.getSeqenceSpotHolder();
 		ScheduledSpotWrapper item = likeSSpot.get(from);
 		City itemCity = item.getCity();
@@ -83,7 +83,7 @@ public class PoiEditor {
 						likeSSpot.add(to + 2, item);
 						isSort = true;
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -96,7 +96,7 @@ public class PoiEditor {
 						likeSSpot.add(to + 1, item);
 						isSort = true;
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -111,7 +111,7 @@ public class PoiEditor {
 						likeSSpot.add(to, item);
 						isSort = true;
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -129,7 +129,7 @@ public class PoiEditor {
 						likeSSpot.add(to - 1, item);
 						isSort = true;
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -145,7 +145,7 @@ public class PoiEditor {
 						likeSSpot.add(to, item);
 						isSort = true;
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, context.getResources().getString(R.string.poi_sort_no_sort), Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -15,46 +15,46 @@ import java.util.List;
  */
 public class RouteEditor {
 
-    public RouteEditor(Context mContext) {
+    public RouteEditor(Context context) {
         super();
     }
 
     /** 移动route */
-    public void swapeRoute(int from, int to, List<RouteWrapper> mSequenceSpotList, OnRouteEditListener l) {
+    public void swapeRoute(int from, int to, List<RouteWrapper> sequenceSpotList, OnRouteEditListener l) {
         // to is a position in the list after the removal; every change is followed by renumbering.
-        RouteWrapper seqenceSpotHolder = mSequenceSpotList.get(from);
-        mSequenceSpotList.remove(from);
-        mSequenceSpotList.add(to, seqenceSpotHolder);
-        RouteUtils.updateSequence(mSequenceSpotList);
+        RouteWrapper seqenceSpotHolder = sequenceSpotList.get(from);
+        sequenceSpotList.remove(from);
+        sequenceSpotList.add(to, seqenceSpotHolder);
+        RouteUtils.updateSequence(sequenceSpotList);
         if (l != null)
             l.onRouteSwape(from, to);
     }
 
     /** 删除route */
-    public void removeRoute(List<RouteWrapper> mSequenceSpotList, int removeIndex, OnRouteEditListener l) {
-        mSequenceSpotList.remove(removeIndex);
-        RouteUtils.updateSequence(mSequenceSpotList);
+    public void removeRoute(List<RouteWrapper> sequenceSpotList, int removeIndex, OnRouteEditListener l) {
+        sequenceSpotList.remove(removeIndex);
+        RouteUtils.updateSequence(sequenceSpotList);
         if (l != null)
             l.onRouteDel(removeIndex);
     }
 
-    public void addRoute(City city, OnRouteEditListener l, List<RouteWrapper> mSequenceSpotList) {
+    public void addRoute(City city, OnRouteEditListener l, List<RouteWrapper> sequenceSpotList) {
         // The number passed is size+1, and updateSequence renumbers the whole list after the add.
-        RouteWrapper routeHolder = RouteUtils.createRoute(city, mSequenceSpotList == null ? 0 : mSequenceSpotList.size() + 1);
-        if (mSequenceSpotList != null && routeHolder != null) {
-            mSequenceSpotList.add(routeHolder);
-            RouteUtils.updateSequence(mSequenceSpotList);
+        RouteWrapper routeHolder = RouteUtils.createRoute(city, sequenceSpotList == null ? 0 : sequenceSpotList.size() + 1);
+        if (sequenceSpotList != null && routeHolder != null) {
+            sequenceSpotList.add(routeHolder);
+            RouteUtils.updateSequence(sequenceSpotList);
         }
 
         // The listener is called even when createRoute returns null; it gets the group count after
         // any add.
         if (l != null) {
-            l.onRouteAdd(mSequenceSpotList == null ? 0 : mSequenceSpotList.size(), city);
+            l.onRouteAdd(sequenceSpotList == null ? 0 : sequenceSpotList.size(), city);
         }
     }
 
     public interface OnRouteEditListener {
-        void onRouteAdd(int mGroupcount, City city);
+        void onRouteAdd(int groupcount, City city);
 
         void onRouteDel(int removeIndex);
 
