@@ -125,7 +125,7 @@ public class ChangeUserInfoActivity extends NTActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
+		// Cancelled or failed results are ignored.
 		if (resultCode == RESULT_OK) {
 			if(requestCode == REQUEST_CODE_PHOTO){
 				// The camera returns no data when EXTRA_OUTPUT is set, so the photo is read back

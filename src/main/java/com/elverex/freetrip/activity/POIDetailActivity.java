@@ -373,7 +373,7 @@ public class POIDetailActivity extends NTActivity implements OnTaskFinishListene
                 }
                 mPager.setAdapter(new PoiDetailPageAdapter(themes, this));
                 if (themes.size() > 1) {
-                    // 1073741823 is Integer.MAX_VALUE / 2, so paging starts mid-range with room to
+                    // Paging starts mid-range, with room to
                     // move both ways. ViewPager clamps the index to the adapter's count, so this
                     // only lands mid-way when the adapter reports more pages than that.
                     mPager.setCurrentItem(Integer.MAX_VALUE / 2);

@@ -113,8 +113,7 @@ public class PopuCityActivity extends NTActivity implements View.OnClickListener
 		
 		switch (v.getId()) {
 		case R.id.activity_popu_view: case R.id.actPopuExit:
-			// Colour 0 is fully transparent, so the backdrop is cleared before the activity
-			// closes.
+			// The backdrop is cleared before the activity closes.
 			mPopuCancleView.setBackgroundColor(Color.TRANSPARENT);
 			finish();
 			break;

@@ -813,7 +813,6 @@ public class ReplacePOIActivity extends NTActivity implements PullToRefreshBase.
 			sortPopuView.findViewById(R.id.layoutPopuSortPriceLow).setVisibility(View.GONE);
 			mCurrentSortType = SharePreferenceUtils.getInstence().getSortType(mContext);
 		}
-		// Cases 0..4 follow the SORT_TYPE_* values.
 		switch (mCurrentSortType) {
 		case SORT_TYPE_DISTANCE:
 			sortPopuView.findViewById(R.id.sortPoisImageDistance).setVisibility(View.VISIBLE);
