@@ -513,6 +513,8 @@ public class CityChoiceActivity extends NTActivityForMakeJourney implements OnTa
 		case MotionEvent.ACTION_DOWN: {   
 			downX = (int) event.getX();
 			downY = (int) event.getY();
+			deltaX = 0;
+			deltaY = 0;
 			break;   
 		}
 		case MotionEvent.ACTION_MOVE: {   
@@ -548,13 +550,11 @@ public class CityChoiceActivity extends NTActivityForMakeJourney implements OnTa
 			return;
 		}
 		List<City> checkedCitys=mCityBottomViewAdapter.getCitys();
-		// At the limit, a new check is undone. The nested callback from setChecked(false) lands in
-		// this same branch and returns.
-		if(checkedCitys!=null && checkedCitys.size()>=Consts.MAX_SELECT_DAY_COUNT_LIMIT){//限制可选城市的最大数量
-			if(isChecked){
-				ToastUtils.toastDetails(this, "最大游玩城市限制："+Consts.MAX_SELECT_DAY_COUNT_LIMIT);
-				mCheckBox.setChecked(false);
-			}
+		// At the limit, a new check of an unchecked city is undone. The nested callback from
+		// setChecked(false) then finds the states equal and changes nothing.
+		if(checkedCitys!=null && checkedCitys.size()>=Consts.MAX_SELECT_DAY_COUNT_LIMIT&&isChecked&&!mCities.get(mCurrentIndex).isChecked()){//限制可选城市的最大数量
+			ToastUtils.toastDetails(this, "最大游玩城市限制："+Consts.MAX_SELECT_DAY_COUNT_LIMIT);
+			mCheckBox.setChecked(false);
 			return;
 		}
 		CityHolder cityHolder=mCities.get(mCurrentIndex);

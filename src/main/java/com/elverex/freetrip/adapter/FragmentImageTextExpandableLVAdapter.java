@@ -138,7 +138,8 @@ public class FragmentImageTextExpandableLVAdapter extends
 	 * A day has one child per scheduled spot, plus possibly one extra trailing child at index
 	 * size(), which getChildType shows as TYPE_RECOMMEND_HOTEL. No extra child when the last POI
 	 * is a hotel. When it is traffic, the extra child is added only if this is not the last day
-	 * and the across check fails. Otherwise it is added unless the start-air check holds. A null
+	 * and the across check fails. Otherwise it is added unless the next day's start-air check
+	 * holds, as in RecommendHotelLoader. A null
 	 * route or an empty spot list gives 0.
 	 */
 	@Override
@@ -166,11 +167,11 @@ public class FragmentImageTextExpandableLVAdapter extends
 						}
 					}
 				} else {
-					if (groupPosition < mRoutes.size()) {
-						Route currentRoute = mRoutes.get(groupPosition);
-						// 如果当前的行程对象是以机场为起点的
+					if ((groupPosition + 1) < mRoutes.size()) {
+						Route nextRoute = mRoutes.get(groupPosition + 1);
+						// 如果下一天的行程对象是以机场为起点的
 						boolean judgeSSpotIsStartAirTime= RouteUtils.judgeSSpotIsStartAirTime(
-								currentRoute);
+								nextRoute);
 						if (judgeSSpotIsStartAirTime) {
 							return scheduledSpots.size();
 						}

@@ -18,18 +18,25 @@ import com.elverex.freetrip.activity.MainActivity;
 @SuppressLint("ValidFragment")
 public class InitViewPagetFragment extends Fragment implements View.OnClickListener{
 	
+	private static final String KEY_POSITION = "position";
+
 	private int position;
 	
 	/**
-	 * Position picks the background page: 0 to 3 map to page_one through page_four.
+	 * Position picks the background page: 0 to 3 map to page_one through page_four. It is kept in
+	 * the arguments too, so a page that the system recreates keeps it.
 	 */
 	public InitViewPagetFragment(int position) {
 		super();
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt(KEY_POSITION, position);
+		setArguments(args);
 	}
 
 	/**
-	 * The no-argument constructor leaves position at 0, so the first page's background is shown.
+	 * The system recreates a page with the no-argument constructor; onCreateView then takes the
+	 * position from the arguments.
 	 */
 	public InitViewPagetFragment() {
 		
@@ -39,6 +46,9 @@ public class InitViewPagetFragment extends Fragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			position = getArguments().getInt(KEY_POSITION);
+		}
 		View view = inflater.inflate(R.layout.initial_viewpager, null);
 		ImageView init_Bg = (ImageView) view.findViewById(R.id.init_Bg);
 		

@@ -887,9 +887,7 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 
 					@Override
 					public void onSlide(int index) {
-						// Sliding writes the live index as well as the temporary one, so the next
-						// request uses the new radius even if the popup is not confirmed.
-						mDistanceIndex = index;
+						// Only the working copy changes; confirming the popup applies it.
 						mDistanceIndexTemp = index;
 					}
 				});
@@ -904,8 +902,6 @@ public class POIsFragmentNoMemory extends POIsFragmentBase implements
 					@Override
 					public void onIndexChangeListener(RangeBar rangeBar,
 							int leftThumbIndex, int rightThumbIndex) {
-						mMaxPriceIndex = rightThumbIndex;
-						mMinPriceIndex = leftThumbIndex;
 						mMaxPriceIndexTemp = rightThumbIndex;
 						mMinPriceIndexTemp = leftThumbIndex;
 					}

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +37,8 @@ public class InitialActivityTest extends WithBackend {
 
 	@Test
 	public void firstLaunchPagesTheGuideIntoTheHomeScreen() throws Exception {
-		final InitialActivity launcher = Robolectric.buildActivity(InitialActivity.class).setup().get();
+		ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class).setup();
+		final InitialActivity launcher = controller.get();
 		AppTestSupport.waitUntil(launcher, new Callable<Boolean>() {
 			public Boolean call() {
 				return launcher.getSupportFragmentManager().findFragmentById(R.id.content) instanceof InitialFragment;
@@ -52,6 +54,9 @@ public class InitialActivityTest extends WithBackend {
 
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// turned on the last page: the page keeps its enter button
+		InitialActivity turned = controller.recreate().get();
+		assertTrue(AppTestSupport.visibleTexts(turned.findViewById(R.id.content)).contains("立即体验"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		AppTestSupport.run(main, 500);
 		List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
@@ -83,7 +88,8 @@ public class InitialActivityTest extends WithBackend {
 		FreeTripApp.getInstance().onCreate();
 		assertTrue(SPUtilsLoginStatus.isLogin());
 
-		final InitialActivity launcher = Robolectric.buildActivity(InitialActivity.class).setup().get();
+		ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class).setup();
+		final InitialActivity launcher = controller.get();
 		AppTestSupport.waitUntil(launcher, new Callable<Boolean>() {
 			public Boolean call() {
 				return launcher.isFinishing();

@@ -146,9 +146,12 @@ public class JourneyAllActivity extends NTActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		// mJourney is static and is read for TYPE_MAKE and TYPE_LINE_HELP, so it is cleared here
-		// so a later instance cannot pick up this journey.
-		mJourney = null;
+		// mJourney is static and is read for TYPE_MAKE and TYPE_LINE_HELP, so it is cleared when
+		// the screen is left, so a later instance cannot pick up this journey. A recreated screen
+		// reads it again.
+		if (isFinishing()) {
+			mJourney = null;
+		}
 		mTripManager = null;
 		mDbUserJourneyUtils = null;
 

@@ -717,6 +717,16 @@ public class AddLocationPoisActivity extends NTActivity implements View.OnClickL
 					default:
 						break;
 					}
+					// The other categories take the city too: a page not made yet reads it from its
+					// arguments, and a page already made loads again.
+					if (mListFragment != null) {
+						for (Fragment fragment : mListFragment) {
+							fragment.getArguments().putSerializable("key_city", city);
+							if (fragment != mCurrentFragment && fragment.getView() != null) {
+								((AddLocationPoisFragment) fragment).setSelectCityAndRequest(city);
+							}
+						}
+					}
 					// 关闭选择城市界面
 					mSelectCityPopuWindow.dismiss();
 					// Only the clicked row stays checked, which keeps setCityTitleShow showing a

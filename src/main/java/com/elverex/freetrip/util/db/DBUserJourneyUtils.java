@@ -330,8 +330,9 @@ public class DBUserJourneyUtils {
 								long time = journey.getDepartureDateTime();
 								int dayCount = journey.getDayCount();
 								boolean isOverdue = LineHelpUtils.judgeJourneyIsOverdue(time, dayCount);
-								// Keeps only journeys that are over and have full details;
-								// journeys that are not over are skipped.
+								// judgeJourneyIsOverdue is true until the journey's last day is
+								// over, so this keeps the journeys not yet over that have full
+								// details; the line help shows and offers only those.
 								if (isOverdue) {
 									if (this.isHasJourneyDetails(journey.getUuId())) {
 										journeyList.add(journey);

@@ -194,7 +194,7 @@ public class FrontCoverUtils implements View.OnClickListener, View.OnTouchListen
 				float originalPrice = team.getOriginalPrice();
 				// A price of 0 or less hides the whole price row. The discount is shown only when
 				// the original price is above the price. For example, 800 against 1000 passes 0.8
-				// to getOneDecimal.
+				// to getOneDecimal, which shows it in tenths: 8折.
 				if (price <= 0) {
 					layoutTop.setVisibility(View.GONE);
 				} else {

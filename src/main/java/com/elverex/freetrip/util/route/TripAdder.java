@@ -10,6 +10,7 @@ import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.Traffic;
+import com.up.freetrip.domain.traffic.TrafficRoute;
 
 import java.util.List;
 
@@ -82,6 +83,10 @@ public class TripAdder implements OnTaskFinishListener {
         int group = mTripManager.getEditedGroupId();
         Route route = mTripManager.getEditedRoute();
         if (traffics != null && traffics.length > 0) {
+            // The legs come in the order of the request: previous to new, then new to next.
+            for (int i = 0; i < traffics.length; i++) {
+                route.getScheduledSpots().get(child + i).setTraffic(JsonUtils.json2bean(JsonUtils.bean2json(traffics[i]), TrafficRoute.class));
+            }
             RouteUtils.updateTotalCost(route);
             // Times are rebuilt only when traffic came back. On failure only the cost is
             // refreshed.

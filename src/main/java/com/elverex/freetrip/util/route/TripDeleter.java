@@ -10,6 +10,7 @@ import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.Traffic;
+import com.up.freetrip.domain.traffic.TrafficRoute;
 
 import java.util.List;
 
@@ -144,12 +145,13 @@ public class TripDeleter implements OnTaskFinishListener {
 
 	/**
 	 * Child and group are read back from TripManager, so the edit index must stay set until the
-	 * response arrives. The returned traffic is not written into the route.
+	 * response arrives. The returned traffic is the previous spot's new leg.
 	 */
 	private void deleteSpotSuccess(Traffic traffic) {
 		int child = mTripManager.getEditedChildId();
 		int group = mTripManager.getEditedGroupId();
 		Route route = mTripManager.getEditedRoute();
+		route.getScheduledSpots().get(child - 1).setTraffic(JsonUtils.json2bean(JsonUtils.bean2json(traffic), TrafficRoute.class));
 
 		RouteUtils.updateTotalCost(route);
 		if (mTripDeleterListener != null) {

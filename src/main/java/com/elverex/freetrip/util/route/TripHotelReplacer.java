@@ -16,6 +16,7 @@ import com.up.freetrip.domain.journey.Route;
 import com.up.freetrip.domain.journey.ScheduledSpot;
 import com.up.freetrip.domain.poi.Spot;
 import com.up.freetrip.domain.traffic.Traffic;
+import com.up.freetrip.domain.traffic.TrafficRoute;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -287,7 +288,11 @@ public class TripHotelReplacer implements OnTaskFinishListener {
 	}
 
 	public void spotReplaceSuccess(Traffic[] traffics, IndexPath indexPath) {
-		mTripManager.getRoute(indexPath.group);
+		List<ScheduledSpot> sspots = mTripManager.getRoute(indexPath.group).getScheduledSpots();
+		// The legs come in route order, from the spot before the hotel when there is one.
+		for (int i = 0; i < traffics.length; i++) {
+			sspots.get(Math.max(indexPath.child - 1, 0) + i).setTraffic(JsonUtils.json2bean(JsonUtils.bean2json(traffics[i]), TrafficRoute.class));
+		}
 
 		finishReplace();
 	}

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,6 +146,17 @@ public class JourneyEditTest extends WithBackend {
 		add.findViewById(R.id.addLocationPoisBtn).performClick();
 		shadowOf(edit).receiveResult(addAsked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertEquals(Arrays.asList("清迈夜市"), titles(edit));
+		// offered the journey's cities, Bangkok first: Chiang Mai picked, the next category lists its places
+		AddLocationPoisActivity both = build(AddLocationPoisActivity.class, new Intent().putExtra(AddLocationPoisActivity.KEY_CITY_LIST,
+				(Serializable) detail.mTripManager.getJourney().getCities()));
+		loaded(both, 2000);
+		both.findViewById(R.id.addLocationCityBtn).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.addPoisPopuSelectCity)).getChildAt(1).performClick();
+		both.findViewById(R.id.addLocationCategoryBtn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.addPoisTypeShoppingRelative).performClick();
+		row(loaded(both, 2006), "清迈夜市");
 
 		save(edit);
 		Journey journey = JourneyAllActivity.mJourney;

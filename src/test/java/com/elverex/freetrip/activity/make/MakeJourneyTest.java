@@ -165,8 +165,8 @@ public class MakeJourneyTest extends WithBackend {
 		returnResult(cities, days);
 		assertTrue(cities.isFinishing());
 
-		// the plan the server composed
-		JourneyAllActivity plan = next(themes, JourneyAllActivity.class).get();
+		// the plan the server composed, still shown when the screen is turned
+		JourneyAllActivity plan = next(themes, JourneyAllActivity.class).recreate().get();
 		AppTestSupport.run(plan, 500);
 		final Journey journey = plan.mTripManager.getJourney();
 		List<String> routeDayCounts = new ArrayList<String>();
