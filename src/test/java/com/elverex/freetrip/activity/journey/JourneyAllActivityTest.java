@@ -78,6 +78,15 @@ public class JourneyAllActivityTest extends WithBackend {
 			}
 		});
 		assertTrue(AppTestSupport.visibleTexts(days).contains("Day2"));
+
+		// a day left without its hotel, before a day that starts with a flight landing at two at night: no hotel to recommend
+		List<Route> routes = detail.mTripManager.getJourney().getRoutes();
+		List<ScheduledSpot> second = routes.get(1).getScheduledSpots();
+		second.remove(second.size() - 1);
+		List<ScheduledSpot> third = routes.get(2).getScheduledSpots();
+		third.addAll(0, routes.get(0).getScheduledSpots().subList(0, 2));
+		third.get(0).getTrafficRoute().setArriveTime(2 * 3600000L);
+		assertEquals(second.size(), days.getExpandableListAdapter().getChildrenCount(1));
 	}
 
 	@Test
